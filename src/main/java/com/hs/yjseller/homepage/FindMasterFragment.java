@@ -1,0 +1,406 @@
+package com.hs.yjseller.homepage;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.hs.yjseller.R;
+import com.hs.yjseller.adapters.MasterAdapter;
+import com.hs.yjseller.adapters.SearchHistoryAdapter;
+import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.base.BaseFragment;
+import com.hs.yjseller.database.HistorySimpleDB;
+import com.hs.yjseller.easemob.group.PersonalInfoActivity;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.entities.resp.ShopSearchResp;
+import com.hs.yjseller.httpclient.ShopRestUsage;
+import com.hs.yjseller.istatistics.IStatistics;
+import com.hs.yjseller.utils.Util;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
+import com.hs.yjseller.view.searchView.SearchView;
+
+import java.util.ArrayList;
+
+/**
+ * 找师傅
+ */
+public class FindMasterFragment extends BaseFragment {
+	private View mRoot;
+	private final int MAX_PAGE_SIZE = 50; // 单页最大显示数据
+	private int mMasterPageNum = 1; // 下页页码(大V)
+	private int mSearchPageNum = 1; // 下页页码(搜索)
+	/**
+	 * dataRequest treats any value other than 0 as the search view, including the history view
+	 * (-1).
+	 */
+	private int mCurrent = 0; // 当前显示的类型(大V:0,搜索:1,历史搜索:-1)
+	private final int ACTION_SEARCH = 1; // 搜索
+	private final int ACTION_CANCEL = 2; // 取消搜索
+	private final int ACTION_FOCUS = 3; // 搜索框获得焦点
+	private final int ACTION_NET_GETV = 4; // 大V网络请求获取
+	private final int ACTION_NET_SEARCH = 5; // 输入关键字网络请求获取
+	private final int REQ_ID_SHOP_GETV = 1001; // reqid
+	private final int REQ_ID_SHOP_SEARCH = 1002; // reqid
+	private RelativeLayout layout_master = null; // 主！
+	private SearchView layout_search = null; // 搜索相关
+	private LinearLayout layout_bigv = null; // 大V相关
+	private TextView tv_bigv = null; // 大V标题栏
+	private PullToRefreshListView list_master = null; // 商铺列表
+	private MasterAdapter mAdapter = null; // 商铺列表适配器，复用
+	private ArrayList<Shop> mBigVShopList = null; // 大V商铺列表
+	private ArrayList<Shop> mSearchVShopList = null; // 搜索出来的商铺列表
+	// 历史相关
+	private ListView list_history = null;
+	private ArrayList<String> mHistory = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Views are looked up through mRoot, so it must be set here before onActivityCreated calls
+		// initView.
+		mRoot = inflater.inflate(R.layout.activity_find_master, container,
+				false);
+		return mRoot;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// 统计
+		Log.e("找师傅", "找师傅打点");
+		IStatistics.getInstance(getActivity()).pageStatistic(
+				VkerApplication.getInstance().getPageName(), "pv", "view");
+		initTitlebar();
+		initView();
+	}
+
+	// 统计
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Showing the fragment again does not rerun onActivityCreated, so the page view is logged
+		// here as well.
+		if (!hidden) {
+			IStatistics.getInstance(getActivity()).pageStatistic(
+					VkerApplication.getInstance().getPageName(), "pv", "view");
+		}
+	}
+
+	private void initTitlebar() {
+		// The top bar of the shared layout is hidden in this fragment.
+		mRoot.findViewById(R.id.topReLay).setVisibility(View.GONE);
+		TextView tv_title = (TextView) mRoot.findViewById(R.id.titleTxtView);
+		tv_title.setText(R.string.activity_find_master_title);
+	}
+
+	private void initView() {
+		layout_master = (RelativeLayout) mRoot.findViewById(R.id.layout_master);
+		initSearchLayout();
+		initMasterListview();
+		initHistoryListView();
+	}
+
+	private void initSearchLayout() {
+		layout_search = (SearchView) mRoot.findViewById(R.id.layout_search);
+		layout_search.setSearchEditHint(R.string.activity_find_master_search_hint);
+		layout_search.setSearchEditFocusAndUnfocusBgDrawableResId(
+				R.drawable.bg_white_round, R.drawable.bg_white_round);
+		layout_search
+				.setSearchViewFocusAndUnfocusBgColor(
+						getResources().getColor(R.color.gray),
+						getResources().getColor(R.color.gray));
+		layout_search
+				.setOnSearchChangeListener(new SearchView.OnSearchChangeListener() {
+					@Override
+					public void onTextChanged(String s) {
+					}
+
+					@Override
+					public void onAction(int type) {
+						// SearchView动作: 0取消, 1搜索, 2获得焦点
+						switch (type) {
+						case 0:
+							visibleChange(ACTION_CANCEL);
+							if (mBigVShopList != null) {
+								mAdapter.setKeyword(null); // 先于刷新调用
+								mAdapter.setListAndNotifyDataSetChanged(mBigVShopList);
+							}
+							break;
+						case 1:
+							// visibleChange must come before doSearch, since it sets mCurrent to 1
+							// and resets mSearchPageNum to 1. Old results are cleared so the first
+							// page is not appended to them.
+							visibleChange(ACTION_SEARCH);
+							if (mSearchVShopList != null) {
+								mSearchVShopList.clear();
+							}
+							showProgressDialog("正在查询...");
+							doSearch();
+							break;
+						case 2:
+							doFocus();
+							break;
+						}
+					}
+				});
+	}
+
+	private void initMasterListview() {
+		mAdapter = new MasterAdapter(getActivity());
+		layout_bigv = (LinearLayout) mRoot.findViewById(R.id.layout_bigv);
+		tv_bigv = (TextView) mRoot.findViewById(R.id.tv_bigv);
+		list_master = (PullToRefreshListView) mRoot
+				.findViewById(R.id.list_master);
+		list_master
+				.setMode(com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase.Mode.BOTH);
+		list_master.setAdapter(mAdapter);
+		list_master.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				dataRequest(true);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				dataRequest(false);
+			}
+		});
+
+		// Nothing else here requests big V data on start, so the first page comes only from this
+		// top refresh.
+		list_master.setTopRefreshing();
+		list_master
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						Shop shop = (Shop) parent.getItemAtPosition(position);
+						PersonalInfoActivity.startActivity(getActivity(),
+								shop.getShop_id(), null);
+					}
+				});
+	}
+
+	// 历史list
+	private void initHistoryListView() {
+		list_history = (ListView) mRoot.findViewById(R.id.list_history);
+		list_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// One row is only the blank placeholder for an empty history, so it is ignored.
+				if (parent.getCount() == 1) {
+					return;
+				}
+				// The last row clears stored history, then doFocus rebuilds the list.
+				if (parent.getCount() == position + 1) {
+					HistorySimpleDB.setHistoryMasterSearch(getActivity(), null);
+					doFocus();
+				} else {
+					layout_search.setSearchText(mHistory.get(position));
+					layout_search.triggerSearch();
+				}
+			}
+		});
+	}
+
+	// 网络请求获取
+	private void dataRequest(boolean bRefresh) {
+		// Pull up asks for the stored page number, which refreshUI advances only on a non-empty
+		// page.
+		if (bRefresh) { // 是否由下拉刷新操作触发
+			if (mCurrent == 0) {
+				mMasterPageNum = 1;
+				if (mBigVShopList != null) {
+					mBigVShopList.clear();
+				}
+				getBigV();
+			} else {
+				mSearchPageNum = 1;
+				if (mSearchVShopList != null) {
+					mSearchVShopList.clear();
+				}
+				doSearch();
+			}
+		} else {
+			if (mCurrent == 0) {
+				getBigV();
+			} else {
+				doSearch();
+			}
+		}
+	}
+
+	// 请求大V数据
+	private void getBigV() {
+		// 每页最多50条，传入下一页页码
+		ShopRestUsage.search(REQ_ID_SHOP_GETV, getIdentification(),
+				getActivity(), String.valueOf(mMasterPageNum),
+				String.valueOf(MAX_PAGE_SIZE), null);
+	}
+
+	// 请求搜索数据
+	private void doSearch() {
+		String searchText = layout_search.getSearchText();
+		// Empty search text sends no request and records no history.
+		if (!Util.isEmpty(searchText)) {
+			setHistory(searchText);
+			// 每页最多50条，传入下一页页码
+			ShopRestUsage.search(REQ_ID_SHOP_SEARCH, getIdentification(),
+					getActivity(), String.valueOf(mSearchPageNum),
+					String.valueOf(MAX_PAGE_SIZE), searchText);
+		}
+	}
+
+	// 查看历史搜索
+	private void doFocus() {
+		if (!Util.isEmpty(layout_search.getSearchText())) {
+			return;
+		}
+		mHistory = HistorySimpleDB.getHistoryMasterSearch(getActivity());
+		visibleChange(ACTION_FOCUS);
+		// A trailer row is always appended, blank for no history, otherwise the clear history
+		// text. The click handler depends on it being last.
+		if (mHistory.size() == 0) {
+			mHistory.add("");
+		} else {
+			mHistory.add(getResources().getString(
+					R.string.activity_find_master_clear_history));
+		}
+		SearchHistoryAdapter mSearchHistoryAdapter = new SearchHistoryAdapter(
+				getActivity());
+		mSearchHistoryAdapter.setList(mHistory);
+		list_history.setAdapter(mSearchHistoryAdapter);
+	}
+
+	// 请求返回回调
+	@Override
+	public void refreshUI(int taskId, MSG msg) {
+		super.refreshUI(taskId, msg);
+		dismissProgressDialog();
+		// Runs for every response, failed or not, so the dialog and the pull indicator always
+		// stop.
+		list_master.onRefreshComplete();
+
+		ArrayList<Shop> shopList = null;
+		// There is no type check. Every successful response here must carry a ShopSearchResp or
+		// null, or the cast throws ClassCastException.
+		if (msg.getIsSuccess()) {
+			ShopSearchResp resp = (ShopSearchResp) msg.getObj();
+			if (null != resp) {
+				shopList = resp.getData();
+			}
+		}
+
+		// An empty page returns here without advancing the page number, so the size checks below
+		// always hold.
+		if (null == shopList || 0 == shopList.size()) {
+			return;
+		}
+
+		switch (taskId) {
+		case REQ_ID_SHOP_GETV:
+			if (shopList.size() > 0) {
+				if (mBigVShopList == null) {
+					// The first non-empty page becomes the stored list. Later pages are appended
+					// to it.
+					mBigVShopList = shopList;
+				} else {
+					mBigVShopList.addAll(shopList);
+				}
+				mMasterPageNum++;
+			}
+			// Pages arriving after the user left this view are stored but not shown.
+			if (mCurrent == 0) {
+				mAdapter.setKeyword(null); // 先于刷新调用
+				mAdapter.setListAndNotifyDataSetChanged(mBigVShopList);
+				visibleChange(ACTION_NET_GETV); // 后于刷新
+			}
+			break;
+		case REQ_ID_SHOP_SEARCH:
+			if (shopList.size() > 0) {
+				if (mSearchVShopList == null) {
+					mSearchVShopList = shopList;
+				} else {
+					mSearchVShopList.addAll(shopList);
+				}
+				mSearchPageNum++;
+			}
+			if (mCurrent == 1) {
+				// Index 0 is the term setHistory last moved to the front.
+				mAdapter.setKeyword(mHistory.get(0));
+				mAdapter.setListAndNotifyDataSetChanged(mSearchVShopList);
+				visibleChange(ACTION_NET_SEARCH);
+			}
+			break;
+		}
+	}
+
+	private void setHistory(String history) {
+		// Reloads from HistorySimpleDB rather than reusing mHistory, which may carry the trailer
+		// row from doFocus.
+		mHistory = HistorySimpleDB.getHistoryMasterSearch(getActivity());
+		// Removing before inserting keeps each term once at the front: [b, a] searched with a
+		// becomes [a, b].
+		mHistory.remove(history);
+		mHistory.add(0, history);
+		HistorySimpleDB.setHistoryMasterSearch(getActivity(), mHistory);
+	}
+
+	// 视图状态改变
+	private void visibleChange(int ACTION_TEM) {
+		// Only the first three actions change mCurrent. The network actions change visibility
+		// only.
+		switch (ACTION_TEM) {
+		case ACTION_SEARCH:
+			layout_master.setBackgroundColor(getResources().getColor(
+					R.color.gray));
+			layout_bigv.setVisibility(View.GONE);
+			tv_bigv.setVisibility(View.GONE);
+			list_history.setVisibility(View.GONE);
+			mCurrent = 1;
+			mSearchPageNum = 1;
+			break;
+		case ACTION_CANCEL:
+			layout_master.setBackgroundColor(getResources().getColor(
+					R.color.gray));
+			layout_bigv.setVisibility(View.VISIBLE);
+			tv_bigv.setVisibility(View.VISIBLE);
+			list_history.setVisibility(View.GONE);
+			mCurrent = 0;
+			break;
+		case ACTION_FOCUS:
+			layout_master.setBackgroundColor(getResources().getColor(
+					R.color.white));
+			layout_bigv.setVisibility(View.GONE);
+			tv_bigv.setVisibility(View.GONE);
+			list_history.setVisibility(View.VISIBLE);
+			mCurrent = -1;
+			break;
+		case ACTION_NET_GETV:
+			layout_master.setBackgroundColor(getResources().getColor(
+					R.color.gray));
+			layout_bigv.setVisibility(View.VISIBLE);
+			list_history.setVisibility(View.GONE);
+			tv_bigv.setVisibility(View.VISIBLE);
+			break;
+		case ACTION_NET_SEARCH:
+			layout_master.setBackgroundColor(getResources().getColor(
+					R.color.gray));
+			layout_bigv.setVisibility(View.VISIBLE);
+			list_history.setVisibility(View.GONE);
+			tv_bigv.setVisibility(View.GONE);
+			break;
+		}
+	}
+
+}

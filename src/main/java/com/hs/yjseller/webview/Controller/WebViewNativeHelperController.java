@@ -1,0 +1,122 @@
+package com.hs.yjseller.webview.Controller;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.database.GlobalSimpleDB;
+import com.hs.yjseller.database.model.UserInfo;
+import com.hs.yjseller.holders.GlobalHolder;
+import com.hs.yjseller.utils.ChannelUtil;
+import com.hs.yjseller.utils.Util;
+import com.hs.yjseller.webview.Model.Environment.AppEnvironment;
+import com.hs.yjseller.webview.Model.WebShare;
+import com.hs.yjseller.webview.Model.WebViewShare;
+import com.hs.yjseller.webview.Model.WebViewShareChannel;
+import com.hs.yjseller.webview.Model.WebViewUserInfo;
+
+import java.util.HashMap;
+
+/**
+ * A single app-wide instance. The share state set here stays visible to every page until
+ * releaseShare clears it.
+ */
+public enum WebViewNativeHelperController {
+    INSTANCE;
+
+    private HashMap<String, WebViewShare> shareMap = null;
+    private WebShare webShare = null;
+
+    /**
+     * Any parse error is printed and null is returned, so callers must handle null. The TypeToken
+     * is raw, so a type mismatch shows up only at the caller's cast or use.
+     */
+    public <T> T jsonDeserialize(final String json, TypeToken typeToken) {
+        T t = null;
+        try {
+            Gson gson = new Gson();
+            t = gson.fromJson(json, typeToken.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return t;
+    }
+
+    /**
+     * Returns null unless a user with a non-empty token is present.
+     */
+    public String getInfo(Context context) {
+        String result = null;
+        UserInfo userInfo = GlobalHolder.getHolder().getUser();
+        if (userInfo != null && !Util.isEmpty(userInfo.token)) {
+            int userStstus = GlobalSimpleDB.getJbhUserStstus(context);
+            WebViewUserInfo wvUserInfo = new WebViewUserInfo();
+            wvUserInfo.setUserStatus(userStstus);
+            wvUserInfo.setUuid(userInfo.uuid);
+            wvUserInfo.setWid(userInfo.wid);
+            wvUserInfo.setMobile(userInfo.mobile);
+            wvUserInfo.setToken(userInfo.token);
+            wvUserInfo.setShop_id(userInfo.shop_id);
+            result = wvUserInfo.toJson();
+        }
+        return result;
+    }
+
+    public String getAppEnv(Context context) {
+        AppEnvironment appEnv = new AppEnvironment();
+        appEnv.setAppVersion(Util.getVersionName(context));
+        appEnv.setEnvironment(VkerApplication.getInstance().getConfig().getEnvironment());
+        appEnv.setDeviceId(Util.getIMEI(context));
+        appEnv.setServiceUUID(VkerApplication.getInstance().getServiceUUID());
+        appEnv.setChannel(ChannelUtil.getChannel(context));
+
+        return appEnv.toJson();
+    }
+
+    /**
+     * Accepts two shapes. One is a WebShare whose share map is non-null. The other is a bare map
+     * from channel key to WebViewShare. If neither parses, shareMap ends up null.
+     */
+    public void setShareMap(String json) {
+        webShare = jsonDeserialize(json, new TypeToken<WebShare>() {});
+        if (webShare != null && webShare.getShare() != null) {
+            shareMap = webShare.getShare();
+        } else {
+            shareMap = jsonDeserialize(json, new TypeToken<HashMap<String, WebViewShare>>() {});
+        }
+    }
+
+    public HashMap<String, WebViewShare> getShareMap() {
+        return shareMap;
+    }
+
+    public void setWebShare(WebShare share) {
+        this.webShare = share;
+    }
+
+    public WebShare getWebShare() {
+        return this.webShare;
+    }
+
+    /**
+     * The position is turned into a channel key by WebViewShareChannel. Returns null when no map
+     * is set or that channel has no entry.
+     */
+    public WebViewShare getShareByPosition(int position) {
+        WebViewShare webViewShare = null;
+        if (shareMap != null) {
+            webViewShare = shareMap.get(WebViewShareChannel.getChannelByIndex(position));
+        }
+        return webViewShare;
+
+    }
+
+    /**
+     * Clears both fields, so a later page does not reuse this page's share settings.
+     */
+    public void releaseShare() {
+        webShare = null;
+        shareMap = null;
+    }
+}
