@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.hs.yjseller.R;
 import com.hs.yjseller.base.CustomBaseAdapter;
 import com.hs.yjseller.entities.ExpressInfo;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.Util;
 
 public class ExpressAdapter extends CustomBaseAdapter<ExpressInfo> {

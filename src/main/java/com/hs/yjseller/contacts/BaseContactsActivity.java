@@ -34,7 +34,7 @@ import com.hs.yjseller.database.operation.ContactsOperation;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.home.task.LoadContactsTask;
 import com.hs.yjseller.home.task.SearchContactsTask;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.CustomHorizontalScrollView;
 import com.hs.yjseller.view.CustomHorizontalScrollView.OnRemoveSelectedImageClick;

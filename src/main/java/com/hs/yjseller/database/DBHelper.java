@@ -14,7 +14,7 @@ import com.hs.yjseller.entities.CustomerService;
 import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.entities.GoodsMessageItemObject;
 import com.hs.yjseller.entities.GoodsMessageObject;
-import com.hs.yjseller.entities.LocalOperateObject;
+import com.wellatra.indiana.entities.LocalOperateObject;
 import com.hs.yjseller.entities.Model.SubscriptionMsgContent;
 import com.hs.yjseller.entities.Model.marketing.SubscriberInfo;
 import com.hs.yjseller.entities.OrderMessageItemObject;

@@ -28,7 +28,7 @@ import com.hs.yjseller.icenter.settings.CheckNameAuthTool;
 import com.hs.yjseller.market.AddSelfRunActivity;
 import com.hs.yjseller.market.AddSelfRunActivity_;
 import com.hs.yjseller.market.swipemenu.SwipeMenuCreatorImpl;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenu;

@@ -29,7 +29,7 @@ import com.hs.yjseller.share_sdk.sendToFriend.SendToFriend;
 import com.hs.yjseller.utils.ChatGroupUtil;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.ImageUtils;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.ShareUtil;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.utils.Util;

@@ -29,7 +29,7 @@ import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.holders.EasemobHolder;
 import com.hs.yjseller.holders.GlobalHolder;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.SmileUtils;
 import com.hs.yjseller.utils.TextUtils;

@@ -77,7 +77,7 @@ import com.hs.yjseller.market.ConsultTransitActivity;
 import com.hs.yjseller.shopmamager.index.ShopIndexActivity;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.FileHelper;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.SmileUtils;
 import com.hs.yjseller.utils.SoundPlayer;
 import com.hs.yjseller.utils.SoundRecorder;

@@ -36,7 +36,7 @@ import com.hs.yjseller.icenter.bank.PaymentPasswordTransitActivity;
 import com.hs.yjseller.module.financial.fixedfund.charge.FxFdBankListActivity;
 import com.hs.yjseller.module.financial.fixedfund.profile.FxFdTxRecordActivity;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.SelectProvinceCityOnlyWheelViewDialog;

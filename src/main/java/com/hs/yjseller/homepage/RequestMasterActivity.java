@@ -16,7 +16,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.Model.ClientConfig;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.httpclient.ShopRestUsage;
-import com.hs.yjseller.utils.LimitedTextWatcher;
+import com.wellatra.indiana.utils.LimitedTextWatcher;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 

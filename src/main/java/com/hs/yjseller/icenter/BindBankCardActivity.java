@@ -39,7 +39,7 @@ import com.hs.yjseller.httpclient.UserRestUsage;
 import com.hs.yjseller.utils.CityDataUtil;
 import com.hs.yjseller.utils.DensityUtil;
 import com.hs.yjseller.utils.ImageLoaderUtil;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.KeyboardListenRelativeLayout;

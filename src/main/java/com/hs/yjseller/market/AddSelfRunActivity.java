@@ -39,7 +39,7 @@ import com.hs.yjseller.utils.FileUtil;
 import com.hs.yjseller.utils.GoodsTipUtil;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.hs.yjseller.utils.ImageUtils;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.NumDecimalInputFilter;
 import com.hs.yjseller.utils.ToastUtil;

@@ -28,7 +28,7 @@ import com.hs.yjseller.httpclient.CategoryRestUsage;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.market.swipemenu.SwipeMenuCreatorImpl;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;

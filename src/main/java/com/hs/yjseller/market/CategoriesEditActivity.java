@@ -27,7 +27,7 @@ import com.hs.yjseller.entities.ResponseObj;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.DensityUtil;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.SlideGuideMenu;

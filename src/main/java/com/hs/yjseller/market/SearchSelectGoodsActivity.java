@@ -16,7 +16,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.ResponseObj;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;

@@ -22,7 +22,7 @@ import com.hs.yjseller.entities.Category;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.ResponseObj;
 import com.hs.yjseller.httpclient.CategoryRestUsage;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.nineoldandroids.animation.Animator;

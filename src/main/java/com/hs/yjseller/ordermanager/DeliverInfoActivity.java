@@ -27,7 +27,7 @@ import com.hs.yjseller.httpclient.InfoRestUsage;
 import com.hs.yjseller.httpclient.OrderRestUsage;
 import com.hs.yjseller.share_sdk.qrcode.CaptureActivity;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.KeyboardListenRelativeLayout;

@@ -25,7 +25,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.hs.yjseller.R;
 import com.hs.yjseller.utils.DensityUtil;
 import com.hs.yjseller.utils.FloatRoute;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.LocationUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.MultiExpandView.FilterArea;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.support.annotation.Nullable;
 
-import com.melnerix.library.net.bean.model.base.BaseObject;
+import com.wellatra.library.net.bean.model.base.BaseObject;
 import com.tencent.android.tpush.XGPushConfig;
 import com.wellatra.indiana.utils.Util;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.ActionItem;
 import com.wellatra.indiana.base.BaseAdapter;
 import com.wellatra.indiana.database.operation.OrderMessageItemObject;
 import com.wellatra.indiana.entities.OrderMessageObject;

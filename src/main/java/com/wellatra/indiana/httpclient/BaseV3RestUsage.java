@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import com.melnerix.library.net.bean.model.base.BaseRequest;
-import com.melnerix.library.net.engine.Protocols;
+import com.wellatra.library.net.bean.model.base.BaseRequest;
+import com.wellatra.library.net.engine.Protocols;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.utils.GlobalHolder;

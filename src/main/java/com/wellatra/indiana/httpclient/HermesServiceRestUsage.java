@@ -3,20 +3,20 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.melnerix.library.net.bean.model.Business.Hermes.BizContainer;
-import com.melnerix.library.net.bean.model.GetHomeTaskInfoList;
-import com.melnerix.library.net.bean.model.GetShareChannelTaskInfoList;
-import com.melnerix.library.net.bean.model.GetTaskShareInfo;
-import com.melnerix.library.net.bean.model.Graphic.GraphicStatistic;
-import com.melnerix.library.net.bean.model.ShareInfo;
-import com.melnerix.library.net.bean.model.ShareResponse;
-import com.melnerix.library.net.bean.model.UserSigninTask;
-import com.melnerix.library.net.bean.model.Vo.Hermes.HermesIndexVo;
-import com.melnerix.library.net.bean.model.Vo.Hermes.SignRecordsVo;
-import com.melnerix.library.net.bean.model.Vo.Hermes.SigninDetalVo;
-import com.melnerix.library.net.bean.req.GetShareTaskDetails;
-import com.melnerix.library.net.bean.req.GetShareTaskReportStatistics;
-import com.melnerix.library.net.bean.req.GetUserSigninTaskRecords;
+import com.wellatra.library.net.bean.model.Business.Hermes.BizContainer;
+import com.wellatra.library.net.bean.model.GetHomeTaskInfoList;
+import com.wellatra.library.net.bean.model.GetShareChannelTaskInfoList;
+import com.wellatra.library.net.bean.model.GetTaskShareInfo;
+import com.wellatra.library.net.bean.model.Graphic.GraphicStatistic;
+import com.wellatra.library.net.bean.model.ShareInfo;
+import com.wellatra.library.net.bean.model.ShareResponse;
+import com.wellatra.library.net.bean.model.UserSigninTask;
+import com.wellatra.library.net.bean.model.Vo.Hermes.HermesIndexVo;
+import com.wellatra.library.net.bean.model.Vo.Hermes.SignRecordsVo;
+import com.wellatra.library.net.bean.model.Vo.Hermes.SigninDetalVo;
+import com.wellatra.library.net.bean.req.GetShareTaskDetails;
+import com.wellatra.library.net.bean.req.GetShareTaskReportStatistics;
+import com.wellatra.library.net.bean.req.GetUserSigninTaskRecords;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.melnerix.library.net.bean.model.MultiActionItem;
+import com.wellatra.library.net.bean.model.MultiActionItem;
 import com.wellatra.indiana.entities.BaseEntities;
 import com.wellatra.indiana.entities.HomeBottomNav;
 import com.wellatra.indiana.entities.Model.GetAdInfo;

@@ -2,10 +2,10 @@ package com.wellatra.indiana.httpclient;
 
 import android.content.Context;
 
-import com.melnerix.library.net.bean.model.CartPromotionVo;
-import com.melnerix.library.net.bean.model.PromotionList;
-import com.melnerix.library.net.bean.req.CalculateCartGoodsPromotionInfo;
-import com.melnerix.library.net.bean.req.GetGoodsPromotionInfo;
+import com.wellatra.library.net.bean.model.CartPromotionVo;
+import com.wellatra.library.net.bean.model.PromotionList;
+import com.wellatra.library.net.bean.req.CalculateCartGoodsPromotionInfo;
+import com.wellatra.library.net.bean.req.GetGoodsPromotionInfo;
 
 /**
  * Promotion calls go through the V3 base. Both calls use the same "promotion" action, so only the

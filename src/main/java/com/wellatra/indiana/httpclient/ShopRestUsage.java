@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melnerix.library.net.bean.model.MultiActionItem;
+import com.wellatra.library.net.bean.model.MultiActionItem;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.entities.AddressInfo;
 import com.wellatra.indiana.entities.BaseEntities;

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melnerix.library.net.bean.model.Action;
-import com.melnerix.library.net.bean.model.PayDBDetailVo;
+import com.wellatra.library.net.bean.model.Action;
+import com.wellatra.library.net.bean.model.PayDBDetailVo;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.database.GlobalSimpleDB;

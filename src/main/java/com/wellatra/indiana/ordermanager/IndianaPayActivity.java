@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.melnerix.library.net.bean.model.Vo.treasure.CheckPayResponse;
+import com.wellatra.library.net.bean.model.Vo.treasure.CheckPayResponse;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.XpictureInfo;
+import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.ICountDownTimer;
 import com.wellatra.indiana.module.adapter.viewholder.OnFinishListenner;

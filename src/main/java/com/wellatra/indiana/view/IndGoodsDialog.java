@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.Vo.treasure.GoodsInfo;
-import com.melnerix.library.net.bean.model.Vo.treasure.JoinNumResponse;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
+import com.wellatra.library.net.bean.model.Vo.treasure.JoinNumResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.wellatra.indiana.library.R;

@@ -1,7 +1,7 @@
 package com.hs.yjseller.database.operation;
 
 import com.hs.yjseller.database.operation.base.BaseOperation;
-import com.hs.yjseller.entities.LocalOperateObject;
+import com.wellatra.indiana.entities.LocalOperateObject;
 import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.TextUtils;

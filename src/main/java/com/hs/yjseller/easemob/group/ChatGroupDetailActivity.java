@@ -37,7 +37,7 @@ import com.hs.yjseller.holders.EasemobHolder;
 import com.hs.yjseller.httpclient.EasemobRestUsage;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.DensityUtil;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;

@@ -15,7 +15,7 @@ import com.hs.yjseller.database.operation.LocalOperation;
 import com.hs.yjseller.entities.ContactsObjectV3;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.httpclient.EasemobRestUsage;
-import com.hs.yjseller.utils.LimitedTextWatcher;
+import com.wellatra.indiana.utils.LimitedTextWatcher;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.utils.ToastUtil;
 

@@ -27,7 +27,7 @@ import com.hs.yjseller.holders.EasemobHolder;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.DateUtil;
 import com.hs.yjseller.utils.ImageLoaderUtil;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 

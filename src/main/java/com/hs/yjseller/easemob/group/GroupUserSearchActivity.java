@@ -28,7 +28,7 @@ import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.SearchUserObject;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.ClearEditTextView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;

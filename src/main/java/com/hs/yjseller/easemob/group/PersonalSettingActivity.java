@@ -20,7 +20,7 @@ import com.hs.yjseller.holders.EasemobHolder;
 import com.hs.yjseller.home.message.ContactsSearchActivity;
 import com.hs.yjseller.httpclient.EasemobRestUsage;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.MoreDropDownView;

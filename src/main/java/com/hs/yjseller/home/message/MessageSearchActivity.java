@@ -33,7 +33,7 @@ import com.hs.yjseller.home.message.task.SearchGroupUserTask;
 import com.hs.yjseller.home.task.SearchContactsTask;
 import com.hs.yjseller.market.ConsultTransitActivity;
 import com.hs.yjseller.utils.ImageUtils;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.ClearEditTextView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;

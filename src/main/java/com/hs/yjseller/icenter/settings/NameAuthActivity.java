@@ -25,7 +25,7 @@ import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.httpclient.UserRestUsage;
 import com.hs.yjseller.umeng.UMEvent;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.RedCycleConfirmDialog;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.CustomKeyBoardView;

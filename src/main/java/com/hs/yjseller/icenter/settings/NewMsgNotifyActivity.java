@@ -19,7 +19,7 @@ import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.httpclient.ShopRestUsage;
 import com.hs.yjseller.icenter.settings.task.ClearAllChatDataTask;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.SwitchButton;

@@ -13,7 +13,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.httpclient.ShopRestUsage;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.LimitedTextWatcher;
+import com.wellatra.indiana.utils.LimitedTextWatcher;
 import com.hs.yjseller.utils.Util;
 
 public class SelfIntroduceActivity extends BaseActivity implements LimitedTextWatcher.OnLimitedTextChanged {

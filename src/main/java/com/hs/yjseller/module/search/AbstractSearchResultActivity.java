@@ -54,7 +54,7 @@ import com.hs.yjseller.istatistics.IStatistics;
 import com.hs.yjseller.module.search.adapter.RelatedAdapter;
 import com.hs.yjseller.utils.D;
 import com.hs.yjseller.utils.DensityUtil;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.utils.ViewUtils;
 import com.hs.yjseller.view.AutoWrapView;

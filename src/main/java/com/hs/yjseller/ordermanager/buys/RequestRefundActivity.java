@@ -26,7 +26,7 @@ import com.hs.yjseller.market.task.HandlPhotoTask;
 import com.hs.yjseller.utils.BitmapPreProcessor;
 import com.hs.yjseller.utils.CommissionTextWatcher;
 import com.hs.yjseller.utils.ImageLoaderUtil;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.SelectWheelViewDialog;
 import com.hs.yjseller.utils.ToastUtil;

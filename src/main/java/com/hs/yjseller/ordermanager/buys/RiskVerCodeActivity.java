@@ -16,7 +16,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.httpclient.CustomResponseHandler;
 import com.hs.yjseller.httpclient.YjSellerRestClient;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.CustomImageViewAware;

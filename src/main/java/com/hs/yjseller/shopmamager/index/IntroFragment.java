@@ -20,7 +20,7 @@ import com.hs.yjseller.httpclient.MarketingRestUsage;
 import com.hs.yjseller.istatistics.IStatistics;
 import com.hs.yjseller.market.ConsultTransitActivity;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.IosAlertDialog;
+import com.wellatra.indiana.utils.IosAlertDialog;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.PhoneUtil;
 import com.hs.yjseller.utils.Util;

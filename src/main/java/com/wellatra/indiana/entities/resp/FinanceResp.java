@@ -1,6 +1,6 @@
 package com.wellatra.indiana.entities.resp;
 
-import com.melnerix.library.net.bean.model.Action;
+import com.wellatra.library.net.bean.model.Action;
 import com.wellatra.indiana.webview.Model.Segue.MessageDialog;
 
 import java.io.Serializable;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.Calculate;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
+import com.wellatra.library.net.bean.model.Calculate;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
 import com.wellatra.indiana.base.BaseAdapter;
 import com.wellatra.indiana.library.R;
 

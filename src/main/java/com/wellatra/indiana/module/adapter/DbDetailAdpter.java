@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnerix.library.net.bean.model.DBDetailResponse;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.base.BaseObject;
+import com.wellatra.library.net.bean.model.DBDetailResponse;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.base.BaseObject;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.DbDetailBannerHolder;
 import com.wellatra.indiana.module.adapter.viewholder.DbDetailItemHolder;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.adapter.SearchResultAdapter;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;

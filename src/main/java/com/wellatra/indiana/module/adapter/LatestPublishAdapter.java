@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnerix.library.net.bean.model.XpictureInfo;
+import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.LatestCountTimeHolder;
 import com.wellatra.indiana.module.adapter.viewholder.LatestGetWardHolder;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.IndNoticeView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
 

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.response.DuoBaoDetail;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.response.DuoBaoDetail;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;

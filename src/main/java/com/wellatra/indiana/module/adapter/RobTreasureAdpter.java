@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnerix.library.net.bean.model.IndianaBean;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.BannerHolder;
 import com.wellatra.indiana.module.adapter.viewholder.GoodsTypeHolder;

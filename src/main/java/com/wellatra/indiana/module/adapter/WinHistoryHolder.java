@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melnerix.library.net.bean.model.GetDBRecord;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.Vo.treasure.GoodsInfo;
+import com.wellatra.library.net.bean.model.GetDBRecord;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
 import com.wellatra.indiana.adapter.BaseRecyclerViewHolder.SingleLineRecyclerViewHolder;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

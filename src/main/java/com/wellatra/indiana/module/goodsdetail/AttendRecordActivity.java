@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GetJoinDetailRequest;
 import com.wellatra.indiana.entities.JoinDetailResponse;

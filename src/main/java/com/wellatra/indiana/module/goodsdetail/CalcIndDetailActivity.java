@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.Vo.treasure.CalculateDetailRequest;
-import com.melnerix.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
+import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailRequest;
+import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.AllTabsReqonse;
-import com.melnerix.library.net.bean.model.GoodsTabRequest;
-import com.melnerix.library.net.bean.model.NewTab;
+import com.wellatra.library.net.bean.model.AllTabsReqonse;
+import com.wellatra.library.net.bean.model.GoodsTabRequest;
+import com.wellatra.library.net.bean.model.NewTab;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseFragment;
 import com.wellatra.indiana.entities.MSG;

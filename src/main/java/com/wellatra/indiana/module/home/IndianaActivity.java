@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.melnerix.library.net.bean.model.NavigationRequet;
+import com.wellatra.library.net.bean.model.NavigationRequet;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.database.GlobalSimpleDB;

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.LastAnnouncementResponse;
-import com.melnerix.library.net.bean.model.LastPublishReponse;
-import com.melnerix.library.net.bean.model.LatestAnnouncementRequest;
-import com.melnerix.library.net.bean.model.LatestCheckRequest;
-import com.melnerix.library.net.bean.model.XpictureInfo;
+import com.wellatra.library.net.bean.model.LastAnnouncementResponse;
+import com.wellatra.library.net.bean.model.LastPublishReponse;
+import com.wellatra.library.net.bean.model.LatestAnnouncementRequest;
+import com.wellatra.library.net.bean.model.LatestCheckRequest;
+import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseFragment;
 import com.wellatra.indiana.entities.MSG;

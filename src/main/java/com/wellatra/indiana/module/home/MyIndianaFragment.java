@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.Action;
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.GetMyDuoBaoRequest;
-import com.melnerix.library.net.bean.model.MyDuoBaoResponse;
+import com.wellatra.library.net.bean.model.Action;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.GetMyDuoBaoRequest;
+import com.wellatra.library.net.bean.model.MyDuoBaoResponse;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseFragment;
 import com.wellatra.indiana.entities.MSG;

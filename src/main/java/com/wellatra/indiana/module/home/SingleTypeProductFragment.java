@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnerix.library.net.bean.model.AllGoodsResponse;
-import com.melnerix.library.net.bean.model.GetAllGoodsRequest;
+import com.wellatra.library.net.bean.model.AllGoodsResponse;
+import com.wellatra.library.net.bean.model.GetAllGoodsRequest;
 import com.wellatra.indiana.base.BaseFragment;
 import com.wellatra.indiana.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;

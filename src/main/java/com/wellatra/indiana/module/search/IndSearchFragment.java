@@ -1,10 +1,10 @@
 package com.wellatra.indiana.module.search;
 
-import com.melnerix.library.net.bean.model.GetRecommendGoodsAdapter;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfoList;
-import com.melnerix.library.net.bean.model.SearchGoodsRequest;
-import com.melnerix.library.net.bean.model.SearchGoodsResponse;
+import com.wellatra.library.net.bean.model.GetRecommendGoodsAdapter;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfoList;
+import com.wellatra.library.net.bean.model.SearchGoodsRequest;
+import com.wellatra.library.net.bean.model.SearchGoodsResponse;
 import com.wellatra.indiana.adapter.SearchResultAdapter;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.entities.MSG;

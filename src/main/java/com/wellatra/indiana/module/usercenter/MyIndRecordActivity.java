@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.GetDBRecordRequest;
-import com.melnerix.library.net.bean.model.GetDBRecordResponse;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.GetDBRecordRequest;
+import com.wellatra.library.net.bean.model.GetDBRecordResponse;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;

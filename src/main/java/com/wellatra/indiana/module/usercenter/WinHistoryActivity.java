@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.GetDBRecord;
+import com.wellatra.library.net.bean.model.GetDBRecord;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GetDBPrizeRecordRequest;
 import com.wellatra.indiana.entities.GetDBPrizeRecordResponse;

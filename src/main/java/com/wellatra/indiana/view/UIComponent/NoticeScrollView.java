@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.MultiActionItem;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.MultiActionItem;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 

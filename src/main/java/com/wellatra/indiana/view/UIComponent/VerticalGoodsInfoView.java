@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.entities.DoubleEleven;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;

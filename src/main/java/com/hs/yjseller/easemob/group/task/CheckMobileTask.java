@@ -3,7 +3,7 @@ package com.hs.yjseller.easemob.group.task;
 import com.hs.yjseller.database.operation.ContactsOperation;
 import com.hs.yjseller.database.operation.LocalOperation;
 import com.hs.yjseller.entities.ContactsObjectV3;
-import com.hs.yjseller.entities.LocalOperateObject;
+import com.wellatra.indiana.entities.LocalOperateObject;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.resp.CheckMobileIsRegisterResp;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;

@@ -19,8 +19,8 @@ import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.utils.ViewUtils;
 import com.hs.yjseller.view.DrawlineView;
 import com.hs.yjseller.webview.View.MdAppWebView;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfoList;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfoList;
 
 import java.util.ArrayList;
 import java.util.List;

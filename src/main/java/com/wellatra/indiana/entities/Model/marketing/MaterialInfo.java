@@ -1,6 +1,6 @@
 package com.wellatra.indiana.entities.Model.marketing;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.entities.AttentionInfo;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.entities.ShopDetail;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.usercenter.MyIndDetailActivity;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

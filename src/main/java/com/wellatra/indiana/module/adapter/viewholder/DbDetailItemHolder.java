@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.DBDetailResponse;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.DBDetailResponse;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.adapter.GoodsPeriodsGridAdapter;
 import com.wellatra.indiana.library.R;
 

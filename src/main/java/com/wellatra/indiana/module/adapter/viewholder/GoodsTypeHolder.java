@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.melnerix.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.IndianaBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;

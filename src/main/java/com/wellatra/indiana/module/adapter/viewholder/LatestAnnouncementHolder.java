@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.IndianaBean;
-import com.melnerix.library.net.bean.model.XpictureInfo;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.IndianaBean;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
 

@@ -2,7 +2,7 @@ package com.wellatra.indiana.module.adapter.viewholder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melnerix.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.ActionItem;
 import com.wellatra.indiana.database.operation.OrderMessageContentOperation;
 import com.wellatra.indiana.database.operation.OrderMessageImgOperation;
 import com.wellatra.indiana.database.operation.OrderMessageItemObject;

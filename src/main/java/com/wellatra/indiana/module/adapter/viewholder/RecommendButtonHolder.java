@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnerix.library.net.bean.model.ActionItem;
-import com.melnerix.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.ActionItem;
+import com.wellatra.library.net.bean.model.IndianaBean;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;

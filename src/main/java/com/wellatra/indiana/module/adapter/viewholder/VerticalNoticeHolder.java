@@ -14,8 +14,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.melnerix.library.net.bean.model.IndianaBean;
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.IndianaBean;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.melnerix.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
 import com.wellatra.indiana.library.R;

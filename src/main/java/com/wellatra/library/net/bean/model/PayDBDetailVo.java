@@ -2,6 +2,7 @@ package com.wellatra.library.net.bean.model;
 
 import com.hs.yjseller.webview.Model.BaseModel.BaseObject;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
+import com.wellatra.library.net.bean.response.DuoBaoDetail;
 
 import java.util.List;
 
@@ -22,6 +23,8 @@ public class PayDBDetailVo extends BaseObject {
     private List<PictureInfo> periodsListValue;//选中的一期的明细值
     private List<PictureInfo> periodsList;//多期的记录
     private List<PictureInfo> pictureInfoList;//图片列表
+    private PictureInfo status;
+    private List<DuoBaoDetail> DBDetailList;
 
     public List<Action> getBottomActionList() {
         return bottomActionList;
@@ -109,5 +112,13 @@ public class PayDBDetailVo extends BaseObject {
      */
     public boolean isIndianaSuccess(){
         return payStatus == 0 ? true : false;
+    }
+
+    public PictureInfo getStatus() {
+        return status;
+    }
+
+    public List<DuoBaoDetail> getDBDetailList() {
+        return DBDetailList;
     }
 }

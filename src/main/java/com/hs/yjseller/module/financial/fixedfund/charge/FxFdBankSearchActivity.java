@@ -22,7 +22,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.httpclient.FxFdRestUsage;
 import com.hs.yjseller.module.financial.fixedfund.FxFdBaseActivity;
 import com.hs.yjseller.module.financial.fixedfund.charge.adapter.FxFdBankAdapter;
-import com.hs.yjseller.utils.InputMethodUtil;
+import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.ClearEditTextView;

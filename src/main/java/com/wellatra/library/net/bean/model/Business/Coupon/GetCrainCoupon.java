@@ -1,6 +1,6 @@
 package com.wellatra.library.net.bean.model.Business.Coupon;
 
-import com.melnerix.library.net.bean.model.base.BaseObject;
+import com.wellatra.library.net.bean.model.base.BaseObject;
 import com.wellatra.library.net.annotation.BeanName;
 
 /**

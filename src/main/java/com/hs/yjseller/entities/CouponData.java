@@ -1,0 +1,130 @@
+package com.hs.yjseller.entities;
+
+public class CouponData extends BaseEntities {
+    private boolean fail;
+    private String startDate;
+    private String endDate;
+    private String couponTitle;
+    private String amount;
+    private int status;
+    private String every;
+    private String couponImg;
+    private String couponSn;
+    private String useRule;
+    private String inactiveCount;
+    private String currentNumber;
+    private String otherNumber;
+    private String messageContext;
+
+    public boolean isFail() {
+        return fail;
+    }
+
+    public void setFail(boolean fail) {
+        this.fail = fail;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getCouponTitle() {
+        return couponTitle;
+    }
+
+    public void setCouponTitle(String couponTitle) {
+        this.couponTitle = couponTitle;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getEvery() {
+        return every;
+    }
+
+    public void setEvery(String every) {
+        this.every = every;
+    }
+
+    public String getCouponImg() {
+        return couponImg;
+    }
+
+    public void setCouponImg(String couponImg) {
+        this.couponImg = couponImg;
+    }
+
+    public String getCouponSn() {
+        return couponSn;
+    }
+
+    public void setCouponSn(String couponSn) {
+        this.couponSn = couponSn;
+    }
+
+    public String getUseRule() {
+        return useRule;
+    }
+
+    public void setUseRule(String useRule) {
+        this.useRule = useRule;
+    }
+
+    public String getInactiveCount() {
+        return inactiveCount;
+    }
+
+    public void setInactiveCount(String inactiveCount) {
+        this.inactiveCount = inactiveCount;
+    }
+
+    public String getCurrentNumber() {
+        return currentNumber;
+    }
+
+    public void setCurrentNumber(String currentNumber) {
+        this.currentNumber = currentNumber;
+    }
+
+    public String getOtherNumber() {
+        return otherNumber;
+    }
+
+    public void setOtherNumber(String otherNumber) {
+        this.otherNumber = otherNumber;
+    }
+
+    public String getMessageContext() {
+        return messageContext;
+    }
+
+    public void setMessageContext(String messageContext) {
+        this.messageContext = messageContext;
+    }
+}

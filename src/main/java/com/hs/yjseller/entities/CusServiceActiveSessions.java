@@ -1,0 +1,4 @@
+package com.hs.yjseller.entities;
+
+public class CusServiceActiveSessions extends BaseEntities {
+}

@@ -1,0 +1,40 @@
+package com.hs.yjseller.entities;
+
+public class GetJoinDetailRequest extends BaseEntities {
+    private int findType;
+    private int page;
+    private String goodsId;
+    private String shopType;
+
+    public int getFindType() {
+        return findType;
+    }
+
+    public void setFindType(int findType) {
+        this.findType = findType;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getShopType() {
+        return shopType;
+    }
+
+    public void setShopType(String shopType) {
+        this.shopType = shopType;
+    }
+}

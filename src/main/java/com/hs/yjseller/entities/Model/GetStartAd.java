@@ -1,0 +1,6 @@
+package com.hs.yjseller.entities.Model;
+
+import java.io.Serializable;
+
+public class GetStartAd implements Serializable {
+}

@@ -1,0 +1,51 @@
+package com.hs.yjseller.entities.Model;
+
+import java.io.Serializable;
+
+public class NewMessages implements Serializable {
+    private String title = null;
+    private String desc = null;
+    private String img = null;
+    private String url = null;
+    private String segue = null;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSegue() {
+        return segue;
+    }
+
+    public void setSegue(String segue) {
+        this.segue = segue;
+    }
+}

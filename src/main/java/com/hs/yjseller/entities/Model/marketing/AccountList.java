@@ -1,0 +1,6 @@
+package com.hs.yjseller.entities.Model.marketing;
+
+import java.io.Serializable;
+
+public class AccountList implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.hs.yjseller.entities.resp;
+
+import com.hs.yjseller.entities.BaseEntities;
+
+public class GetRedPackageStatusResp extends BaseEntities {
+}

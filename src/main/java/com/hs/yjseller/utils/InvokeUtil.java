@@ -1,0 +1,60 @@
+package com.hs.yjseller.utils;
+
+import java.lang.reflect.Method;
+
+/**
+ * 反射调用 getter/setter
+ */
+public class InvokeUtil {
+
+    /**
+     * 调用 object 的 methodName(String) 方法, 如 setBaseAppType; 没有该方法时不做处理
+     */
+    public static void setStringValue(Object object, String methodName, String value) {
+        if (object == null || methodName == null) {
+            return;
+        }
+        Method method = findMethod(object.getClass(), methodName, String.class);
+        if (method == null) {
+            return;
+        }
+        try {
+            method.setAccessible(true);
+            method.invoke(object, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 调用 object 的无参方法 methodName 取值, 如 getOrder_no; 没有该方法时返回 null
+     */
+    public static Object getValue(Object object, String methodName) {
+        if (object == null || methodName == null) {
+            return null;
+        }
+        Method method = findMethod(object.getClass(), methodName);
+        if (method == null) {
+            return null;
+        }
+        try {
+            method.setAccessible(true);
+            return method.invoke(object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static Method findMethod(Class<?> clz, String methodName, Class<?>... parameterTypes) {
+        Class<?> current = clz;
+        while (current != null) {
+            try {
+                return current.getDeclaredMethod(methodName, parameterTypes);
+            } catch (NoSuchMethodException e) {
+                current = current.getSuperclass();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.wellatra.library.net.bean.model;
+
+import com.wellatra.library.net.annotation.BeanName;
+import com.wellatra.library.net.bean.model.base.BaseObject;
+
+@BeanName("CheckFreeCoupon")
+public class CheckFreeCoupon extends BaseObject {
+}

@@ -1,0 +1,13 @@
+package com.wellatra.library.net.bean.model;
+
+import com.wellatra.library.net.annotation.BeanName;
+import com.wellatra.library.net.bean.model.base.FxFdBaseObject;
+
+@BeanName("CheckIsBindingBankCard")
+public class CheckIsBindingBankCard extends FxFdBaseObject {
+    private String telephone;
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+}

@@ -1,0 +1,14 @@
+package com.wellatra.library.net.bean.model.Vo.treasure;
+
+import com.wellatra.library.net.annotation.BeanName;
+import com.wellatra.library.net.bean.model.base.BaseObject;
+
+@BeanName("goodsDetail")
+public class GoodsDetailRequest extends BaseObject {
+    public String wid;
+    public String goodsId;
+    public String shopId;
+    public String shopType;
+    public Long periodsId;
+    public String periods;
+}
