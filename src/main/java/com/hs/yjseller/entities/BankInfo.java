@@ -4,6 +4,13 @@ public class BankInfo extends BaseEntities {
     private String bank_title;
     private boolean needBranch;
 
+    public BankInfo() {
+    }
+
+    public BankInfo(String bank_title) {
+        this.bank_title = bank_title;
+    }
+
     public String getBank_title() {
         return bank_title;
     }

@@ -3,7 +3,7 @@ package com.hs.yjseller.entities;
 public class BasicExhibitDataConfig extends BaseEntities {
     private String title;
     private String iconUrl;
-    private String type;
+    private int type;
 
     public String getTitle() {
         return title;
@@ -21,11 +21,11 @@ public class BasicExhibitDataConfig extends BaseEntities {
         this.iconUrl = iconUrl;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

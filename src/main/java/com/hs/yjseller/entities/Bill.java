@@ -1,121 +1,83 @@
 package com.hs.yjseller.entities;
 
+/**
+ * One bill (income or expense line) of the wallet. bill_type says what the money came from; the is*Type checks compare it with the BILL_TYPE_* codes.
+ */
 public class Bill extends BaseEntities {
-    private boolean selfBillType;
-    private boolean redEnveBillType;
-    private boolean wpDisBillType;
-    private boolean friendsCollectionBillType;
-    private boolean selfDisBillType;
-    private boolean partnerBillType;
-    private boolean purchaseRebateType;
-    private boolean shareEarnRebateType;
-    private boolean shareEarnOrderInfoType;
-    private boolean withdrawalFeeType;
-    private boolean colonelBillType;
+    public static final String BILL_TYPE_SELF = "1";//自营订单
+    public static final String BILL_TYPE_RED_ENVELOPE = "2";//红包
+    public static final String BILL_TYPE_WP_DIS = "3";//分销订单
+    public static final String BILL_TYPE_FRIENDS_COLLECTION = "4";//好友代收
+    public static final String BILL_TYPE_SELF_DIS = "5";//自营分销
+    public static final String BILL_TYPE_PARTNER = "6";//合伙人
+    public static final String BILL_TYPE_PURCHASE_REBATE = "7";//采购返利
+    public static final String BILL_TYPE_SHARE_EARN_REBATE = "8";//分享赚返利
+    public static final String BILL_TYPE_SHARE_EARN_ORDER_INFO = "9";//分享赚订单
+    public static final String BILL_TYPE_WITHDRAWAL_FEE = "10";//提现手续费
+    public static final String BILL_TYPE_COLONEL = "11";//赏金团队
+    public static final String BILL_TYPE_NOVICE_EARN = "12";//新手任务
+
+    private String id;
+    private String bill_type;
+    private int type;//请求的账单类型
+    private String status;
+    private String statusStr;
+    private String date_type;
     private String img;
     private String desc;
-    private int orderBalanceNum;
-    private String order_balance;
-    private String create_time;
     private String task_name;
     private String message;
-    private String statusStr;
-    private String id;
+    private String order_balance;
+    private String create_time;
     private String order_no;
     private String refund_no;
-    private boolean noviceEarnType;
-    private boolean refundType;
-    private String status;
-    private String date_type;
-    private String bill_type;
-    private int type;
 
-    public boolean isSelfBillType() {
-        return selfBillType;
+    public String getId() {
+        return id;
     }
 
-    public void setSelfBillType(boolean selfBillType) {
-        this.selfBillType = selfBillType;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public boolean isRedEnveBillType() {
-        return redEnveBillType;
+    public String getBill_type() {
+        return bill_type;
     }
 
-    public void setRedEnveBillType(boolean redEnveBillType) {
-        this.redEnveBillType = redEnveBillType;
+    public void setBill_type(String bill_type) {
+        this.bill_type = bill_type;
     }
 
-    public boolean isWpDisBillType() {
-        return wpDisBillType;
+    public int getType() {
+        return type;
     }
 
-    public void setWpDisBillType(boolean wpDisBillType) {
-        this.wpDisBillType = wpDisBillType;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public boolean isFriendsCollectionBillType() {
-        return friendsCollectionBillType;
+    public String getStatus() {
+        return status;
     }
 
-    public void setFriendsCollectionBillType(boolean friendsCollectionBillType) {
-        this.friendsCollectionBillType = friendsCollectionBillType;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public boolean isSelfDisBillType() {
-        return selfDisBillType;
+    public String getStatusStr() {
+        return statusStr;
     }
 
-    public void setSelfDisBillType(boolean selfDisBillType) {
-        this.selfDisBillType = selfDisBillType;
+    public void setStatusStr(String statusStr) {
+        this.statusStr = statusStr;
     }
 
-    public boolean isPartnerBillType() {
-        return partnerBillType;
+    public String getDate_type() {
+        return date_type;
     }
 
-    public void setPartnerBillType(boolean partnerBillType) {
-        this.partnerBillType = partnerBillType;
-    }
-
-    public boolean isPurchaseRebateType() {
-        return purchaseRebateType;
-    }
-
-    public void setPurchaseRebateType(boolean purchaseRebateType) {
-        this.purchaseRebateType = purchaseRebateType;
-    }
-
-    public boolean isShareEarnRebateType() {
-        return shareEarnRebateType;
-    }
-
-    public void setShareEarnRebateType(boolean shareEarnRebateType) {
-        this.shareEarnRebateType = shareEarnRebateType;
-    }
-
-    public boolean isShareEarnOrderInfoType() {
-        return shareEarnOrderInfoType;
-    }
-
-    public void setShareEarnOrderInfoType(boolean shareEarnOrderInfoType) {
-        this.shareEarnOrderInfoType = shareEarnOrderInfoType;
-    }
-
-    public boolean isWithdrawalFeeType() {
-        return withdrawalFeeType;
-    }
-
-    public void setWithdrawalFeeType(boolean withdrawalFeeType) {
-        this.withdrawalFeeType = withdrawalFeeType;
-    }
-
-    public boolean isColonelBillType() {
-        return colonelBillType;
-    }
-
-    public void setColonelBillType(boolean colonelBillType) {
-        this.colonelBillType = colonelBillType;
+    public void setDate_type(String date_type) {
+        this.date_type = date_type;
     }
 
     public String getImg() {
@@ -134,12 +96,20 @@ public class Bill extends BaseEntities {
         this.desc = desc;
     }
 
-    public int getOrderBalanceNum() {
-        return orderBalanceNum;
+    public String getTask_name() {
+        return task_name;
     }
 
-    public void setOrderBalanceNum(int orderBalanceNum) {
-        this.orderBalanceNum = orderBalanceNum;
+    public void setTask_name(String task_name) {
+        this.task_name = task_name;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getOrder_balance() {
@@ -158,38 +128,6 @@ public class Bill extends BaseEntities {
         this.create_time = create_time;
     }
 
-    public String getTask_name() {
-        return task_name;
-    }
-
-    public void setTask_name(String task_name) {
-        this.task_name = task_name;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getStatusStr() {
-        return statusStr;
-    }
-
-    public void setStatusStr(String statusStr) {
-        this.statusStr = statusStr;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getOrder_no() {
         return order_no;
     }
@@ -206,51 +144,69 @@ public class Bill extends BaseEntities {
         this.refund_no = refund_no;
     }
 
-    public boolean isNoviceEarnType() {
-        return noviceEarnType;
+    /**
+     * order_balance as a number; 0 when missing or not a number.
+     */
+    public float getOrderBalanceNum() {
+        try {
+            return Float.parseFloat(order_balance);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
-    public void setNoviceEarnType(boolean noviceEarnType) {
-        this.noviceEarnType = noviceEarnType;
-    }
-
+    /**
+     * A bill that carries a refund number belongs to a refund.
+     */
     public boolean isRefundType() {
-        return refundType;
+        return refund_no != null && refund_no.length() > 0;
     }
 
-    public void setRefundType(boolean refundType) {
-        this.refundType = refundType;
+    public boolean isSelfBillType() {
+        return BILL_TYPE_SELF.equals(bill_type);
     }
 
-    public String getStatus() {
-        return status;
+    public boolean isRedEnveBillType() {
+        return BILL_TYPE_RED_ENVELOPE.equals(bill_type);
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public boolean isWpDisBillType() {
+        return BILL_TYPE_WP_DIS.equals(bill_type);
     }
 
-    public String getDate_type() {
-        return date_type;
+    public boolean isFriendsCollectionBillType() {
+        return BILL_TYPE_FRIENDS_COLLECTION.equals(bill_type);
     }
 
-    public void setDate_type(String date_type) {
-        this.date_type = date_type;
+    public boolean isSelfDisBillType() {
+        return BILL_TYPE_SELF_DIS.equals(bill_type);
     }
 
-    public String getBill_type() {
-        return bill_type;
+    public boolean isPartnerBillType() {
+        return BILL_TYPE_PARTNER.equals(bill_type);
     }
 
-    public void setBill_type(String bill_type) {
-        this.bill_type = bill_type;
+    public boolean isPurchaseRebateType() {
+        return BILL_TYPE_PURCHASE_REBATE.equals(bill_type);
     }
 
-    public int getType() {
-        return type;
+    public boolean isShareEarnRebateType() {
+        return BILL_TYPE_SHARE_EARN_REBATE.equals(bill_type);
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public boolean isShareEarnOrderInfoType() {
+        return BILL_TYPE_SHARE_EARN_ORDER_INFO.equals(bill_type);
+    }
+
+    public boolean isWithdrawalFeeType() {
+        return BILL_TYPE_WITHDRAWAL_FEE.equals(bill_type);
+    }
+
+    public boolean isColonelBillType() {
+        return BILL_TYPE_COLONEL.equals(bill_type);
+    }
+
+    public boolean isNoviceEarnType() {
+        return BILL_TYPE_NOVICE_EARN.equals(bill_type);
     }
 }

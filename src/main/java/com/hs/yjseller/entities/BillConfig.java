@@ -1,22 +1,24 @@
 package com.hs.yjseller.entities;
 
-public class BillConfig extends BaseEntities {
-    private String billTypeConfig;
-    private String timeConfig;
+import java.util.List;
 
-    public String getBillTypeConfig() {
+public class BillConfig extends BaseEntities {
+    private List<BasicExhibitDataConfig> billTypeConfig;
+    private List<BasicExhibitDataConfig> timeConfig;
+
+    public List<BasicExhibitDataConfig> getBillTypeConfig() {
         return billTypeConfig;
     }
 
-    public void setBillTypeConfig(String billTypeConfig) {
+    public void setBillTypeConfig(List<BasicExhibitDataConfig> billTypeConfig) {
         this.billTypeConfig = billTypeConfig;
     }
 
-    public String getTimeConfig() {
+    public List<BasicExhibitDataConfig> getTimeConfig() {
         return timeConfig;
     }
 
-    public void setTimeConfig(String timeConfig) {
+    public void setTimeConfig(List<BasicExhibitDataConfig> timeConfig) {
         this.timeConfig = timeConfig;
     }
 }

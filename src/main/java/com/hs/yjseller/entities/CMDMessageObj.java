@@ -1,12 +1,14 @@
 package com.hs.yjseller.entities;
 
+import java.util.List;
+
 public class CMDMessageObj extends BaseEntities {
     private String type;
-    private String supply;
-    private String fromCusService;
-    private String toCusService;
+    private CustomerService supply;
+    private CustomerService fromCusService;
+    private CustomerService toCusService;
     private String customerTransferId;
-    private String msg;
+    private List<String> msg;
     private long msgTimeStamp;
 
     public String getType() {
@@ -17,27 +19,27 @@ public class CMDMessageObj extends BaseEntities {
         this.type = type;
     }
 
-    public String getSupply() {
+    public CustomerService getSupply() {
         return supply;
     }
 
-    public void setSupply(String supply) {
+    public void setSupply(CustomerService supply) {
         this.supply = supply;
     }
 
-    public String getFromCusService() {
+    public CustomerService getFromCusService() {
         return fromCusService;
     }
 
-    public void setFromCusService(String fromCusService) {
+    public void setFromCusService(CustomerService fromCusService) {
         this.fromCusService = fromCusService;
     }
 
-    public String getToCusService() {
+    public CustomerService getToCusService() {
         return toCusService;
     }
 
-    public void setToCusService(String toCusService) {
+    public void setToCusService(CustomerService toCusService) {
         this.toCusService = toCusService;
     }
 
@@ -49,11 +51,11 @@ public class CMDMessageObj extends BaseEntities {
         this.customerTransferId = customerTransferId;
     }
 
-    public String getMsg() {
+    public List<String> getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
+    public void setMsg(List<String> msg) {
         this.msg = msg;
     }
 

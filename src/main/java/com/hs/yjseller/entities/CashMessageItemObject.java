@@ -1,12 +1,27 @@
 package com.hs.yjseller.entities;
 
-public class CashMessageItemObject extends BaseEntities {
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+@DatabaseTable(tableName = "CashMessageItemObject")
+public class CashMessageItemObject implements Serializable {
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
     private String url;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String key;
+    @DatabaseField
     private String value;
+    @DatabaseField
     private String type;
+    @DatabaseField
     private String message_type;
+    @DatabaseField
     private String message_id;
 
     public String getUrl() {

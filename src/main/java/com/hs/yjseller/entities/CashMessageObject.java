@@ -1,23 +1,43 @@
 package com.hs.yjseller.entities;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class CashMessageObject extends BaseEntities {
+@DatabaseTable(tableName = "CashMessageObject")
+public class CashMessageObject implements Serializable {
+    @DatabaseField
     private String footer;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String message_ctime;
+    @DatabaseField
     private String subtitle;
-    private List<CashMessageItemObject> contentObjects;
-    private List<CashMessageItemObject> imgObjects;
+    private List<CashMessageItemObject> contentObjects; // not a column
+    private List<CashMessageItemObject> imgObjects; // not a column
+    @DatabaseField
     private String message_timestamp;
+    @DatabaseField
     private String message_type;
+    @DatabaseField(id = true)
     private String message_id;
+    @DatabaseField
     private String is_read;
+    @DatabaseField
     private String segue;
+    @DatabaseField
     private String order_no;
+    @DatabaseField
     private String content_type;
+    @DatabaseField
     private String mobile;
+    @DatabaseField
     private String couponSn;
+    @DatabaseField
+    private String shop_id;
 
     public String getFooter() {
         return footer;
@@ -137,5 +157,13 @@ public class CashMessageObject extends BaseEntities {
 
     public void setCouponSn(String couponSn) {
         this.couponSn = couponSn;
+    }
+
+    public String getShop_id() {
+        return shop_id;
+    }
+
+    public void setShop_id(String shop_id) {
+        this.shop_id = shop_id;
     }
 }

@@ -1,39 +1,50 @@
 package com.hs.yjseller.entities;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A member of a chat group. Rows read back through joins also carry the member's group nickname, the contact remark name and the contact relation, so those are columns here too.
+ */
+@DatabaseTable(tableName = "chat_group_user")
 public class ChatGroupUser extends BaseEntities {
-    private boolean partner;
-    private boolean master;
+    public static final String RELATION_TYPE_PARTNER = "-1";
+    public static final String RELATION_TYPE_MASTER = "1";
+
+    @DatabaseField(generatedId = true)
+    private Integer id;
+    @DatabaseField(index = true)
     private String imucUid;
-    private String groupNameForUI;
-    private String headImgUrl;
-    private String userGroupNickRemark;
-    private String nickName;
-    private String contactRemarkName;
-    private String mdNo;
-    private String phoneNo;
-    private int imgResId;
+    @DatabaseField
     private String shopId;
-    private boolean del;
+    @DatabaseField
+    private String nickName;
+    @DatabaseField
+    private String headImgUrl;
+    @DatabaseField
+    private String mdNo;
+    @DatabaseField
+    private String phoneNo;
+    @DatabaseField
+    private String userGroupNickRemark;//群昵称
+    @DatabaseField
+    private String contactRemarkName;//通讯录备注名
+    @DatabaseField
+    private String relation;//通讯录关系 1:会掌柜 -1:合伙人
+    @DatabaseField
     private String createDate;
+    @DatabaseField
     private String updateDate;
-    private String id;
-    private boolean alertMsg;
-    private String relation;
+    private boolean del;//是否已不在群中
+    private boolean alertMsg;//是否接收群消息提醒
+    private int imgResId;//成员列表里的添加/删除按钮图标
 
-    public boolean isPartner() {
-        return partner;
+    public Integer getId() {
+        return id;
     }
 
-    public void setPartner(boolean partner) {
-        this.partner = partner;
-    }
-
-    public boolean isMaster() {
-        return master;
-    }
-
-    public void setMaster(boolean master) {
-        this.master = master;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     public String getImucUid() {
@@ -44,28 +55,12 @@ public class ChatGroupUser extends BaseEntities {
         this.imucUid = imucUid;
     }
 
-    public String getGroupNameForUI() {
-        return groupNameForUI;
+    public String getShopId() {
+        return shopId;
     }
 
-    public void setGroupNameForUI(String groupNameForUI) {
-        this.groupNameForUI = groupNameForUI;
-    }
-
-    public String getHeadImgUrl() {
-        return headImgUrl;
-    }
-
-    public void setHeadImgUrl(String headImgUrl) {
-        this.headImgUrl = headImgUrl;
-    }
-
-    public String getUserGroupNickRemark() {
-        return userGroupNickRemark;
-    }
-
-    public void setUserGroupNickRemark(String userGroupNickRemark) {
-        this.userGroupNickRemark = userGroupNickRemark;
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
     }
 
     public String getNickName() {
@@ -76,12 +71,12 @@ public class ChatGroupUser extends BaseEntities {
         this.nickName = nickName;
     }
 
-    public String getContactRemarkName() {
-        return contactRemarkName;
+    public String getHeadImgUrl() {
+        return headImgUrl;
     }
 
-    public void setContactRemarkName(String contactRemarkName) {
-        this.contactRemarkName = contactRemarkName;
+    public void setHeadImgUrl(String headImgUrl) {
+        this.headImgUrl = headImgUrl;
     }
 
     public String getMdNo() {
@@ -100,28 +95,28 @@ public class ChatGroupUser extends BaseEntities {
         this.phoneNo = phoneNo;
     }
 
-    public int getImgResId() {
-        return imgResId;
+    public String getUserGroupNickRemark() {
+        return userGroupNickRemark;
     }
 
-    public void setImgResId(int imgResId) {
-        this.imgResId = imgResId;
+    public void setUserGroupNickRemark(String userGroupNickRemark) {
+        this.userGroupNickRemark = userGroupNickRemark;
     }
 
-    public String getShopId() {
-        return shopId;
+    public String getContactRemarkName() {
+        return contactRemarkName;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
+    public void setContactRemarkName(String contactRemarkName) {
+        this.contactRemarkName = contactRemarkName;
     }
 
-    public boolean isDel() {
-        return del;
+    public String getRelation() {
+        return relation;
     }
 
-    public void setDel(boolean del) {
-        this.del = del;
+    public void setRelation(String relation) {
+        this.relation = relation;
     }
 
     public String getCreateDate() {
@@ -140,12 +135,12 @@ public class ChatGroupUser extends BaseEntities {
         this.updateDate = updateDate;
     }
 
-    public String getId() {
-        return id;
+    public boolean isDel() {
+        return del;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setDel(boolean del) {
+        this.del = del;
     }
 
     public boolean isAlertMsg() {
@@ -156,11 +151,32 @@ public class ChatGroupUser extends BaseEntities {
         this.alertMsg = alertMsg;
     }
 
-    public String getRelation() {
-        return relation;
+    public int getImgResId() {
+        return imgResId;
     }
 
-    public void setRelation(String relation) {
-        this.relation = relation;
+    public void setImgResId(int imgResId) {
+        this.imgResId = imgResId;
+    }
+
+    /**
+     * The contact remark name, else the nickname in the group, else the user's nickname.
+     */
+    public String getGroupNameForUI() {
+        if (contactRemarkName != null && contactRemarkName.length() > 0) {
+            return contactRemarkName;
+        }
+        if (userGroupNickRemark != null && userGroupNickRemark.length() > 0) {
+            return userGroupNickRemark;
+        }
+        return nickName;
+    }
+
+    public boolean isPartner() {
+        return RELATION_TYPE_PARTNER.equals(relation);
+    }
+
+    public boolean isMaster() {
+        return RELATION_TYPE_MASTER.equals(relation);
     }
 }

@@ -2,7 +2,7 @@ package com.hs.yjseller.entities;
 
 public class CollegeCardObject extends BaseEntities {
     private String title;
-    private String timestamp;
+    private long timestamp;
     private String content;
     private String imageUrl;
     private String readcount;
@@ -18,11 +18,11 @@ public class CollegeCardObject extends BaseEntities {
         this.title = title;
     }
 
-    public String getTimestamp() {
+    public long getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 

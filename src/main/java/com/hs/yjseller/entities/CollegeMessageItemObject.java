@@ -1,12 +1,27 @@
 package com.hs.yjseller.entities;
 
-public class CollegeMessageItemObject extends BaseEntities {
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+@DatabaseTable(tableName = "CollegeMessageItemObject")
+public class CollegeMessageItemObject implements Serializable {
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String desc;
+    @DatabaseField
     private String img;
+    @DatabaseField
     private String url;
+    @DatabaseField
     private String segue;
+    @DatabaseField
     private String notice_type;
+    @DatabaseField
     private String notice_id;
 
     public String getTitle() {

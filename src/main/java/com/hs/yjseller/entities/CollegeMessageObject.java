@@ -1,11 +1,19 @@
 package com.hs.yjseller.entities;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class CollegeMessageObject extends BaseEntities {
-    private List<CollegeMessageItemObject> itemObjects;
+@DatabaseTable(tableName = "CollegeMessageObject")
+public class CollegeMessageObject implements Serializable {
+    private List<CollegeMessageItemObject> itemObjects; // not a column
+    @DatabaseField
     private String notice_timestamp;
+    @DatabaseField
     private String notice_type;
+    @DatabaseField(id = true)
     private String notice_id;
 
     public List<CollegeMessageItemObject> getItemObjects() {

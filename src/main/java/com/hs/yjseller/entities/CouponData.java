@@ -1,5 +1,7 @@
 package com.hs.yjseller.entities;
 
+import java.util.ArrayList;
+
 public class CouponData extends BaseEntities {
     private boolean fail;
     private String startDate;
@@ -11,9 +13,9 @@ public class CouponData extends BaseEntities {
     private String couponImg;
     private String couponSn;
     private String useRule;
-    private String inactiveCount;
-    private String currentNumber;
-    private String otherNumber;
+    private int inactiveCount;
+    private ArrayList<String> currentNumber;
+    private ArrayList<String> otherNumber;
     private String messageContext;
 
     public boolean isFail() {
@@ -96,27 +98,27 @@ public class CouponData extends BaseEntities {
         this.useRule = useRule;
     }
 
-    public String getInactiveCount() {
+    public int getInactiveCount() {
         return inactiveCount;
     }
 
-    public void setInactiveCount(String inactiveCount) {
+    public void setInactiveCount(int inactiveCount) {
         this.inactiveCount = inactiveCount;
     }
 
-    public String getCurrentNumber() {
+    public ArrayList<String> getCurrentNumber() {
         return currentNumber;
     }
 
-    public void setCurrentNumber(String currentNumber) {
+    public void setCurrentNumber(ArrayList<String> currentNumber) {
         this.currentNumber = currentNumber;
     }
 
-    public String getOtherNumber() {
+    public ArrayList<String> getOtherNumber() {
         return otherNumber;
     }
 
-    public void setOtherNumber(String otherNumber) {
+    public void setOtherNumber(ArrayList<String> otherNumber) {
         this.otherNumber = otherNumber;
     }
 

@@ -1,22 +1,24 @@
 package com.hs.yjseller.entities;
 
-public class CusServiceHeartBeat extends BaseEntities {
-    private String transferIns;
-    private String newSessions;
+import java.util.List;
 
-    public String getTransferIns() {
+public class CusServiceHeartBeat extends BaseEntities {
+    private List<Customer> transferIns;
+    private List<Customer> newSessions;
+
+    public List<Customer> getTransferIns() {
         return transferIns;
     }
 
-    public void setTransferIns(String transferIns) {
+    public void setTransferIns(List<Customer> transferIns) {
         this.transferIns = transferIns;
     }
 
-    public String getNewSessions() {
+    public List<Customer> getNewSessions() {
         return newSessions;
     }
 
-    public void setNewSessions(String newSessions) {
+    public void setNewSessions(List<Customer> newSessions) {
         this.newSessions = newSessions;
     }
 }

@@ -1,15 +1,32 @@
 package com.hs.yjseller.entities;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A customer service account of a shop or supplier, cached by its imucId.
+ */
+@DatabaseTable(tableName = "CustomerService")
 public class CustomerService extends BaseEntities {
+    @DatabaseField(id = true)
     private String imucId;
+    @DatabaseField
     private String imgUrl;
+    @DatabaseField
     private String nickName;
+    @DatabaseField
     private String cusServiceId;
+    @DatabaseField
     private String parentBizType;
+    @DatabaseField
     private String bizId;
+    @DatabaseField
     private String bizType;
+    @DatabaseField
     private String relation;
+    @DatabaseField
     private String parentBizId;
+    @DatabaseField
     private String parentImucId;
 
     public String getImucId() {

@@ -1,14 +1,14 @@
 package com.hs.yjseller.entities;
 
 public class DetailTags extends BaseEntities {
-    private String state;
+    private boolean state;
     private String url;
 
-    public String getState() {
+    public boolean getState() {
         return state;
     }
 
-    public void setState(String state) {
+    public void setState(boolean state) {
         this.state = state;
     }
 

@@ -4,6 +4,13 @@ public class ExpressInfo extends BaseEntities {
     private String express_title;
     private String express_code;
 
+    public ExpressInfo() {
+    }
+
+    public ExpressInfo(String express_title) {
+        this.express_title = express_title;
+    }
+
     public String getExpress_title() {
         return express_title;
     }

@@ -7,13 +7,13 @@ public class GBGood extends BaseEntities {
     private String gid;
     private String planId;
     private int saleStatus;
-    private String promotionEndTimeLong;
+    private long promotionEndTimeLong;
     private String index_image;
     private String title;
     private String sale_price;
     private String highMarketPrice;
     private String groupLeastMember;
-    private String processNum;
+    private int processNum;
     private String overseasTagUrl;
     private String overseasTagName;
     private String originStock;
@@ -68,11 +68,11 @@ public class GBGood extends BaseEntities {
         this.saleStatus = saleStatus;
     }
 
-    public String getPromotionEndTimeLong() {
+    public long getPromotionEndTimeLong() {
         return promotionEndTimeLong;
     }
 
-    public void setPromotionEndTimeLong(String promotionEndTimeLong) {
+    public void setPromotionEndTimeLong(long promotionEndTimeLong) {
         this.promotionEndTimeLong = promotionEndTimeLong;
     }
 
@@ -116,11 +116,11 @@ public class GBGood extends BaseEntities {
         this.groupLeastMember = groupLeastMember;
     }
 
-    public String getProcessNum() {
+    public int getProcessNum() {
         return processNum;
     }
 
-    public void setProcessNum(String processNum) {
+    public void setProcessNum(int processNum) {
         this.processNum = processNum;
     }
 

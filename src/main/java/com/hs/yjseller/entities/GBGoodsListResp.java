@@ -1,42 +1,43 @@
 package com.hs.yjseller.entities;
 
 import java.util.List;
+import java.util.Map;
 
 public class GBGoodsListResp extends BaseEntities {
-    private String totalPage;
-    private String currentPage;
-    private List<Object> productList;
-    private List<Object> planList;
+    private int totalPage;
+    private int currentPage;
+    private List<GBGood> productList;
+    private Map<String, GBPlan> planList;
 
-    public String getTotalPage() {
+    public int getTotalPage() {
         return totalPage;
     }
 
-    public void setTotalPage(String totalPage) {
+    public void setTotalPage(int totalPage) {
         this.totalPage = totalPage;
     }
 
-    public String getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
-    public void setCurrentPage(String currentPage) {
+    public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
     }
 
-    public List<Object> getProductList() {
+    public List<GBGood> getProductList() {
         return productList;
     }
 
-    public void setProductList(List<Object> productList) {
+    public void setProductList(List<GBGood> productList) {
         this.productList = productList;
     }
 
-    public List<Object> getPlanList() {
+    public Map<String, GBPlan> getPlanList() {
         return planList;
     }
 
-    public void setPlanList(List<Object> planList) {
+    public void setPlanList(Map<String, GBPlan> planList) {
         this.planList = planList;
     }
 }

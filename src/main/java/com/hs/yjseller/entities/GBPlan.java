@@ -2,8 +2,8 @@ package com.hs.yjseller.entities;
 
 public class GBPlan extends BaseEntities {
     private String tipsTitle;
-    private String promotionEndTimeLong;
-    private String promotionStartTimeLong;
+    private long promotionEndTimeLong;
+    private long promotionStartTimeLong;
 
     public String getTipsTitle() {
         return tipsTitle;
@@ -13,19 +13,19 @@ public class GBPlan extends BaseEntities {
         this.tipsTitle = tipsTitle;
     }
 
-    public String getPromotionEndTimeLong() {
+    public long getPromotionEndTimeLong() {
         return promotionEndTimeLong;
     }
 
-    public void setPromotionEndTimeLong(String promotionEndTimeLong) {
+    public void setPromotionEndTimeLong(long promotionEndTimeLong) {
         this.promotionEndTimeLong = promotionEndTimeLong;
     }
 
-    public String getPromotionStartTimeLong() {
+    public long getPromotionStartTimeLong() {
         return promotionStartTimeLong;
     }
 
-    public void setPromotionStartTimeLong(String promotionStartTimeLong) {
+    public void setPromotionStartTimeLong(long promotionStartTimeLong) {
         this.promotionStartTimeLong = promotionStartTimeLong;
     }
 }

@@ -7,7 +7,7 @@ public class GetUserObject extends BaseEntities {
     private String relation;
     private String bizType;
     private String bizId;
-    private String attrs;
+    private GetUserAttrsObject attrs;
     private String imType;
     private List<String> attrKeys;
     private List<String> settingKeys;
@@ -46,11 +46,11 @@ public class GetUserObject extends BaseEntities {
         this.bizId = bizId;
     }
 
-    public String getAttrs() {
+    public GetUserAttrsObject getAttrs() {
         return attrs;
     }
 
-    public void setAttrs(String attrs) {
+    public void setAttrs(GetUserAttrsObject attrs) {
         this.attrs = attrs;
     }
 

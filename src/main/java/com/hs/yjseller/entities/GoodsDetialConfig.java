@@ -4,6 +4,9 @@ public class GoodsDetialConfig extends BaseEntities {
     private boolean close;
     private String name;
     private String iconUrl;
+    private String id;
+    private String description;
+    private String transferUrl;
 
     public boolean isClose() {
         return close;
@@ -27,5 +30,29 @@ public class GoodsDetialConfig extends BaseEntities {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTransferUrl() {
+        return transferUrl;
+    }
+
+    public void setTransferUrl(String transferUrl) {
+        this.transferUrl = transferUrl;
     }
 }

@@ -1,13 +1,29 @@
 package com.hs.yjseller.entities;
 
-public class GoodsMessageItemObject extends BaseEntities {
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+@DatabaseTable(tableName = "GoodsMessageItemObject")
+public class GoodsMessageItemObject implements Serializable {
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
     private String url;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String key;
+    @DatabaseField
     private String value;
+    @DatabaseField
     private String segue;
+    @DatabaseField
     private String type;
+    @DatabaseField
     private String message_type;
+    @DatabaseField
     private String message_id;
 
     public String getUrl() {

@@ -1,23 +1,41 @@
 package com.hs.yjseller.entities;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class GoodsMessageObject extends BaseEntities {
+@DatabaseTable(tableName = "GoodsMessageObject")
+public class GoodsMessageObject implements Serializable {
+    @DatabaseField
     private String footer;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String message_ctime;
+    @DatabaseField
     private String subtitle;
-    private List<GoodsMessageItemObject> contentObjects;
-    private List<GoodsMessageItemObject> imgObjects;
+    private List<GoodsMessageItemObject> contentObjects; // not a column
+    private List<GoodsMessageItemObject> imgObjects; // not a column
+    @DatabaseField
     private String segue;
+    @DatabaseField
     private String content_type;
-    private boolean shelvesStatus;
+    @DatabaseField
     private String message_type;
+    @DatabaseField
     private String message_timestamp;
+    @DatabaseField(id = true)
     private String message_id;
+    @DatabaseField
     private String is_read;
+    @DatabaseField
     private String order_no;
+    @DatabaseField
     private String shelves;
+    @DatabaseField
+    private String shop_id;
 
     public String getFooter() {
         return footer;
@@ -83,14 +101,6 @@ public class GoodsMessageObject extends BaseEntities {
         this.content_type = content_type;
     }
 
-    public boolean isShelvesStatus() {
-        return shelvesStatus;
-    }
-
-    public void setShelvesStatus(boolean shelvesStatus) {
-        this.shelvesStatus = shelvesStatus;
-    }
-
     public String getMessage_type() {
         return message_type;
     }
@@ -137,5 +147,20 @@ public class GoodsMessageObject extends BaseEntities {
 
     public void setShelves(String shelves) {
         this.shelves = shelves;
+    }
+
+    public String getShop_id() {
+        return shop_id;
+    }
+
+    public void setShop_id(String shop_id) {
+        this.shop_id = shop_id;
+    }
+
+    /**
+     * "1": the goods in the message are on the shelves.
+     */
+    public boolean isShelvesStatus() {
+        return "1".equals(shelves);
     }
 }

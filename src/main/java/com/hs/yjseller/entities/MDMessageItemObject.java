@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * A key/value content row or an image (url, title) of a message; segue is the page to open, as JSON text.
+ * A key/value content row or an image (url, title) of a message; segue is the page to open, as
+ * JSON text.
  */
 public class MDMessageItemObject extends BaseEntities {
 

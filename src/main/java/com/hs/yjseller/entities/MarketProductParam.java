@@ -1,5 +1,6 @@
 package com.hs.yjseller.entities;
 
+import com.hs.yjseller.view.MultiExpandView.FilterArea;
 import java.util.List;
 
 public class MarketProductParam extends BaseEntities {
@@ -29,6 +30,7 @@ public class MarketProductParam extends BaseEntities {
     private String lowSellPricegt;
     private String lowSellPricelt;
     private String extraService;
+    private List<FilterArea> areaList;
 
     public void setMd_shop_id(String md_shop_id) {
         this.md_shop_id = md_shop_id;
@@ -128,5 +130,9 @@ public class MarketProductParam extends BaseEntities {
 
     public void setExtraService(String extraService) {
         this.extraService = extraService;
+    }
+
+    public void setAreaList(List<FilterArea> areaList) {
+        this.areaList = areaList;
     }
 }

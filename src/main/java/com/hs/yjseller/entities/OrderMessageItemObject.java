@@ -5,7 +5,8 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 /**
- * A content row (type "1": key, value) or an image row (type "2": url, title) of a stored order message.
+ * A content row (type "1": key, value) or an image row (type "2": url, title) of a stored order
+ * message.
  */
 @DatabaseTable(tableName = "OrderMessageItemObject")
 public class OrderMessageItemObject implements Serializable {

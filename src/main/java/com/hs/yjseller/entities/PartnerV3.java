@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A friend or master application, or a phone contact (status 8, 9). type 1 is an application to make the user a master; attrs holds the application of such a row.
+ * A friend or master application, or a phone contact (status 8, 9). type 1 is an application to
+ * make the user a master; attrs holds the application of such a row.
  */
 public class PartnerV3 extends BaseEntities {
 

@@ -3,7 +3,8 @@ package com.hs.yjseller.entities;
 import com.hs.yjseller.utils.MathUtil;
 
 /**
- * A payment channel of the pay screen. pc_type tells the channel: WeChat, Alipay, or a bank card (any other code). resId is the logo shown, set locally.
+ * A payment channel of the pay screen. pc_type tells the channel: WeChat, Alipay, or a bank card
+ * (any other code). resId is the logo shown, set locally.
  */
 public class PayMethod extends BaseEntities {
 

@@ -2,11 +2,11 @@ package com.hs.yjseller.entities;
 
 public class PaymentOrders extends BaseEntities {
 
-    private String ps_id; // payment serial, set once the payment succeeded
+    private String psId; // payment serial, set once the payment succeeded
 
     public long getPsIdLong() {
         try {
-            return Long.parseLong(ps_id);
+            return Long.parseLong(psId);
         } catch (Exception e) {
             return 0;
         }

@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * Checks before a withdrawal: whether a fee dialog is due (is_show_dialog "1") and whether a payment password is set (is_set_password "1").
+ * Checks before a withdrawal: whether a fee dialog is due (is_show_dialog "1") and whether a
+ * payment password is set (is_set_password "1").
  */
 public class PreWithdrawalsResponse extends BaseEntities {
 

@@ -9,6 +9,7 @@ public class PromotionAddCartTip extends BaseEntities {
     private String color;
     private String font_size;
     private String imgUrl;
+    private String bgColor;
 
     public String getTips() {
         return tips;
@@ -24,5 +25,9 @@ public class PromotionAddCartTip extends BaseEntities {
 
     public String getImgUrl() {
         return imgUrl;
+    }
+
+    public String getBgColor() {
+        return bgColor;
     }
 }

@@ -7,7 +7,6 @@ public class ResponseApprovePartnerObject extends BaseEntities {
     private String apply_id;
     private String statusV3;
     private ClientConfig clientConfig;
-    private String shop_id;
 
     public String getApply_id() {
         return apply_id;
@@ -19,9 +18,5 @@ public class ResponseApprovePartnerObject extends BaseEntities {
 
     public ClientConfig getClientConfig() {
         return clientConfig;
-    }
-
-    public String getShop_id() {
-        return shop_id;
     }
 }

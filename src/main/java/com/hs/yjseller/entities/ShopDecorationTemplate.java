@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * A decoration template (image_sn) with its picture and texts; also the request for templates of a kind (mito_type). is_mutil "1": several slides; is_category "1": a goods list by category.
+ * A decoration template (image_sn) with its picture and texts; also the request for templates of a
+ * kind (mito_type). is_mutil "1": several slides; is_category "1": a goods list by category.
  */
 public class ShopDecorationTemplate extends BaseEntities {
 

@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * Shop card data of a marketing block: a supplier (name, picture, type, score, sellers) or a person's shop (nickname, avatar, certification, partners).
+ * Shop card data of a marketing block: a supplier (name, picture, type, score, sellers) or a
+ * person's shop (nickname, avatar, certification, partners).
  */
 public class ShopDetail extends BaseEntities {
 

@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * One page of a guide: either images (back, front, close button place) or a tip pointing at a view (viewId, number, title, description). viewId -1 means no view.
+ * One page of a guide: either images (back, front, close button place) or a tip pointing at a view
+ * (viewId, number, title, description). viewId -1 means no view.
  */
 public class ShowTipsObject {
 

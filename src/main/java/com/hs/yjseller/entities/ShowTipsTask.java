@@ -3,7 +3,8 @@ package com.hs.yjseller.entities;
 import java.util.List;
 
 /**
- * A running guide of a beginner task or lesson: its pages and the page shown now. taskType 0 is a task, any other a lesson; taskId 6 is the apprentice task.
+ * A running guide of a beginner task or lesson: its pages and the page shown now. taskType 0 is a
+ * task, any other a lesson; taskId 6 is the apprentice task.
  */
 public class ShowTipsTask {
 

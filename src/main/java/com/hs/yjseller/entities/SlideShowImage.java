@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * A banner image; link_type tells what it opens: goods (product_id), shop (shop_id) or a web page (url).
+ * A banner image; link_type tells what it opens: goods (product_id), shop (shop_id) or a web page
+ * (url).
  */
 public class SlideShowImage extends BaseEntities {
 
@@ -10,7 +11,6 @@ public class SlideShowImage extends BaseEntities {
     private String image;
     private String link_type;
     private String product_id;
-    private String shop_id;
     private String url;
 
     public String getMaterial_id() {
@@ -31,10 +31,6 @@ public class SlideShowImage extends BaseEntities {
 
     public String getProduct_id() {
         return product_id;
-    }
-
-    public String getShop_id() {
-        return shop_id;
     }
 
     public String getUrl() {

@@ -1,7 +1,8 @@
 package com.hs.yjseller.entities;
 
 /**
- * A withdrawal channel: Alipay (cfg_type ALI_PAY) or bank card (cfg_type BANK_CARD); enable "1" when it can be chosen.
+ * A withdrawal channel: Alipay (cfg_type ALI_PAY) or bank card (cfg_type BANK_CARD); enable "1"
+ * when it can be chosen.
  */
 public class WithdrawalsCFG extends BaseEntities {
 

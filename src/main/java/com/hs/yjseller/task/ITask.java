@@ -13,6 +13,11 @@ public abstract class ITask {
 	protected int taskId;
 	protected Context context;
 	protected String mIdentification;
+	/**
+	 * Paging for tasks that read in slices: the first row and the number of rows.
+	 */
+	protected int start = 0;
+	protected int total = 0;
 
 	public ITask(int taskId) {
 		this.taskId = taskId;

@@ -1,9 +1,10 @@
 package com.hs.yjseller.utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * 反射调用 getter/setter
+ * 反射调用 getter/setter, 设置字段
  */
 public class InvokeUtil {
 
@@ -44,6 +45,29 @@ public class InvokeUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * 给 object 的字段 fieldName(可为私有、可在父类)赋值; 没有该字段时不做处理
+     */
+    public static void setFieldValue(Object object, String fieldName, Object value) {
+        if (object == null || fieldName == null) {
+            return;
+        }
+        Class<?> current = object.getClass();
+        while (current != null) {
+            try {
+                Field field = current.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                field.set(object, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                current = current.getSuperclass();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
     }
 
     private static Method findMethod(Class<?> clz, String methodName, Class<?>... parameterTypes) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.AddressInfo;
+import com.hs.yjseller.entities.AddressInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.TextUtils;
 

@@ -12,11 +12,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.wellatra.indiana.base.CustomPagerAdapter;
-import com.wellatra.indiana.entities.ImageInfo;
+import com.hs.yjseller.base.CustomPagerAdapter;
+import com.hs.yjseller.entities.ImageInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
-import com.wellatra.indiana.view.photoview.PhotoView;
+import com.hs.yjseller.view.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class AlbumsPhotoPagerAdapter extends CustomPagerAdapter<ImageInfo> {
     }
 
     class ViewHolder {
-        com.wellatra.indiana.view.photoview.PhotoView photoView;
+        com.hs.yjseller.view.photoview.PhotoView photoView;
         ProgressBar progressBar;
     }
 }

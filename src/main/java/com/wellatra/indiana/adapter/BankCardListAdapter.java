@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.BankCard;
+import com.hs.yjseller.entities.BankCard;
 import com.wellatra.indiana.icenter.bank.IndBankCardManagerActivity;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

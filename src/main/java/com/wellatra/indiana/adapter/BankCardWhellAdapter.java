@@ -1,7 +1,7 @@
 package com.wellatra.indiana.adapter;
 
-import com.wellatra.indiana.entities.BankInfo;
-import com.wellatra.indiana.view.wheelview.adapter.WheelAdapter;
+import com.hs.yjseller.entities.BankInfo;
+import com.hs.yjseller.view.wheelview.adapter.WheelAdapter;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.OrderFreightBalance;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.OrderFreightBalance;
 import com.wellatra.indiana.library.R;
 
 /**

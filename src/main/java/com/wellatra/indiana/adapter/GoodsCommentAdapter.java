@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
+import com.hs.yjseller.base.CustomBaseAdapter;
 import com.wellatra.indiana.entities.GoodsDetialComment;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

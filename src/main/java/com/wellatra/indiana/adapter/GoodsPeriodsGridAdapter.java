@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.BaseAdapter;
+import com.hs.yjseller.base.BaseAdapter;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

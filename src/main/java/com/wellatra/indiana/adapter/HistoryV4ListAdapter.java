@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.SearchHistoryV4;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.SearchHistoryV4;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 
 /**
  * 历史搜索适配器

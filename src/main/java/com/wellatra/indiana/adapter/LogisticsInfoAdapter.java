@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.LogisticsInfo;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.LogisticsInfo;
 import com.wellatra.indiana.library.R;
 
 /**

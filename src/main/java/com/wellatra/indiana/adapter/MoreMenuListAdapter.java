@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.MenuInfo;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.MenuInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
 

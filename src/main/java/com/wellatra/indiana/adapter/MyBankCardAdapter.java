@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.BankCard;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.BankCard;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.ActionItem;
-import com.wellatra.indiana.base.BaseAdapter;
-import com.wellatra.indiana.database.operation.OrderMessageItemObject;
-import com.wellatra.indiana.entities.OrderMessageObject;
+import com.hs.yjseller.base.BaseAdapter;
+import com.hs.yjseller.entities.OrderMessageItemObject;
+import com.hs.yjseller.entities.OrderMessageObject;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

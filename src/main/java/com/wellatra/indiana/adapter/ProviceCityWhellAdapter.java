@@ -1,7 +1,7 @@
 package com.wellatra.indiana.adapter;
 
-import com.wellatra.indiana.entities.ProvinceCity;
-import com.wellatra.indiana.view.wheelview.adapter.WheelAdapter;
+import com.hs.yjseller.entities.ProvinceCity;
+import com.hs.yjseller.view.wheelview.adapter.WheelAdapter;
 
 import java.util.List;
 

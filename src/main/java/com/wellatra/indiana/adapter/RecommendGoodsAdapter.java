@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.base.CustomBaseAdapter;
+import com.hs.yjseller.base.CustomBaseAdapter;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.IndianaPayActivity;
-import com.wellatra.indiana.utils.AnalysisURLUtil;
+import com.hs.yjseller.utils.AnalysisURLUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.MoneyTextView;
-import com.wellatra.indiana.view.staggeredGridView.utils.DynamicHeightImageView;
-import com.wellatra.indiana.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.view.staggeredGridView.utils.DynamicHeightImageView;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 import com.wellatra.indiana.webview.Model.Segue.GoodsDetail;
 
 import de.hdodenhof.circleimageview.CircleImageView;

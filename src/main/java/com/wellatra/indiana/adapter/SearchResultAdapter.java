@@ -3,7 +3,7 @@ package com.wellatra.indiana.adapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
+import com.hs.yjseller.base.CustomBaseAdapter;
 
 /**
  * Base for search result adapters. currExhiBitType is only stored for subclasses and stays null

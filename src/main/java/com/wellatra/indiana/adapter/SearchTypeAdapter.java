@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.SearchType;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.SearchType;
 import com.wellatra.indiana.library.R;
 
 import java.util.List;

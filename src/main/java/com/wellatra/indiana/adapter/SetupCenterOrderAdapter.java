@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.OrderDetail;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.OrderDetail;
 import com.wellatra.indiana.entities.OrderInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.IndianaPayActivity;
-import com.wellatra.indiana.utils.MathUtil;
+import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.UIComponent.GoodsWithLabelView;
-import com.wellatra.indiana.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 import com.wellatra.indiana.webview.Model.Segue.GoodsDetail;
 
 import java.util.ArrayList;

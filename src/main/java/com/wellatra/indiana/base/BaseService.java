@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.task.ITask;
-import com.wellatra.indiana.task.IUIController;
-import com.wellatra.indiana.task.TaskManager;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.task.ITask;
+import com.hs.yjseller.task.IUIController;
+import com.hs.yjseller.task.TaskManager;
 
 /**
  * Service counterpart of BaseActivity that receives task results through TaskManager.

@@ -3,7 +3,7 @@ package com.wellatra.indiana.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.wellatra.indiana.entities.HomeBottomNav;
+import com.hs.yjseller.entities.HomeBottomNav;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.Util;
 
@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hs.yjseller.database.BaseSimpleDB;
 
 public class GlobalSimpleDB extends BaseSimpleDB  {
 

@@ -1,6 +1,7 @@
 package com.wellatra.indiana.database;
 
 import android.content.Context;
+import com.hs.yjseller.database.BaseSimpleDB;
 
 public class NotificationCenterSimpleDB extends BaseSimpleDB {
     public final static String NOTIFICATION_CENTER="NOTIFICATION_CENTER";

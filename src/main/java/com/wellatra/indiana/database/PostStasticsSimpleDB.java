@@ -2,11 +2,12 @@ package com.wellatra.indiana.database;
 
 import android.content.Context;
 
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.hs.yjseller.database.BaseSimpleDB;
 
 public class PostStasticsSimpleDB extends BaseSimpleDB {
 

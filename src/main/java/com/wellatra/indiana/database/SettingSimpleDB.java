@@ -2,8 +2,9 @@ package com.wellatra.indiana.database;
 
 import android.content.Context;
 
-import com.wellatra.indiana.utils.DateUtil;
+import com.hs.yjseller.utils.DateUtil;
 import com.wellatra.indiana.utils.GlobalHolder;
+import com.hs.yjseller.database.BaseSimpleDB;
 
 public class SettingSimpleDB extends BaseSimpleDB{
     public static final String SETTING_NOTIFY_MESSAGE_IM = "SETTING_NOTIFY_MESSAGE_IM";

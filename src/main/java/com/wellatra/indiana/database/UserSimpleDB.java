@@ -3,11 +3,12 @@ package com.wellatra.indiana.database;
 import android.content.Context;
 
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.hs.yjseller.database.BaseSimpleDB;
 
 /**
  * All per-user values share one list under SAVED_USER_MEMORY_ID: one map per shop, identified by

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.indiana.database.model.User;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 
 import java.io.Serializable;

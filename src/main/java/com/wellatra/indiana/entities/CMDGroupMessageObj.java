@@ -2,6 +2,7 @@ package com.wellatra.indiana.entities;
 
 import java.io.Serializable;
 import java.util.List;
+import com.hs.yjseller.entities.ChatGroupUser;
 
 /**
  * 群组点对点的命令消息

@@ -3,15 +3,25 @@ package com.wellatra.indiana.entities;
 import android.graphics.Color;
 
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.Model.marketing.SelfTag;
-import com.wellatra.indiana.utils.MathUtil;
+import com.hs.yjseller.entities.Model.marketing.SelfTag;
+import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.webview.Model.WebViewShare;
+import com.hs.yjseller.webview.Model.WebViewShare;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.hs.yjseller.entities.CartSelectedSku;
+import com.hs.yjseller.entities.Category;
+import com.hs.yjseller.entities.DetailTags;
+import com.hs.yjseller.entities.DoubleEleven;
+import com.hs.yjseller.entities.GoodsTagImage;
+import com.hs.yjseller.entities.OriginCity;
+import com.hs.yjseller.entities.PromotionAddCartTip;
+import com.hs.yjseller.entities.ShareImagesJsonObject;
+import com.hs.yjseller.entities.ShopAttr;
+import com.hs.yjseller.entities.SkuName;
 
 /**
  * Product entity whose numeric, status and flag values are kept as strings as received. The helper

@@ -1,11 +1,16 @@
 package com.wellatra.indiana.entities;
 
-import com.wellatra.indiana.utils.DateUtil;
-import com.wellatra.indiana.utils.MathUtil;
+import com.hs.yjseller.utils.DateUtil;
+import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.Iterator;
 import java.util.List;
+import com.hs.yjseller.entities.AddressInfo;
+import com.hs.yjseller.entities.OrderBizDetail;
+import com.hs.yjseller.entities.OrderDetail;
+import com.hs.yjseller.entities.OrderOtherInfo;
+import com.hs.yjseller.entities.RefundInfo;
 
 /**
  * Order record whose fields keep the snake_case key names and hold every value as a String.

@@ -2,6 +2,8 @@ package com.wellatra.indiana.entities;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hs.yjseller.entities.PlatformPromotionInfo;
+import com.hs.yjseller.entities.SkuName;
 
 /**
  * Group-buy product as exchanged with the server. Numbers, flags and times are kept as strings,

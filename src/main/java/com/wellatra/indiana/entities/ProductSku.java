@@ -1,8 +1,8 @@
 package com.wellatra.indiana.entities;
 
 import com.google.gson.Gson;
-import com.wellatra.indiana.entities.Model.Goods.SkuLabelInfo;
-import com.wellatra.indiana.entities.Model.Goods.SkuValueInfo;
+import com.hs.yjseller.entities.Model.Goods.SkuLabelInfo;
+import com.hs.yjseller.entities.Model.Goods.SkuValueInfo;
 import com.wellatra.indiana.entities.Model.Goods.WpGoodsSkuInfo;
 import com.wellatra.indiana.utils.Util;
 

@@ -5,6 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.List;
+import com.hs.yjseller.entities.SlidePullObject;
 
 @DatabaseTable(tableName = "REFRESH_MESSAGE_OBJECT")
 public class RefreshMessageObject extends SlidePullObject {

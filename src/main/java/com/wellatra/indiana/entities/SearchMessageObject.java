@@ -5,6 +5,8 @@ import com.wellatra.indiana.utils.Util;
 
 import java.io.Serializable;
 import java.util.List;
+import com.hs.yjseller.entities.ChatGroup;
+import com.hs.yjseller.entities.ContactsObjectV3;
 
 /**
  * Search result row. type picks which text toString shows and changeColor highlights. Several

@@ -3,17 +3,22 @@ package com.wellatra.indiana.entities;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.wellatra.indiana.entities.Model.AppConfig;
-import com.wellatra.indiana.entities.Model.ClientConfig;
-import com.wellatra.indiana.entities.Model.SaleRightsInfo;
+import com.hs.yjseller.entities.Model.AppConfig;
+import com.hs.yjseller.entities.Model.ClientConfig;
+import com.hs.yjseller.entities.Model.SaleRightsInfo;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DateUtil;
-import com.wellatra.indiana.utils.MathUtil;
+import com.hs.yjseller.utils.DateUtil;
+import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.hs.yjseller.entities.GoodsDetialConfig;
+import com.hs.yjseller.entities.ShopAttr;
+import com.hs.yjseller.entities.ShopCommission;
+import com.hs.yjseller.entities.ShopDecorationInfo;
+import com.hs.yjseller.entities.ShopFacade;
 
 /**
  * 商店

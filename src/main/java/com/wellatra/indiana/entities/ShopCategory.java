@@ -1,6 +1,7 @@
 package com.wellatra.indiana.entities;
 
 import java.util.List;
+import com.hs.yjseller.entities.ClassifyInfo;
 
 /**
  * One parent classification with its child list. Both stay null until set.

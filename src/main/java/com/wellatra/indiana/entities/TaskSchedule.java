@@ -1,6 +1,9 @@
 package com.wellatra.indiana.entities;
 
 import java.io.Serializable;
+import com.hs.yjseller.entities.AddressSubTask;
+import com.hs.yjseller.entities.BondCardSubTask;
+import com.hs.yjseller.entities.MakeOrderSubTask;
 
 /**
  * 任务进度

@@ -1,6 +1,7 @@
 package com.wellatra.indiana.entities;
 
 import java.util.Comparator;
+import com.hs.yjseller.entities.VShopMessageObject;
 
 /**
  * VShopMessageObject对象的排序

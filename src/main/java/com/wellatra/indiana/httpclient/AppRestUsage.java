@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.CheckVersionObject;
+import com.hs.yjseller.entities.CheckVersionObject;
 import com.wellatra.indiana.entities.FeedbackObject;
-import com.wellatra.indiana.entities.Model.AppVersion;
-import com.wellatra.indiana.entities.Model.ZongAnInfo;
+import com.hs.yjseller.entities.Model.AppVersion;
+import com.hs.yjseller.entities.Model.ZongAnInfo;
 import com.wellatra.indiana.utils.Util;
 
 import org.json.JSONException;

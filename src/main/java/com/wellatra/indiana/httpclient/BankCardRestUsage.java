@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellatra.indiana.entities.BankCard;
+import com.hs.yjseller.entities.BankCard;
 import com.wellatra.indiana.entities.BaseEntities;
 import com.wellatra.indiana.utils.GlobalHolder;
 

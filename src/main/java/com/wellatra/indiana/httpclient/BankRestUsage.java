@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.entities.BindBankCardObject;
-import com.wellatra.indiana.entities.ListBankcardObject;
+import com.hs.yjseller.entities.ListBankcardObject;
 
 /**
  * Older endpoints without the /v2 prefix, built on BaseRestUsage. Request objects and handlers go

@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.InvokeUtil;
-import com.wellatra.indiana.utils.L;
-import com.wellatra.indiana.utils.MD5Util;
+import com.hs.yjseller.utils.InvokeUtil;
+import com.hs.yjseller.utils.L;
+import com.hs.yjseller.utils.MD5Util;
 import com.wellatra.indiana.utils.Util;
 
 import java.io.File;

@@ -9,8 +9,8 @@ import com.wellatra.library.net.engine.Protocols;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
-import com.wellatra.indiana.utils.MD5Util;
+import com.hs.yjseller.utils.L;
+import com.hs.yjseller.utils.MD5Util;
 import com.wellatra.indiana.utils.Util;
 
 import java.text.SimpleDateFormat;

@@ -3,13 +3,13 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellatra.indiana.entities.CartSelectedSku;
-import com.wellatra.indiana.entities.CartShop;
-import com.wellatra.indiana.entities.CartShopOrder;
+import com.hs.yjseller.entities.CartSelectedSku;
+import com.hs.yjseller.entities.CartShop;
+import com.hs.yjseller.entities.CartShopOrder;
 import com.wellatra.indiana.entities.Model.ShopCart.ShopCarAddOrEdit;
-import com.wellatra.indiana.entities.Model.ShopCart.ShopCarDelete;
-import com.wellatra.indiana.entities.ResponseObj;
-import com.wellatra.indiana.entities.SetupCenterOrder;
+import com.hs.yjseller.entities.Model.ShopCart.ShopCarDelete;
+import com.hs.yjseller.entities.ResponseObj;
+import com.hs.yjseller.entities.SetupCenterOrder;
 import com.wellatra.indiana.utils.GlobalHolder;
 
 import java.util.List;

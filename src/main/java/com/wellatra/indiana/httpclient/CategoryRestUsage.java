@@ -3,8 +3,8 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellatra.indiana.entities.Category;
-import com.wellatra.indiana.entities.ResponseObj;
+import com.hs.yjseller.entities.Category;
+import com.hs.yjseller.entities.ResponseObj;
 
 import java.util.ArrayList;
 import java.util.List;

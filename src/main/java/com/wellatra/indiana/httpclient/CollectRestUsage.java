@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.GoodsCollect;
+import com.hs.yjseller.entities.GoodsCollect;
 import com.wellatra.indiana.entities.Model.CollectGoodsCancel;
-import com.wellatra.indiana.entities.Model.CollectShopCancel;
-import com.wellatra.indiana.entities.Model.GoodsList;
+import com.hs.yjseller.entities.Model.CollectShopCancel;
+import com.hs.yjseller.entities.Model.GoodsList;
 import com.wellatra.indiana.entities.Shop;
-import com.wellatra.indiana.entities.resp.CheckAndAttentionResp;
+import com.hs.yjseller.entities.resp.CheckAndAttentionResp;
 import com.wellatra.indiana.entities.resp.CollectGoodsListResp;
-import com.wellatra.indiana.entities.resp.CollectShopListResp;
-import com.wellatra.indiana.entities.resp.ShopAndAttentionResp;
+import com.hs.yjseller.entities.resp.CollectShopListResp;
+import com.hs.yjseller.entities.resp.ShopAndAttentionResp;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.wellatra.indiana.entities.AddVirtualObject;
+import com.hs.yjseller.entities.AddVirtualObject;
 
 /**
  * 商品选取

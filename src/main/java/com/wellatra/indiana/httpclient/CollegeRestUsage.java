@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.entities.ArticleDetailObject;
-import com.wellatra.indiana.entities.ArticleListObject;
+import com.hs.yjseller.entities.ArticleListObject;
 
 /**
  * 微导购相关接口

@@ -3,11 +3,11 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellatra.indiana.entities.ActivityForAppDoubleone;
+import com.hs.yjseller.entities.ActivityForAppDoubleone;
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.Coupon;
+import com.hs.yjseller.entities.Coupon;
 import com.wellatra.indiana.entities.CouponGet;
-import com.wellatra.indiana.entities.ResponseObj;
+import com.hs.yjseller.entities.ResponseObj;
 
 /**
  * 优惠券相关接口

@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.wellatra.indiana.entities.ListBankcardObject;
+import com.hs.yjseller.entities.ListBankcardObject;
 
 /**
  * 环信相关接口

@@ -2,8 +2,8 @@ package com.wellatra.indiana.httpclient;
 
 import android.content.Context;
 
-import com.wellatra.indiana.entities.MarketProductParam;
-import com.wellatra.indiana.entities.ResponseObj;
+import com.hs.yjseller.entities.MarketProductParam;
+import com.hs.yjseller.entities.ResponseObj;
 import com.wellatra.indiana.istatistics.IStatistics;
 
 /**

@@ -46,9 +46,9 @@ import com.wellatra.library.net.bean.model.Vo.FixedFund.PayInvestVo;
 import com.wellatra.library.net.bean.model.Vo.FixedFund.PersonSummaryVo;
 import com.wellatra.library.net.bean.model.Vo.FixedFund.UserAuthVo;
 import com.wellatra.library.net.bean.model.WithdrawCash;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.Coupon;
-import com.wellatra.indiana.entities.ResponseObj;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.Coupon;
+import com.hs.yjseller.entities.ResponseObj;
 
 import java.util.ArrayList;
 

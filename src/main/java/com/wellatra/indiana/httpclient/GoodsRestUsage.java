@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.indiana.entities.MarketProduct;
-import com.wellatra.indiana.entities.SearchSortConfigParam;
+import com.hs.yjseller.entities.SearchSortConfigParam;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.view.MultiExpandView.UICombineSort;
+import com.hs.yjseller.view.MultiExpandView.UICombineSort;
 
 import java.util.List;
 

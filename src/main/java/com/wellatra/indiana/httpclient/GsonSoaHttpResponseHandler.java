@@ -2,12 +2,12 @@ package com.wellatra.indiana.httpclient;
 
 import com.google.gson.Gson;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.task.IUIController;
-import com.wellatra.indiana.task.TaskManager;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.task.IUIController;
+import com.hs.yjseller.task.TaskManager;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.JsonUtil;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.JsonUtil;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.xgpush.IXgPushManager;
 
 import java.lang.reflect.Type;

@@ -7,15 +7,15 @@ import android.content.Intent;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.NotificationUtil;
-import com.wellatra.indiana.utils.PhoneUtil;
+import com.hs.yjseller.utils.PhoneUtil;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.xgpush.IXgPushManager;
@@ -30,6 +30,7 @@ import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hs.yjseller.httpclient.IHttpEntity;
 
 /**
  * 基类 请求返回统一入口

@@ -3,9 +3,9 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.wellatra.indiana.entities.Model.FaceToFaceParam;
-import com.wellatra.indiana.entities.TourlIM;
-import com.wellatra.indiana.entities.resp.CreateFaceToFaceGroupResp;
+import com.hs.yjseller.entities.Model.FaceToFaceParam;
+import com.hs.yjseller.entities.TourlIM;
+import com.hs.yjseller.entities.resp.CreateFaceToFaceGroupResp;
 
 /****
  * 面对面群聊服务

@@ -42,7 +42,7 @@ import com.wellatra.library.net.bean.model.WiningResponse;
 import com.wellatra.library.net.bean.model.WinnerRequest;
 import com.wellatra.library.net.bean.request.MyVersionInfo;
 import com.wellatra.library.net.bean.response.UpdateInfo;
-import com.wellatra.indiana.entities.HomeBottomNav;
+import com.hs.yjseller.entities.HomeBottomNav;
 
 /**
  * Static request helpers for the duobao service. Each builds a GsonSoaHttpResponseHandler keyed by

@@ -3,16 +3,16 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellatra.indiana.entities.BankInfo;
-import com.wellatra.indiana.entities.Category;
-import com.wellatra.indiana.entities.ExpressInfo;
-import com.wellatra.indiana.entities.LogisticsExpress;
-import com.wellatra.indiana.entities.LogisticsInfo;
-import com.wellatra.indiana.entities.Model.CategoryInfo;
-import com.wellatra.indiana.entities.ResponseObj;
-import com.wellatra.indiana.entities.ShopDecorationTemplate;
-import com.wellatra.indiana.entities.ShopDecorationTemplateResponseObj;
-import com.wellatra.indiana.entities.SlideShow;
+import com.hs.yjseller.entities.BankInfo;
+import com.hs.yjseller.entities.Category;
+import com.hs.yjseller.entities.ExpressInfo;
+import com.hs.yjseller.entities.LogisticsExpress;
+import com.hs.yjseller.entities.LogisticsInfo;
+import com.hs.yjseller.entities.Model.CategoryInfo;
+import com.hs.yjseller.entities.ResponseObj;
+import com.hs.yjseller.entities.ShopDecorationTemplate;
+import com.hs.yjseller.entities.ShopDecorationTemplateResponseObj;
+import com.hs.yjseller.entities.SlideShow;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.ArrayList;

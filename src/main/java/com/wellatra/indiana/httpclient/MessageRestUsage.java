@@ -2,12 +2,12 @@ package com.wellatra.indiana.httpclient;
 
 import android.content.Context;
 
-import com.wellatra.indiana.entities.GetAllMessageObject;
-import com.wellatra.indiana.entities.GetNoticeAllObject;
-import com.wellatra.indiana.entities.GetTotalMessageObject;
-import com.wellatra.indiana.entities.Model.WrapperMessageContent;
+import com.hs.yjseller.entities.GetAllMessageObject;
+import com.hs.yjseller.entities.GetNoticeAllObject;
+import com.hs.yjseller.entities.GetTotalMessageObject;
+import com.hs.yjseller.entities.Model.WrapperMessageContent;
 import com.wellatra.indiana.entities.TotalMessageObj;
-import com.wellatra.indiana.entities.resp.SubscriptoinMessageResp;
+import com.hs.yjseller.entities.resp.SubscriptoinMessageResp;
 import com.wellatra.indiana.utils.GlobalHolder;
 
 import org.json.JSONObject;

@@ -3,11 +3,11 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.task.IUIController;
-import com.wellatra.indiana.task.TaskManager;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.task.IUIController;
+import com.hs.yjseller.task.TaskManager;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 
 import java.io.UnsupportedEncodingException;

@@ -3,13 +3,13 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.GetBeginnerProfitDoodsDetailObject;
-import com.wellatra.indiana.entities.GetNoviceTaskObject;
+import com.hs.yjseller.entities.GetBeginnerProfitDoodsDetailObject;
+import com.hs.yjseller.entities.GetNoviceTaskObject;
 import com.wellatra.indiana.entities.MarketProduct;
-import com.wellatra.indiana.entities.ResponseNoviceTaskObject;
-import com.wellatra.indiana.entities.ShouTuShareObj;
-import com.wellatra.indiana.entities.ShouTuShareResultObj;
-import com.wellatra.indiana.entities.UserProfitTask;
+import com.hs.yjseller.entities.ResponseNoviceTaskObject;
+import com.hs.yjseller.entities.ShouTuShareObj;
+import com.hs.yjseller.entities.ShouTuShareResultObj;
+import com.hs.yjseller.entities.UserProfitTask;
 import com.wellatra.indiana.utils.GlobalHolder;
 
 /**

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.CommissionShareParam;
-import com.wellatra.indiana.entities.GetArticleDetailObject;
-import com.wellatra.indiana.entities.GetFrontPageObject;
-import com.wellatra.indiana.entities.TodayEarnObject;
-import com.wellatra.indiana.entities.resp.BonusNoticeResp;
-import com.wellatra.indiana.entities.resp.SpreadHomepageResp;
-import com.wellatra.indiana.entities.resp.StatisticsResp;
-import com.wellatra.indiana.webview.Model.WebViewShare;
+import com.hs.yjseller.entities.CommissionShareParam;
+import com.hs.yjseller.entities.GetArticleDetailObject;
+import com.hs.yjseller.entities.GetFrontPageObject;
+import com.hs.yjseller.entities.TodayEarnObject;
+import com.hs.yjseller.entities.resp.BonusNoticeResp;
+import com.hs.yjseller.entities.resp.SpreadHomepageResp;
+import com.hs.yjseller.entities.resp.StatisticsResp;
+import com.hs.yjseller.webview.Model.WebViewShare;
 
 import java.util.HashMap;
 

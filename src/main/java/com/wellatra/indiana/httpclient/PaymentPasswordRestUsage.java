@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.PaymentPassword;
+import com.hs.yjseller.entities.PaymentPassword;
 import com.wellatra.indiana.utils.GlobalHolder;
 
 /**

@@ -3,7 +3,7 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.MasterNum;
+import com.hs.yjseller.entities.MasterNum;
 import com.wellatra.indiana.entities.resp.PopGetActivityResp;
 
 /**

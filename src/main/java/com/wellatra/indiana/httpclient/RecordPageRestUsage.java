@@ -2,14 +2,14 @@ package com.wellatra.indiana.httpclient;
 
 import android.content.Context;
 
-import com.wellatra.indiana.entities.GetDBNumRequest;
-import com.wellatra.indiana.entities.GetDBPrizeRecordRequest;
-import com.wellatra.indiana.entities.GetDBPrizeRecordResponse;
-import com.wellatra.indiana.entities.GetJoinDetailRequest;
-import com.wellatra.indiana.entities.JoinDetailResponse;
-import com.wellatra.indiana.entities.PeriodsDetailResponse;
-import com.wellatra.indiana.entities.PeriodsResponse;
-import com.wellatra.indiana.entities.SelectPeriodsRequest;
+import com.hs.yjseller.entities.GetDBNumRequest;
+import com.hs.yjseller.entities.GetDBPrizeRecordRequest;
+import com.hs.yjseller.entities.GetDBPrizeRecordResponse;
+import com.hs.yjseller.entities.GetJoinDetailRequest;
+import com.hs.yjseller.entities.JoinDetailResponse;
+import com.hs.yjseller.entities.PeriodsDetailResponse;
+import com.hs.yjseller.entities.PeriodsResponse;
+import com.hs.yjseller.entities.SelectPeriodsRequest;
 
 /**
  * Every call here posts to the same relative path. Only the request object type and the response

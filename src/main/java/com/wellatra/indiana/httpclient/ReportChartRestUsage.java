@@ -2,8 +2,8 @@ package com.wellatra.indiana.httpclient;
 
 import android.content.Context;
 
-import com.wellatra.indiana.entities.Model.reportChart.ReportChartIndexObject;
-import com.wellatra.indiana.entities.Model.reportChart.ReportChartInfoResponse;
+import com.hs.yjseller.entities.Model.reportChart.ReportChartIndexObject;
+import com.hs.yjseller.entities.Model.reportChart.ReportChartInfoResponse;
 
 public class ReportChartRestUsage extends BaseV2RestUsage {
 

@@ -3,10 +3,10 @@ package com.wellatra.indiana.httpclient;
 import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.wellatra.indiana.entities.GetOrderListObject;
-import com.wellatra.indiana.entities.GetShopUserObject;
-import com.wellatra.indiana.entities.GetShopUsersObject;
-import com.wellatra.indiana.entities.GetTotalShopUserObject;
+import com.hs.yjseller.entities.GetOrderListObject;
+import com.hs.yjseller.entities.GetShopUserObject;
+import com.hs.yjseller.entities.GetShopUsersObject;
+import com.hs.yjseller.entities.GetTotalShopUserObject;
 import com.wellatra.indiana.entities.GetUserOrdersObject;
 
 /**

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellatra.library.net.bean.model.Graphic.GraphicStatistic;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wellatra.indiana.entities.BaseEntities;
-import com.wellatra.indiana.entities.GetStatisticObject;
+import com.hs.yjseller.entities.GetStatisticObject;
 
 import java.util.List;
 

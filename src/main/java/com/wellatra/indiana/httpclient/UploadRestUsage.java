@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.wellatra.indiana.entities.EaseMessageImage;
+import com.hs.yjseller.entities.EaseMessageImage;
 import com.wellatra.indiana.entities.EaseMessageObject;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 
 import java.io.File;

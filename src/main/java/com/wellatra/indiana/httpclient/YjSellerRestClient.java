@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 
 import java.net.SocketTimeoutException;
 import java.util.UUID;

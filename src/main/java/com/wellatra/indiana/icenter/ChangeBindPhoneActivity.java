@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.CheckMobileByWid;
-import com.wellatra.indiana.entities.Model.account.EditMobile;
-import com.wellatra.indiana.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.CheckMobileByWid;
+import com.hs.yjseller.entities.Model.account.EditMobile;
+import com.hs.yjseller.entities.Model.account.SendCode;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;

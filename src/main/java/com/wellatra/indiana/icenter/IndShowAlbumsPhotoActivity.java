@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.adapter.AlbumsPhotoPagerAdapter;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.Albums;
-import com.wellatra.indiana.entities.ImageInfo;
+import com.hs.yjseller.entities.Albums;
+import com.hs.yjseller.entities.ImageInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ToastUtil;
-import com.wellatra.indiana.view.BadgeView;
-import com.wellatra.indiana.view.photoview.HackyViewPager;
+import com.hs.yjseller.view.BadgeView;
+import com.hs.yjseller.view.photoview.HackyViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.entities.Shop;
 import com.wellatra.indiana.httpclient.ShopRestUsage;
 import com.wellatra.indiana.library.R;

@@ -5,10 +5,10 @@ import android.webkit.WebView;
 
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.AnalysisURLUtil;
+import com.hs.yjseller.utils.AnalysisURLUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.webview.BaseWebViewActivity;
-import com.wellatra.indiana.webview.IWebView.IWebViewClient;
+import com.hs.yjseller.webview.IWebView.IWebViewClient;
 
 /**
  * @description 使用帮助

@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.CheckCode;
-import com.wellatra.indiana.entities.Model.account.EditMobile;
-import com.wellatra.indiana.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.CheckCode;
+import com.hs.yjseller.entities.Model.account.EditMobile;
+import com.hs.yjseller.entities.Model.account.SendCode;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.usercenter.AccountBaseActivity;

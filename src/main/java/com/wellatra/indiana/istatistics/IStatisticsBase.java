@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.database.PostStasticsSimpleDB;
-import com.wellatra.indiana.entities.Model.SpreadAction;
+import com.hs.yjseller.entities.Model.SpreadAction;
 import com.wellatra.indiana.httpclient.YjSellerRestClient;
 import com.wellatra.indiana.utils.ChannelUtil;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.TextUtils;
 import com.wellatra.indiana.utils.Util;
 

@@ -11,10 +11,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.umeng.analytics.MobclickAgent;
-import com.wellatra.indiana.share_sdk.links.Link;
+import com.hs.yjseller.share_sdk.links.Link;
 import com.wellatra.indiana.share_sdk.qrcode.QRCode;
 import com.wellatra.indiana.utils.ChannelUtil;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 
 /**
  * Maps app actions and share platforms to Umeng event IDs through MobclickAgent.

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 
-import com.wellatra.indiana.entities.AddressInfo;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.AddressInfo;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.entities.OrderInfo;
-import com.wellatra.indiana.entities.ResponseObj;
+import com.hs.yjseller.entities.ResponseObj;
 import com.wellatra.indiana.httpclient.OrderRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.base.BaseOrderListFragment;

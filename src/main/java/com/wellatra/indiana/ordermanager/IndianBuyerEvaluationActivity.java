@@ -19,21 +19,21 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GoodsComment;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.OrderBizDetail;
-import com.wellatra.indiana.entities.OrderDetail;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.OrderBizDetail;
+import com.hs.yjseller.entities.OrderDetail;
 import com.wellatra.indiana.entities.OrderInfo;
 import com.wellatra.indiana.httpclient.AppraiseRestUsage;
 import com.wellatra.indiana.httpclient.GoodsRestUsage;
 import com.wellatra.indiana.icenter.IndAlbumsActivity;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.ordermanager.base.HandlPhotoTask;
+import com.hs.yjseller.market.task.HandlPhotoTask;
 import com.wellatra.indiana.utils.BitmapPreProcessor;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.DragLinearView;
+import com.hs.yjseller.view.DragLinearView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

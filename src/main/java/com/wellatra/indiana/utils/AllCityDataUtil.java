@@ -3,7 +3,7 @@ package com.wellatra.indiana.utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.ProvinceCity;
+import com.hs.yjseller.entities.ProvinceCity;
 
 import java.io.BufferedReader;
 import java.io.IOException;

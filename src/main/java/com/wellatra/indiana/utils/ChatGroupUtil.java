@@ -1,7 +1,7 @@
 package com.wellatra.indiana.utils;
 
-import com.wellatra.indiana.entities.ChatGroup;
-import com.wellatra.indiana.entities.ChatGroupUser;
+import com.hs.yjseller.entities.ChatGroup;
+import com.hs.yjseller.entities.ChatGroupUser;
 
 /**
  * 聊天组

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
+import com.hs.yjseller.utils.DensityUtil;
 
 /**
  * Holds one shared progress dialog and the most recent error dialog in static fields. So at most

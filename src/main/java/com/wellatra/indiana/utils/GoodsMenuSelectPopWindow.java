@@ -20,24 +20,25 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.wellatra.indiana.entities.FilterTag;
+import com.hs.yjseller.entities.FilterTag;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.entities.ProductSku;
-import com.wellatra.indiana.entities.SkuName;
-import com.wellatra.indiana.entities.SkuValue;
+import com.hs.yjseller.entities.SkuName;
+import com.hs.yjseller.entities.SkuValue;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaCheckLoginActivity;
-import com.wellatra.indiana.view.CustomPopupWindow;
+import com.hs.yjseller.view.CustomPopupWindow;
 import com.wellatra.indiana.view.MoneyTextView;
 import com.wellatra.indiana.view.NumberIncreaseView;
 import com.wellatra.indiana.view.tagView.TagListView;
-import com.wellatra.indiana.view.tagView.TagView;
+import com.hs.yjseller.view.tagView.TagView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.hs.yjseller.utils.ViewUtils;
 
 /**
  * @实现TagListView.OnTagClickListener(实现了对应界面的单选操作)

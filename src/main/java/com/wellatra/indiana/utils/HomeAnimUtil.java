@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import com.hs.yjseller.utils.FloatRoute;
 
 /**
  * 首页动画

@@ -15,12 +15,13 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.wellatra.indiana.adapter.MoreMenuListAdapter;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.MenuInfo;
+import com.hs.yjseller.entities.MenuInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
 import com.wellatra.indiana.module.message.IndOrderMessageActivity;
-import com.wellatra.indiana.view.CustomPopupWindow;
+import com.hs.yjseller.view.CustomPopupWindow;
+import com.hs.yjseller.utils.DensityUtil;
 
 /**
  * 更多菜单选择框

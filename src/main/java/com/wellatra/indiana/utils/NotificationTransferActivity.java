@@ -7,7 +7,7 @@ import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 public class NotificationTransferActivity extends BaseActivity {
     public static final String GLOBAL_SEGUE = "globalSegue";

@@ -13,7 +13,7 @@ import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.database.SettingSimpleDB;
 import com.wellatra.indiana.entities.EaseMessageObject;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 /**
  * <p/>

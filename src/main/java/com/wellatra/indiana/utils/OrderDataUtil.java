@@ -1,9 +1,9 @@
 package com.wellatra.indiana.utils;
 
 import com.google.gson.Gson;
-import com.wellatra.indiana.entities.OrderDetail;
+import com.hs.yjseller.entities.OrderDetail;
 import com.wellatra.indiana.entities.OrderInfo;
-import com.wellatra.indiana.entities.RefundInfo;
+import com.hs.yjseller.entities.RefundInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,15 +13,17 @@ import android.widget.PopupWindow;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.wellatra.indiana.entities.Category;
+import com.hs.yjseller.entities.Category;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.ArrowChangeListLayout;
-import com.wellatra.indiana.view.CustomPopupWindow;
+import com.hs.yjseller.view.CustomPopupWindow;
 import com.wellatra.indiana.view.tagView.TagTextView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.hs.yjseller.utils.L;
+import com.hs.yjseller.utils.ViewUtils;
 
 /**
  * 类说明: 订单筛选弹出框

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.wellatra.indiana.database.UserSimpleDB;
 import com.wellatra.indiana.icenter.settings.CheckNameAuthActivity;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.view.span.ClickableNoUnderLineSpan;
+import com.hs.yjseller.view.span.ClickableNoUnderLineSpan;
 
 /**
  * Builds the add-goods choice dialog once per instance and shows that same dialog on later calls.

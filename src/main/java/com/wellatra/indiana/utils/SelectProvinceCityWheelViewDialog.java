@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.wellatra.indiana.adapter.ProviceCityWhellAdapter;
-import com.wellatra.indiana.entities.ProvinceCity;
+import com.hs.yjseller.entities.ProvinceCity;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.wheelview.IndianaWheelView;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.wheelview.IndianaWheelView;
-import com.wellatra.indiana.view.wheelview.adapter.WheelAdapter;
+import com.hs.yjseller.view.wheelview.adapter.WheelAdapter;
 
 /**
  * Single-wheel picker. dismissDialog drops the dialog, so every open after a close builds a new

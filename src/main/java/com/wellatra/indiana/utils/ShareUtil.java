@@ -8,28 +8,29 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.Gson;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.ApplyFriend;
+import com.hs.yjseller.entities.ApplyFriend;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.entities.Shop;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.share_sdk.OnekeyShare;
 import com.wellatra.indiana.share_sdk.PlatformListFakeActivity;
-import com.wellatra.indiana.share_sdk.ShareMappingConstants;
+import com.hs.yjseller.share_sdk.ShareMappingConstants;
 import com.wellatra.indiana.share_sdk.multiImage.MultiPicture;
 import com.wellatra.indiana.share_sdk.qrcode.GreenQRCode;
 import com.wellatra.indiana.share_sdk.qrcode.QRCode;
-import com.wellatra.indiana.share_sdk.shareInfo.BaseShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
 import com.wellatra.indiana.share_sdk.shareInfo.ShareInfoFactory;
 import com.wellatra.indiana.webview.Controller.WebViewNativeHelperController;
 import com.wellatra.indiana.webview.Model.BaseModel.WebBtnIndex;
-import com.wellatra.indiana.webview.Model.WebShare;
-import com.wellatra.indiana.webview.Model.WebViewShare;
+import com.hs.yjseller.webview.Model.WebShare;
+import com.hs.yjseller.webview.Model.WebViewShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.hs.yjseller.utils.InvokeUtil;
 
 /**
  * @ClassName: ShareUtil

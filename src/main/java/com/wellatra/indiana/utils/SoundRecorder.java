@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import com.hs.yjseller.utils.L;
 
 /**
  * Records AMR files to <external storage>/vker/sound/. Progress and state are reported through the

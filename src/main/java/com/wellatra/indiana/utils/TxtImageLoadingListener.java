@@ -17,11 +17,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.wellatra.indiana.view.span.VerticalImageSpan;
+import com.hs.yjseller.view.span.VerticalImageSpan;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.hs.yjseller.utils.DensityUtil;
 
 /**
  * Sets the text view to an optional red prefix and the goods name, with one inline icon per cached

@@ -7,6 +7,7 @@ import com.wellatra.indiana.config.Constants;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
+import com.hs.yjseller.utils.FileUtil;
 
 /**
  * Writes each uncaught exception to a file, then exits the process.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.wellatra.indiana.entities.DoubleEleven;
+import com.hs.yjseller.entities.DoubleEleven;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;

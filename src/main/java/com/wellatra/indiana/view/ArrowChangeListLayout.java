@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.wellatra.indiana.entities.Category;
+import com.hs.yjseller.entities.Category;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.tagView.TagTextView;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.TextUtils;
 
 /**

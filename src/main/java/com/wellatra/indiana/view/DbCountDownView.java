@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.ICountDownTimer;
-import com.wellatra.indiana.utils.DisplayUtil;
+import com.hs.yjseller.utils.DisplayUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.ICountDownTimer;
-import com.wellatra.indiana.module.adapter.viewholder.OnFinishListenner;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

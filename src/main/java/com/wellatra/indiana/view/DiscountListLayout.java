@@ -13,7 +13,7 @@ import com.wellatra.library.net.bean.model.ActionItem;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.utils.ViewUtils;
+import com.hs.yjseller.utils.ViewUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.wellatra.indiana.module.adapter.viewholder.OnFinishListenner;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 
 public class DownTimerMillTextView extends TextView {
     private OnFinishListenner mOnFinishListenner;

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.GuideMenuInfo;
+import com.hs.yjseller.entities.GuideMenuInfo;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.OrderMenuListPopWindow;
+import com.hs.yjseller.utils.OrderMenuListPopWindow;
 
 /**
  * 搜索结果菜单选择

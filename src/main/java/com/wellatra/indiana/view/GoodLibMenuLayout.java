@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.OrderMenuFilterPopWindow;
-import com.wellatra.indiana.utils.OrderMenuListPopWindow;
+import com.hs.yjseller.utils.OrderMenuListPopWindow;
 import com.wellatra.indiana.utils.Util;
 
 /**

@@ -15,9 +15,9 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.wellatra.indiana.entities.ProductSku;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.utils.ViewUtils;
+import com.hs.yjseller.utils.ViewUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DisplayUtil;
+import com.hs.yjseller.utils.DisplayUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;

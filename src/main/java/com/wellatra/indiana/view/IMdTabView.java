@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.database.GlobalSimpleDB;
-import com.wellatra.indiana.entities.HomeBottomNav;
+import com.hs.yjseller.entities.HomeBottomNav;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaCheckLoginActivity;
 import com.wellatra.indiana.utils.GlobalHolder;
@@ -22,6 +22,7 @@ import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.List;
+import com.hs.yjseller.view.BadgeView;
 
 /**
  * 主界面下方TabView

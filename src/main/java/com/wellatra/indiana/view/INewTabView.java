@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
+import com.hs.yjseller.view.BadgeView;
 
 /**
  * 主界面下方TabView

@@ -20,11 +20,12 @@ import com.wellatra.library.net.bean.model.Vo.treasure.JoinNumResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DisplayUtil;
+import com.hs.yjseller.utils.DisplayUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ToastUtil;
 
 import java.util.List;
+import com.hs.yjseller.view.CustomDialog;
 
 /**
  * Bottom sheet for choosing how many entries to join. It wraps a CustomDialog shown at full screen

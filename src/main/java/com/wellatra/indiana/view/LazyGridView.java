@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
+import com.hs.yjseller.view.GridViewNoScroll;
 
 /**
  * new LazyGridView(Context context, AttributeSet attrs)

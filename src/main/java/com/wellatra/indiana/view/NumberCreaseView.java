@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
+import com.hs.yjseller.view.DrawableCenterTextView;
 
 /**
  * 增减数量的控件

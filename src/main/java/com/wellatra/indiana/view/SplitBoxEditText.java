@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
-import com.wellatra.indiana.utils.DisplayUtil;
+import com.hs.yjseller.utils.DensityUtil;
+import com.hs.yjseller.utils.DisplayUtil;
 import com.wellatra.indiana.utils.TextUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.OrderMenuListPopWindow;
+import com.hs.yjseller.utils.OrderMenuListPopWindow;
 
 /**
  * Search tab bar for supplier goods. Here init only removes any child views, so the layout starts

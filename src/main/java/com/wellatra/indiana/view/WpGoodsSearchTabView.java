@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.OrderMenuListPopWindow;
+import com.hs.yjseller.utils.OrderMenuListPopWindow;
 
 /**
  * 商品搜索 分类导航tab

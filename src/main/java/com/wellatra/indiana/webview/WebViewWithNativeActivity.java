@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.SaleRightsInfo;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.SaleRightsInfo;
 import com.wellatra.indiana.entities.Shop;
 import com.wellatra.indiana.httpclient.ShopRestUsage;
 import com.wellatra.indiana.library.R;

@@ -6,7 +6,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 
 /**
  * All register and unregister calls share one XGIOperateCallback.

@@ -150,7 +150,7 @@ public class UserGroupNickRemarkActivity extends BaseActivity implements ClearEd
                 if (!s.toString().equals(Util.getLimitSubstring(s.toString(), 32).get(0))) {
                     // setText fires afterTextChanged again. On that second pass the text already
                     // equals its own 32-unit cut, so the rewrite stops there.
-                    mEtUserNickName.setText(Util.getLimitSubstring(s.toString(), 32).get(0));
+                    mEtUserNickName.setText((String) Util.getLimitSubstring(s.toString(), 32).get(0));
                     mEtUserNickName.setSelection(mEtUserNickName.getText().length());// 光标移动到末尾
                 }
             }

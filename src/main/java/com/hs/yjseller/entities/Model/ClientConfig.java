@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ClientConfig implements Serializable {
     private AppConfig app = null;
-    private int is_move_master_all_goods;
+    private Integer is_move_master_all_goods = 0;
 
     public AppConfig getApp() {
         return app;
@@ -14,11 +14,11 @@ public class ClientConfig implements Serializable {
         this.app = app;
     }
 
-    public int getIs_move_master_all_goods() {
+    public Integer getIs_move_master_all_goods() {
         return is_move_master_all_goods;
     }
 
-    public void setIs_move_master_all_goods(int is_move_master_all_goods) {
+    public void setIs_move_master_all_goods(Integer is_move_master_all_goods) {
         this.is_move_master_all_goods = is_move_master_all_goods;
     }
 }

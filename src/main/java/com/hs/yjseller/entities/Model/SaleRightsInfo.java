@@ -6,6 +6,7 @@ public class SaleRightsInfo implements Serializable {
     private String agreement_url = null;
     private boolean rights_status;
     private String default_rights_days = null;
+    private String explain_url = null;
 
     public String getAgreement_url() {
         return agreement_url;
@@ -29,5 +30,13 @@ public class SaleRightsInfo implements Serializable {
 
     public void setDefault_rights_days(String default_rights_days) {
         this.default_rights_days = default_rights_days;
+    }
+
+    public String getExplain_url() {
+        return explain_url;
+    }
+
+    public void setExplain_url(String explain_url) {
+        this.explain_url = explain_url;
     }
 }

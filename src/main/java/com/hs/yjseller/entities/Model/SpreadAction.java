@@ -11,6 +11,7 @@ public class SpreadAction implements Serializable {
     private AppInfo appinfo = null;
     private String mac = null;
     private String idfa = null;
+    private String ip = null;
 
     public ArrayList<String> getAction() {
         return action;
@@ -66,5 +67,13 @@ public class SpreadAction implements Serializable {
 
     public void setIdfa(String idfa) {
         this.idfa = idfa;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 }

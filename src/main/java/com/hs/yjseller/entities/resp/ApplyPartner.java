@@ -5,16 +5,11 @@ import com.hs.yjseller.entities.BaseEntities;
 public class ApplyPartner extends BaseEntities {
 
     private String master_shop_id;
-    private String shop_id;
     private String apply_message;
     private String client_config; // ClientConfig as a JSON string
 
     public void setMaster_shop_id(String master_shop_id) {
         this.master_shop_id = master_shop_id;
-    }
-
-    public void setShop_id(String shop_id) {
-        this.shop_id = shop_id;
     }
 
     public void setApply_message(String apply_message) {

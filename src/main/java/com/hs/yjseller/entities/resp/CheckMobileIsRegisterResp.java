@@ -25,17 +25,12 @@ public class CheckMobileIsRegisterResp extends BaseEntities {
      */
     public static class RegisterShop extends BaseEntities {
 
-        private String shop_id;
         private String identity;
         private String nickname;
         private String avatar;
         private String shopKey;
         private int status;
         private boolean isFriend;
-
-        public String getShop_id() {
-            return shop_id;
-        }
 
         public String getIdentity() {
             return identity;

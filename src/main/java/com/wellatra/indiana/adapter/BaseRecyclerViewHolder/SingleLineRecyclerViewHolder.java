@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
+import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;

@@ -1,6 +1,7 @@
 package com.wellatra.indiana.database.operation;
 
 import java.util.List;
+import com.hs.yjseller.entities.OrderMessageItemObject;
 
 public class OrderMessageImgOperation extends BaseOperation<OrderMessageItemObject> {
 

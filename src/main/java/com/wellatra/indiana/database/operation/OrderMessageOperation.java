@@ -1,7 +1,7 @@
 package com.wellatra.indiana.database.operation;
 
-import com.wellatra.indiana.entities.OrderMessageObject;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.entities.OrderMessageObject;
+import com.hs.yjseller.utils.L;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package com.wellatra.indiana.database.operation;
 import com.j256.ormlite.dao.RawRowMapper;
 import com.wellatra.indiana.entities.RefreshMessageObject;
 import com.wellatra.indiana.entities.SearchMessageObject;
-import com.wellatra.indiana.utils.DateUtil;
+import com.hs.yjseller.utils.DateUtil;
 import com.wellatra.indiana.utils.GlobalHolder;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.TextUtils;
 import com.wellatra.indiana.utils.Util;
 

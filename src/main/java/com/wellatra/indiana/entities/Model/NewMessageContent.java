@@ -8,6 +8,7 @@ import com.wellatra.indiana.utils.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.hs.yjseller.entities.Model.NewMessages;
 
 /**
  * Stored through ORMLite. notice_id is the id column, so two messages with the same notice_id map

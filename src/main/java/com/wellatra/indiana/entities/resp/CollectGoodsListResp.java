@@ -1,6 +1,6 @@
 package com.wellatra.indiana.entities.resp;
 
-import com.wellatra.indiana.entities.Model.GoodsListInfo;
+import com.hs.yjseller.entities.Model.GoodsListInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

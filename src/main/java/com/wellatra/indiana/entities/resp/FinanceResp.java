@@ -1,7 +1,7 @@
 package com.wellatra.indiana.entities.resp;
 
 import com.wellatra.library.net.bean.model.Action;
-import com.wellatra.indiana.webview.Model.Segue.MessageDialog;
+import com.hs.yjseller.webview.Model.Segue.MessageDialog;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.wellatra.indiana.entities.resp;
 
-import com.wellatra.indiana.entities.Model.BasePopGetActivity;
+import com.hs.yjseller.entities.Model.BasePopGetActivity;
 
 /**
  * Adds the activity settings on top of BasePopGetActivity. Numeric fields default to 0 and objects

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.adapter.AddressListAdapter;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.AddressInfo;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.AddressInfo;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenu;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuCreator;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuItem;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuListView;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenu;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuCreator;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuItem;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
 import com.wellatra.indiana.view.MoreDropDownView;
 
 import java.util.ArrayList;

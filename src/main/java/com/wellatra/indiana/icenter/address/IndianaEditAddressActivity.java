@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.AddressInfo;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.AddressInfo;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.GoodsRestUsage;
 import com.wellatra.indiana.httpclient.OrderRestUsage;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
-import com.wellatra.indiana.utils.IDSeparatedTextWatcher;
+import com.hs.yjseller.utils.IDSeparatedTextWatcher;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.InputMethodUtil;
 import com.wellatra.indiana.utils.SelectProvinceCityWheelViewDialog;

@@ -27,16 +27,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.BankCardRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.TextUtils;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.view.CustomKeyBoardView;
-import com.wellatra.indiana.view.alertview.AlertView;
-import com.wellatra.indiana.view.alertview.SimpleAdapter;
+import com.hs.yjseller.view.alertview.AlertView;
+import com.hs.yjseller.view.alertview.SimpleAdapter;
 import com.wellatra.indiana.webview.LocalHtmlActivity;
 import com.wellatra.indiana.webview.Model.BaseModel.LocalWebViewData;
 

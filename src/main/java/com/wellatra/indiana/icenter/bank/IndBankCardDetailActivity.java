@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.Finance;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.Finance;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.BankCardRestUsage;
 import com.wellatra.indiana.icenter.BindBankCardActivity;
 import com.wellatra.indiana.library.R;

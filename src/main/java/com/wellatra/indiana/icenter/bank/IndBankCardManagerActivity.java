@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.adapter.BankCardListAdapter;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.BankCardRestUsage;
 import com.wellatra.indiana.httpclient.PaymentPasswordRestUsage;
 import com.wellatra.indiana.icenter.BindBankCardActivity;
@@ -25,10 +25,10 @@ import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.TextUtils;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenu;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuCreator;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuItem;
-import com.wellatra.indiana.view.ISwipeMenuListview.SwipeMenuListView;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenu;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuCreator;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuItem;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
 import com.wellatra.indiana.view.MoreDropDownView;
 
 import java.util.List;

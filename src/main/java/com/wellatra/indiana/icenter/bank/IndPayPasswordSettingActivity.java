@@ -20,9 +20,9 @@ import android.widget.ViewFlipper;
 
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.SendCode;
-import com.wellatra.indiana.entities.PreWithdrawalsResponse;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.PreWithdrawalsResponse;
 import com.wellatra.indiana.httpclient.PaymentPasswordRestUsage;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.istatistics.IStatistics;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaCheckLoginActivity;

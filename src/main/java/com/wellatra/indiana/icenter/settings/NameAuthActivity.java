@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.IdCardInfo;
-import com.wellatra.indiana.entities.WithdrawMinMoneyResponse;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.IdCardInfo;
+import com.hs.yjseller.entities.WithdrawMinMoneyResponse;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.InputMethodUtil;
-import com.wellatra.indiana.utils.RedCycleConfirmDialog;
+import com.hs.yjseller.utils.RedCycleConfirmDialog;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.CustomKeyBoardView;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.Model.account.IdCardInfo;
+import com.hs.yjseller.entities.Model.account.IdCardInfo;
 import com.wellatra.indiana.library.R;
 
 import java.util.Locale;

@@ -10,16 +10,16 @@ import com.google.gson.Gson;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.database.SettingSimpleDB;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.AppConfig;
-import com.wellatra.indiana.entities.Model.ClientConfig;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.AppConfig;
+import com.hs.yjseller.entities.Model.ClientConfig;
 import com.wellatra.indiana.entities.Shop;
 import com.wellatra.indiana.httpclient.ShopRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.IosAlertDialog;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.SwitchButton;
+import com.hs.yjseller.view.SwitchButton;
 
 /**
  * Notification settings screen. Each switch change is sent to the server, and refreshUI either

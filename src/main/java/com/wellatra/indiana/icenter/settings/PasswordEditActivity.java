@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.PaymentPasswordRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.CustomKeyBoardView;

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.BankCard;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.SendCode;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.GlobalHolder;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.BankCard;
+import com.hs.yjseller.entities.BankCard;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.MoreDropDownView;
 

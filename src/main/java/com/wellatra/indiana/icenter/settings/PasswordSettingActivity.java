@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.SendCode;
 import com.wellatra.indiana.httpclient.PaymentPasswordRestUsage;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.wellatra.indiana.database.DBHelper;
-import com.wellatra.indiana.entities.Albums;
-import com.wellatra.indiana.entities.ImageInfo;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.task.ITask;
+import com.hs.yjseller.entities.Albums;
+import com.hs.yjseller.entities.ImageInfo;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.task.ITask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellatra.indiana.entities.DbNumRecordList;
+import com.hs.yjseller.entities.DbNumRecordList;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.UIComponent.ExRecyclerView.BaseRecyclerViewAdapter;
 

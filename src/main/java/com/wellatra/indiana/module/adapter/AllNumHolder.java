@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.adapter.BaseRecyclerViewHolder.SingleLineRecyclerViewHolder;
-import com.wellatra.indiana.entities.DbNumRecordList;
+import com.hs.yjseller.entities.DbNumRecordList;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 
 import java.util.List;
 

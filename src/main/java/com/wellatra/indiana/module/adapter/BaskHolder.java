@@ -13,7 +13,7 @@ import com.wellatra.indiana.module.bask.MyBaskActivity;
 import com.wellatra.indiana.utils.BitmapPreProcessor;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.DragLinearView;
+import com.hs.yjseller.view.DragLinearView;
 
 import java.util.LinkedList;
 import java.util.List;

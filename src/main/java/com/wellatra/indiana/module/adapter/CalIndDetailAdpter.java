@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.wellatra.library.net.bean.model.Calculate;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
-import com.wellatra.indiana.base.BaseAdapter;
+import com.hs.yjseller.base.BaseAdapter;
 import com.wellatra.indiana.library.R;
 
 import java.util.List;

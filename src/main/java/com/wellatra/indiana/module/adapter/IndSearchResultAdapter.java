@@ -15,13 +15,13 @@ import com.wellatra.indiana.adapter.SearchResultAdapter;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.NumberProgressBar;
+import com.hs.yjseller.view.NumberProgressBar;
 import com.wellatra.indiana.view.UIComponent.VerticalGoodsInfoView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

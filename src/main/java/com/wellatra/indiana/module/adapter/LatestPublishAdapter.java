@@ -10,7 +10,7 @@ import com.wellatra.library.net.bean.model.XpictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.viewholder.LatestCountTimeHolder;
 import com.wellatra.indiana.module.adapter.viewholder.LatestGetWardHolder;
-import com.wellatra.indiana.module.adapter.viewholder.OnFinishListenner;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 import com.wellatra.indiana.view.UIComponent.ExRecyclerView.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.IndNoticeView;
+import com.hs.yjseller.view.IndNoticeView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

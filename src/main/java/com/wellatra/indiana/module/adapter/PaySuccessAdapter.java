@@ -14,9 +14,9 @@ import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.ExpandGridView;
+import com.hs.yjseller.view.ExpandGridView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.wellatra.indiana.module.adapter.viewholder.BannerHolder;
 import com.wellatra.indiana.module.adapter.viewholder.GoodsTypeHolder;
 import com.wellatra.indiana.module.adapter.viewholder.LatestAnnouncementHolder;
 import com.wellatra.indiana.module.adapter.viewholder.LookMoreHolder;
-import com.wellatra.indiana.module.adapter.viewholder.OnFinishListenner;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 import com.wellatra.indiana.module.adapter.viewholder.RecommendButtonHolder;
 import com.wellatra.indiana.module.adapter.viewholder.RecommendHolder;
 import com.wellatra.indiana.module.adapter.viewholder.VerticalNoticeHolder;

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.wellatra.indiana.adapter.GoodsCommentAdapter;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GetAppraiseListObject;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.ResponseGoodsComment;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.ResponseGoodsComment;
 import com.wellatra.indiana.httpclient.AppraiseRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase.Mode;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase.OnRefreshListener2;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshListView;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase.Mode;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase.OnRefreshListener2;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 
 /**
  * 晒单列表

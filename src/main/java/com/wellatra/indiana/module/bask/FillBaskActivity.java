@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.entities.OrderInfo;
 import com.wellatra.indiana.httpclient.OrderRestUsage;
 import com.wellatra.indiana.library.R;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.wellatra.indiana.entities.GoodsDetialComment;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.ResponseGoodsComment;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.ResponseGoodsComment;
 import com.wellatra.indiana.httpclient.AppraiseRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.BaskAdapter;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.GetJoinDetailRequest;
-import com.wellatra.indiana.entities.JoinDetailResponse;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.GetJoinDetailRequest;
+import com.hs.yjseller.entities.JoinDetailResponse;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.RecordPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.RecordAdapter;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailRequest;
 import com.wellatra.library.net.bean.model.Vo.treasure.CalculateDetailResponse;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.CalIndDetailAdpter;

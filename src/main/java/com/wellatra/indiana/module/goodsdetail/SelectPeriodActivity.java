@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.PeriodsDetailResponse;
-import com.wellatra.indiana.entities.SelectPeriodsRequest;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.PeriodsDetailResponse;
+import com.hs.yjseller.entities.SelectPeriodsRequest;
 import com.wellatra.indiana.httpclient.RecordPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.PeriodAdapter;
 import com.wellatra.indiana.module.adapter.viewholder.DividerGridItemDecoration;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
-import com.wellatra.indiana.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 
 import java.util.HashMap;
 import java.util.List;

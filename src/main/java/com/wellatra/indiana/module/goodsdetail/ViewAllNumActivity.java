@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.DbNumRecordList;
-import com.wellatra.indiana.entities.GetDBNumRequest;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.PeriodsResponse;
+import com.hs.yjseller.entities.DbNumRecordList;
+import com.hs.yjseller.entities.GetDBNumRequest;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.PeriodsResponse;
 import com.wellatra.indiana.httpclient.RecordPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.AllNumAdapter;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,14 +15,14 @@ import com.wellatra.library.net.bean.model.NavigationRequet;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.database.GlobalSimpleDB;
-import com.wellatra.indiana.entities.HomeBottomNav;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.HomeBottomNav;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.IDbTabView;
-import com.wellatra.indiana.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 import com.wellatra.indiana.xgpush.IXgPushManager;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.wellatra.library.net.bean.model.GetMyDuoBaoRequest;
 import com.wellatra.library.net.bean.model.MyDuoBaoResponse;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.base.BaseFragment;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.icenter.IndianaCenterSettingActivity;
 import com.wellatra.indiana.istatistics.IStatistics;

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import com.wellatra.library.net.bean.model.AllGoodsResponse;
 import com.wellatra.library.net.bean.model.GetAllGoodsRequest;
 import com.wellatra.indiana.base.BaseFragment;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.AllGoodsAdapter;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.util.ArrayList;
 

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.Model.account.SendCode;
-import com.wellatra.indiana.entities.Model.account.WeikeLogin;
-import com.wellatra.indiana.entities.Model.account.WeikeThirdLogin;
-import com.wellatra.indiana.entities.NewLogin;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.Model.account.SendCode;
+import com.hs.yjseller.entities.Model.account.WeikeLogin;
+import com.hs.yjseller.entities.Model.account.WeikeThirdLogin;
+import com.hs.yjseller.entities.NewLogin;
 import com.wellatra.indiana.httpclient.UserRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.usercenter.AccountBaseActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.SearchType;
+import com.hs.yjseller.entities.SearchType;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.base.AbstractSearchResultActivity;
 import com.wellatra.indiana.ordermanager.base.AbstractSearchResultFragment;

@@ -7,7 +7,7 @@ import com.wellatra.library.net.bean.model.SearchGoodsRequest;
 import com.wellatra.library.net.bean.model.SearchGoodsResponse;
 import com.wellatra.indiana.adapter.SearchResultAdapter;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
@@ -15,7 +15,7 @@ import com.wellatra.indiana.module.adapter.IndSearchResultAdapter;
 import com.wellatra.indiana.ordermanager.base.AbstractSearchResultFragment;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
 import com.wellatra.library.net.bean.model.Vo.treasure.JoinNumRequest;
 import com.wellatra.library.net.bean.model.Vo.treasure.JoinNumResponse;
 import com.wellatra.indiana.base.BaseFragment;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.IndianPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.DbRecordAdapter;
@@ -29,7 +29,7 @@ import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.IndGoodsDialog;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.io.Serializable;
 

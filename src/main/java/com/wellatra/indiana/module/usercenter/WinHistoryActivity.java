@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.wellatra.library.net.bean.model.GetDBRecord;
 import com.wellatra.indiana.base.BaseActivity;
-import com.wellatra.indiana.entities.GetDBPrizeRecordRequest;
-import com.wellatra.indiana.entities.GetDBPrizeRecordResponse;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.GetDBPrizeRecordRequest;
+import com.hs.yjseller.entities.GetDBPrizeRecordResponse;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.RecordPageRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.WinHistoryAdapter;
@@ -21,7 +21,7 @@ import com.wellatra.indiana.module.adapter.viewholder.DividerLinearItemDecoratio
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.MoreDropDownView;
-import com.wellatra.indiana.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,13 +17,13 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.wellatra.indiana.adapter.SearchResultAdapter;
 import com.wellatra.indiana.base.BaseFragment;
-import com.wellatra.indiana.entities.MSG;
-import com.wellatra.indiana.entities.SearchType;
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.entities.SearchType;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
-import com.wellatra.indiana.view.staggeredGridView.StaggeredGridView;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
+import com.hs.yjseller.view.staggeredGridView.StaggeredGridView;
 
 /**
  * 搜索 公共 item展示 （可配置 列表 瀑布流 展示）

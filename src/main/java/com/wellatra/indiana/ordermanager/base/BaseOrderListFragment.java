@@ -14,14 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatra.indiana.base.BaseFragment;
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.entities.OrderInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.base.adapter.BaseOrderListAdapter;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshBase;
-import com.wellatra.indiana.view.chrisbanes.pullrefresh.PullToRefreshListView;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 
 /**

@@ -7,10 +7,10 @@ import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
 
 import com.wellatra.indiana.icenter.ShareQRCodeTypesActivity;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.TextUtils;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.HashMap;
 

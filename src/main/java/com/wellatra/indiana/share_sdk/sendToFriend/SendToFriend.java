@@ -12,7 +12,7 @@ import com.wellatra.indiana.entities.EaseMessageObject;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.entities.Shop;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
-import com.wellatra.indiana.share_sdk.shareInfo.BaseShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
 import com.wellatra.indiana.share_sdk.shareInfo.BitmapShare;
 import com.wellatra.indiana.share_sdk.shareInfo.ShareInfoFactory;
 import com.wellatra.indiana.utils.GlobalHolder;

@@ -8,12 +8,15 @@ import cn.sharesdk.framework.Platform;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.wellatra.indiana.entities.ApplyFriend;
-import com.wellatra.indiana.share_sdk.qrcode.IQRCodeWriter;
+import com.hs.yjseller.entities.ApplyFriend;
+import com.hs.yjseller.share_sdk.qrcode.IQRCodeWriter;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.HashMap;
 import java.util.List;
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.ICustomShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.MutiShareFields;
 
 public class ApplyFriendShare implements ICustomShareFields {
 

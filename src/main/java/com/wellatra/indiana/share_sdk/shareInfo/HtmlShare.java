@@ -8,15 +8,18 @@ import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.share_sdk.ShareMappingConstants;
-import com.wellatra.indiana.share_sdk.links.Link;
+import com.hs.yjseller.share_sdk.ShareMappingConstants;
+import com.hs.yjseller.share_sdk.links.Link;
 import com.wellatra.indiana.share_sdk.sendToFriend.SendToFriend;
 import com.wellatra.indiana.utils.TextUtils;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
-import com.wellatra.indiana.webview.Model.WebViewShare;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.WebViewShare;
 
 import java.util.HashMap;
 import java.util.List;
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.ICustomShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.MutiShareFields;
 
 public class HtmlShare implements ICustomShareFields {
 

@@ -6,6 +6,9 @@ import com.wellatra.indiana.entities.Shop;
 
 import java.util.HashMap;
 import java.util.List;
+import com.hs.yjseller.share_sdk.shareInfo.ICustomShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.MutiShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
 
 /**
  * 商城分享者

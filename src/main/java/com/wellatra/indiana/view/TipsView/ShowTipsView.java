@@ -36,9 +36,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.utils.ViewUtils;
+import com.hs.yjseller.utils.ViewUtils;
+import com.hs.yjseller.view.TipsView.ShowTipsViewInterface;
 
 public class ShowTipsView extends RelativeLayout {
 

@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.UIComponent.sortbean.MenuItems;
+import com.hs.yjseller.view.UIComponent.sortbean.MenuItems;
 
 import java.util.List;
+import com.hs.yjseller.view.UIComponent.SortTabView;
 
 /**
  * Lays out MenuItems as a grid of rowCount rows by columnCount columns, each cell an icon with an

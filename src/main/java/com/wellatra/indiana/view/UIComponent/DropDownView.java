@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.wellatra.indiana.adapter.DropDownViewAdapter;
-import com.wellatra.indiana.view.MultiExpandView.ExpandTabViewData;
+import com.hs.yjseller.adapters.DropDownViewAdapter;
+import com.hs.yjseller.view.MultiExpandView.ExpandTabViewData;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

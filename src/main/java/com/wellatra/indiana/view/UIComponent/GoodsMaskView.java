@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.DoubleEleven;
+import com.hs.yjseller.entities.DoubleEleven;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.DoubleEleven;
+import com.hs.yjseller.entities.DoubleEleven;
 import com.wellatra.indiana.entities.MarketProduct;
-import com.wellatra.indiana.entities.Model.marketing.SelfTag;
+import com.hs.yjseller.entities.Model.marketing.SelfTag;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;

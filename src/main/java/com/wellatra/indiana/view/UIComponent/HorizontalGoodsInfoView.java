@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.DoubleEleven;
+import com.hs.yjseller.entities.DoubleEleven;
 import com.wellatra.indiana.entities.MarketProduct;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
-import com.wellatra.indiana.utils.MathUtil;
+import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.utils.ViewUtils;
+import com.hs.yjseller.utils.ViewUtils;
 
 import java.math.BigDecimal;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
+import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 
 /**

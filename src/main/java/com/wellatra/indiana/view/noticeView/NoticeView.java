@@ -19,10 +19,10 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.NoticesDialog;
+import com.hs.yjseller.view.NoticesDialog;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
-import com.wellatra.indiana.webview.Model.Segue.MessageDialog;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.MessageDialog;
 
 public class NoticeView extends LinearLayout {
 

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
-import com.wellatra.indiana.utils.OrderMenuListPopWindow;
+import com.hs.yjseller.utils.OrderMenuListPopWindow;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.MultiExpandView.GoodExhibit;
-import com.wellatra.indiana.view.MultiExpandView.GoodSort;
-import com.wellatra.indiana.view.MultiExpandView.UICombineSort;
+import com.hs.yjseller.view.MultiExpandView.GoodExhibit;
+import com.hs.yjseller.view.MultiExpandView.GoodSort;
+import com.hs.yjseller.view.MultiExpandView.UICombineSort;
 
 import java.util.ArrayList;
 import java.util.Iterator;

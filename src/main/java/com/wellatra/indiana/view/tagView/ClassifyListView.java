@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.FilterTag;
+import com.hs.yjseller.entities.FilterTag;
 import com.wellatra.indiana.library.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.hs.yjseller.view.tagView.FlowLayout;
+import com.hs.yjseller.view.tagView.TagView;
 
 /**
  * A flow of titled groups of toggleable FilterTag views. The selection is tracked by tag id.

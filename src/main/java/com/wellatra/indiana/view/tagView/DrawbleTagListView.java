@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.wellatra.indiana.entities.FilterTag;
-import com.wellatra.indiana.entities.ShopAttr;
+import com.hs.yjseller.entities.FilterTag;
+import com.hs.yjseller.entities.ShopAttr;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 
 import java.util.List;
+import com.hs.yjseller.view.tagView.FlowLayout;
 
 public class DrawbleTagListView extends FlowLayout {
 	private Context context;

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.FilterTag;
+import com.hs.yjseller.entities.FilterTag;
 import com.wellatra.indiana.entities.ProductSku;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.hs.yjseller.view.tagView.FlowLayout;
+import com.hs.yjseller.view.tagView.TagView;
 
 /**
  * 商品款式 颜色 等描述信息。

@@ -7,7 +7,7 @@ public class SelfTag implements Serializable {
     private int height;
     private int width;
     private String horizontalX = null;
-    private String margin = null;
+    private float margin;
     private String verticalY = null;
 
     public String getTitleIconUrl() {
@@ -42,11 +42,11 @@ public class SelfTag implements Serializable {
         this.horizontalX = horizontalX;
     }
 
-    public String getMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public void setMargin(String margin) {
+    public void setMargin(float margin) {
         this.margin = margin;
     }
 

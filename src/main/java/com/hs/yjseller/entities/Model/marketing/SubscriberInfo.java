@@ -1,14 +1,38 @@
 package com.hs.yjseller.entities.Model.marketing;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
+/**
+ * A subscribed account of the signed-in user (wid). One row per wid and aid.
+ */
+@DatabaseTable(tableName = "SubscriberInfo")
 public class SubscriberInfo implements Serializable {
-    private String name = null;
-    private String head_img = null;
+    @DatabaseField(generatedId = true)
+    private Integer id = null;
+    @DatabaseField(uniqueCombo = true)
+    private String wid = null;
+    @DatabaseField(uniqueCombo = true)
     private String aid = null;
-    private String status = null;
+    @DatabaseField
+    private String name = null;
+    @DatabaseField
+    private String head_img = null;
+    @DatabaseField
+    private String status = null;//0:关注中
+    @DatabaseField
     private String update_time = null;
-    private String lastMsg = null;
+    private String lastMsg = null;//not a column
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 
     public String getName() {
         return name;
@@ -24,14 +48,6 @@ public class SubscriberInfo implements Serializable {
 
     public void setHead_img(String head_img) {
         this.head_img = head_img;
-    }
-
-    public String getAid() {
-        return aid;
-    }
-
-    public void setAid(String aid) {
-        this.aid = aid;
     }
 
     public String getStatus() {

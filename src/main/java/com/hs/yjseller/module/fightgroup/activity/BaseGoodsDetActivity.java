@@ -224,7 +224,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private MarketProduct curProductDetail; // 当前页面商品详细数据
 	private int selectedIndex = -1;
 
-	private Constants.GoodsStatus goodsStatus; // 商品状态，普通状态
+	// 商品状态，普通状态
+	private Constants.GoodsStatus goodsStatus;
 	// 当前商品详情Shop
 	private Shop shopDetail;
 	Shop.ShopRelations shopRelations;
@@ -264,6 +265,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	/**
 	 * Chooses the native shop page over the web preview when the shop info is tapped.
 	 */
+	// 是否是微铺商品详情页
+	// 是否为吾铺商品
 	private boolean isWp; // 当前商品是否是万批商品
 	private String pintuanMaxCommission;
 	private String productMaxCommission;
@@ -340,14 +343,18 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private List<GoodsTagImage> tagImageList;
 	private int threeLineCharNum;
 
-	private GBCountDownView viewCountDown; // 拼团倒计时
+	// 拼团倒计时
+	private GBCountDownView viewCountDown;
 	/**
 	 * currentTime, startTime and endTime are in seconds. initGroupRule compares them directly and
 	 * multiplies by 1000 for GBCountDownView.
 	 */
-	private long currentTime; // 当前时间
-	private long startTime; // 开始时间
-	private long endTime; // 结束时间
+	// 当前时间
+	private long currentTime;
+	// 开始时间
+	private long startTime;
+	// 结束时间
+	private long endTime;
 
 	private String redPackageUrl;
 
@@ -536,6 +543,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private ArrayList<PictureInfo> bannerDatas;
 	private TextView btnConsignmentBuy; // 分销按钮
 	private PullToRefreshListView comment_list_view;
+	// 商品类型，判断商品是否是拼团
 	private Constants.GoodsType goodsType; // 商品类型 (拼团，普通.....)
 	private DrawbleTagLineView goods_detail_tag_line_view;// 卖家配置的供货商能力
 	private LinearLayout goods_detial_assess_img_layout;
@@ -576,7 +584,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	 * common sku select dialog
 	 */
 	private GDetailSkuSelectDialog normalSkuSelectDialog;//普通sku弹窗
-	private MarketProduct pintuanProductDetail;// 只有拼团才需要
+	// 只有拼团才需要
+	private MarketProduct pintuanProductDetail;
 	private NumberProgressBar progressBar;
 	protected GoodsDetailScrollView scrollView;
 	private TextView tvActionTitle1;

@@ -2,6 +2,8 @@ package com.wellatra.indiana.entities.Model.Goods;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.hs.yjseller.entities.Model.Goods.SkuLabelInfo;
+import com.hs.yjseller.entities.Model.Goods.SkuValueInfo;
 
 /**
  * SKU labels and SKU values come as two separate lists. Either one stays null when the response

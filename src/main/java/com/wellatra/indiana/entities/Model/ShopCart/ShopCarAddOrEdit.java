@@ -3,6 +3,7 @@ package com.wellatra.indiana.entities.Model.ShopCart;
 import com.wellatra.indiana.entities.BaseEntities;
 
 import java.util.ArrayList;
+import com.hs.yjseller.entities.Model.ShopCart.ShopCar;
 
 public class ShopCarAddOrEdit extends BaseEntities {
     private String wid = null;//":购物车是哪个用户wid的

@@ -1,9 +1,9 @@
 package com.wellatra.indiana.icenter.settings.task;
 
 import com.wellatra.indiana.database.operation.RefreshMessageOperation;
-import com.wellatra.indiana.entities.MSG;
+import com.hs.yjseller.entities.MSG;
 import com.wellatra.indiana.httpclient.UserRestUsage;
-import com.wellatra.indiana.task.ITask;
+import com.hs.yjseller.task.ITask;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.NumberProgressBar;
+import com.hs.yjseller.view.NumberProgressBar;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
 
 import java.util.List;

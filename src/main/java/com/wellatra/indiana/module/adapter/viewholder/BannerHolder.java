@@ -9,9 +9,9 @@ import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
-import com.wellatra.indiana.view.jakewharton.viewpagerindicator.InfiniteIndicatorLayout;
-import com.wellatra.indiana.view.jakewharton.viewpagerindicator.slideview.BaseSliderView;
-import com.wellatra.indiana.view.jakewharton.viewpagerindicator.slideview.DefaultSliderView;
+import com.hs.yjseller.view.jakewharton.viewpagerindicator.InfiniteIndicatorLayout;
+import com.hs.yjseller.view.jakewharton.viewpagerindicator.slideview.BaseSliderView;
+import com.hs.yjseller.view.jakewharton.viewpagerindicator.slideview.DefaultSliderView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
 
 import java.util.List;

@@ -12,9 +12,9 @@ import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.usercenter.MyIndDetailActivity;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.view.DbCountDownView;
-import com.wellatra.indiana.view.NumberProgressBar;
+import com.hs.yjseller.view.NumberProgressBar;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ShareUtil;
 import com.wellatra.indiana.webview.Controller.WebViewNativeHelperController;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ShareUtil;
-import com.wellatra.indiana.view.NumberProgressBar;
+import com.hs.yjseller.view.NumberProgressBar;
 import com.wellatra.indiana.webview.Controller.WebViewNativeHelperController;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

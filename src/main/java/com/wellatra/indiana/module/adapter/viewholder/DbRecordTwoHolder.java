@@ -14,7 +14,7 @@ import com.wellatra.indiana.module.usercenter.TreasureRecordStatusFragment;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.view.DbCountDownView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

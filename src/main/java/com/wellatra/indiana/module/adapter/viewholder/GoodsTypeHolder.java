@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import com.wellatra.library.net.bean.model.IndianaBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wellatra.indiana.application.IndApplication;
-import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
+import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

@@ -18,9 +18,10 @@ import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.DbCountDownView;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 
 /**
  * Shows up to four latest-announcement slots. Each slot shows either a countdown or a winner text,

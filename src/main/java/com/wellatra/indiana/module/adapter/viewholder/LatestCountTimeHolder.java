@@ -19,6 +19,7 @@ import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
 
 import java.util.HashMap;
 import java.util.List;
+import com.hs.yjseller.module.treasure.adapter.viewholder.OnFinishListenner;
 
 /**
  * Shows one item waiting for its draw. When its countdown ends, it asks the listener to refresh

@@ -5,11 +5,11 @@ import com.google.gson.reflect.TypeToken;
 import com.wellatra.library.net.bean.model.ActionItem;
 import com.wellatra.indiana.database.operation.OrderMessageContentOperation;
 import com.wellatra.indiana.database.operation.OrderMessageImgOperation;
-import com.wellatra.indiana.database.operation.OrderMessageItemObject;
+import com.hs.yjseller.entities.OrderMessageItemObject;
 import com.wellatra.indiana.database.operation.OrderMessageOperation;
-import com.wellatra.indiana.entities.OrderMessageObject;
+import com.hs.yjseller.entities.OrderMessageObject;
 import com.wellatra.indiana.utils.DateParser;
-import com.wellatra.indiana.utils.L;
+import com.hs.yjseller.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.view.NumberProgressBar;
+import com.hs.yjseller.view.NumberProgressBar;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
 
 import java.util.List;

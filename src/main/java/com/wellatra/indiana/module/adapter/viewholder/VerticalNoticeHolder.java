@@ -21,7 +21,7 @@ import com.wellatra.indiana.istatistics.IStatistics;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.webview.Controller.WebViewNativeMethodController;
-import com.wellatra.indiana.webview.Model.Segue.GlobalPageSegue;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import java.util.List;
 

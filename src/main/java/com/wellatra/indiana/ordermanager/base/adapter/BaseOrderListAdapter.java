@@ -15,13 +15,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.base.CustomBaseAdapter;
-import com.wellatra.indiana.entities.OrderDetail;
+import com.hs.yjseller.base.CustomBaseAdapter;
+import com.hs.yjseller.entities.OrderDetail;
 import com.wellatra.indiana.entities.OrderInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.ordermanager.LogisticsInfoActivity;
-import com.wellatra.indiana.utils.DensityUtil;
-import com.wellatra.indiana.utils.PhoneUtil;
+import com.hs.yjseller.utils.DensityUtil;
+import com.hs.yjseller.utils.PhoneUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.MoneyTextView;
 import com.wellatra.indiana.view.ShopWithLabelView;

@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellatra.indiana.entities.OrderDetail;
+import com.hs.yjseller.entities.OrderDetail;
 import com.wellatra.indiana.entities.OrderInfo;
-import com.wellatra.indiana.entities.RefundInfo;
+import com.hs.yjseller.entities.RefundInfo;
 import com.wellatra.indiana.httpclient.GsonHttpResponseHandler;
 import com.wellatra.indiana.httpclient.OrderRestUsage;
 import com.wellatra.indiana.icenter.address.IndianaEditAddressActivity;
@@ -28,11 +28,11 @@ import com.wellatra.indiana.ordermanager.IndianBuyerEvaluationActivity;
 import com.wellatra.indiana.ordermanager.IndianaBuyerOrderInfoDetailActivity;
 import com.wellatra.indiana.ordermanager.IndianaPayActivity;
 import com.wellatra.indiana.utils.D;
-import com.wellatra.indiana.utils.DensityUtil;
+import com.hs.yjseller.utils.DensityUtil;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
-import com.wellatra.indiana.utils.ViewUtils;
+import com.hs.yjseller.utils.ViewUtils;
 import com.wellatra.indiana.webview.BaseWebViewActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
-import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
+import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.wellatra.indiana.entities.Model.marketing.MaterialInfo;
+import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.BitmapCenterCropPreProcessor;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

@@ -1,4 +1,0 @@
-package com.hs.yjseller.entities;
-
-public class AutoJoinInfo extends BaseEntities {
-}
