@@ -2,24 +2,7 @@ package com.hs.yjseller.entities;
 
 public class AttentionInfo extends BaseEntities {
     private boolean attention;
-    private boolean isAttention;
     private int attentionCount;
-
-    public boolean isAttention() {
-        return attention;
-    }
-
-    public void setAttention(boolean attention) {
-        this.attention = attention;
-    }
-
-    public boolean getIsAttention() {
-        return isAttention;
-    }
-
-    public void setIsAttention(boolean isAttention) {
-        this.isAttention = isAttention;
-    }
 
     public int getAttentionCount() {
         return attentionCount;
@@ -27,5 +10,13 @@ public class AttentionInfo extends BaseEntities {
 
     public void setAttentionCount(int attentionCount) {
         this.attentionCount = attentionCount;
+    }
+
+    public boolean isAttention() {
+        return attention;
+    }
+
+    public void setIsAttention(boolean attention) {
+        this.attention = attention;
     }
 }

@@ -94,7 +94,6 @@ public class CMDGroupMessageObj implements Serializable {
      */
     public static final int MAX_SHOW_USER_COUNT = 15;
 
-
     /**
      * The face-to-face checks compare this field with "1" and "2", and only when action is
      * faceToFace. Elsewhere its values differ.
@@ -263,7 +262,6 @@ public class CMDGroupMessageObj implements Serializable {
     public void setDefaultName(String defaultName) {
         this.defaultName = defaultName;
     }
-
 
     public String getImucUid() {
         return imucUid;

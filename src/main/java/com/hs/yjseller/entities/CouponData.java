@@ -3,7 +3,6 @@ package com.hs.yjseller.entities;
 import java.util.ArrayList;
 
 public class CouponData extends BaseEntities {
-    private boolean fail;
     private String startDate;
     private String endDate;
     private String couponTitle;
@@ -17,14 +16,6 @@ public class CouponData extends BaseEntities {
     private ArrayList<String> currentNumber;
     private ArrayList<String> otherNumber;
     private String messageContext;
-
-    public boolean isFail() {
-        return fail;
-    }
-
-    public void setFail(boolean fail) {
-        this.fail = fail;
-    }
 
     public String getStartDate() {
         return startDate;
@@ -128,5 +119,12 @@ public class CouponData extends BaseEntities {
 
     public void setMessageContext(String messageContext) {
         this.messageContext = messageContext;
+    }
+
+    /**
+     * Used, expired or invalid: any status other than usable (1) and waiting for activation (5).
+     */
+    public boolean isFail() {
+        return status != 1 && status != 5;
     }
 }

@@ -1,11 +1,18 @@
 package com.hs.yjseller.entities;
 
+import java.util.Locale;
+
+/**
+ * One withdrawal of the wallet, with its payout status.
+ */
 public class FlowWithdrawal extends BaseEntities {
+    public static final String WW_STATUS_PAID = "1";//已打款
+    public static final String WW_STATUS_FAILED = "2";//打款失败
+
     private String ww_amount;
     private String ww_apply_time;
-    private String formatWwRealAmount;
-    private boolean fightMoneyStatus;
-    private boolean unFightMoneyStatus;
+    private String ww_real_amount;
+    private String ww_status;
     private String date_type;
 
     public String getWw_amount() {
@@ -24,35 +31,46 @@ public class FlowWithdrawal extends BaseEntities {
         this.ww_apply_time = ww_apply_time;
     }
 
-    public String getFormatWwRealAmount() {
-        return formatWwRealAmount;
-    }
-
-    public void setFormatWwRealAmount(String formatWwRealAmount) {
-        this.formatWwRealAmount = formatWwRealAmount;
-    }
-
-    public boolean isFightMoneyStatus() {
-        return fightMoneyStatus;
-    }
-
-    public void setFightMoneyStatus(boolean fightMoneyStatus) {
-        this.fightMoneyStatus = fightMoneyStatus;
-    }
-
-    public boolean isUnFightMoneyStatus() {
-        return unFightMoneyStatus;
-    }
-
-    public void setUnFightMoneyStatus(boolean unFightMoneyStatus) {
-        this.unFightMoneyStatus = unFightMoneyStatus;
-    }
-
     public String getDate_type() {
         return date_type;
     }
 
     public void setDate_type(String date_type) {
         this.date_type = date_type;
+    }
+
+    public String getWw_real_amount() {
+        return ww_real_amount;
+    }
+
+    public void setWw_real_amount(String ww_real_amount) {
+        this.ww_real_amount = ww_real_amount;
+    }
+
+    public String getWw_status() {
+        return ww_status;
+    }
+
+    public void setWw_status(String ww_status) {
+        this.ww_status = ww_status;
+    }
+
+    /**
+     * ww_real_amount with two decimals; the raw text when it is not a number.
+     */
+    public String getFormatWwRealAmount() {
+        try {
+            return String.format(Locale.US, "%.2f", Double.parseDouble(ww_real_amount));
+        } catch (Exception e) {
+            return ww_real_amount;
+        }
+    }
+
+    public boolean isFightMoneyStatus() {
+        return WW_STATUS_PAID.equals(ww_status);
+    }
+
+    public boolean isUnFightMoneyStatus() {
+        return WW_STATUS_FAILED.equals(ww_status);
     }
 }

@@ -7,7 +7,6 @@ public class GBGood extends BaseEntities {
     private String gid;
     private String planId;
     private int saleStatus;
-    private long promotionEndTimeLong;
     private String index_image;
     private String title;
     private String sale_price;
@@ -19,6 +18,7 @@ public class GBGood extends BaseEntities {
     private String originStock;
     private String aid;
     private String goodsType;
+    private String promotionEndTime;
 
     public String getActivityId() {
         return activityId;
@@ -66,14 +66,6 @@ public class GBGood extends BaseEntities {
 
     public void setSaleStatus(int saleStatus) {
         this.saleStatus = saleStatus;
-    }
-
-    public long getPromotionEndTimeLong() {
-        return promotionEndTimeLong;
-    }
-
-    public void setPromotionEndTimeLong(long promotionEndTimeLong) {
-        this.promotionEndTimeLong = promotionEndTimeLong;
     }
 
     public String getIndex_image() {
@@ -162,5 +154,24 @@ public class GBGood extends BaseEntities {
 
     public void setGoodsType(String goodsType) {
         this.goodsType = goodsType;
+    }
+
+    public String getPromotionEndTime() {
+        return promotionEndTime;
+    }
+
+    public void setPromotionEndTime(String promotionEndTime) {
+        this.promotionEndTime = promotionEndTime;
+    }
+
+    /**
+     * promotionEndTime as a number (a timestamp); 0 when missing or not a number.
+     */
+    public long getPromotionEndTimeLong() {
+        try {
+            return Long.parseLong(promotionEndTime);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -2,8 +2,8 @@ package com.hs.yjseller.entities;
 
 public class GBPlan extends BaseEntities {
     private String tipsTitle;
-    private long promotionEndTimeLong;
-    private long promotionStartTimeLong;
+    private String promotionStartTime;
+    private String promotionEndTime;
 
     public String getTipsTitle() {
         return tipsTitle;
@@ -13,19 +13,41 @@ public class GBPlan extends BaseEntities {
         this.tipsTitle = tipsTitle;
     }
 
-    public long getPromotionEndTimeLong() {
-        return promotionEndTimeLong;
+    public String getPromotionStartTime() {
+        return promotionStartTime;
     }
 
-    public void setPromotionEndTimeLong(long promotionEndTimeLong) {
-        this.promotionEndTimeLong = promotionEndTimeLong;
+    public void setPromotionStartTime(String promotionStartTime) {
+        this.promotionStartTime = promotionStartTime;
     }
 
+    /**
+     * promotionStartTime as a number (a timestamp); 0 when missing or not a number.
+     */
     public long getPromotionStartTimeLong() {
-        return promotionStartTimeLong;
+        try {
+            return Long.parseLong(promotionStartTime);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
-    public void setPromotionStartTimeLong(long promotionStartTimeLong) {
-        this.promotionStartTimeLong = promotionStartTimeLong;
+    public String getPromotionEndTime() {
+        return promotionEndTime;
+    }
+
+    public void setPromotionEndTime(String promotionEndTime) {
+        this.promotionEndTime = promotionEndTime;
+    }
+
+    /**
+     * promotionEndTime as a number (a timestamp); 0 when missing or not a number.
+     */
+    public long getPromotionEndTimeLong() {
+        try {
+            return Long.parseLong(promotionEndTime);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

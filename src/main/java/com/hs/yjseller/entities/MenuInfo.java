@@ -30,6 +30,13 @@ public class MenuInfo {
         this.count = count;
     }
 
+    /**
+     * A row whose click needs a signed-in user.
+     */
+    public MenuInfo(int menuIconResId, String menuName) {
+        this(menuIconResId, menuName, true);
+    }
+
     public MenuInfo(int menuIconResId, String menuName, boolean needLoginClick) {
         this.menuIconResId = menuIconResId;
         this.menuName = menuName;

@@ -62,7 +62,8 @@ public class TaskRunnable {
 		Bundle bundle = new Bundle();
 		bundle.putInt("taskId", task.getTaskId());
 		bundle.putString("identification", task.getmIdentification());
-		// MSG is Serializable; the bundle stays in this process, so nothing is serialised.
+		// MSG must implement Serializable; the bundle stays in this process, so nothing is
+		// actually serialised.
 		bundle.putSerializable("result", (Serializable) result);
 		message.setData(bundle);
 		handler.sendMessage(message);

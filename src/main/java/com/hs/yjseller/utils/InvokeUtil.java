@@ -70,6 +70,45 @@ public class InvokeUtil {
         }
     }
 
+    /**
+     * 调用 object 的 methodName(type) 方法, 如 addActivity(Activity); 没有该方法时不做处理
+     */
+    public static void setValue(Object object, String methodName, Object value, Class<?> type) {
+        if (object == null || methodName == null) {
+            return;
+        }
+        Method method = findMethod(object.getClass(), methodName, type);
+        if (method == null) {
+            return;
+        }
+        try {
+            method.setAccessible(true);
+            method.invoke(object, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 调用 object 所属类的静态方法 methodName(parameterTypes), 返回其结果; 没有该方法时返回 null
+     */
+    public static Object invokeStaticMethod(Object object, String methodName, Class<?>[] parameterTypes, Object... args) {
+        if (object == null || methodName == null) {
+            return null;
+        }
+        Method method = findMethod(object.getClass(), methodName, parameterTypes);
+        if (method == null) {
+            return null;
+        }
+        try {
+            method.setAccessible(true);
+            return method.invoke(null, args);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private static Method findMethod(Class<?> clz, String methodName, Class<?>... parameterTypes) {
         Class<?> current = clz;
         while (current != null) {

@@ -43,6 +43,19 @@ public class L {
         }
     }
 
+    public static void i(String tag, String msg) {
+        if (isDebug && msg != null) {
+            Log.i(tag, msg);
+        }
+    }
+
+    /**
+     * 调试时的提示日志
+     */
+    public static void msg(String msg) {
+        i(msg);
+    }
+
     public static void e(String msg) {
         e(TAG, msg);
     }

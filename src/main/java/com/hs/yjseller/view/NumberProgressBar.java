@@ -62,6 +62,13 @@ public class NumberProgressBar extends View {
         invalidate();
     }
 
+    /**
+     * Progress given as text, e.g. "35"; text that is not a number throws NumberFormatException.
+     */
+    public void setProgress(String progress) {
+        setProgress(Integer.parseInt(progress.trim()));
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (Math.max(barHeight, textPaint.descent() - textPaint.ascent()) + getPaddingTop() + getPaddingBottom());

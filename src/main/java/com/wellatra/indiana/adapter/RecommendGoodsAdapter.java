@@ -18,7 +18,7 @@ import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.MoneyTextView;
 import com.hs.yjseller.view.staggeredGridView.utils.DynamicHeightImageView;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
-import com.wellatra.indiana.webview.Model.Segue.GoodsDetail;
+import com.hs.yjseller.webview.Model.Segue.GoodsDetail;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -17,7 +17,7 @@ import com.wellatra.indiana.utils.ToastUtil;
 import com.wellatra.indiana.utils.Util;
 import com.wellatra.indiana.view.UIComponent.GoodsWithLabelView;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
-import com.wellatra.indiana.webview.Model.Segue.GoodsDetail;
+import com.hs.yjseller.webview.Model.Segue.GoodsDetail;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.wellatra.indiana.entities.ExtraComment;
 import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.wellatra.indiana.entities.GoodsComment;
-import com.hs.yjseller.entities.ResponseGoodsComment;
+import com.wellatra.indiana.entities.ResponseGoodsComment;
 import com.wellatra.indiana.utils.GlobalHolder;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.hs.yjseller.entities.CartSelectedSku;
-import com.hs.yjseller.entities.CartShop;
+import com.wellatra.indiana.entities.CartShop;
 import com.hs.yjseller.entities.CartShopOrder;
 import com.wellatra.indiana.entities.Model.ShopCart.ShopCarAddOrEdit;
 import com.hs.yjseller.entities.Model.ShopCart.ShopCarDelete;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.wellatra.indiana.base.BaseActivity;
 import com.hs.yjseller.entities.CartSelectedSku;
-import com.hs.yjseller.entities.CartShop;
+import com.wellatra.indiana.entities.CartShop;
 import com.hs.yjseller.entities.CartShopGoods;
 import com.hs.yjseller.entities.CartShopOrder;
 import com.hs.yjseller.entities.MSG;

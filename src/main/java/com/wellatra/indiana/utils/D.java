@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.library.R;
 import com.hs.yjseller.utils.DensityUtil;
+import com.hs.yjseller.utils.ClipBoardUtil;
 
 /**
  * Holds one shared progress dialog and the most recent error dialog in static fields. So at most

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CategoryInfo implements Serializable {
     private boolean globalBuy;
-    private java.lang.String pn;
+    private String pn = null;
 
     public boolean getGlobalBuy() {
         return globalBuy;
@@ -14,11 +14,11 @@ public class CategoryInfo implements Serializable {
         this.globalBuy = globalBuy;
     }
 
-    public java.lang.String getPn() {
+    public String getPn() {
         return pn;
     }
 
-    public void setPn(java.lang.String pn) {
+    public void setPn(String pn) {
         this.pn = pn;
     }
 }

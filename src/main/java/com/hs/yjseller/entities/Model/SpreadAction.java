@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class SpreadAction implements Serializable {
     private ArrayList<String> action = null;
-    private String vid;
+    private String vid = null;
     private String spreadChannel = null;
     private String tele = null;
     private AppInfo appinfo = null;

@@ -17,6 +17,7 @@ import com.hs.yjseller.module.treasure.adapter.PeriodAdapter;
 import com.hs.yjseller.view.MoreDropDownView;
 import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
+import com.wellatra.indiana.module.adapter.viewholder.DividerGridItemDecoration;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.wellatra.indiana.base.BaseActivity;
 import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.wellatra.indiana.entities.GoodsDetialComment;
 import com.hs.yjseller.entities.MSG;
-import com.hs.yjseller.entities.ResponseGoodsComment;
+import com.wellatra.indiana.entities.ResponseGoodsComment;
 import com.wellatra.indiana.httpclient.AppraiseRestUsage;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.adapter.BaskAdapter;

@@ -20,7 +20,7 @@ import com.wellatra.indiana.webview.BaseWebViewActivity;
 import com.hs.yjseller.webview.Model.Notification.MNotification;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
-import com.wellatra.indiana.webview.Model.Segue.GoodsDetail;
+import com.hs.yjseller.webview.Model.Segue.GoodsDetail;
 import com.hs.yjseller.webview.Model.WebViewClipBoard;
 import com.wellatra.indiana.webview.View.MdAppWebView;
 

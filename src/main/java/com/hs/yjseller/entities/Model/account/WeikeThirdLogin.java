@@ -1,6 +1,5 @@
 package com.hs.yjseller.entities.Model.account;
 
-
 public class WeikeThirdLogin extends BaseWeikeLogin {
     private String mode = null;
     private String type = null;

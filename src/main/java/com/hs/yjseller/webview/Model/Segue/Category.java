@@ -31,4 +31,28 @@ public class Category implements Serializable {
     public void setNum(String num) {
         this.num = num;
     }
+
+    /**
+     * The ids joined with commas, e.g. [12, 15] gives "12,15"; null when there are none.
+     */
+    public String getIdStr() {
+        if (ids == null || ids.isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(id);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The first name, or null when there is none.
+     */
+    public String getFirstName() {
+        return name == null || name.isEmpty() ? null : name.get(0);
+    }
 }
