@@ -1023,10 +1023,10 @@ public class EarnFragment extends AbsHomeFragment implements CaptureActivity.Res
                 break;
             case REQ_ID_COMMISSION_TASK: {
                 if(msg.getIsSuccess() && msg.getObj() != null) {
-                    // The reply object is used both as JSON for the web layer and as a map of
-                    // strings for sharing, so it must hold string keys and values.
+                    // The reply object is used both as JSON for the web layer and as the map of
+                    // WebViewShare entries for sharing.
                     WebViewNativeHelperController.INSTANCE.setShareMap(new Gson().toJson(msg.getObj()));
-                    ShareUtil.directShare(context, (HashMap<String, String>) msg.getObj());
+                    ShareUtil.directShare(context, (HashMap<String, com.hs.yjseller.webview.Model.WebViewShare>) msg.getObj());
                 }
             }
                 break;

@@ -31,6 +31,7 @@ import com.hs.yjseller.easemob.EaseUtils;
 import com.hs.yjseller.easemob.Easemob;
 import com.hs.yjseller.easemob.NewMsgCallback;
 import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.hs.yjseller.entities.CouponItemResp;
 import com.hs.yjseller.entities.CusServiceResponse;
 import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.entities.GetTotalMessageObject;
@@ -46,11 +47,13 @@ import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.holders.RefreshMessageHolder;
 import com.hs.yjseller.home.popmanager.PopActivityManager;
 import com.hs.yjseller.home.popmanager.dialog.FestivalDialog;
+import com.hs.yjseller.home.popmanager.dialog.RemindCouponDialog;
 import com.hs.yjseller.home.popmanager.dialog.SpeedyRegisterDialog;
 import com.hs.yjseller.home.task.HandleGroupListTask;
 import com.hs.yjseller.home.task.HandleSessionTask;
 import com.hs.yjseller.home.task.UnReadMsgCountTask;
 import com.hs.yjseller.httpclient.BaseRestUsage;
+import com.hs.yjseller.httpclient.CouponSoaRestUsage;
 import com.hs.yjseller.httpclient.EasemobRestUsage;
 import com.hs.yjseller.httpclient.IJsonHttpResponseHandler;
 import com.hs.yjseller.httpclient.MarketingRestUsage;
@@ -112,6 +115,7 @@ public class VDNewMainActivity extends BaseActivity implements ContactsSyncServi
      */
     private final int REQ_ID_HOME_POP = 1004;
     private final int REQ_ID_HOME_POP_LOGIN = 2005;
+    private final int REQ_ID_NEW_COUPON = 1007;
     private boolean isUserClick = false;
     private boolean isCallRequestLastMessage = false;
     public ContactsSyncService contactsSyncService;
@@ -528,6 +532,14 @@ public class VDNewMainActivity extends BaseActivity implements ContactsSyncServi
                     PopActivityManager.getInstance().registerPopActivity(2, null, null);
                 }
                 break;
+            case REQ_ID_NEW_COUPON:
+                CouponItemResp couponResp = msg.getIsSuccess() ? (CouponItemResp) msg.getObj() : null;
+                if (couponResp != null && couponResp.getCoupons() != null && couponResp.getCoupons().size() > 0) {
+                    PopActivityManager.getInstance().registerPopActivity(PopActivityManager.POP_INDEX_COUPON, RemindCouponDialog.class, couponResp);
+                } else {
+                    PopActivityManager.getInstance().registerPopActivity(PopActivityManager.POP_INDEX_COUPON, null, null);
+                }
+                break;
             case HANDLE_SESSION_TASK_ID:
                 break;
             case HANDLE_GROUP_LIST_TASK_ID:
@@ -680,6 +692,19 @@ public class VDNewMainActivity extends BaseActivity implements ContactsSyncServi
             ShopRestUsage.edit(REQ_ID_ADDR_EDIT, getIdentification(), this, shop);
             L.d("【开始 发送 地址】");
         }
+    }
+
+    /**
+     * Asks for the user's unused coupons; refreshUI puts them in the coupon pop slot.
+     */
+    public void getNewCoupon() {
+        if (GlobalHolder.getHolder().hasSignIn()) {
+            CouponSoaRestUsage.getUnuseCoupon(REQ_ID_NEW_COUPON, getIdentification(), this, 1);
+        }
+    }
+
+    private void startEaseService() {
+        startService(new Intent(this, EaseService.class));
     }
 
     private void requestGetCusServiceStatus() {

@@ -41,9 +41,16 @@ public class AutoWrapView extends FlowLayout {
     }
 
     public TextView addDefaultTxtView(Object targetObj, String text, int textSizePx, int textColor, int backgroundResId) {
+        return addDefaultTxtView(-1, targetObj, text, textSizePx, textColor, backgroundResId);
+    }
+
+    /**
+     * Adds the word at the index among the words (-1: at the end).
+     */
+    public TextView addDefaultTxtView(int index, Object targetObj, String text, int textSizePx, int textColor, int backgroundResId) {
         TextView textView = newTxtView(targetObj, text, textSizePx, textColor);
         textView.setBackgroundResource(backgroundResId);
-        addView(textView);
+        addView(textView, index);
         return textView;
     }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -152,8 +153,8 @@ public class DragLinearView extends ViewGroup {
     /**
      * The item views in their order; each one's tag is its element's tag.
      */
-    public List<View> getItemViewList() {
-        return new ArrayList<View>(itemViews);
+    public LinkedList<View> getItemViewList() {
+        return new LinkedList<View>(itemViews);
     }
 
     /**

@@ -10,12 +10,18 @@ import android.widget.ListView;
 
 /**
  * A ListView whose section rows (the item view types the adapter calls pinned) stay at the top
- * while the rows of their section scroll under them.
+ * while the rows of their section scroll under them. With setNotRecycle the pinned row is made
+ * anew for each drawing, so a timer in it shows the current time.
  */
 public class PinnedSectionListView extends ListView {
 
     public interface PinnedSectionListAdapter extends ListAdapter {
         boolean isItemViewTypePinned(int viewType);
+
+        /**
+         * Whether the pinned row shows a running timer, so it must be drawn again every second.
+         */
+        boolean isStratTimer(View pinnedView);
     }
 
     private View pinnedView;
@@ -100,5 +106,8 @@ public class PinnedSectionListView extends ListView {
         canvas.translate(getPaddingLeft(), getPaddingTop() + translateY);
         pinnedView.draw(canvas);
         canvas.restore();
+        if (adapter.isStratTimer(pinnedView)) {
+            postInvalidateDelayed(1000);
+        }
     }
 }

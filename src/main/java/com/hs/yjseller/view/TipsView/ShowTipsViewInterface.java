@@ -1,0 +1,8 @@
+package com.hs.yjseller.view.TipsView;
+
+/**
+ * Told which part of a guide tip was tapped (ShowTipsView.TYPE_CLICK_*).
+ */
+public interface ShowTipsViewInterface {
+    void onShowTipsClicked(char which);
+}
