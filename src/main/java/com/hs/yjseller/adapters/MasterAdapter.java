@@ -61,7 +61,7 @@ public class MasterAdapter extends BaseAdapter<Shop> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Shop shop = getItem(position);
+		Shop shop = (Shop) getItem(position);
 		setAvatar(holder, shop, position);
 		setUserNameAndId(holder, shop);
 		setDesc(holder, shop);
@@ -181,7 +181,7 @@ public class MasterAdapter extends BaseAdapter<Shop> {
 			@Override
 			public void onClick(View v) {
 				int pos = (Integer) v.getTag();
-				Shop shop = getItem(pos);
+				Shop shop = (Shop) getItem(pos);
 				// Checks run in order: own shop first, then a master id that is non-empty and not
 				// "0". A master id of "0" or empty counts as having no master and leads to the
 				// request screen.

@@ -453,7 +453,7 @@ public class ShopManagerGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
 		public void onClick(View v) {
 			final MarketProduct tempMarketProduct = dataList.get(position);
 
-			BaseSegueParams<GoodsDetail> baseSegueParams = new BaseSegueParams<GoodsDetail>();
+			BaseSegueParams baseSegueParams = new BaseSegueParams();
 			GoodsDetail goodsDetail = new GoodsDetail();
 			baseSegueParams.setAid(tempMarketProduct.getAid());
 			baseSegueParams.setShop_id(tempMarketProduct.getMaster_shop_id());

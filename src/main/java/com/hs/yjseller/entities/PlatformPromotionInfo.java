@@ -4,6 +4,7 @@ public class PlatformPromotionInfo extends BaseEntities {
 
     private String buyMaxNum;
     private String description;
+    private String share_img;
 
     public String getBuyMaxNum() {
         return buyMaxNum;
@@ -11,5 +12,9 @@ public class PlatformPromotionInfo extends BaseEntities {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getShare_img() {
+        return share_img;
     }
 }

@@ -74,7 +74,7 @@ public class SelectCategoryDialog extends BaseActivity {
      */
     public static final Category UN_CLASS_CATEGORY = new Category(SelectCategoryDialog.NOT_CLASS_APP_ID_TXT);//未分类
     @Extra(EXTRA_SELECTED_CATEGORY_LIST_KEY)
-    protected List<Category> selectedCategoryList;
+    protected ArrayList<Category> selectedCategoryList;
     private boolean isAniming = false;
 
     /**

@@ -77,7 +77,7 @@ public class ShowAlbumsPhotoActivity extends BaseFragmentActivity {
     String selectedUrl;
 
     @Extra(EXTRA_SELECTED_LIST_KEY)
-    List<String> selectedList = null;
+    ArrayList<String> selectedList = null;
     @Extra(EXTRA_IS_ORIGINAL_KEY)
     boolean isOriginal//是否点击了查看原图
             ;

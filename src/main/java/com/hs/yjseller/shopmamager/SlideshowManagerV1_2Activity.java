@@ -60,7 +60,7 @@ public class SlideshowManagerV1_2Activity extends BaseFragmentActivity {
     @ViewById
     GridView slideShowGridView;//展示图片控件
     @Extra(EXTRA_IMG_URL_LIST_KEY)
-    List<String> imgUrlList;//传入的图片地址集合
+    ArrayList<String> imgUrlList;//传入的图片地址集合
     @Extra(EXTRA_SAVE_TEMPLATE_ID_KEY)
     String templateId;//传入的店铺标识符
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
  * An EditText with a clear button on its right, shown while it has focus and text. The
  * SearchActionListener hears its focus and text changes.
  */
-public class ClearEditTextView extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditTextView extends EditText implements View.OnFocusChangeListener {
 
     public interface SearchActionListener extends View.OnFocusChangeListener, TextWatcher {
     }
@@ -45,7 +45,29 @@ public class ClearEditTextView extends EditText implements View.OnFocusChangeLis
         clearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
-        addTextChangedListener(this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (searchActionListener != null) {
+                    searchActionListener.beforeTextChanged(s, start, count, after);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setClearIconVisible(hasFocus() && s.length() > 0);
+                if (searchActionListener != null) {
+                    searchActionListener.onTextChanged(s, start, before, count);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (searchActionListener != null) {
+                    searchActionListener.afterTextChanged(s);
+                }
+            }
+        });
     }
 
     public void setSearchActionListener(SearchActionListener searchActionListener) {
@@ -75,27 +97,5 @@ public class ClearEditTextView extends EditText implements View.OnFocusChangeLis
     private void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (searchActionListener != null) {
-            searchActionListener.beforeTextChanged(s, start, count, after);
-        }
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        setClearIconVisible(hasFocus() && s.length() > 0);
-        if (searchActionListener != null) {
-            searchActionListener.onTextChanged(s, start, before, count);
-        }
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (searchActionListener != null) {
-            searchActionListener.afterTextChanged(s);
-        }
     }
 }

@@ -20,7 +20,8 @@ public class HeaderGridView extends GridView {
 
     private final ArrayList<View> headerViews = new ArrayList<View>();
     private final ArrayList<View> footerViews = new ArrayList<View>();
-    private int numColumns = 1;
+    /** The column count asked for; 0 until set (the GridView's constructor may set it from XML). */
+    private int numColumns;
 
     public HeaderGridView(Context context) {
         super(context);
@@ -36,8 +37,16 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setNumColumns(int numColumns) {
-        this.numColumns = Math.max(1, numColumns);
+        this.numColumns = numColumns;
         super.setNumColumns(numColumns);
+    }
+
+    private int columns() {
+        if (numColumns > 0) {
+            return numColumns;
+        }
+        int measured = getNumColumns();
+        return measured > 0 ? measured : 1;
     }
 
     public void addHeaderView(View v) {
@@ -127,20 +136,20 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerCells() {
-            return headerViews.size() * numColumns;
+            return headerViews.size() * columns();
         }
 
         /** Items, with the last row filled up to whole columns. */
         private int itemCells() {
             int count = adapter.getCount();
-            return footerViews.isEmpty() ? count : (count + numColumns - 1) / numColumns * numColumns;
+            return footerViews.isEmpty() ? count : (count + columns() - 1) / columns() * columns();
         }
 
         /** -1 for an item; else the index of the header or footer row, footers after the headers. */
         private int rowOf(int position) {
             int cells = headerCells();
             if (position < cells) {
-                return position / numColumns;
+                return position / columns();
             }
             int itemPosition = position - cells;
             if (itemPosition < adapter.getCount()) {
@@ -149,7 +158,7 @@ public class HeaderGridView extends GridView {
             if (itemPosition < itemCells()) {
                 return -2;
             }
-            return headerViews.size() + (itemPosition - itemCells()) / numColumns;
+            return headerViews.size() + (itemPosition - itemCells()) / columns();
         }
 
         private View rowView(int row) {
@@ -159,14 +168,14 @@ public class HeaderGridView extends GridView {
         private boolean isRowStart(int position) {
             int cells = headerCells();
             if (position < cells) {
-                return position % numColumns == 0;
+                return position % columns() == 0;
             }
-            return (position - cells - itemCells()) % numColumns == 0;
+            return (position - cells - itemCells()) % columns() == 0;
         }
 
         @Override
         public int getCount() {
-            return headerCells() + itemCells() + footerViews.size() * numColumns;
+            return headerCells() + itemCells() + footerViews.size() * columns();
         }
 
         @Override

@@ -244,7 +244,7 @@ public class IndGoodsDialog {
 
         if (goods != null) {
             List<String> extInfo = goods.getExtInfo();
-            String extTitle = goods.getSegue();
+            goods.getSegue();
             String title = goods.getTitle();
             String subtitle = goods.getSubtitle();
             String titleIconUrl = goods.getTitleIconUrl();

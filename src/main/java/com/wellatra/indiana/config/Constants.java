@@ -14,5 +14,7 @@ public class Constants {
 
     public final static String CACHE_IMG = Constants.CACHE_ROOT + "images/";
 
+    public final static String CACHE_IMG_THUMB = Constants.CACHE_IMG + ".thumb/";
+
     public final static String CACHE_ERROR = Constants.CACHE_ROOT + "error/";
 }

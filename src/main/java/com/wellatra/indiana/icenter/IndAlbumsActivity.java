@@ -37,7 +37,7 @@ import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.utils.D;
 import com.hs.yjseller.utils.FileUtil;
 import com.hs.yjseller.utils.FloatRoute;
-import com.hs.yjseller.utils.ImageUtils;
+import com.wellatra.indiana.utils.ImageUtils;
 import com.hs.yjseller.utils.L;
 import com.hs.yjseller.utils.MemorySpaceCheckUtil;
 import com.hs.yjseller.utils.PermissionUtil;

@@ -28,7 +28,7 @@ import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.GlobalHolder;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
-import com.hs.yjseller.utils.ImageUtils;
+import com.wellatra.indiana.utils.ImageUtils;
 import com.hs.yjseller.utils.L;
 import com.wellatra.indiana.utils.NotificationUtil;
 import com.wellatra.indiana.utils.Util;

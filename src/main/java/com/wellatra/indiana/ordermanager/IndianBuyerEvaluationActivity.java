@@ -27,7 +27,7 @@ import com.wellatra.indiana.httpclient.AppraiseRestUsage;
 import com.wellatra.indiana.httpclient.GoodsRestUsage;
 import com.wellatra.indiana.icenter.IndAlbumsActivity;
 import com.wellatra.indiana.library.R;
-import com.hs.yjseller.market.task.HandlPhotoTask;
+import com.wellatra.indiana.ordermanager.base.HandlPhotoTask;
 import com.wellatra.indiana.utils.BitmapPreProcessor;
 import com.wellatra.indiana.utils.D;
 import com.wellatra.indiana.utils.ImageLoaderUtil;

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public class CreateFaceToFaceGroupResp extends BaseEntities {
 
     private ArrayList<ChatGroupUser> users;
-    private String f2fUserId;
+    private int f2fUserId;
 
     public ArrayList<ChatGroupUser> getUsers() {
         return users;
     }
 
-    public String getF2fUserId() {
+    public int getF2fUserId() {
         return f2fUserId;
     }
 }

@@ -48,7 +48,7 @@ public class EaseMessageSearchDetailActivity extends BaseActivity{
 	 * startActivity casts this list to Serializable, so the list passed in must be a Serializable
 	 * implementation or the cast throws.
 	 */
-	@Extra("messageData") List<EaseMessageObject> easeMessageObjectList= null;
+	@Extra("messageData") java.util.ArrayList<EaseMessageObject> easeMessageObjectList= null;
 	@ViewById
 	Button backBtn,rightBtn;
 	@ViewById

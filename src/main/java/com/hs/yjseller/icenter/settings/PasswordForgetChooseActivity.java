@@ -48,7 +48,7 @@ public class PasswordForgetChooseActivity extends BaseActivity {
 
 	
 	@Extra(EXTRA_BANK_CARD_LIST)
-	List<BankCard> bankCardList;
+	ArrayList<BankCard> bankCardList;
 	
 	private static final String EXTRA_BANK_CARD = "bankCard";
 	

@@ -9,26 +9,40 @@ import com.hs.yjseller.view.HeaderGridView;
  */
 public class StaggeredGridView extends HeaderGridView {
 
-    private int mColumnCountPortrait = 2;
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    private static final int DEFAULT_COLUMN_COUNT = 2;
+
+    private int mColumnCountPortrait;
     private int itemMargin;
 
     public StaggeredGridView(Context context) {
         super(context);
-        init();
+        init(null);
     }
 
     public StaggeredGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public StaggeredGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
+        init(attrs);
     }
 
-    private void init() {
-        setNumColumns(mColumnCountPortrait);
+    /**
+     * Two columns unless the layout asks for another number.
+     */
+    private void init(AttributeSet attrs) {
+        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "numColumns") == null) {
+            setNumColumns(DEFAULT_COLUMN_COUNT);
+        }
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        mColumnCountPortrait = numColumns;
+        super.setNumColumns(numColumns);
     }
 
     public int getmColumnCountPortrait() {
@@ -36,13 +50,11 @@ public class StaggeredGridView extends HeaderGridView {
     }
 
     public void setColumnCountAndItemMargin(int columnCount, int itemMargin) {
-        mColumnCountPortrait = columnCount;
         setNumColumns(columnCount);
         setItemMargin(itemMargin);
     }
 
     public void setColumnCount(int columnCount) {
-        mColumnCountPortrait = columnCount;
         setNumColumns(columnCount);
     }
 

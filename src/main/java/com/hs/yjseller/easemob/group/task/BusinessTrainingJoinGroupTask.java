@@ -45,8 +45,8 @@ public class BusinessTrainingJoinGroupTask extends ITask {
         EasemobRestUsage.businessTrainJoinGroupSync(context, topicId,groupType,
                 new GsonHttpResponseHandler<ChatGroup>(null,ChatGroup.class) {
                     @Override
-                    public void onSuccess(Object targetObj, ChatGroup result) {
-                        chatGroup[0]=result;
+                    public void onSuccess(Object targetObj, Object result) {
+                        chatGroup[0]=(ChatGroup) result;
                     }
 
                     @Override

@@ -41,7 +41,7 @@ public class CheckMobileTask extends ITask {
         UserRestUsage.checkMobileRegisterSync(context, ids, validType, new GsonHttpResponseHandler<CheckMobileIsRegisterResp>(null, CheckMobileIsRegisterResp.class) {
 
             @Override
-            public void onSuccess(Object targetObj, CheckMobileIsRegisterResp obj) {
+            public void onSuccess(Object targetObj, Object obj) {
                 CheckMobileTask.this.result = obj;
             }
 

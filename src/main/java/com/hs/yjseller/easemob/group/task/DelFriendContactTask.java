@@ -34,7 +34,7 @@ public class DelFriendContactTask extends ITask {
 
         EasemobRestUsage.deleteFriendSync(context, contactsObjectV3.getImucUid(),"0", new GsonHttpResponseHandler<String>(null,String.class) {
             @Override
-            public void onSuccess(Object targetObj, String result) {}
+            public void onSuccess(Object targetObj, Object result) {}
 
             @Override
             public void onFailure(Object targetObj, String errorMsg) {

@@ -51,7 +51,7 @@ public class DelUsersFromGroupTask extends ITask {
                 chatGroup.getOwnerImucId(),imucIdList, new GsonHttpResponseHandler<String>(null,String.class) {
 
             @Override
-            public void onSuccess(Object targetObj, String result) {
+            public void onSuccess(Object targetObj, Object result) {
 
             }
 

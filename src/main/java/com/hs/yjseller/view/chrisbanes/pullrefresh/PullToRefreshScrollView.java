@@ -2,7 +2,6 @@ package com.hs.yjseller.view.chrisbanes.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import android.widget.ScrollView;
 
 /**
@@ -25,6 +24,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         ScrollView view = new ScrollView(context, attrs);
+        view.setId(android.view.View.generateViewId());
         return view;
     }
 }

@@ -2,7 +2,6 @@ package com.hs.yjseller.view.chrisbanes.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import android.support.v4.view.ViewPager;
 
 /**
