@@ -355,7 +355,7 @@ public class DistMgrActivity extends BaseActivity implements DistMgrGoodsAdapter
                     // setting.
                     if (checkedList.size() > 1) isSingle = false;
 
-                    it.putExtra("shopId", mShopId);
+                    it.putExtra("ShopId", mShopId);
                     it.putExtra("SingleSetting", isSingle);
 
                     ArrayList<MarketProduct> list = null;

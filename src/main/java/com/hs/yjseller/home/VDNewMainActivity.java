@@ -925,8 +925,8 @@ public class VDNewMainActivity extends BaseActivity implements ContactsSyncServi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!Util.isEmpty(currentTabContain) && mFragmentClassMap.get(main_container) != null) {
-            mFragmentClassMap.get(main_container).onActivityResult(requestCode, resultCode, data);
+        if (!Util.isEmpty(currentTabContain) && mFragmentClassMap.get(currentTabContain) != null) {
+            mFragmentClassMap.get(currentTabContain).onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

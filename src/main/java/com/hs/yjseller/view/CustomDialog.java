@@ -44,4 +44,14 @@ public class CustomDialog extends Dialog {
         }
         show();
     }
+
+    /**
+     * Sets the width and height of the dialog's window, in pixels.
+     */
+    public void setLayout(int width, int height) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(width, height);
+        }
+    }
 }
