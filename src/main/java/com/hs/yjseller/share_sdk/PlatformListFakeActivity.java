@@ -1,0 +1,73 @@
+package com.hs.yjseller.share_sdk;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cn.sharesdk.framework.Platform;
+
+import com.hs.yjseller.utils.ShareUtil;
+
+import java.util.List;
+
+/**
+ * The share panel: a list of the platforms to pick from. Not a registered Activity; it shows as a
+ * dialog over the calling screen. Picking a platform either hands it to the IndirectListener or
+ * shares to it; closing the panel counts as cancel.
+ */
+public class PlatformListFakeActivity {
+
+    public interface IndirectListener {
+        void onClick(List<Platform> checkPlatform);
+    }
+
+    public interface OnPlatformPickedListener {
+        void onPlatformPicked(Platform platform);
+    }
+
+    private final List<Platform> platforms;
+    private CharSequence title = null;
+
+    public PlatformListFakeActivity(List<Platform> platforms) {
+        this.platforms = platforms;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    public void show(Context context, final OnPlatformPickedListener listener) {
+        String[] labels = new String[platforms.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = getLabel(platforms.get(i).getName());
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                listener.onPlatformPicked(platforms.get(which));
+                ShareUtil.onResult(true);
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ShareUtil.onResult(false);
+            }
+        });
+        builder.show();
+    }
+
+    private static String getLabel(String platformName) {
+        for (String[] row : ShareMappingConstants.ShareNameArray) {
+            if (row[2].equals(platformName)) {
+                return row[1];
+            }
+        }
+        return platformName;
+    }
+}

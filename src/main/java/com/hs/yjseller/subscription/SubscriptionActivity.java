@@ -1,0 +1,91 @@
+package com.hs.yjseller.subscription;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hs.yjseller.R;
+import com.hs.yjseller.base.BaseActivity;
+import com.hs.yjseller.database.operation.RefreshMessageOperation;
+import com.hs.yjseller.database.operation.SubscriberOperation;
+import com.hs.yjseller.database.operation.SubscriptionMsgOperation;
+import com.hs.yjseller.entities.Model.SubscriptionMsgContent;
+import com.hs.yjseller.entities.Model.marketing.MarketingAdvertisement;
+import com.hs.yjseller.entities.Model.marketing.SubscriberInfo;
+import com.hs.yjseller.utils.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages of one subscription account (the segue's aid), newest last; opening it marks the
+ * account's conversation read.
+ */
+public class SubscriptionActivity extends BaseActivity {
+    private static final String MESSAGE_TYPE_SUBSCRIPTION = "107";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subscription_list);
+        final String aid = segue == null ? null : segue.getAid();
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        String title = "\u8ba2\u9605\u53f7";
+        List<SubscriberInfo> subscribers = new SubscriberOperation().getSubscriberListByAid(aid);
+        if (subscribers != null && subscribers.size() > 0 && !Util.isEmpty(subscribers.get(0).getName())) {
+            title = subscribers.get(0).getName();
+        }
+        ((TextView) findViewById(R.id.titleTxtView)).setText(title);
+
+        final List<SubscriptionMsgContent> messages = new ArrayList<SubscriptionMsgContent>();
+        if (!Util.isEmpty(aid)) {
+            List<SubscriptionMsgContent> list = new SubscriptionMsgOperation().getSubscriptionMsgList(aid);
+            if (list != null) {
+                messages.addAll(list);
+            }
+            new RefreshMessageOperation().cleanUnReadCountBySubscription(aid, MESSAGE_TYPE_SUBSCRIPTION);
+        }
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setEmptyView(findViewById(R.id.emptyTxtView));
+        listView.setAdapter(new ArrayAdapter<SubscriptionMsgContent>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                SubscriptionMsgContent content = messages.get(position);
+                ((TextView) view.findViewById(android.R.id.text1)).setText(getText(content));
+                ((TextView) view.findViewById(android.R.id.text2)).setText(content.getMessage_ctime());
+                return view;
+            }
+        });
+        listView.setSelection(messages.size() - 1);
+    }
+
+    /**
+     * The first article's name, or the raw content when it holds no articles.
+     */
+    private static String getText(SubscriptionMsgContent content) {
+        List<MarketingAdvertisement> articles = content.getMessage();
+        if ((articles == null || articles.isEmpty()) && !Util.isEmpty(content.getMsgContent())) {
+            try {
+                articles = new Gson().fromJson(content.getMsgContent(), new TypeToken<ArrayList<MarketingAdvertisement>>() {
+                }.getType());
+            } catch (Exception e) {
+                articles = null;
+            }
+        }
+        if (articles != null && !articles.isEmpty() && articles.get(0) != null) {
+            return articles.get(0).getName();
+        }
+        return content.getMsgContent();
+    }
+}

@@ -1,0 +1,7 @@
+package com.wellatra.indiana.entities;
+
+/**
+ * Request of a shop user's orders.
+ */
+public class GetUserOrdersObject extends BaseEntities {
+}

@@ -1,0 +1,70 @@
+package com.wellatra.indiana.ordermanager.base;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.hs.yjseller.entities.MSG;
+import com.hs.yjseller.task.ITask;
+import com.wellatra.indiana.utils.ImageUtils;
+import com.wellatra.indiana.utils.Util;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Readies picked photos for upload: each is read down-sampled, turned upright by its EXIF
+ * rotation and compressed under 3M into the app's thumbnail cache. Answers the list of the new
+ * files' paths; photos that can't be read are left out.
+ */
+public class HandlPhotoTask extends ITask {
+    private static final long MAX_SIZE = 3 * 1024 * 1024L;
+
+    private List<String> imgPathList = null;
+
+    public HandlPhotoTask(int mTaskId, List<String> imgPathList) {
+        super(mTaskId);
+        this.imgPathList = imgPathList;
+    }
+
+    @Override
+    public MSG doTask() {
+        List<String> result = new ArrayList<String>();
+        if (imgPathList != null) {
+            for (String path : imgPathList) {
+                String handled = handle(path);
+                if (!Util.isEmpty(handled)) {
+                    result.add(handled);
+                }
+            }
+        }
+        return new MSG(true, result);
+    }
+
+    private String handle(String path) {
+        if (Util.isEmpty(path)) {
+            return null;
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            return null;
+        }
+        Bitmap bitmap = ImageUtils.compressImageFromFile(path);
+        if (bitmap == null) {
+            return null;
+        }
+        int degree = ImageUtils.readPictureDegree(path);
+        if (degree != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (rotated != bitmap) {
+                bitmap.recycle();
+                bitmap = rotated;
+            }
+        }
+        String handled = ImageUtils.compressBlurryThumpImageToSizeK(file.length(), MAX_SIZE, bitmap);
+        bitmap.recycle();
+        return handled;
+    }
+}

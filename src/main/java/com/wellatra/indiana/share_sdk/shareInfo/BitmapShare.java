@@ -1,0 +1,45 @@
+package com.wellatra.indiana.share_sdk.shareInfo;
+
+import android.graphics.Bitmap;
+
+import cn.sharesdk.framework.Platform;
+
+import com.hs.yjseller.share_sdk.shareInfo.BaseShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.ICustomShareFields;
+import com.hs.yjseller.share_sdk.shareInfo.MutiShareFields;
+import com.wellatra.indiana.utils.ImageUtils;
+import com.wellatra.indiana.share_sdk.sendToFriend.SendToFriend;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shares one picture. The bitmap is written to a file at once, so the caller may recycle it as
+ * soon as the share is set up.
+ */
+public class BitmapShare implements ICustomShareFields {
+    public static final String NAME = BitmapShare.class.getSimpleName();
+    private MutiShareFields mutiFields = null;
+    private String imagePath = null;
+
+    public BitmapShare(List<Platform> platformList, Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            imagePath = ImageUtils.saveBitmap(bitmap);
+        }
+        mutiFields = new MutiShareFields(this);
+        mutiFields.initData(platformList);
+    }
+
+    @Override
+    public void setSelf(String platName, BaseShareFields data) {
+        data.setImagePath(imagePath);
+        if (SendToFriend.NAME.equals(platName)) {
+            SendToFriend.setObject(data);
+        }
+    }
+
+    @Override
+    public HashMap<String, BaseShareFields> getMutiMap() {
+        return mutiFields.getMutiMap();
+    }
+}
