@@ -48,9 +48,9 @@ public class ApiStandIn {
         server.start();
     }
 
-    /** The base URL to store as the app's base_url setting. */
+    /** The base URL to store as the app's base_url setting (the apps' paths start with "/"). */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Answers every request whose path (without its query) ends with {@code path} with this JSON. */

@@ -117,6 +117,20 @@ public class HttpUtil {
 	}
 
 	private void enqueue(Request request, CustomResponseHandler handler) {
+		if (handler == null) {
+			// Fire-and-forget (the statistics): the reply is read and dropped.
+			client.newCall(request).enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) {
+					response.close();
+				}
+			});
+			return;
+		}
 		prepare(request, handler, false);
 		client.newCall(request).enqueue(handler);
 	}
