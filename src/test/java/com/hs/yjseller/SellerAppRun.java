@@ -42,6 +42,14 @@ public class SellerAppRun {
             // First run: splash, the launch views swiped to the end, then the main screen.
             FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
             show(splash, "1-splash");
+            // The services the splash starts, run as Android would run them.
+            for (android.content.Intent service; (service = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedService()) != null; ) {
+                Class<? extends android.app.Service> cls = Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                System.out.println("service: " + cls.getName() + " started");
+            }
             LaunchViewsActivity launch = app.follow(splash);
             ViewPager pager = (ViewPager) launch.findViewById(R.id.launch_viewpager);
             for (int i = 1; i < pager.getAdapter().getCount(); i++) {
@@ -69,6 +77,8 @@ public class SellerAppRun {
                     "{\"extInfo\":[\"3\"],\"pictureUrl\":\"drawable://" + R.drawable.launch_1 + "\"}");
             FirstActivity splash2 = Robolectric.buildActivity(FirstActivity.class).setup().get();
             AdvertisementActivity ad = app.follow(splash2);
+            android.widget.ImageView adImage = (android.widget.ImageView) ad.findViewById(R.id.iv_advertiment);
+            app.waitFor(() -> adImage.getDrawable() != null, 5000);
             show(ad, "4-launch-ad");
             ad.findViewById(R.id.tv_skip).performClick();
             VDNewMainActivity main2 = app.follow(ad);

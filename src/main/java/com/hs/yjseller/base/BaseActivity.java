@@ -152,6 +152,16 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        // The common title bar's title, for the screens that show their own title in it.
+        View title = findViewById(R.id.common_toplayout_title);
+        if (title instanceof TextView) {
+            topTitle = (TextView) title;
+        }
+    }
+
+    @Override
     public void initUI() {
 
     }
@@ -231,7 +241,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
     /**
      * caller 请求标识
      */
-    protected final int REQ_ID_SHOP_DETAIL = 0x9005;
+    protected final int REQ_ID_SHOP_DETAIL = 0x8001;
 
     protected void execuTask(ITask task) {
         if (task != null) {

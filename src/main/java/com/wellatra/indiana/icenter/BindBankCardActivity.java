@@ -140,7 +140,7 @@ public class BindBankCardActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResID() {
-        return R.layout.activity_bind_bank_card;
+        return R.layout.activity_bind_bank_card_indiana;
     }
 
     @Override

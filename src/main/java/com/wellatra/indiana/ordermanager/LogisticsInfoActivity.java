@@ -125,7 +125,7 @@ public class LogisticsInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_logistics_info);
+        setContentView(R.layout.activity_logistics_info_indiana);
         initExtra();
         initViews();
         initUI();

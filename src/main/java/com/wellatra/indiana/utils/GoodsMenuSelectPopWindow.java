@@ -117,7 +117,7 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
         // buyLimit are applied on every call.
         if (orderFieldPopupWindow == null) {
             //设置PopupWindow
-            View view = LayoutInflater.from(context).inflate(R.layout.dialog_goods_select_menu, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_goods_select_menu_indiana, null);
             TagListView menuFilterView = (TagListView) view.findViewById(R.id.filter_tag_view);
             ImageView select_top_goods_img = (ImageView) view.findViewById(R.id.select_top_goods_img);
             select_top_goods_content = (TextView) view.findViewById(R.id.select_top_goods_content);

@@ -58,7 +58,7 @@ public class OrderMenuFilterPopWindow implements View.OnClickListener {
     }
 
     private void init() {
-        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_filter_menu, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_filter_menu_indiana, null);
         arrowChangeListLayout = (ArrowChangeListLayout) contentView.findViewById(R.id.arrowChangeListLayout);
         filter_type_proxy_txt = (TagTextView) contentView.findViewById(R.id.filter_type_proxy_txt);
         filter_type_self_txt = (TagTextView) contentView.findViewById(R.id.filter_type_self_txt);

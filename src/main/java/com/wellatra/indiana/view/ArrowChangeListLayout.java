@@ -122,7 +122,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 				// 2; the remainder branches fill the single partial row.
 				for (int i = 0; i < listCategory.size() / 3; i++) {
 					View altTiemView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[i * 3] = (TagTextView) altTiemView
 							.findViewById(R.id.filter_category_txt_left);
 
@@ -137,7 +137,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 				// 1个数时中间和右边空白
 				if ((listCategory.size() % 3) == 1) {
 					View altTiemView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[listCategory.size() - 1] = (TagTextView) altTiemView
 							.findViewById(R.id.filter_category_txt_left);
 					// INVISIBLE keeps the empty slots' space in the row, unlike GONE.
@@ -150,7 +150,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 				// 2个数时右边空白
 				else if ((listCategory.size() % 3) == 2) {
 					View altTiemView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[listCategory.size() - 2] = (TagTextView) altTiemView
 							.findViewById(R.id.filter_category_txt_left);
 					tagTextViews[listCategory.size() - 1] = (TagTextView) altTiemView
@@ -164,7 +164,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 			else {
 				// 第一排一定是有3个的标签
 				View altTiemView = LayoutInflater.from(getContext()).inflate(
-						R.layout.arrow_change_list_layout, null);
+						R.layout.arrow_change_list_layout_indiana, null);
 				// With more than 3 items the first row is always full and always visible; only
 				// later rows go into bottomLayout and fold away.
 				tagTextViews[0] = (TagTextView) altTiemView
@@ -185,7 +185,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 					// Row i holds indices 3i to 3i+2. E.g. 8 items: row 0 is 0-2, this loop adds
 					// row 1 (3-5), and the remainder of 2 puts 6 and 7 in a last partial row.
 					View dropView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[i * 3] = (TagTextView) dropView
 							.findViewById(R.id.filter_category_txt_left);
 
@@ -198,7 +198,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 				// 处理剩余的标签视图，处理方法与上面相同
 				if ((listCategory.size() % 3) == 1) {
 					View dropView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[listCategory.size() - 1] = (TagTextView) dropView
 							.findViewById(R.id.filter_category_txt_left);
 					dropView.findViewById(R.id.filter_category_txt_middle)
@@ -208,7 +208,7 @@ public class ArrowChangeListLayout extends LinearLayout {
 					bottomLayout.addView(dropView, linearParams);
 				} else if ((listCategory.size() % 3) == 2) {
 					View dropView = LayoutInflater.from(getContext()).inflate(
-							R.layout.arrow_change_list_layout, null);
+							R.layout.arrow_change_list_layout_indiana, null);
 					tagTextViews[listCategory.size() - 2] = (TagTextView) dropView
 							.findViewById(R.id.filter_category_txt_left);
 					tagTextViews[listCategory.size() - 1] = (TagTextView) dropView

@@ -132,7 +132,7 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
     }
 
     private void init() {
-        inflate(context, R.layout.dialog_goods_select_menu, this);
+        inflate(context, R.layout.dialog_goods_select_menu_indiana, this);
 
         select_btn_bottom = (Button) findViewById(R.id.select_btn_bottom);
         select_btn_top_layout = (LinearLayout) findViewById(R.id.select_btn_top_layout);

@@ -56,7 +56,7 @@ public class GoodsStandardView extends FrameLayout {
         this.context = context;
         // Inflated without a parent and then added with explicit MATCH_PARENT params, so the
         // layout params of the inflated root are not used.
-        View view = inflate(context, R.layout.goods_standard_view_layout, null);
+        View view = inflate(context, R.layout.goods_standard_view_layout_indiana, null);
         addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         tv_goods_name = (TextView) view.findViewById(R.id.tv_goods_name);

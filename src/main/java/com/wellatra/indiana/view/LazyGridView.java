@@ -43,7 +43,7 @@ public class LazyGridView extends LinearLayout implements LazyScrollView.OnScrol
     private void init() {
         // In the layout editor nothing is inflated, and all view fields stay null.
         if (!isInEditMode()) {
-            LayoutInflater.from(getContext()).inflate(R.layout.lazy_gridview, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.lazy_gridview_indiana, this);
             LazyScrollView lazyScrollView = (LazyScrollView) findViewById(R.id.lazyScrollView);
             lazyScrollView.setOnScrollListener(this);
             gridView = (GridViewNoScroll) findViewById(R.id.gridView);

@@ -33,12 +33,12 @@ public class WebViewDialog {
 	private void init() {
 		dialog = new Dialog(activity, R.style.Dialog);
 		if (isRoundBg){
-			dialog.setContentView(R.layout.fxfd_login_webview);
+			dialog.setContentView(R.layout.fxfd_login_webview_indiana);
 			// Only the round-background layout has a loading bar. With the other layout, loading
 			// stays null and the page callbacks skip it.
 			loading = (LinearLayout) dialog.findViewById(R.id.loading);
 		}else {
-			dialog.setContentView(R.layout.dialog_webview);
+			dialog.setContentView(R.layout.dialog_webview_indiana);
 		}
 		// The back key closes the dialog, but touches outside it do not.
 		dialog.setCanceledOnTouchOutside(false);

@@ -87,7 +87,7 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_base_webview);
+		setContentView(R.layout.activity_base_webview_indiana);
 		
 		if( segue != null && segue.getWeb() != null){
 			title = segue.getWeb().getTitle();

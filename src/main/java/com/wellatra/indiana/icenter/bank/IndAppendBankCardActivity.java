@@ -115,7 +115,7 @@ public class IndAppendBankCardActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutResID() {
-		return R.layout.activity_append_bankcard;
+		return R.layout.activity_append_bankcard_indiana;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class AccountSecurityActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_account_security);
+        setContentView(R.layout.activity_account_security_indiana);
         initTitlebar();
         initView();
 

@@ -76,7 +76,7 @@ public class NameAuthActivity extends BaseActivity implements View.OnFocusChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_name_auth);
+        setContentView(R.layout.activity_name_auth_indiana);
 
         mBlance = getIntent().getStringExtra(EXTRA_KEY_BALANCE);
         withdrawMinMoneyResponse = (WithdrawMinMoneyResponse) getIntent().getSerializableExtra(EXTRA_WITHDRAW_MIN_MONEY_RESPONSE_KEY);

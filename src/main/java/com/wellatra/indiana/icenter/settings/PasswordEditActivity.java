@@ -47,7 +47,7 @@ public class PasswordEditActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResID() {
-        return R.layout.activity_password_edit;
+        return R.layout.activity_password_edit_indiana;
     }
 
     @Override

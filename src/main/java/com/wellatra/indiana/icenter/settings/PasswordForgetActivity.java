@@ -52,7 +52,7 @@ public class PasswordForgetActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResID() {
-        return R.layout.activity_password_forget;
+        return R.layout.activity_password_forget_indiana;
     }
 
     Button backBtn;

@@ -27,7 +27,7 @@ import java.util.List;
 public class PasswordForgetChooseActivity extends BaseActivity {
 	@Override
 	protected int getLayoutResID() {
-		return R.layout.activity_password_choose;
+		return R.layout.activity_password_choose_indiana;
 	}
 
 	/**

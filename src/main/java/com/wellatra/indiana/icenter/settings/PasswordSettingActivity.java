@@ -77,7 +77,7 @@ public class PasswordSettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResID() {
-        return R.layout.activity_password_setting;
+        return R.layout.activity_password_setting_indiana;
     }
 
     @Override

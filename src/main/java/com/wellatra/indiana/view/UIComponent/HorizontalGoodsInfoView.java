@@ -74,7 +74,7 @@ public class HorizontalGoodsInfoView extends RelativeLayout{
         this.context = context;
         // Inflated without a root, so the layout's own root params are dropped and this view
         // supplies MATCH_PARENT ones.
-        View view = inflate(context, R.layout.horizontal_goods_info_view_layout, null);
+        View view = inflate(context, R.layout.horizontal_goods_info_view_layout_indiana, null);
         addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         goodsMaskView = (GoodsMaskView)view.findViewById(R.id.goodsMaskView);

@@ -72,7 +72,7 @@ public class SearchView extends RelativeLayout {
      */
     private void init() {
         // Inflated without a parent, then added with MATCH_PARENT width and WRAP_CONTENT height.
-        mRootView = inflate(mContext, R.layout.view_search_layout, null);
+        mRootView = inflate(mContext, R.layout.view_search_layout_indiana, null);
         addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         //让根布局获取到焦点，避免输入框默认获取焦点

@@ -140,7 +140,7 @@ public abstract class BaseOrderListAdapter extends CustomBaseAdapter<OrderInfo>{
             orderDetailClick = new OrderDetailClick();
             goodsAreaClick = new GoodsAreaClick();
 
-            convertView = inflater.inflate(R.layout.adapter_order_item, null);
+            convertView = inflater.inflate(R.layout.adapter_order_item_indiana, null);
             holder.buyerArrowImgView = (ImageView)convertView.findViewById(R.id.buyerArrowImgView);
             holder.buyersLabelTxtView = (TextView)convertView.findViewById(R.id.buyersLabelTxtView);
             holder.receiverNameTxtView = (TextView)convertView.findViewById(R.id.receiverNameTxtView);

@@ -1,0 +1,94 @@
+package com.wellatra.indiana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.melnerix.library.net.AppBuildConfig;
+import com.wellatra.indiana.application.IndApplication;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import backend.ApiStandIn;
+
+/**
+ * Runs the Indiana app against the API stand-in: its base url (read from the config by YjSellerRestClient) points at
+ * it, and nothing reaches the statistics hosts.
+ */
+public class IndAppHarness {
+
+    public final ApiStandIn api;
+
+    public IndAppHarness() throws Exception {
+        api = new ApiStandIn();
+        AppBuildConfig config = IndApplication.getInstance().getConfig();
+        config.setBase_url(api.baseUrl());
+        config.setI_statistic_url(api.baseUrl() + "/wm.js");
+        config.setPush_statistic_url(api.baseUrl() + "/appad-api/vd/app/action/batch");
+    }
+
+    /** Runs the main looper until the condition holds (requests and timers run on other threads meanwhile). */
+    public void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; requests: " + api.requests());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity that {@code from} started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T follow(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null, 10000);
+        shadowOf(from).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    public boolean requested(String path) {
+        for (ApiStandIn.Request r : api.requests()) {
+            if (r.path.contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public void stop() {
+        api.stop();
+    }
+}
