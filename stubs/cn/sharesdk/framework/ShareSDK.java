@@ -23,9 +23,14 @@ public class ShareSDK {
     private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
 
     public static synchronized void initSDK(Context ctx) {
-        if (ctx != null && context == null) {
+        if (ctx != null) {
             Context app = ctx.getApplicationContext();
-            context = app != null ? app : ctx;
+            app = app != null ? app : ctx;
+            // A new application (a fresh start in the same process) gets platforms of its own.
+            if (context != app) {
+                context = app;
+                platforms.clear();
+            }
         }
     }
 

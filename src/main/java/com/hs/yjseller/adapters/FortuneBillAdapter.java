@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hs.yjseller.R;
-import com.hs.yjseller.entities.FortuneBillObject;
+import com.wellatra.indiana.entities.FortuneBillObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

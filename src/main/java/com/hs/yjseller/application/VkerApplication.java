@@ -67,7 +67,7 @@ import com.hs.yjseller.user.AccountBaseActivity;
 import com.hs.yjseller.utils.FileHelper;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.hs.yjseller.utils.L;
-import com.hs.yjseller.utils.LocationUtil;
+import com.wellatra.indiana.utils.LocationUtil;
 import com.hs.yjseller.utils.ShowTipsStoreUtils;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.webview.Model.AppActionParams;

@@ -1,5 +1,7 @@
 package com.hs.yjseller.base;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +61,8 @@ import java.util.ArrayList;
  * Base for the app's screens. It registers with TaskManager for task results, keeps push callbacks
  * only while resumed, and locks the screen to portrait.
  */
-public class BaseActivity extends ActionBarActivity implements View.OnClickListener, IUIController, XgPushCallback, ShowTipsViewInterface {
+@EActivity
+public abstract class BaseActivity extends ActionBarActivity implements View.OnClickListener, IUIController, XgPushCallback, ShowTipsViewInterface {
     protected static final String EXTRA_KEY_SEGUE = "segue";
     public LayoutInflater inflater;
 
@@ -116,6 +119,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
             ToastUtil.showCenter(this, msg);
         }
         dismissProgressDialog();
+        finish();
     }
 
     @Override
@@ -154,13 +158,23 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        // The common title bar's title, for the screens that show their own title in it.
+        // The common title bar's back, title and right views, for the screens that use them
+        // without looking them up.
+        View left = findViewById(R.id.common_toplayout_left);
+        if (left instanceof TextView) {
+            topLeft = (TextView) left;
+        }
         View title = findViewById(R.id.common_toplayout_title);
         if (title instanceof TextView) {
             topTitle = (TextView) title;
         }
+        View right = findViewById(R.id.common_toplayout_right);
+        if (right instanceof TextView) {
+            topRight = (TextView) right;
+        }
     }
 
+    @AfterViews
     @Override
     public void initUI() {
 

@@ -1,5 +1,7 @@
 package com.hs.yjseller.base;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +23,8 @@ import com.hs.yjseller.utils.Util;
  * Base for the app's fragments. Like BaseActivity it registers with TaskManager, so task and
  * request results reach refreshUI while the fragment exists.
  */
-public class BaseFragment extends Fragment implements IUIController {
+@EFragment
+public abstract class BaseFragment extends Fragment implements IUIController {
 
 	protected int pageNum = 1;
 	protected Dialog progressDialog;
@@ -43,6 +46,7 @@ public class BaseFragment extends Fragment implements IUIController {
 		dismissProgressDialog();
 	}
 
+	@AfterViews
 	@Override
 	public void initUI() {
 	}

@@ -59,8 +59,8 @@ public class CollegeMainActivity extends BaseFragmentActivity {
         holder = CollegeHolder.getHolder();
 
         fragmentManager = getSupportFragmentManager();
-        rhythmCardFrgment = new CollegeRhythmCardFragment();
-        listCardFragment = new CollegeListCardFragment();
+        rhythmCardFrgment = new CollegeRhythmCardFragment_();
+        listCardFragment = new CollegeListCardFragment_();
         // Only the card fragment is added at start. The list fragment is added on the first
         // toggle.
         fragmentManager.beginTransaction().replace(R.id.college_main_container, rhythmCardFrgment).commit();

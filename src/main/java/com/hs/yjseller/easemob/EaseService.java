@@ -25,7 +25,7 @@ import com.hs.yjseller.database.operation.CustomerServiceOperation;
 import com.hs.yjseller.database.operation.EaseMessageOperation;
 import com.hs.yjseller.database.operation.RefreshMessageOperation;
 import com.hs.yjseller.easemob.task.CompressImageTask;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.CMDMessageObj;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;

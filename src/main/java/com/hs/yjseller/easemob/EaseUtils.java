@@ -7,7 +7,7 @@ import com.hs.yjseller.database.operation.ChatGroupUserRelationOperation;
 import com.hs.yjseller.database.operation.ContactsOperation;
 import com.hs.yjseller.database.operation.EaseMessageOperation;
 import com.hs.yjseller.database.operation.RefreshMessageOperation;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.CMDMessageObj;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;

@@ -13,7 +13,7 @@ import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.resp.CreateFaceToFaceGroupResp;
 import com.hs.yjseller.httpclient.ImucGroupActionRestUsage;
-import com.hs.yjseller.utils.LocationUtil;
+import com.wellatra.indiana.utils.LocationUtil;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.view.MoreDropDownView;
 import com.hs.yjseller.view.SplitBoxEditText;

@@ -13,7 +13,7 @@ import com.hs.yjseller.adapters.GroupMemberAdapter;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.easemob.group.task.JoinFace2FaceGroupTask;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;
 import com.hs.yjseller.entities.EaseMessageObject;

@@ -1,6 +1,6 @@
 package com.hs.yjseller.easemob;
 
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.entities.RefreshMessageObject;
 

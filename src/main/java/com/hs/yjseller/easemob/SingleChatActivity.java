@@ -52,7 +52,7 @@ import com.hs.yjseller.easemob.task.SaveDraftTxtTask;
 import com.hs.yjseller.easemob.task.SaveUpdateEaseMsgObjTask;
 import com.hs.yjseller.easemob.task.SearchUserGroupStatusTask;
 import com.hs.yjseller.easemob.task.SearchUserStatusTask;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;
 import com.hs.yjseller.entities.ContactsObjectV3;

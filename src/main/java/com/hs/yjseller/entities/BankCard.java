@@ -277,4 +277,23 @@ public class BankCard extends BaseEntities {
     public boolean isBank() {
         return !isAliPay();
     }
+
+    /**
+     * A card handed back from another screen is a copy; lists find it by its card_id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BankCard) || card_id == null) {
+            return false;
+        }
+        return card_id.equals(((BankCard) o).card_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return card_id != null ? card_id.hashCode() : System.identityHashCode(this);
+    }
 }

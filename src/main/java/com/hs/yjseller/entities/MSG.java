@@ -5,7 +5,7 @@ package com.hs.yjseller.entities;
  * text and service code, plus the request's target object and, on failure, the raw error data.
  * The Boolean flags stay null when a constructor does not set them.
  */
-public class MSG {
+public class MSG implements java.io.Serializable {
 
     private Boolean isSuccess;
     private Boolean isNetworkError;

@@ -36,7 +36,7 @@ import com.hs.yjseller.easemob.AddFriendActivity;
 import com.hs.yjseller.easemob.NewMsgCallback;
 import com.hs.yjseller.easemob.SingleChatActivity;
 import com.hs.yjseller.easemob.task.UpdateUnReadCountTask;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.entities.GetTotalMessageObject;
 import com.hs.yjseller.entities.MSG;

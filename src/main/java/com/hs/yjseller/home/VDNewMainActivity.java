@@ -30,7 +30,7 @@ import com.hs.yjseller.easemob.EaseService;
 import com.hs.yjseller.easemob.EaseUtils;
 import com.hs.yjseller.easemob.Easemob;
 import com.hs.yjseller.easemob.NewMsgCallback;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.CouponItemResp;
 import com.hs.yjseller.entities.CusServiceResponse;
 import com.hs.yjseller.entities.EaseMessageObject;

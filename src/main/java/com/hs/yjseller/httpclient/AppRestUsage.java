@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hs.yjseller.entities.BaseEntities;
 import com.hs.yjseller.entities.CheckVersionObject;
-import com.hs.yjseller.entities.FeedbackObject;
+import com.wellatra.indiana.entities.FeedbackObject;
 import com.hs.yjseller.entities.Model.AppVersion;
 import com.hs.yjseller.entities.Model.ZongAnInfo;
 import com.hs.yjseller.utils.Util;

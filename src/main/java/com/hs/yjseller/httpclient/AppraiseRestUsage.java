@@ -3,8 +3,8 @@ package com.hs.yjseller.httpclient;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hs.yjseller.entities.ExtraComment;
-import com.hs.yjseller.entities.GetAppraiseListObject;
+import com.wellatra.indiana.entities.ExtraComment;
+import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.hs.yjseller.entities.GoodsComment;
 import com.hs.yjseller.entities.ResponseGoodsComment;
 import com.hs.yjseller.holders.GlobalHolder;

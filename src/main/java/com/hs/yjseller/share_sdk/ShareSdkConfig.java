@@ -1,5 +1,7 @@
 package com.hs.yjseller.share_sdk;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import android.content.Context;
 
 /**
@@ -16,6 +18,8 @@ public class ShareSdkConfig {
         if (instance == null) {
             instance = new ShareSdkConfig();
         }
+        // The share platforms are created with this context.
+        ShareSDK.initSDK(context);
         return instance;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.hs.yjseller.adapters.WheelMenuAdapter;
 import com.hs.yjseller.entities.WheelMenuInfo;
 import com.hs.yjseller.view.wheelview.adapter.WheelAdapter;
+import com.wellatra.indiana.utils.SelectWheelViewDialog;
 
 import java.util.Arrays;
 

@@ -26,7 +26,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.utils.DensityUtil;
 import com.hs.yjseller.utils.FloatRoute;
 import com.wellatra.indiana.utils.InputMethodUtil;
-import com.hs.yjseller.utils.LocationUtil;
+import com.wellatra.indiana.utils.LocationUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.MultiExpandView.FilterArea;
 import com.hs.yjseller.view.MultiExpandView.FilterConfig;

@@ -135,6 +135,8 @@ public class CMDGroupMessageObj implements Serializable {
 
     private String ownerImucId;
 
+    private long msgTimeStamp;
+
     public String getGroupDescUpdateTime() {
         return groupDescUpdateTime;
     }
@@ -295,6 +297,14 @@ public class CMDGroupMessageObj implements Serializable {
 
     public void setOwnerImucId(String ownerImucId) {
         this.ownerImucId = ownerImucId;
+    }
+
+    public long getMsgTimeStamp() {
+        return msgTimeStamp;
+    }
+
+    public void setMsgTimeStamp(long msgTimeStamp) {
+        this.msgTimeStamp = msgTimeStamp;
     }
 
     public String getAction() {

@@ -3,8 +3,6 @@ package com.wellatra.indiana.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -17,31 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片的选取、拍照、裁剪、压缩和保存, 文件放在本程序的缓存图片目录(Constants)
+ * 图片的选取、拍照、裁剪、压缩和保存, 文件放在本程序的缓存图片目录(Constants); 不落盘的同卖家程序的 ImageUtils
  */
-public class ImageUtils {
-
-    private static final int REQUEST_CODE_CAMERA = 5001;
-    private static final int REQUEST_CODE_LOCAL = 5002;
-    private static final int REQUEST_CODE_CROP = 5003;
+public class ImageUtils extends com.hs.yjseller.utils.ImageUtils {
 
     private static final int CROP_SIZE = 300;
-    private static final int MAX_DECODE_WIDTH = 480;
-    private static final int MAX_DECODE_HEIGHT = 800;
-
-    /** 最近一次拍照保存的图片 */
-    public static Uri imageUriFromCamera;
-    /** 最近一次裁剪输出的图片 */
-    public static Uri cropImageUri;
-
-    /**
-     * 打开相册选图, 结果 requestCode 为 5002
-     */
-    public static void openLocalImage(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        activity.startActivityForResult(intent, REQUEST_CODE_LOCAL);
-    }
 
     /**
      * 拍照, 保存在缓存图片目录, 路径记在 imageUriFromCamera, 结果 requestCode 为 5001
@@ -79,60 +57,6 @@ public class ImageUtils {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         activity.startActivityForResult(intent, REQUEST_CODE_CROP);
-    }
-
-    /**
-     * 读取照片的旋转角度
-     */
-    public static int readPictureDegree(String path) {
-        int degree = 0;
-        try {
-            ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    degree = 90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    degree = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    degree = 270;
-                    break;
-                default:
-                    break;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return degree;
-    }
-
-    /**
-     * 按采样率读取图片, 不超过 480x800
-     */
-    public static Bitmap compressImageFromFile(String path) {
-        if (Util.isEmpty(path)) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= MAX_DECODE_WIDTH
-                || options.outHeight / (sample * 2) >= MAX_DECODE_HEIGHT) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        try {
-            return BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 
     /**

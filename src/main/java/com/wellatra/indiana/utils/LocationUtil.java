@@ -1,6 +1,5 @@
 package com.wellatra.indiana.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 
@@ -36,7 +35,7 @@ public class LocationUtil {
 	/**
 	 * 判断gps是否打开
      */
-	public static boolean isOpenGPS(Activity context){
+	public static boolean isOpenGPS(Context context){
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// 判断GPS模块是否开启
 		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

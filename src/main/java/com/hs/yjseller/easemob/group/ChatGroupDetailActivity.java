@@ -26,7 +26,7 @@ import com.hs.yjseller.easemob.group.task.UpdateAlertMessageTask;
 import com.hs.yjseller.easemob.group.task.UpdateForbidInviteTask;
 import com.hs.yjseller.easemob.group.task.UpdateTopTask;
 import com.hs.yjseller.easemob.task.ClearChatHistoryTask;
-import com.hs.yjseller.entities.CMDGroupMessageObj;
+import com.wellatra.indiana.entities.CMDGroupMessageObj;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ChatGroupUser;
 import com.hs.yjseller.entities.ContactsObjectV3;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.R;
 import com.hs.yjseller.base.BaseActivity;
-import com.hs.yjseller.entities.FeedbackObject;
+import com.wellatra.indiana.entities.FeedbackObject;
 import com.hs.yjseller.httpclient.AppRestUsage;
 import com.hs.yjseller.httpclient.BaseRestUsage;
 import com.hs.yjseller.httpclient.IJsonHttpResponseHandler;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hs.yjseller.R;
 import com.hs.yjseller.adapters.GoodsCommentAdapter;
 import com.hs.yjseller.base.BaseActivity;
-import com.hs.yjseller.entities.GetAppraiseListObject;
+import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.ResponseGoodsComment;
 import com.hs.yjseller.httpclient.AppraiseRestUsage;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.R;
 import com.hs.yjseller.base.BaseActivity;
-import com.hs.yjseller.entities.GetAppraiseListObject;
+import com.wellatra.indiana.entities.GetAppraiseListObject;
 import com.hs.yjseller.entities.GoodsDetialComment;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.ResponseGoodsComment;

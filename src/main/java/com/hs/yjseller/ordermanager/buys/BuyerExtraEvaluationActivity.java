@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.hs.yjseller.R;
 import com.hs.yjseller.base.BaseActivity;
-import com.hs.yjseller.entities.ExtraComment;
+import com.wellatra.indiana.entities.ExtraComment;
 import com.hs.yjseller.entities.GoodsComment;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.OrderInfo;

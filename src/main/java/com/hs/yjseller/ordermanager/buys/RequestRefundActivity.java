@@ -28,7 +28,7 @@ import com.hs.yjseller.utils.CommissionTextWatcher;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.InputMethodUtil;
 import com.hs.yjseller.utils.MathUtil;
-import com.hs.yjseller.utils.SelectWheelViewDialog;
+import com.wellatra.indiana.utils.SelectWheelViewDialog;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.utils.VKConstants;

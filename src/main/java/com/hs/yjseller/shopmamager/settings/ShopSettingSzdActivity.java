@@ -26,7 +26,7 @@ import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.httpclient.ShopRestUsage;
 import com.hs.yjseller.utils.CityDataUtil;
 import com.hs.yjseller.utils.D;
-import com.hs.yjseller.utils.LocationUtil;
+import com.wellatra.indiana.utils.LocationUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.wheelview.WheelView;

@@ -2,6 +2,10 @@ package com.hs.yjseller.database.operation.base;
 
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.DBHelper;
+import com.hs.yjseller.entities.ChatGroup;
+import com.hs.yjseller.entities.ChatGroupSetting;
+import com.hs.yjseller.entities.ChatGroupUser;
+import com.hs.yjseller.entities.ChatGroupUserRelation;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
@@ -19,6 +23,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +45,12 @@ public class BaseOperation<T> implements IBaseOperation<T> {
 	 * Entity classes whose table is known to exist in this run.
 	 */
 	private static final Set<Class<?>> checkedTables = new HashSet<Class<?>>();
+
+	/**
+	 * The chat group tables are read joined together, so using any of them makes all of them.
+	 */
+	private static final List<Class<?>> CHAT_GROUP_TABLES = Arrays.<Class<?>>asList(ChatGroup.class,
+			ChatGroupUser.class, ChatGroupUserRelation.class, ChatGroupSetting.class);
 
 	protected DBHelper dbHelper;
 	protected Dao<T, String> dao;
@@ -70,6 +81,13 @@ public class BaseOperation<T> implements IBaseOperation<T> {
 			if (!checkedTables.contains(clazz)) {
 				TableUtils.createTableIfNotExists(dbHelper.getConnectionSource(), clazz);
 				checkedTables.add(clazz);
+				if (CHAT_GROUP_TABLES.contains(clazz)) {
+					for (Class<?> joined : CHAT_GROUP_TABLES) {
+						if (checkedTables.add(joined)) {
+							TableUtils.createTableIfNotExists(dbHelper.getConnectionSource(), joined);
+						}
+					}
+				}
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
+import com.wellatra.indiana.view.UIComponent.Banner.CycleViewPager;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 
 import java.util.List;

@@ -314,7 +314,8 @@ public class ExRecyclerView extends RecyclerView {
     }
 
     private void checkEnd() {
-        if (wrapAdapter == null || headerState == STATE_REFRESHING) {
+        // With no items yet the first page is still on its way: the footer shows, but asks for no next page.
+        if (wrapAdapter == null || headerState == STATE_REFRESHING || wrapAdapter.adapter.getItemCount() == 0) {
             return;
         }
         int last = getLastVisiblePosition();
