@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.GlobalSimpleDB;
+import com.hs.yjseller.holders.GlobalHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,32 @@ public class AppHarness {
         }
     }
 
+    /**
+     * Runs the main looper until no request has reached the stand-in for a while, so replies still on their way
+     * are handled within this test and not posted into the next one (call before stop()).
+     */
+    public void settle() throws Exception {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = api.requests().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Binding this service hands the connection the service's own binder, as Android does (Robolectric hands null otherwise). */
+    public void serveBinding(Class<? extends android.app.Service> service) {
+        android.app.Service created = Robolectric.buildService(service).create().get();
+        android.content.ComponentName name = new android.content.ComponentName(RuntimeEnvironment.getApplication(), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
+                created.onBind(new Intent().setComponent(name)));
+    }
+
     /** The activity that {@code from} started last, created and shown. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T follow(Activity from) throws Exception {
@@ -57,6 +84,26 @@ public class AppHarness {
         shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /**
+     * Signs a user in the way the app does: the code login screen is filled and sent, the stand-in answers
+     * /v3/account/login with this user, and the screen's own reply handling stores it (GlobalHolder's user with
+     * token, wid and shop_id; the application's login).
+     */
+    public void signIn(String mobile, String token, String wid, String shopId) throws Exception {
+        api.answer("/v3/account/login", "{\"code\":0,\"message\":\"\",\"data\":{\"mobile\":\"" + mobile
+                + "\",\"token\":\"" + token + "\",\"wid\":\"" + wid + "\",\"shop_id\":\"" + shopId + "\"}}");
+        MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+        ((android.widget.TextView) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((android.widget.TextView) login.findViewById(R.id.valid_number)).setText("123456");
+        login.findViewById(R.id.login_commit).performClick();
+        waitFor(() -> GlobalHolder.getHolder().hasSignIn(), 10000);
+    }
+
+    /** A signed-in user with fixed values (token "t-1", wid "1001", shop "2001"). */
+    public void signIn() throws Exception {
+        signIn("13800138000", "t-1", "1001", "2001");
     }
 
     public boolean requested(String path) {
@@ -86,7 +133,9 @@ public class AppHarness {
         return file;
     }
 
-    public void stop() {
+    /** Lets the replies still in flight arrive before the stand-in stops, so none lands in the next test. */
+    public void stop() throws Exception {
+        settle();
         api.stop();
     }
 }

@@ -34,7 +34,7 @@ public class SellerStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

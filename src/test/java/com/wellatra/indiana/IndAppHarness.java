@@ -8,9 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melnerix.library.net.AppBuildConfig;
 import com.wellatra.indiana.application.IndApplication;
+import com.wellatra.indiana.library.R;
+import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
+import com.wellatra.indiana.utils.GlobalHolder;
 
 import org.robolectric.Robolectric;
 
@@ -21,8 +25,9 @@ import java.util.concurrent.Callable;
 import backend.ApiStandIn;
 
 /**
- * Runs the Indiana app against the API stand-in: its base url (read from the config by YjSellerRestClient) points at
- * it, and nothing reaches the statistics hosts.
+ * Runs the Indiana app against the API stand-in: the base url points at it, and nothing reaches the statistics hosts.
+ * The Indiana program keeps no stored base_url setting (it has no switcher screen): its YjSellerRestClient resolves
+ * every path against IndApplication's config, so the harness sets the config's urls.
  */
 public class IndAppHarness {
 
@@ -59,6 +64,20 @@ public class IndAppHarness {
         shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /**
+     * Signs a user in the way the app does: the login screen sends phone and code, the stand-in answers the login
+     * with this user, and the screen's own reply handling stores it. Returns the login screen (finished).
+     */
+    public IndianaMainLoginActivity signIn(IndianaMainLoginActivity login) throws Exception {
+        api.answer("/v3/account/login", "{\"code\":0,\"message\":\"\",\"data\":{\"mobile\":\"13800138000\","
+                + "\"token\":\"token-1\",\"wid\":\"1001\",\"shop_id\":\"2001\"}}");
+        ((TextView) login.findViewById(R.id.login_phone)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.valid_number)).setText("123456");
+        login.findViewById(R.id.login_commit).performClick();
+        waitFor(() -> GlobalHolder.getHolder().hasSignIn() && login.isFinishing(), 10000);
+        return login;
     }
 
     public boolean requested(String path) {

@@ -51,7 +51,7 @@ public class Util {
     private static final String DIST_INTRO_PATH = "/seller/distribution/intro";
 
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+        return str == null || str.length() == 0;
     }
 
     public static boolean isEmpty(CharSequence str) {

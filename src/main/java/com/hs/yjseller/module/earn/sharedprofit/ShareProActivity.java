@@ -222,6 +222,7 @@ public class ShareProActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shared_profit_list);
 		findViewById();
+		initUI();
 		IStatistics.getInstance(ShareProActivity.this).pageStatistic("sharezlist", "pv", "view");
 	}
 

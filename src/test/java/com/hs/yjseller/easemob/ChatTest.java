@@ -1,0 +1,113 @@
+package com.hs.yjseller.easemob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.entities.CusServiceResponse;
+import com.hs.yjseller.entities.EaseMessageObject;
+import com.hs.yjseller.holders.EasemobHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Chat: a signed-in seller opens a chat with a friend, types and sends; the message is in the conversation and the list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        CusServiceResponse im = new CusServiceResponse();
+        im.setImucId("me");
+        im.setImucPassword("pw");
+        EasemobHolder.getInstance().setCusServiceResponse(im);
+        // The chat screen binds EaseService; the system hands it the service's binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), EaseService.class),
+                Robolectric.setupService(EaseService.class).onBind(null));
+        final boolean[] done = new boolean[1];
+        Easemob.getInstance().login("me", "pw", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                Easemob.getInstance().setIMLoginSuccess();
+                done[0] = true;
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                done[0] = true;
+            }
+        });
+        app.waitFor(() -> done[0], 5000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private SingleChatActivity openChat(String friend) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleChatActivity.goChatFriend(host, friend, "0", "", "Friend", "");
+        SingleChatActivity chat = app.follow(host);
+        // The bound EaseService arrives through the main looper.
+        app.waitFor(() -> true, 0);
+        return chat;
+    }
+
+    private static String lastText(SingleChatActivity chat) {
+        ListAdapter adapter = ((ListView) chat.findViewById(R.id.chatlistview)).getAdapter();
+        Object item = adapter.getItem(adapter.getCount() - 1);
+        return ((EaseMessageObject) item).getTxt();
+    }
+
+    @Test
+    public void typedTextIsSentToTheFriend() throws Exception {
+        SingleChatActivity chat = openChat("friend-1");
+        chat.contentEditTxt.setText("你好");
+        chat.findViewById(R.id.sendBtn).performClick();
+        app.waitFor(() -> EMChatManager.getInstance().getConversation("friend-1").getAllMessages().size() == 1, 5000);
+        EMMessage sent = EMChatManager.getInstance().getConversation("friend-1").getAllMessages().get(0);
+        assertEquals("me", sent.getFrom());
+        assertTrue(sent.getBody().toString().contains("你好"));
+        assertEquals("你好", lastText(chat));
+        assertEquals("", chat.contentEditTxt.getText().toString());
+    }
+
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        SingleChatActivity chat = openChat("friend-2");
+        chat.contentEditTxt.setText("   ");
+        chat.findViewById(R.id.sendBtn).performClick();
+        app.waitFor(() -> true, 0);
+        Thread.sleep(300);
+        List<EMMessage> messages = EMChatManager.getInstance().getConversation("friend-2").getAllMessages();
+        assertTrue(messages.isEmpty());
+    }
+}

@@ -1,0 +1,142 @@
+package com.hs.yjseller.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.FirstActivity;
+import com.hs.yjseller.R;
+import com.hs.yjseller.contacts.ContactsSyncService;
+import com.hs.yjseller.database.GlobalSimpleDB;
+import com.hs.yjseller.utils.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen's four tabs, each showing what the server answered for its requests. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.serveBinding(ContactsSyncService.class);
+        app.api.answer("/appversion/checkversion", OK + "{}}");
+        app.api.answer("/mengdianApp/getMdTabbar", OK + "{\"navList\":["
+                + "{\"tabContain\":\"BuyerHome\",\"title\":\"首页\",\"priority\":\"0\",\"log\":\"0\"},"
+                + "{\"tabContain\":\"SellerHome\",\"title\":\"开店\",\"priority\":\"1\",\"log\":\"1\"},"
+                + "{\"tabContain\":\"Message\",\"title\":\"消息\",\"priority\":\"2\",\"log\":\"1\"},"
+                + "{\"tabContain\":\"My\",\"title\":\"我的\",\"priority\":\"3\",\"log\":\"1\"}]}}");
+        GlobalSimpleDB.store(RuntimeEnvironment.getApplication(), "FIRST_LOGIN", false);
+        Util.saveVersionTag(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.settle();
+        app.stop();
+    }
+
+    private VDNewMainActivity openMain() throws Exception {
+        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        return app.follow(splash);
+    }
+
+    /** Taps the tab at index (the nav reply's order) and returns the view of the fragment it shows. */
+    private View openTab(VDNewMainActivity main, int index) throws Exception {
+        Class<?> shown = new Class<?>[]{BuyerFragment.class, MdFragment.class, MessageFragment.class, MyFragment.class}[index];
+        main.main_tabview.getChildAt(index).performClick();
+        app.waitFor(() -> true, 0);
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible() && shown.isInstance(f))
+                .findFirst().orElseThrow(() -> new AssertionError("tab " + index + " shows no " + shown.getSimpleName()))
+                .getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsTheConfiguredSearchWord() throws Exception {
+        app.api.answer("/mengdianApp/getHomeDefaultSearchKeyWorld", OK + "{\"title\":\"春季新品\"}}");
+        VDNewMainActivity main = openMain();
+        View home = openTab(main, 0);
+        app.waitFor(() -> "春季新品".equals(text(home, R.id.title)), 10000);
+        assertFalse(app.requested("/suggest/hotWordsDetail"));
+    }
+
+    @Test
+    public void homeTabFallsBackToTheFirstHotWord() throws Exception {
+        app.api.answer("/mengdianApp/getHomeDefaultSearchKeyWorld", OK + "{\"title\":\"\"}}");
+        app.api.answer("/suggest/hotWordsDetail", "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":"
+                + "[{\"word\":\"\"},{\"word\":\"连衣裙\"},{\"word\":\"凉鞋\"}]}");
+        VDNewMainActivity main = openMain();
+        View home = openTab(main, 0);
+        app.waitFor(() -> "连衣裙".equals(text(home, R.id.title)), 10000);
+    }
+
+    @Test
+    public void shopTabShowsTheShopAndThenItsFigures() throws Exception {
+        app.api.answer("/shop/detail", OK + "{\"shop_id\":\"2001\",\"title\":\"小美的店\"}}");
+        app.api.answer("/v3/frontpage/index", OK + "{\"month_sales\":\"120\",\"month_income\":\"88.50\",\"daily_users\":\"35\"}}");
+        VDNewMainActivity main = openMain();
+        View shop = openTab(main, 1);
+        app.waitFor(() -> "35".equals(text(shop, R.id.home_daily_visit)), 10000);
+        assertEquals("小美的店", text(shop, R.id.home_shop_title));
+        assertEquals("120", text(shop, R.id.home_month_sales));
+        assertEquals("88.50", text(shop, R.id.home_month_income));
+    }
+
+    @Test
+    public void messageTabListsTheLatestOrderMessage() throws Exception {
+        app.api.answer("/message/totalmessage", OK + "{\"order_count\":\"2\",\"order\":{\"message\":{\"title\":\"您有新订单\"},"
+                + "\"message_ctime\":\"2016-11-20 10:00:00\",\"message_type\":\"2\"}}}");
+        VDNewMainActivity main = openMain();
+        View messages = openTab(main, 2);
+        app.waitFor(() -> find(messages, "您有新订单") != null, 10000);
+        assertNotNull(find(messages, "订单消息"));
+    }
+
+    @Test
+    public void myTabShowsIncomeAndSavedCounts() throws Exception {
+        app.api.answer("/v2/finance/index", OK + "{\"total_income\":\"1234.5\"}}");
+        app.api.answer("/collect/appShopCollectAndAttentionNum", OK + "{\"shopNum\":\"3\",\"supplierNum\":\"2\",\"goodsCollectNum\":\"007\"}}");
+        VDNewMainActivity main = openMain();
+        View my = openTab(main, 3);
+        app.waitFor(() -> "5".equals(text(my, R.id.tv_save_shop_num)) && "1234.50".equals(text(my, R.id.tv_my_fortune)), 10000);
+        assertEquals("7", text(my, R.id.tv_save_good_num));
+        assertTrue(app.requested("/v2/finance/index"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.hs.yjseller.icenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.entities.AddressInfo;
+import com.hs.yjseller.icenter.address.AddressManagerActivity;
+import com.hs.yjseller.icenter.address.CreateAddressActivity;
+import com.hs.yjseller.icenter.address.EditAddressActivity;
+import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.ApiStandIn;
+
+/** Delivery addresses in the personal centre: list, create, edit and delete, each reported back to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    private static final String LIST = "{\"code\":0,\"message\":\"\",\"data\":[{\"address_id\":\"A1\",\"receiver\":\"张三\","
+            + "\"mobile\":\"13800138000\",\"province_name\":\"浙江\",\"city_name\":\"杭州\",\"zone_name\":\"西湖\","
+            + "\"address\":\"文三路1号\",\"is_default\":\"1\"}]}";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/user/getuseraddressall", LIST);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private String body(String path) {
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains(path)) {
+                return r.body;
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static ListAdapter rows(AddressManagerActivity m) {
+        return ((SwipeMenuListView) m.findViewById(R.id.address_list)).getBaseAdapter();
+    }
+
+    private AddressManagerActivity openList() throws Exception {
+        AddressManagerActivity m = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        app.waitFor(() -> rows(m) != null, 10000);
+        return m;
+    }
+
+    /** Waits for the child screen to finish and hands its result to the list, as Android does. */
+    private void returnTo(AddressManagerActivity m, Intent started, Activity child) throws Exception {
+        app.waitFor(child::isFinishing, 10000);
+        shadowOf(m).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void listIsShownAndANewDefaultAddressIsAdded() throws Exception {
+        app.api.answer("/user/adduseraddress", "{\"code\":0,\"message\":\"\",\"data\":{\"address_id\":\"A2\"}}");
+        AddressManagerActivity m = openList();
+        assertTrue(body("/user/getuseraddressall").contains("1001"));
+        assertEquals(1, rows(m).getCount());
+
+        m.findViewById(R.id.append_btn).performClick();
+        Intent started = shadowOf(m).peekNextStartedActivity();
+        CreateAddressActivity create = app.follow(m);
+        type(create, R.id.et_receiver_name, "李四");
+        type(create, R.id.et_contact_num, "13900139000");
+        type(create, R.id.et_detail_address, "天目山路2号");
+        ((CheckBox) create.findViewById(R.id.cb_default_address)).setChecked(true);
+        create.findViewById(R.id.save_btn).performClick();
+        returnTo(m, started, create);
+
+        String sent = body("/user/adduseraddress");
+        assertTrue(sent, sent.contains("李四") && sent.contains("天目山路2号") && sent.contains("1001"));
+        assertEquals(2, rows(m).getCount());
+        AddressInfo added = (AddressInfo) rows(m).getItem(1);
+        assertEquals("A2", added.getAddress_id());
+        assertTrue(added.isDefault());
+        assertFalse("the earlier default is cleared", ((AddressInfo) rows(m).getItem(0)).isDefault());
+    }
+
+    @Test
+    public void incompleteAddressIsNotSent() throws Exception {
+        CreateAddressActivity create = Robolectric.buildActivity(CreateAddressActivity.class).setup().get();
+        type(create, R.id.et_receiver_name, "李四");
+        type(create, R.id.et_detail_address, "天目山路2号");
+        create.findViewById(R.id.save_btn).performClick();
+        assertEquals("请填写联系电话！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        app.waitFor(() -> true, 0);
+        assertFalse(app.requested("/user/adduseraddress"));
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void editedAddressReplacesItsRowAndADeletedOneLeavesTheEmptyView() throws Exception {
+        app.api.answer("/user/edituseraddress", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        app.api.answer("/user/deleteuseraddress", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        AddressManagerActivity m = openList();
+        SwipeMenuListView list = (SwipeMenuListView) m.findViewById(R.id.address_list);
+        shadowOf(list).performItemClick(0);
+        Intent started = shadowOf(m).peekNextStartedActivity();
+        EditAddressActivity edit = app.follow(m);
+        assertEquals("张三", ((TextView) edit.findViewById(R.id.et_receiver_name)).getText().toString());
+        type(edit, R.id.et_receiver_name, "王五");
+        edit.findViewById(R.id.save_btn).performClick();
+        returnTo(m, started, edit);
+        String sent = body("/user/edituseraddress");
+        assertTrue(sent, sent.contains("王五") && sent.contains("A1"));
+        assertEquals(1, rows(m).getCount());
+        assertEquals("王五", ((AddressInfo) rows(m).getItem(0)).getReceiver());
+
+        shadowOf(list).performItemClick(0);
+        started = shadowOf(m).peekNextStartedActivity();
+        EditAddressActivity del = app.follow(m);
+        del.findViewById(R.id.rightTxtView).performClick();
+        returnTo(m, started, del);
+        assertTrue(body("/user/deleteuseraddress").contains("A1"));
+        assertEquals(0, rows(m).getCount());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.emptyLayout).getVisibility());
+    }
+}

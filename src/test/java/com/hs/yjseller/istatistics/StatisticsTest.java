@@ -1,0 +1,95 @@
+package com.hs.yjseller.istatistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.LaunchViewsActivity;
+import com.hs.yjseller.contacts.ContactsActivity_3_0;
+import com.hs.yjseller.database.PostStasticsSimpleDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ApiStandIn;
+
+/** Statistics: page views and channel actions go to the configured statistics hosts (the stand-in here); an action is kept until the server takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    private static final String ACTIONS = "/appad-api/vd/app/action/batch";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private ApiStandIn.Request first(String path) {
+        return first(path, "");
+    }
+
+    private ApiStandIn.Request first(String path, String bodyPart) {
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains(path) && r.body.contains(bodyPart)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactsPageViewIsCounted() throws Exception {
+        app.signIn();
+        Robolectric.buildActivity(ContactsActivity_3_0.class).setup();
+        app.waitFor(() -> first("wmpagename=contacts") != null, 10000);
+        ApiStandIn.Request view = first("wmpagename=contacts");
+        assertEquals("GET", view.method);
+        assertTrue(view.path, view.path.startsWith("/wm.js?StatType=mdapp&"));
+        assertTrue(view.path, view.path.contains("wmelementid=pv"));
+        assertTrue(view.path, view.path.contains("wid=1001"));
+    }
+
+    @Test
+    public void activationIsForgottenOnceTheServerTakesIt() throws Exception {
+        app.signIn();
+        app.api.answer(ACTIONS, "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        Robolectric.buildActivity(LaunchViewsActivity.class).setup();
+        app.waitFor(() -> first(ACTIONS, "activate") != null
+                && !PostStasticsSimpleDB.getActions(RuntimeEnvironment.getApplication()).contains("activate"), 10000);
+        String body = first(ACTIONS, "activate").body;
+        assertTrue(body, body.contains("activate"));
+        assertTrue(body, body.contains("13800138000"));
+        assertTrue(body, body.contains("2001"));
+    }
+
+    @Test
+    public void activationIsKeptWhenTheServerRefuses() throws Exception {
+        app.signIn();
+        Robolectric.buildActivity(LaunchViewsActivity.class).setup();
+        app.waitFor(() -> first(ACTIONS, "activate") != null, 10000);
+        Thread.sleep(300);
+        app.waitFor(() -> true, 0);
+        assertTrue(PostStasticsSimpleDB.getActions(RuntimeEnvironment.getApplication()).contains("activate"));
+    }
+
+    @Test
+    public void nothingIsReportedWithoutAShop() throws Exception {
+        Robolectric.buildActivity(LaunchViewsActivity.class).setup();
+        Thread.sleep(300);
+        app.waitFor(() -> true, 0);
+        assertFalse(app.requested(ACTIONS));
+    }
+}

@@ -1,0 +1,176 @@
+package com.hs.yjseller.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.entities.Category;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ApiStandIn;
+
+/** Goods categories: listed from the stand-in; added, deleted (with a warning when goods are in it) and sorted. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest {
+
+    private static final String LIST = "{\"code\":0,\"message\":\"\",\"data\":{\"notClass\":\"4\",\"datalist\":["
+            + "{\"id\":\"c1\",\"name\":\"Tea\",\"count\":\"3\"},{\"id\":\"c2\",\"name\":\"Cups\",\"count\":\"0\"}]}}";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/category/lists", LIST);
+        app.api.answer("/goods/shopGoodsCount", "{\"code\":0,\"message\":\"\",\"data\":{\"total_count\":\"9\"}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private CategoriesActivity start(boolean isShow) throws Exception {
+        // The goods manager opens it with its own context.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoriesActivity.startActivity(from, "商品分类", isShow);
+        final CategoriesActivity screen = app.follow(from);
+        app.waitFor(() -> names(screen).size() == 2, 10000);
+        return screen;
+    }
+
+    private static List<Category> categories(CategoriesActivity screen) {
+        ListAdapter adapter = ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.pullToRefreshListView))
+                .getRefreshableView().getAdapter();
+        List<Category> result = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Category) {
+                result.add((Category) adapter.getItem(i));
+            }
+        }
+        return result;
+    }
+
+    private static List<String> names(CategoriesActivity screen) {
+        List<String> names = new ArrayList<>();
+        for (Category c : categories(screen)) {
+            names.add(c.getName());
+        }
+        return names;
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains(path)) {
+                body = r.body;
+            }
+        }
+        return body;
+    }
+
+    private void settle() throws Exception {
+        app.settle();
+    }
+
+    @Test
+    public void listsCategoriesAndAddsOneOnTop() throws Exception {
+        app.api.answer("/category/add", "{\"code\":0,\"message\":\"\",\"data\":\"c3\"}");
+        final CategoriesActivity screen = start(false);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.editBtn).getVisibility());
+        screen.findViewById(R.id.addBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.getWindow().findViewById(R.id.categoryEditTxt)).setText("Gifts");
+        dialog.getWindow().findViewById(R.id.okBtn).performClick();
+        app.waitFor(() -> names(screen).size() == 3, 10000);
+        assertTrue(lastBody("/category/add").contains("\"name\":\"Gifts\""));
+        assertEquals("Gifts", names(screen).get(0));
+        assertEquals("c3", categories(screen).get(0).getId());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tooLongOrEmptyNameIsNotSent() throws Exception {
+        CategoriesActivity screen = start(false);
+        screen.findViewById(R.id.addBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) dialog.getWindow().findViewById(R.id.categoryEditTxt);
+        name.setText("abcdefghijabcdefghijk");
+        dialog.getWindow().findViewById(R.id.okBtn).performClick();
+        name.setText("");
+        dialog.getWindow().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertFalse(app.requested("/category/add"));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void emptyCategoryIsDeletedAtOnceAndOneWithGoodsAfterConfirming() throws Exception {
+        app.api.answer("/category/del", "{\"code\":0,\"message\":\"\",\"data\":{\"notClass\":\"7\"}}");
+        final CategoriesActivity screen = start(false);
+        screen.onMenuItemClick(1, null, 0);
+        app.waitFor(() -> names(screen).size() == 1, 10000);
+        assertTrue(lastBody("/category/del").contains("\"id\":\"c2\""));
+
+        screen.onMenuItemClick(0, null, 0);
+        settle();
+        assertEquals(1, count("/category/del"));
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(() -> names(screen).isEmpty(), 10000);
+        assertTrue(lastBody("/category/del").contains("\"id\":\"c1\""));
+        // With nothing left to sort, the edit button goes.
+        assertEquals(View.GONE, screen.findViewById(R.id.editBtn).getVisibility());
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void savingTheOrderGivesTheTopRowTheHighestSort() throws Exception {
+        app.api.answer("/category/sort", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        final CategoriesActivity screen = start(false);
+        screen.findViewById(R.id.editBtn).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.saveBtn).getVisibility());
+        screen.findViewById(R.id.saveBtn).performClick();
+        app.waitFor(() -> screen.findViewById(R.id.saveBtn).getVisibility() == View.GONE, 10000);
+        String body = lastBody("/category/sort");
+        assertTrue(body, body.contains("{\"id\":\"c1\",\"sort\":\"1\"}") && body.contains("{\"id\":\"c2\",\"sort\":\"0\"}"));
+    }
+
+    @Test
+    public void sortingModeOffersNoEditButton() throws Exception {
+        CategoriesActivity screen = start(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.editBtn).getVisibility());
+        assertEquals("商品分类", ((TextView) screen.findViewById(R.id.titleTxtView)).getText().toString());
+    }
+}

@@ -1,0 +1,133 @@
+package com.hs.yjseller.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.database.operation.SearchHistoryV4Operation;
+import com.hs.yjseller.entities.SearchHistoryV4;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ApiStandIn;
+
+/** Goods search: a keyword opens the results and is kept in the search history (once, newest first); the history can be cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private AppHarness app;
+    private Activity from;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        // ORMLite's helper is static, so the database outlives a test: start with no goods-search history.
+        new SearchHistoryV4Operation().clearByType(106);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private SearchActivity openOwnGoodsSearch() throws Exception {
+        SearchActivity.startActivityGoodSelf(from);
+        return app.follow(from);
+    }
+
+    private static List<String> history(SearchActivity screen) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.histroyListView)).getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof SearchHistoryV4) {
+                items.add(((SearchHistoryV4) adapter.getItem(i)).getContent());
+            }
+        }
+        return items;
+    }
+
+    private static void search(SearchActivity screen, String word) {
+        ((EditText) screen.findViewById(R.id.searchEditTxt)).setText(word);
+        assertEquals("搜索", ((TextView) screen.findViewById(R.id.searchCancelBtn)).getText().toString());
+        screen.findViewById(R.id.searchCancelBtn).performClick();
+    }
+
+    @Test
+    public void keywordOpensTheResultsAndIsRemembered() throws Exception {
+        SearchActivity screen = openOwnGoodsSearch();
+        assertTrue(history(screen).isEmpty());
+        search(screen, " tea ");
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().startsWith(SearchResultActivity.class.getName()));
+        assertEquals(" tea ", next.getStringExtra("keyWord"));
+
+        search(openOwnGoodsSearch(), "cup");
+        SearchActivity again = openOwnGoodsSearch();
+        assertEquals(2, history(again).size());
+        assertEquals("cup", history(again).get(0));
+        assertEquals("tea", history(again).get(1));
+        // Searching a remembered word moves it to the top without a second entry.
+        search(again, "tea");
+        List<String> after = history(openOwnGoodsSearch());
+        assertEquals(2, after.size());
+        assertEquals("tea", after.get(0));
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesIt() throws Exception {
+        search(openOwnGoodsSearch(), "tea");
+        final SearchActivity screen = openOwnGoodsSearch();
+        assertEquals(1, history(screen).size());
+        screen.findViewById(R.id.clearTxtView).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.waitFor(() -> history(screen).isEmpty(), 5000);
+        assertTrue(history(openOwnGoodsSearch()).isEmpty());
+    }
+
+    @Test
+    public void searchStartedForAResultHandsTheKeywordBack() throws Exception {
+        SearchActivity.startActivityOrderForResult(from, 7);
+        SearchActivity screen = app.follow(from);
+        search(screen, "A100");
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("A100", shadowOf(screen).getResultIntent().getStringExtra("keyWord"));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldOffersCancelWhichCloses() throws Exception {
+        SearchActivity screen = openOwnGoodsSearch();
+        ((EditText) screen.findViewById(R.id.searchEditTxt)).setText("x");
+        ((EditText) screen.findViewById(R.id.searchEditTxt)).setText("");
+        assertEquals("取消", ((TextView) screen.findViewById(R.id.searchCancelBtn)).getText().toString());
+        screen.findViewById(R.id.searchCancelBtn).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+}

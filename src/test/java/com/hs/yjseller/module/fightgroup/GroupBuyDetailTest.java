@@ -1,0 +1,207 @@
+package com.hs.yjseller.module.fightgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.CheckLoginTool;
+import com.hs.yjseller.R;
+import com.hs.yjseller.entities.CartSelectedSku;
+import com.hs.yjseller.entities.CartShop;
+import com.hs.yjseller.goodstuff.GoodsDetailActivity;
+import com.hs.yjseller.module.fightgroup.activity.OverseasGBGDetailActivity;
+import com.hs.yjseller.ordermanager.buys.ConfirmOrderTransferActivity;
+import com.hs.yjseller.view.tagView.TagView;
+import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The goods detail page (group-buy and ordinary goods): loads the goods from the server, shows title and prices, the SKU panel and its confirm. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyDetailTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/mengdianApp/v1/getGoodsStatus", OK + "{\"topic\":\"\"}}");
+        app.api.answer("/shop/smallDetail", OK + "{\"shop_id\":\"11\",\"title\":\"小店\"}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.settle();
+        app.stop();
+    }
+
+    private static String product(String skus) {
+        long end = System.currentTimeMillis() / 1000 + 3600;
+        String pintuan = "{\"title\":\"拼团杯\",\"goodsType\":\"6\",\"sale_price\":\"19.90\",\"stock\":\"8\","
+                + "\"shop_shelves\":\"1\",\"wk_itemid\":\"w1\",\"groupLeastMember\":\"3\",\"activityId\":\"act9\",\"platformPromotionInfo\":{\"buyMaxNum\":\"5\"},"
+                + "\"promotionEndTime\":\"" + end + "\",\"sku\":" + skus + "}";
+        return OK + "{\"title\":\"陶瓷杯\",\"goodsType\":\"6\",\"sale_price\":\"29.90\",\"market_price\":\"39.90\","
+                + "\"stock\":\"8\",\"shop_shelves\":\"1\",\"wk_itemid\":\"w1\",\"sku\":" + skus
+                + ",\"pintuan\":" + pintuan + "}}";
+    }
+
+    private static String normalProduct(String stock) {
+        return OK + "{\"title\":\"陶瓷杯\",\"goodsType\":\"0\",\"sale_price\":\"29.90\",\"market_price\":\"39.90\",\"stock\":\"" + stock + "\","
+                + "\"shop_shelves\":\"1\",\"wk_itemid\":\"w1\",\"sku\":[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\","
+                + "\"sale_price\":\"29.90\",\"sku_num\":\"" + stock + "\"}]}}";
+    }
+
+    private GoodsDetailActivity open() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetailActivity.startActivityGoods(from, "11", "22", "", 0, "test");
+        GoodsDetailActivity page = app.follow(from);
+        // The page asks for recommendations once it has filled itself from the goods reply.
+        app.waitFor(() -> app.requested("/goods/supplierGoodsRecommend") || page.isFinishing(), 10000);
+        return page;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsTheGoodsAndConfirmingTheGroupSkuStartsTheOrder() throws Exception {
+        app.api.answer("/goods/detailall", product("[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\",\"sale_price\":\"19.90\",\"sku_num\":\"5\"},"
+                + "{\"wk_itemid\":\"s2\",\"sku_name\":\"蓝\",\"sale_price\":\"21.90\",\"sku_num\":\"3\"}]"));
+        GoodsDetailActivity page = open();
+        assertTrue(app.requested("/goods/detailall"));
+        assertTrue(text(page, R.id.tvGoodsTitle).contains("拼团杯"));
+        assertEquals("￥29.90", text(page, R.id.tvSinglePrice));
+        assertEquals("￥19.90", text(page, R.id.tvGroupPrice));
+        assertEquals("3人团", text(page, R.id.tvActionTitle2));
+
+        page.findViewById(R.id.layoutBottomBtn2).performClick();
+        CheckLoginTool check = app.follow(page);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        TextView tips = (TextView) panel.findViewById(R.id.tvGoodsTips);
+        assertEquals("请选择 \"规格\"", tips.getText().toString());
+        // Nothing picked yet: confirming only repeats the hint.
+        panel.findViewById(R.id.select_btn_bottom).performClick();
+        assertEquals("请选择 \"规格\"", ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.isShowing());
+
+        pick(panel, "蓝");
+        assertEquals("已选 \" 蓝 \"", tips.getText().toString());
+        assertEquals("(限购3件)", ((TextView) panel.findViewById(R.id.select_btn_bottom_max_number)).getText().toString());
+        panel.findViewById(R.id.select_btn_bottom).performClick();
+        assertFalse(panel.isShowing());
+        Intent order = shadowOf(check).getNextStartedActivity();
+        assertEquals(ConfirmOrderTransferActivity.class.getName(), order.getComponent().getClassName());
+        CartShop shop = ((List<CartShop>) order.getSerializableExtra("cartShopList")).get(0);
+        CartSelectedSku sku = shop.getGoods().get(0).getSelect_sku();
+        assertEquals("s2", sku.getGood_sku_id());
+        assertEquals("22", sku.getGoods_id());
+        assertEquals("1", sku.getBiz_type());
+        assertEquals("act9", sku.getBiz_activity_id());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void buyingAloneWithOneSkuSkipsThePanelAndCarriesNoGroup() throws Exception {
+        app.api.answer("/goods/detailall", product("[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\",\"sale_price\":\"29.90\",\"sku_num\":\"5\"}]"));
+        GoodsDetailActivity page = open();
+        assertEquals("单独购买", text(page, R.id.tvActionTitle1));
+        page.findViewById(R.id.layoutBottomBtn1).performClick();
+        CheckLoginTool check = app.follow(page);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Intent order = shadowOf(check).getNextStartedActivity();
+        assertEquals(ConfirmOrderTransferActivity.class.getName(), order.getComponent().getClassName());
+        CartSelectedSku sku = ((List<CartShop>) order.getSerializableExtra("cartShopList")).get(0).getGoods().get(0).getSelect_sku();
+        assertEquals("s1", sku.getGood_sku_id());
+        assertEquals("0", sku.getBiz_type());
+        assertEquals("", sku.getBiz_activity_id());
+    }
+
+    @Test
+    public void addingOrdinaryGoodsToTheCartSendsTheChosenSku() throws Exception {
+        app.api.answer("/goods/detailall", normalProduct("6"));
+        app.api.answer("/cart/addGoods", OK + "[]}");
+        GoodsDetailActivity page = open();
+        assertEquals("加入购物车", text(page, R.id.tvActionTitle1));
+        page.findViewById(R.id.layoutBottomBtn1).performClick();
+        app.follow(page);
+        // Adding to the cart always opens the panel, even with one SKU (already chosen).
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.findViewById(R.id.select_btn_bottom).performClick();
+        app.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(app.api.requests().stream().anyMatch(r -> r.path.endsWith("/cart/addGoods")
+                && r.body.contains("\"good_sku_id\":\"s1\"") && r.body.contains("\"wid\":\"1001\"")));
+    }
+
+    @Test
+    public void soldOutGoodsCannotBeBought() throws Exception {
+        app.api.answer("/goods/detailall", normalProduct("0"));
+        GoodsDetailActivity page = open();
+        assertEquals("商品已售完啦~", text(page, R.id.goods_detail_bottom_status_txt));
+        assertFalse(page.findViewById(R.id.layoutBottomBtn1).isClickable());
+        assertFalse(page.findViewById(R.id.layoutBottomBtn2).isClickable());
+    }
+
+    @Test
+    public void overseasGoodsOpenedByTheirSegueGetTheTariffTab() throws Exception {
+        app.api.answer("/goods/detailall", product("[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\",\"sale_price\":\"19.90\",\"sku_num\":\"5\"}]")
+                .replace("\"title\":\"陶瓷杯\",", "\"title\":\"陶瓷杯\",\"source\":\"1\",\"guanshui_url\":\"" + app.api.baseUrl() + "/tariff\","));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalPageSegue segue = new GlobalPageSegue();
+        segue.setDest("OverseasGBGDetailActivity");
+        BaseSegueParams params = new BaseSegueParams();
+        params.setShop_id("11");
+        params.setGoods_id("22");
+        segue.setSegue(params);
+        assertTrue(new WebViewNativeMethodController(from, null).segueAppSpecifiedPages(segue));
+        OverseasGBGDetailActivity page = app.follow(from);
+        app.waitFor(() -> app.requested("/goods/supplierGoodsRecommend") || page.isFinishing(), 10000);
+        assertTrue(text(page, R.id.tvGoodsTitle).contains("拼团杯"));
+        ViewGroup tabs = (ViewGroup) page.findViewById(R.id.layoutMiddleTab);
+        assertEquals(2, tabs.getChildCount());
+    }
+
+    @Test
+    public void failedGoodsReplyClosesThePage() throws Exception {
+        GoodsDetailActivity page = open();
+        assertTrue(page.isFinishing());
+        assertEquals("商品信息获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(Dialog panel, String title) {
+        ViewGroup tags = (ViewGroup) panel.findViewById(R.id.filter_tag_view);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View v = tags.getChildAt(i);
+            if (v instanceof TagView && title.equals(((TagView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + title);
+    }
+}

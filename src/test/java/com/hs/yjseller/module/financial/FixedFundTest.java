@@ -1,0 +1,91 @@
+package com.hs.yjseller.module.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.module.financial.fixedfund.FixedFundActivity;
+import com.hs.yjseller.module.financial.fixedfund.product.FxFdProdActivity;
+import com.hs.yjseller.ordermanager.ViewFinder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The fixed-fund page: the user's standing decides what it loads, the products it lists, and sold-out products. */
+@RunWith(RobolectricTestRunner.class)
+public class FixedFundTest {
+
+    private static final String OK = "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/jubaohui/getProductList", OK + "[{\"pid\":\"P1\",\"title\":\"月月盈\",\"descript\":\"30天\","
+                + "\"subtitle\":\"8.5%\",\"progress\":0.3},{\"pid\":\"P2\",\"title\":\"季季盈\",\"descript\":\"90天\","
+                + "\"subtitle\":\"9%\",\"progress\":1.0}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private FixedFundActivity open() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FixedFundActivity.startActivity(host);
+        return app.follow(host);
+    }
+
+    private View row(FixedFundActivity page, String title) {
+        View v = ViewFinder.withText(page.getWindow().getDecorView(), title);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void productsAreListedAndOnlyThoseOnSaleOpen() throws Exception {
+        app.api.answer("/jubaohui/checkUserAuth", OK + "{\"userStatus\":4,\"loginStatus\":1}}");
+        app.api.answer("/jubaohui/getNoticeInfo", OK + "{\"title\":\"公告\"}}");
+        app.api.answer("/jubaohui/getMyAssetSummary", OK + "{\"totalMoney\":\"5000.00\",\"totalBalance\":\"12.00\",\"totalProfits\":\"88.00\"}}");
+        final FixedFundActivity page = open();
+        app.waitFor(() -> row(page, "季季盈") != null, 10000);
+        app.waitFor(() -> app.requested("/jubaohui/getMyAssetSummary") && app.requested("/jubaohui/getNoticeInfo"), 10000);
+        String auth = app.api.requests().stream().filter(r -> r.path.contains("/jubaohui/checkUserAuth")).findFirst().get().body;
+        assertTrue(auth, auth.contains("\"wid\":\"1001\"") && auth.contains("\"telephone\":\"13800138000\""));
+
+        row(page, "季季盈").performClick();
+        app.waitFor(() -> true, 0);
+        assertTrue(ShadowToast.showedToast("该产品已售罄"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        row(page, "月月盈").performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FxFdProdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAntiCheatSwitchClosesThePage() throws Exception {
+        app.api.answer("/jubaohui/checkUserAuth", "{\"returnCode\":\"900057\",\"returnMsg\":\"暂停服务\"}");
+        final FixedFundActivity page = open();
+        app.waitFor(page::isFinishing, 10000);
+        assertTrue(!app.requested("/jubaohui/getMyAssetSummary"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.hs.yjseller.ordermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.ordermanager.buys.BuyerOrderListActivity;
+import com.hs.yjseller.ordermanager.buys.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The buyer's orders: the pending-payment tab, paying an order from its row, and what comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyerOrdersTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private BuyerOrderListActivity openPendingTab(String balance) throws Exception {
+        app.api.answer("/order/list", OK + "{\"datalist\":[{\"order_no\":\"O1\",\"shop_id\":\"S1\",\"shop_title\":\"Shop one\","
+                + "\"order_status\":\"0\",\"order_pay_status\":\"0\",\"order_buyer_pay_balance\":\"" + balance + "\","
+                + "\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"12.00\"}]}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BuyerOrderListActivity.startActivity(host, BuyerOrderListActivity.PENDING_PAYMENT_GUIDE_MENU_INDEX);
+        final BuyerOrderListActivity list = app.follow(host);
+        app.waitFor(() -> ViewFinder.withText(list.getWindow().getDecorView(), "待付款") != null
+                && ViewFinder.withText(list.getWindow().getDecorView(), "付款") != null, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/order/list")).findFirst().get().body;
+        assertTrue(body, body.contains("\"status\":\"pending_pay\""));
+        return list;
+    }
+
+    @Test
+    public void payingFromTheRowThenComingBackPaidDropsTheOrderFromTheTab() throws Exception {
+        final BuyerOrderListActivity list = openPendingTab("12.00");
+        ViewFinder.withText(list.getWindow().getDecorView(), "付款").performClick();
+        Intent pay = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("O1", pay.getStringExtra("orderNo"));
+        assertEquals("12.00", pay.getStringExtra("paymentAmount"));
+
+        shadowOf(list).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderNo", "O1"));
+        app.waitFor(() -> list.findViewById(R.id.emptyRelay).getVisibility() == View.VISIBLE, 10000);
+        assertNull(ViewFinder.withText(list.getWindow().getDecorView(), "付款"));
+    }
+
+    @Test
+    public void anOrderWithNothingToPayIsNotSentToPayment() throws Exception {
+        final BuyerOrderListActivity list = openPendingTab("0");
+        ViewFinder.withText(list.getWindow().getDecorView(), "付款").performClick();
+        app.waitFor(() -> true, 0);
+        assertEquals("订单金额为0", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).peekNextStartedActivity());
+        assertNotNull(ViewFinder.withText(list.getWindow().getDecorView(), "待付款"));
+    }
+
+    @Test
+    public void cancellingWithAReasonDropsTheOrderFromThePendingTab() throws Exception {
+        app.api.answer("/order/cancel", OK + "\"\"}");
+        final BuyerOrderListActivity list = openPendingTab("12.00");
+        ViewFinder.withText(list.getWindow().getDecorView(), "取消订单").performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.bottomOkBtn).performClick();
+        app.waitFor(() -> ShadowToast.showedToast("取消订单成功"), 10000);
+        app.waitFor(() -> list.findViewById(R.id.emptyRelay).getVisibility() == View.VISIBLE, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/order/cancel")).findFirst().get().body;
+        assertTrue(body, body.contains("\"order_no\":\"O1\"") && body.contains("\"order_cancel_type\":\"1\""));
+    }
+}

@@ -1,0 +1,91 @@
+package com.hs.yjseller.ordermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The seller's order management: the to-handle tab, shipping an order from its row, and the row after shipping. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerOrdersTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private OrderManagerActivity open(String details) throws Exception {
+        app.api.answer("/orders/lists", OK + "{\"datalist\":[{\"order_no\":\"O7\",\"shop_id\":\"2001\",\"order_type\":\"0\","
+                + "\"order_status\":\"0\",\"order_pay_status\":\"1\",\"order_delivery_status\":\"0\",\"order_balance\":\"30.00\","
+                + "\"order_details\":[" + details + "]}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OrderManagerActivity.startActivity(host, 0);
+        final OrderManagerActivity orders = app.follow(host);
+        app.waitFor(() -> ViewFinder.withText(orders.getWindow().getDecorView(), "发货") != null, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/lists")).findFirst().get().body;
+        assertTrue(body, body.contains("\"shop_id\":\"2001\"") && body.contains("\"status\":\"0\""));
+        assertNotNull(ViewFinder.withText(orders.getWindow().getDecorView(), "待发货"));
+        return orders;
+    }
+
+    @Test
+    public void shippingAnOrderSendsTheParcelAndTheRowShowsItShipped() throws Exception {
+        final OrderManagerActivity orders = open("{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"30.00\"}");
+        app.api.answer("/express/expresslist", OK + "[{\"express_title\":\"圆通\",\"express_code\":\"yuantong\"}]}");
+        app.api.answer("/orders/delivery", OK + "{\"order_auto_finish_time\":\"10天\"}}");
+
+        ViewFinder.withText(orders.getWindow().getDecorView(), "发货").performClick();
+        Intent toDeliver = shadowOf(orders).peekNextStartedActivityForResult().intent;
+        DeliverInfoActivity deliver = Robolectric.buildActivity(DeliverInfoActivity.class, toDeliver).setup().get();
+        final LinearLayout companies = (LinearLayout) deliver.findViewById(R.id.expressLinLay);
+        app.waitFor(() -> companies.getChildCount() == 2, 10000);
+        ((EditText) deliver.findViewById(R.id.deliveryNoEditTxt)).setText("YT555");
+        deliver.findViewById(R.id.saveBtn).performClick();
+        app.waitFor(deliver::isFinishing, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/delivery")).findFirst().get().body;
+        assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"order_delivery_no\":\"YT555\"")
+                && body.contains("\"delivery_company_code\":\"yuantong\""));
+
+        shadowOf(orders).receiveResult(toDeliver, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());
+        app.waitFor(() -> ViewFinder.withText(orders.getWindow().getDecorView(), "发货") == null, 10000);
+        assertNull(ViewFinder.withText(orders.getWindow().getDecorView(), "待发货"));
+    }
+
+    @Test
+    public void anOrderWhoseGoodsAreAllRefundedCannotBeShipped() throws Exception {
+        final OrderManagerActivity orders = open("{\"goods_id\":\"88\",\"sku_quantity\":\"1\",\"unit_price\":\"30.00\","
+                + "\"refund_info\":{\"refund_status\":\"3\"}}");
+        ViewFinder.withText(orders.getWindow().getDecorView(), "发货").performClick();
+        app.waitFor(() -> true, 0);
+        assertNull(shadowOf(orders).peekNextStartedActivity());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.hs.yjseller.shopmamager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.entities.MarketProduct;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.ApiStandIn;
+
+/** Goods library: the shop's goods are listed; in batch mode the chosen goods are put on the shelf together, and the caller is told of the change. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudGoodsTest {
+
+    private static final String GOODS = "{\"code\":0,\"message\":\"\",\"data\":{\"data_lists\":["
+            + "{\"id\":\"p1\",\"wk_itemid\":\"w1\",\"title\":\"Tea\",\"status\":\"1\",\"shelves\":\"0\",\"product_type\":\"1\",\"sale_price\":\"20\"},"
+            + "{\"id\":\"p2\",\"wk_itemid\":\"w2\",\"title\":\"Cup\",\"status\":\"1\",\"shelves\":\"0\",\"product_type\":\"1\",\"sale_price\":\"8\"}]}}";
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/goods/weiCustomer", GOODS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private CloudGoodsActivity start() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudGoodsActivity.startActivityForResult(from, 101);
+        final CloudGoodsActivity screen = app.follow(from);
+        app.waitFor(() -> adapter(screen) != null && adapter(screen).getCount() == 2, 10000);
+        return screen;
+    }
+
+    private static ListView list(Activity screen) {
+        return ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+    }
+
+    private static ListAdapter adapter(Activity screen) {
+        return ((com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView) list(screen)).getBaseAdapter();
+    }
+
+    private static void tap(Activity screen, int item) {
+        ListView list = list(screen);
+        int position = item + list.getHeaderViewsCount();
+        list.performItemClick(null, position, position);
+    }
+
+    private static void batchMode(CloudGoodsActivity screen) {
+        screen.findViewById(R.id.rightBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("商品库", ((android.widget.Button) screen.findViewById(R.id.rightBtn)).getText().toString());
+    }
+
+    @Test
+    public void chosenGoodsGoOnTheShelfTogether() throws Exception {
+        app.api.answer("/goods/upShelves", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        final CloudGoodsActivity screen = start();
+        batchMode(screen);
+        tap(screen, 0);
+        tap(screen, 1);
+        screen.findViewById(R.id.addShelvesBtn).performClick();
+        app.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        String body = "";
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains("/goods/upShelves")) {
+                body = r.body;
+            }
+        }
+        assertTrue(body, body.contains("\"goods_id\":\"w1,w2\"") || body.contains("\"goods_id\":\"w2,w1\""));
+        assertEquals("1", ((MarketProduct) adapter(screen).getItem(0)).getShelves());
+        assertEquals("1", ((MarketProduct) adapter(screen).getItem(1)).getShelves());
+        screen.findViewById(R.id.backBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void nothingChosenSendsNothing() throws Exception {
+        CloudGoodsActivity screen = start();
+        batchMode(screen);
+        screen.findViewById(R.id.addShelvesBtn).performClick();
+        screen.findViewById(R.id.delBtn).performClick();
+        app.settle();
+        assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.requested("/goods/upShelves"));
+        assertFalse(app.requested("/goods/delete"));
+    }
+
+    @Test
+    public void refusedShelvingLeavesTheGoodsOff() throws Exception {
+        app.api.answer("/goods/upShelves", "{\"code\":1,\"message\":\"no\",\"data\":{}}");
+        final CloudGoodsActivity screen = start();
+        batchMode(screen);
+        tap(screen, 1);
+        screen.findViewById(R.id.addShelvesBtn).performClick();
+        app.waitFor(() -> "上架失败,请重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("0", ((MarketProduct) adapter(screen).getItem(1)).getShelves());
+    }
+}
