@@ -1,5 +1,8 @@
 package com.hs.yjseller.entities;
 
+import com.wellatra.library.net.annotation.BeanName;
+
+@BeanName("getDBNum")
 public class GetDBNumRequest extends BaseEntities {
     private int getDBNumType;
     private int page;

@@ -1,5 +1,8 @@
 package com.hs.yjseller.entities;
 
+import com.wellatra.library.net.annotation.BeanName;
+
+@BeanName("getDBPrizeRecord")
 public class GetDBPrizeRecordRequest extends BaseEntities {
     private String wid;
     private int page;

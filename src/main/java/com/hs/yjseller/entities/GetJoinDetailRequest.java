@@ -1,5 +1,8 @@
 package com.hs.yjseller.entities;
 
+import com.wellatra.library.net.annotation.BeanName;
+
+@BeanName("getJoinDetail")
 public class GetJoinDetailRequest extends BaseEntities {
     private int findType;
     private int page;

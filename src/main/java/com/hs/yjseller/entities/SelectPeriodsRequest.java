@@ -1,5 +1,8 @@
 package com.hs.yjseller.entities;
 
+import com.wellatra.library.net.annotation.BeanName;
+
+@BeanName("selectPeriods")
 public class SelectPeriodsRequest extends BaseEntities {
 
     private String goodsId;

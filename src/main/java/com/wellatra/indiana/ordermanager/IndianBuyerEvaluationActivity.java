@@ -157,6 +157,7 @@ public class IndianBuyerEvaluationActivity extends BaseActivity {
     public void initUI() {
         //初始化bar
         initTitle();
+        orderInfo = (OrderInfo) getIntent().getSerializableExtra(EXTRA_ORDER_INFO_KEY);
         // addEvalView reads orderInfo without a null check, so the screen closes before it can
         // run.
         if (orderInfo == null) {

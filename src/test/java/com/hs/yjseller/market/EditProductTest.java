@@ -81,11 +81,8 @@ public class EditProductTest {
         assertTrue(body, body.contains("\"goods_id\":\"w1\"") && body.contains("\"title\":\"Black tea\"")
                 && body.contains("\"sale_price\":\"25\"") && body.contains("\"index_image\":\"http://img.test/1.jpg\"")
                 && body.contains("\"shop_id\":\"2001\""));
-        Intent result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            app.waitFor(() -> true, 50);
-            result = shadowOf(screen).getNextStartedActivity();
-        }
+        app.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        Intent result = shadowOf(screen).getNextStartedActivity();
         assertTrue(result.getComponent().getClassName().startsWith(AddEditProductResultActivity.class.getName()));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

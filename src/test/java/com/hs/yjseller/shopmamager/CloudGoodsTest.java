@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -95,7 +96,13 @@ public class CloudGoodsTest {
         assertTrue(body, body.contains("\"goods_id\":\"w1,w2\"") || body.contains("\"goods_id\":\"w2,w1\""));
         assertEquals("1", ((MarketProduct) adapter(screen).getItem(0)).getShelves());
         assertEquals("1", ((MarketProduct) adapter(screen).getItem(1)).getShelves());
-        screen.findViewById(R.id.backBtn).performClick();
+        // Back leaves batch mode first (and recounts the shelf), then closes telling the caller of the change.
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("批量管理", ((android.widget.Button) screen.findViewById(R.id.rightBtn)).getText().toString());
+        assertFalse(screen.isFinishing());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 

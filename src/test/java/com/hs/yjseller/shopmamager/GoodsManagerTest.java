@@ -58,6 +58,7 @@ public class GoodsManagerTest {
         GoodsManagerActivity.startActivity(from);
         final GoodsManagerActivity screen = app.follow(from);
         app.waitFor(() -> titles(screen).size() == 2, 10000);
+        app.settle();
         return screen;
     }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ApiStandIn;
 
@@ -28,6 +29,7 @@ public class ShopContactPhoneTest {
     private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":{}}";
 
     private AppHarness app;
+    private ActivityController<ShopSettingPhoneOneActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -39,6 +41,8 @@ public class ShopContactPhoneTest {
 
     @After
     public void tearDown() throws Exception {
+        // Leaving the screen stops its resend countdown thread, which would otherwise post into later tests.
+        controller.pause().stop().destroy();
         app.stop();
     }
 
@@ -53,7 +57,8 @@ public class ShopContactPhoneTest {
     }
 
     private ShopSettingPhoneOneActivity start() {
-        return Robolectric.buildActivity(ShopSettingPhoneOneActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ShopSettingPhoneOneActivity.class).setup();
+        return controller.get();
     }
 
     @Test

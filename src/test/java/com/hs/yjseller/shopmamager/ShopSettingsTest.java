@@ -56,6 +56,8 @@ public class ShopSettingsTest {
         final ShopManagerSettingActivity screen = Robolectric.buildActivity(ShopManagerSettingActivity.class).setup().get();
         final TextView name = (TextView) screen.findViewById(R.id.shopsetting_namestatus);
         app.waitFor(() -> "Moon".equals(name.getText().toString()), 10000);
+        // The screen and its base both ask for the shop; let both replies land before acting.
+        app.settle();
         return screen;
     }
 
