@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.holders.GlobalHolder;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.EnumSet;
 import java.util.concurrent.Callable;
 
 import backend.ApiStandIn;
@@ -135,6 +140,13 @@ public class AppHarness {
 
     /** Lets the replies still in flight arrive before the stand-in stops, so none lands in the next test. */
     public void stop() throws Exception {
+        // Activities still open are destroyed, as when their task ends, so that their own timers stop (a code
+        // countdown posts each second for a minute) and none of their messages runs in the next test's setup.
+        for (Stage stage : EnumSet.complementOf(EnumSet.of(Stage.DESTROYED))) {
+            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+            }
+        }
         settle();
         api.stop();
     }

@@ -138,7 +138,8 @@ public class LoginTest {
         MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
         type(login, R.id.login_phone, "13800138000");
         login.findViewById(R.id.get_valid_sms).performClick();
-        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, 10000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         MdAppWebView web = findWebView(dialog.getWindow().getDecorView());
         assertEquals(page, shadowOf(web).getLastLoadedUrl());

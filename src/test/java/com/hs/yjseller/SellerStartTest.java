@@ -41,8 +41,8 @@ public class SellerStartTest {
     private ViewGroup startAndOpenMain() throws Exception {
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         VDNewMainActivity main = app.follow(splash);
-        assertTrue(app.requested("/mengdianApp/getMdTabbar"));
-        assertTrue(app.requested("/appversion/checkversion"));
+        app.waitFor(() -> app.requested("/mengdianApp/getMdTabbar"), 10000);
+        app.waitFor(() -> app.requested("/appversion/checkversion"), 10000);
         return main.main_tabview;
     }
 

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.melnerix.library.net.AppBuildConfig;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.library.R;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.EnumSet;
 import java.util.concurrent.Callable;
 
 import backend.ApiStandIn;
@@ -108,6 +113,13 @@ public class IndAppHarness {
     }
 
     public void stop() {
+        // Activities still open are destroyed, as when their task ends, so that their own timers stop (a code
+        // countdown posts each second for a minute) and none of their messages runs in the next test's setup.
+        for (Stage stage : EnumSet.complementOf(EnumSet.of(Stage.DESTROYED))) {
+            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+            }
+        }
         api.stop();
     }
 }

@@ -104,7 +104,7 @@ public class IndianaStartTest {
         assertEquals(1, home.size());
         assertTrue(home.get(0).body.contains("\"parameterInput\":{\"page\":1,\"pageCount\":50,\"findType\":0}"));
         assertTrue(home.get(0).body.contains("\"appIdentifier\":\"com.wellatra.indiana\""));
-        assertTrue(app.requested("/duobao/goodsSearchAdapter/navigation"));
+        app.waitFor(() -> app.requested("/duobao/goodsSearchAdapter/navigation"), 10000);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class CollegeTest {
     public void theCardShownOpensItsArticle() throws Exception {
         app.api.answer("/info/articleList", articles());
         CollegeMainActivity college = open();
-        assertTrue(app.requested("/info/articleList"));
+        app.waitFor(() -> app.requested("/info/articleList"), 10000);
         ViewPager pager = ((PullToRefreshViewPager) college.findViewById(R.id.rhythmcard_viewpager)).getRefreshableView();
         app.waitFor(() -> pager.getAdapter().getCount() == 2, 5000);
         pager.setCurrentItem(1, false);

@@ -77,7 +77,7 @@ public class CustomerManagerTest {
         assertEquals("[小王, 小李]", shownNames().toString());
         String body = listRequests().get(0).body;
         assertTrue(body, body.contains("2001"));
-        assertTrue(app.requested("/shopuser/totalshopuser"));
+        app.waitFor(() -> app.requested("/shopuser/totalshopuser"), 10000);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class GoodStuffTest {
         page.showByViewPager();
         app.waitFor(() -> rows().getCount() == 2, 10000);
         assertEquals("[[围巾, 手套], [帽子]]", titles().toString());
-        assertTrue(app.requested("/info/multiimages"));
+        app.waitFor(() -> app.requested("/info/multiimages"), 10000);
         String body = recommendRequests().get(0).body;
         assertTrue(body, body.contains("\"page_num\":\"1\"") && body.contains("\"shop_id\":\"2001\""));
     }
@@ -88,7 +88,7 @@ public class GoodStuffTest {
         app.api.answer("/info/multiimages", "{\"code\":500,\"message\":\"busy\"}");
         page.showByViewPager();
         app.waitFor(() -> !page.goodStuffListView.isRefreshing(), 10000);
-        assertTrue(app.requested("/info/multiimages"));
+        app.waitFor(() -> app.requested("/info/multiimages"), 10000);
         assertTrue(recommendRequests().isEmpty());
         assertEquals(0, rows().getCount());
     }

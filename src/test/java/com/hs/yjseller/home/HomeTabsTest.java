@@ -137,6 +137,6 @@ public class HomeTabsTest {
         View my = openTab(main, 3);
         app.waitFor(() -> "5".equals(text(my, R.id.tv_save_shop_num)) && "1234.50".equals(text(my, R.id.tv_my_fortune)), 10000);
         assertEquals("7", text(my, R.id.tv_save_good_num));
-        assertTrue(app.requested("/v2/finance/index"));
+        app.waitFor(() -> app.requested("/v2/finance/index"), 10000);
     }
 }

@@ -74,7 +74,7 @@ public class CardPackTest {
         View row = rows.getView(list.getHeaderViewsCount(), null, list);
         assertEquals("满100减10", ((TextView) row.findViewById(R.id.tv_coupon_name)).getText().toString());
         assertEquals(View.GONE, pack.findViewById(R.id.emptyLayout).getVisibility());
-        assertTrue(app.requested("/coupon_v4/getCoupon"));
+        app.waitFor(() -> app.requested("/coupon_v4/getCoupon"), 10000);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.quedingyaotuichudenglu), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.waitFor(() -> !GlobalHolder.getHolder().hasSignIn(), 10000);
-        assertTrue(app.requested("/account/logout"));
+        app.waitFor(() -> app.requested("/account/logout"), 10000);
         assertNull(VkerApplication.getInstance().getLogin());
         assertTrue(settings.isFinishing());
     }

@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.module.treasure.FillBaskActivity_;
 import com.hs.yjseller.ordermanager.buys.BuyerOrderListActivity;
 import com.hs.yjseller.ordermanager.buys.PayActivity;
 
@@ -93,5 +97,31 @@ public class BuyerOrdersTest {
         app.waitFor(() -> list.findViewById(R.id.emptyRelay).getVisibility() == View.VISIBLE, 10000);
         String body = app.api.requests().stream().filter(r -> r.path.contains("/order/cancel")).findFirst().get().body;
         assertTrue(body, body.contains("\"order_no\":\"O1\"") && body.contains("\"order_cancel_type\":\"1\""));
+    }
+
+    @Test
+    public void baskingAFinishedTreasureOrderPostsTheAppraisal() throws Exception {
+        app.api.answer("/order/list", OK + "{\"datalist\":[{\"order_no\":\"O7\",\"order_type\":\"7\",\"shop_id\":\"S1\","
+                + "\"shop_title\":\"Shop one\",\"order_status\":\"1\",\"order_pay_status\":\"1\",\"order_appraise_flag\":\"0\","
+                + "\"order_delivery_status\":\"3\",\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\","
+                + "\"sku_quantity\":\"1\",\"unit_price\":\"1.00\"}]}]}}");
+        app.api.answer("/appraise/appraiseAdd", OK + "\"ok\"}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BuyerOrderListActivity.startActivity(host, BuyerOrderListActivity.ALL_ORDER_GUIDE_MENU_INDEX);
+        final BuyerOrderListActivity list = app.follow(host);
+        app.waitFor(() -> ViewFinder.withText(list.getWindow().getDecorView(), "晒单") != null, 10000);
+        ViewFinder.withText(list.getWindow().getDecorView(), "晒单").performClick();
+        FillBaskActivity_ bask = app.follow(list);
+        assertEquals("晒单", ((TextView) bask.findViewById(R.id.titleTxtView)).getText().toString());
+        LinearLayout goods = (LinearLayout) bask.findViewById(R.id.goodsEvalLinLay);
+        assertEquals(1, goods.getChildCount());
+
+        ((RatingBar) goods.findViewById(R.id.descriptionRatingBar)).setRating(5);
+        ((RatingBar) bask.findViewById(R.id.serverGradeRatingBar)).setRating(5);
+        ((RatingBar) bask.findViewById(R.id.freightGradeRatingBar)).setRating(4);
+        bask.findViewById(R.id.saveEvalBtn).performClick();
+        app.waitFor(() -> app.requested("/appraise/appraiseAdd"), 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/appraise/appraiseAdd")).findFirst().get().body;
+        assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"freight_grade\":\"4\""));
     }
 }

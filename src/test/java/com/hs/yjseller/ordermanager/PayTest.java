@@ -66,7 +66,7 @@ public class PayTest {
         final PayActivity pay = screen.get();
         final ListView list = (ListView) pay.findViewById(R.id.payMethodListView);
         app.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
-        assertTrue(app.requested("/order/paymentLists"));
+        app.waitFor(() -> app.requested("/order/paymentLists"), 10000);
         // The method panel slides up first; taps during the slide are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(list.getChildAt(0), 0, 0);

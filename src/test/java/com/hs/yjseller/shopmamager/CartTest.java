@@ -86,7 +86,7 @@ public class CartTest {
                 + "\"order_buyer_pay_balance\":\"44.80\",\"global_pay\":\"0\",\"is_support_bank\":\"0\"}}");
         checkout.performClick();
         ConfirmOrderTransferActivity transfer = app.follow(cart);
-        assertTrue(app.requested("/account/getRiskInfo"));
+        app.waitFor(() -> app.requested("/account/getRiskInfo"), 10000);
         ConfirmOrderActivity confirm = app.follow(transfer);
         String split = body("/v2/order/split");
         assertTrue(split, split.contains("\"good_sku_id\":\"901\"") && split.contains("\"goods_num\":\"2\""));

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
  * The buyer evaluation screen reused for posting a bask: only the title, hint text and order
  * loading differ.
  */
-@EActivity(R.layout.activity_buyer_evaluation)
+@EActivity
 public class FillBaskActivity extends BuyerEvaluationActivity {
     /**
      * Both overloads pass the order as the "orderInfo" extra and start for a result, so the caller
@@ -37,6 +37,10 @@ public class FillBaskActivity extends BuyerEvaluationActivity {
 
     @Override
     public void initUI() {
+        // BuyerEvaluationActivity sets the layout and calls initUI once it has found the views.
+        if (titleTxtView == null) {
+            return;
+        }
         titleTxtView.setText("晒单");
         // With no order passed in, it is fetched by order number from the segue, and the
         // evaluation view is added only once it arrives.

@@ -92,7 +92,7 @@ public class GroupBuyDetailTest {
         app.api.answer("/goods/detailall", product("[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\",\"sale_price\":\"19.90\",\"sku_num\":\"5\"},"
                 + "{\"wk_itemid\":\"s2\",\"sku_name\":\"蓝\",\"sale_price\":\"21.90\",\"sku_num\":\"3\"}]"));
         GoodsDetailActivity page = open();
-        assertTrue(app.requested("/goods/detailall"));
+        app.waitFor(() -> app.requested("/goods/detailall"), 10000);
         assertTrue(text(page, R.id.tvGoodsTitle).contains("拼团杯"));
         assertEquals("￥29.90", text(page, R.id.tvSinglePrice));
         assertEquals("￥19.90", text(page, R.id.tvGroupPrice));
