@@ -70,8 +70,8 @@ public class CartTest {
         final TextView total = (TextView) cart.findViewById(R.id.tv_total_price);
         final TextView checkout = (TextView) cart.findViewById(R.id.tv_btn_total);
         // 2 x 19.9 + 1 x 5; the button counts lines, not units.
-        app.waitFor(() -> app.requested("/promotion/calculateCartGoodsPromotionInfo"), 10000);
-        assertEquals("￥44.8", total.getText().toString());
+        app.waitFor(() -> app.requested("/promotion/calculateCartGoodsPromotionInfo")
+                && "￥44.8".equals(total.getText().toString()), 10000);
         assertEquals("结算 (2)", checkout.getText().toString());
 
         app.api.answer("/v2/order/split", OK + "[{\"place_order_id\":\"P1\",\"global_pay\":0,\"order\":[{\"shop_id\":\"S1\","
