@@ -20,7 +20,7 @@ import java.util.Arrays;
  * The selected row is shown in red.
  */
 public class CloudGoodTypeMenuAdapter extends CustomBaseAdapter<String> {
-    private static final String[] TYPES = {"\u5168\u90e8\u5546\u54c1", "\u4ee3\u9500\u5546\u54c1", "\u81ea\u8425\u5546\u54c1", "\u51fa\u552e\u4e2d", "\u5df2\u4e0b\u67b6"};
+    private static final String[] TYPES = {"全部商品", "代销商品", "自营商品", "出售中", "已下架"};
     private int selectedPosition = 0;
 
     public CloudGoodTypeMenuAdapter(Activity context) {

@@ -36,7 +36,7 @@ public class WholeSaleGridAdapter extends CustomBaseAdapter<MarketProduct> {
             textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         }
         MarketProduct product = dataList.get(position);
-        textView.setText(product.getTitle() + "\n\u00a5" + product.getFormatGoodsSalePrice());
+        textView.setText(product.getTitle() + "\n¥" + product.getFormatGoodsSalePrice());
         return textView;
     }
 }

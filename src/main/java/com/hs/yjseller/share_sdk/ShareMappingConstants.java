@@ -24,18 +24,18 @@ public class ShareMappingConstants {
     public static final String SHARE_CHANNEL_PARAM = "share_channel";
 
     public static final String[][] ShareNameArray = {
-            {"friend", "\u840c\u5e97\u597d\u53cb", SendToFriend.NAME},
-            {"weixin", "\u5fae\u4fe1\u597d\u53cb", Wechat.NAME},
-            {"timeline", "\u670b\u53cb\u5708", WechatMoments.NAME},
-            {"weibo", "\u65b0\u6d6a\u5fae\u535a", SinaWeibo.NAME},
-            {"qzone", "QQ\u7a7a\u95f4", QZone.NAME},
-            {"qq", "QQ\u597d\u53cb", QQ.NAME},
-            {"qweibo", "\u817e\u8baf\u5fae\u535a", TencentWeibo.NAME},
-            {"message", "\u77ed\u4fe1", ShortMessage.NAME},
-            {"copy", "\u590d\u5236\u94fe\u63a5", Link.NAME},
-            {"qrcode", "\u4e8c\u7ef4\u7801", QRCode.NAME},
-            {"multipic", "\u591a\u56fe\u5206\u4eab", MultiPicture.NAME},
-            {"greenqrcode", "\u9080\u8bf7\u4e8c\u7ef4\u7801", GreenQRCode.NAME}
+            {"friend", "萌店好友", SendToFriend.NAME},
+            {"weixin", "微信好友", Wechat.NAME},
+            {"timeline", "朋友圈", WechatMoments.NAME},
+            {"weibo", "新浪微博", SinaWeibo.NAME},
+            {"qzone", "QQ空间", QZone.NAME},
+            {"qq", "QQ好友", QQ.NAME},
+            {"qweibo", "腾讯微博", TencentWeibo.NAME},
+            {"message", "短信", ShortMessage.NAME},
+            {"copy", "复制链接", Link.NAME},
+            {"qrcode", "二维码", QRCode.NAME},
+            {"multipic", "多图分享", MultiPicture.NAME},
+            {"greenqrcode", "邀请二维码", GreenQRCode.NAME}
     };
 
     public static final String[] KEYS = new String[ShareNameArray.length];

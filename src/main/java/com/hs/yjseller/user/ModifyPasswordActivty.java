@@ -32,7 +32,7 @@ public class ModifyPasswordActivty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
-        ((TextView) findViewById(R.id.titleTxtView)).setText("\u4fee\u6539\u767b\u5f55\u5bc6\u7801");
+        ((TextView) findViewById(R.id.titleTxtView)).setText("修改登录密码");
         oldPwdEditTxt = (EditText) findViewById(R.id.oldPwdEditTxt);
         newPwdEditTxt = (EditText) findViewById(R.id.newPwdEditTxt);
         confirmPwdEditTxt = (EditText) findViewById(R.id.confirmPwdEditTxt);
@@ -59,15 +59,15 @@ public class ModifyPasswordActivty extends BaseActivity {
         String newPwd = newPwdEditTxt.getText().toString();
         String confirmPwd = confirmPwdEditTxt.getText().toString();
         if (Util.isEmpty(oldPwd)) {
-            ToastUtil.showCenter(this, "\u8bf7\u8f93\u5165\u539f\u5bc6\u7801");
+            ToastUtil.showCenter(this, "请输入原密码");
             return;
         }
         if (newPwd.length() < MIN_PASSWORD_LENGTH || newPwd.length() > MAX_PASSWORD_LENGTH) {
-            ToastUtil.showCenter(this, "\u65b0\u5bc6\u7801\u957f\u5ea6\u4e3a6-20\u4f4d");
+            ToastUtil.showCenter(this, "新密码长度为6-20位");
             return;
         }
         if (!newPwd.equals(confirmPwd)) {
-            ToastUtil.showCenter(this, "\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4");
+            ToastUtil.showCenter(this, "两次输入的新密码不一致");
             return;
         }
         ModifyPwdObject modifyPwdObject = new ModifyPwdObject();
@@ -84,7 +84,7 @@ public class ModifyPasswordActivty extends BaseActivity {
         if (taskId == MODIFY_PWD_TASK_ID) {
             dismissProgressDialog();
             if (msg.getIsSuccess()) {
-                ToastUtil.showCenterForBusiness(this, "\u5bc6\u7801\u4fee\u6539\u6210\u529f");
+                ToastUtil.showCenterForBusiness(this, "密码修改成功");
                 finish();
             }
         }

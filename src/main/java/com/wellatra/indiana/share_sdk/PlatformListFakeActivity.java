@@ -74,11 +74,11 @@ public class PlatformListFakeActivity {
             }
         }
         if (MultiPicture.NAME.equals(platformName)) {
-            return "\u591a\u56fe\u5206\u4eab";
+            return "多图分享";
         } else if (GreenQRCode.NAME.equals(platformName)) {
-            return "\u4e8c\u7ef4\u7801";
+            return "二维码";
         } else if (SendToFriend.NAME.equals(platformName)) {
-            return "\u53d1\u9001\u7ed9\u597d\u53cb";
+            return "发送给好友";
         }
         return platformName;
     }

@@ -42,7 +42,7 @@ public class Link extends CustomPlatform {
             text = shareParams.getUrl();
         }
         clioboar(mContext, text);
-        Toast.makeText(mContext, "\u5df2\u590d\u5236", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, "已复制", Toast.LENGTH_SHORT).show();
     }
 
     public static void clioboar(Context context, String text) {

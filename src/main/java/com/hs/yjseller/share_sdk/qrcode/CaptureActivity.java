@@ -70,14 +70,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         forResult = getIntent().getBooleanExtra(EXTRA_FOR_RESULT, false);
         previewView = (SurfaceView) findViewById(R.id.capturePreviewView);
         hintTxtView = (TextView) findViewById(R.id.hintTxtView);
-        ((TextView) findViewById(R.id.titleTxtView)).setText("\u626b\u4e00\u626b");
+        ((TextView) findViewById(R.id.titleTxtView)).setText("扫一扫");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        hintTxtView.setText("\u5c06\u4e8c\u7ef4\u7801\u653e\u5165\u6846\u5185\uff0c\u5373\u53ef\u81ea\u52a8\u626b\u63cf");
+        hintTxtView.setText("将二维码放入框内，即可自动扫描");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             requestFrame();
         } catch (Exception e) {
             stopCamera();
-            ToastUtil.show(this, "\u65e0\u6cd5\u6253\u5f00\u76f8\u673a");
+            ToastUtil.show(this, "无法打开相机");
             finish();
         }
     }
