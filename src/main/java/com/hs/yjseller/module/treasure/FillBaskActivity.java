@@ -37,7 +37,6 @@ public class FillBaskActivity extends BuyerEvaluationActivity {
 
     @Override
     public void initUI() {
-        // BuyerEvaluationActivity sets the layout and calls initUI once it has found the views.
         if (titleTxtView == null) {
             return;
         }

@@ -19,9 +19,6 @@ public class CommitOrderAdapterRequest extends BaseObject {
 
     public static class Goods {
         public String goodsId;
-        /**
-         * Each goods entry sends shop type "1" as a string unless it is overwritten.
-         */
         public String shopType = "1";
         public int quantity;
         public Long periodsId;
