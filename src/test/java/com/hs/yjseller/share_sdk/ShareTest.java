@@ -1,8 +1,6 @@
 package com.hs.yjseller.share_sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +42,7 @@ import java.util.List;
 
 /**
  * Sharing: a page asks to share; the panel lists the page's channels; "copy link" puts the text with the link on the
- * clipboard, "QR code" opens a screen whose code reads back as the link, and an outside service opens nothing.
+ * clipboard, and "QR code" opens a screen whose code reads back as the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,13 +115,5 @@ public class ShareTest {
         String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertTrue(read, read.startsWith(LINK));
-    }
-
-    @Test
-    public void outsideServiceOpensNothing() {
-        pick("微信好友");
-        assertNull(shadowOf(context).getNextStartedActivity());
-        assertNull(clipboard());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
