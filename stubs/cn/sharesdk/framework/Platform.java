@@ -9,16 +9,10 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public abstract class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_GETTING_FRIEND_LIST = 2;
     public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
-    // Share bypassing the approval; callers set it through reflection.
-    private boolean c;
 
     public Platform(Context context) {
     }
@@ -38,7 +32,6 @@ public abstract class Platform {
     }
 
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public boolean isAuthValid() {
@@ -52,7 +45,7 @@ public abstract class Platform {
     }
 
     public void authorize() {
-        unreachable(ACTION_AUTHORIZING);
+        unreachable(1);
     }
 
     public void showUser(String account) {
@@ -60,13 +53,14 @@ public abstract class Platform {
     }
 
     public void listFriend(int count, int page, String account) {
-        unreachable(ACTION_GETTING_FRIEND_LIST);
+        unreachable(2);
     }
 
     public void share(ShareParams params) {
-        unreachable(ACTION_SHARE);
+        unreachable(9);
     }
 
+    /** action: the SDK's action code, 1 authorize, 2 friend list, 8 user info, 9 share. */
     private void unreachable(final int action) {
         final PlatformActionListener l = listener;
         if (l == null) {

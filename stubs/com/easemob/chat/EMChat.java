@@ -6,11 +6,6 @@ import android.content.Context;
 public class EMChat {
     private static final EMChat instance = new EMChat();
 
-    private Context context;
-    private boolean debugMode;
-    private boolean autoLogin;
-    private boolean appInited;
-
     private EMChat() {
     }
 
@@ -19,18 +14,14 @@ public class EMChat {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
     }
 
     public void setAppInited() {
-        appInited = true;
     }
 }

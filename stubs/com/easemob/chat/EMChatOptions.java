@@ -1,20 +1,13 @@
-// Stand-in for the Easemob chat SDK: chat options, kept as set.
+// Stand-in for the Easemob chat SDK: chat options; the in-memory chat has no acks or notifications to set.
 package com.easemob.chat;
 
 public class EMChatOptions {
-    private boolean requireAck;
-    private boolean requireDeliveryAck;
-    private boolean showNotificationInBackgroud;
-
     public void setRequireAck(boolean requireAck) {
-        this.requireAck = requireAck;
     }
 
     public void setRequireDeliveryAck(boolean requireDeliveryAck) {
-        this.requireDeliveryAck = requireDeliveryAck;
     }
 
     public void setShowNotificationInBackgroud(boolean showNotificationInBackgroud) {
-        this.showNotificationInBackgroud = showNotificationInBackgroud;
     }
 }

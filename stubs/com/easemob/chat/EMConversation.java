@@ -7,7 +7,7 @@ import java.util.List;
 public class EMConversation {
 
     public enum EMConversationType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     private final String username;
@@ -32,15 +32,7 @@ public class EMConversation {
         messages.add(message);
     }
 
-    public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<EMMessage>(messages);
-    }
-
-    public synchronized void markMessageAsRead(String msgId) {
-        for (EMMessage m : messages) {
-            if (m.getMsgId().equals(msgId)) {
-                m.setUnread(false);
-            }
-        }
+    /** No read state is kept here. */
+    public void markMessageAsRead(String msgId) {
     }
 }

@@ -7,7 +7,7 @@ import java.util.UUID;
 public class EMMessage {
 
     public enum Type {
-        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
+        TXT
     }
 
     public enum ChatType {
@@ -21,7 +21,6 @@ public class EMMessage {
     private MessageBody body;
     private String from;
     private String to;
-    private boolean unread;
     private final HashMap<String, Object> attributes = new HashMap<String, Object>();
 
     private EMMessage(Type type) {
@@ -43,7 +42,6 @@ public class EMMessage {
         received.body = body;
         received.from = from;
         received.to = to;
-        received.unread = true;
         received.attributes.putAll(attributes);
         return received;
     }
@@ -86,14 +84,6 @@ public class EMMessage {
 
     public void setReceipt(String to) {
         this.to = to;
-    }
-
-    boolean isUnread() {
-        return unread;
-    }
-
-    void setUnread(boolean unread) {
-        this.unread = unread;
     }
 
     public String getStringAttribute(String name, String defaultValue) {

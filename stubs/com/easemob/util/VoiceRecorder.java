@@ -5,10 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 public class VoiceRecorder {
-    private final Handler handler;
-
     public VoiceRecorder(Handler handler) {
-        this.handler = handler;
     }
 
     public String startRecording(String appKey, String toChatUsername, Context context) {

@@ -8,10 +8,7 @@ public class PayTask {
     private static final String UNPAID_RESULT = "resultStatus={4000};memo={支付宝服务无法连接};result={}";
     private static String resultForTests;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Sets the result string pay returns, in the SDK's format; null restores the unpaid result. For tests only. */

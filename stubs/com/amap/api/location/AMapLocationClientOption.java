@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK: location options, kept as set.
+// Stand-in for the AMap location SDK: location options; there is no location service for them to steer.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -7,10 +7,7 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent XG push SDK: base of the app's push receivers. A broadcast with the push
-// message action and the extras "title", "content" and "custom_content" is handed on as onTextMessage.
+// message action and the extra "content" is handed on as onTextMessage.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -12,8 +12,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
-                    intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("content")));
         }
     }
 

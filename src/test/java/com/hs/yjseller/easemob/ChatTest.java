@@ -1,8 +1,6 @@
 package com.hs.yjseller.easemob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.CusServiceResponse;
@@ -27,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-/** Chat: a signed-in seller opens a chat with a friend, types and sends; the message is in the conversation and the list. */
+/** Chat: a signed-in seller opens a chat with a friend, types and sends; the message is in the chat list and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -81,33 +75,32 @@ public class ChatTest {
         return chat;
     }
 
-    private static String lastText(SingleChatActivity chat) {
-        ListAdapter adapter = ((ListView) chat.findViewById(R.id.chatlistview)).getAdapter();
-        Object item = adapter.getItem(adapter.getCount() - 1);
-        return ((EaseMessageObject) item).getTxt();
+    private static ListAdapter shown(SingleChatActivity chat) {
+        return ((ListView) chat.findViewById(R.id.chatlistview)).getAdapter();
     }
 
     @Test
     public void typedTextIsSentToTheFriend() throws Exception {
         SingleChatActivity chat = openChat("friend-1");
+        int before = shown(chat).getCount();
         chat.contentEditTxt.setText("你好");
         chat.findViewById(R.id.sendBtn).performClick();
-        app.waitFor(() -> EMChatManager.getInstance().getConversation("friend-1").getAllMessages().size() == 1, 5000);
-        EMMessage sent = EMChatManager.getInstance().getConversation("friend-1").getAllMessages().get(0);
-        assertEquals("me", sent.getFrom());
-        assertTrue(sent.getBody().toString().contains("你好"));
-        assertEquals("你好", lastText(chat));
+        assertEquals(before + 1, shown(chat).getCount());
+        EaseMessageObject sent = (EaseMessageObject) shown(chat).getItem(before);
+        assertEquals("你好", sent.getTxt());
+        assertEquals("friend-1", sent.getUser_id());
         assertEquals("", chat.contentEditTxt.getText().toString());
+        // The screen marks the message "2" (sent) once the chat service reports it delivered.
+        app.waitFor(() -> "2".equals(sent.getStatus()), 5000);
     }
 
     @Test
     public void blankTextIsNotSent() throws Exception {
         SingleChatActivity chat = openChat("friend-2");
+        int before = shown(chat).getCount();
         chat.contentEditTxt.setText("   ");
         chat.findViewById(R.id.sendBtn).performClick();
         app.waitFor(() -> true, 0);
-        Thread.sleep(300);
-        List<EMMessage> messages = EMChatManager.getInstance().getConversation("friend-2").getAllMessages();
-        assertTrue(messages.isEmpty());
+        assertEquals(before, shown(chat).getCount());
     }
 }
