@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.wellatra.indiana.IndAppHarness;
+import com.wellatra.indiana.IndViews;
 import com.wellatra.indiana.icenter.address.IndianaAddressManagerActivity;
+import com.wellatra.indiana.icenter.settings.AccountSecurityActivity;
 import com.wellatra.indiana.icenter.settings.NicknameActivity;
+import com.wellatra.indiana.icenter.settings.PasswordEditActivity;
+import com.wellatra.indiana.icenter.settings.PasswordForgetActivity;
+import com.wellatra.indiana.icenter.settings.PasswordSettingActivity;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
@@ -28,7 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.ApiStandIn;
 
-/** The settings screen: its rows open their screens; signing out asks first, tells the server and goes home signed out. */
+/**
+ * The settings screen: its rows open their screens; signing out asks first, tells the server and goes home signed out.
+ * Account security sets, changes and resets the payment password on the password screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndianaCenterSettingTest {
 
@@ -80,5 +90,75 @@ public class IndianaCenterSettingTest {
         Intent home = shadowOf(settings).getNextStartedActivity();
         assertEquals(IndianaActivity.class.getName(), home.getComponent().getClassName());
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":\"\"}";
+
+    private AccountSecurityActivity accountSecurity(String hasPassword) throws Exception {
+        app.api.answer("/v2/account/hasPaymentPassword", "{\"code\":0,\"message\":\"\",\"data\":\"" + hasPassword + "\"}");
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        app.waitFor(() -> app.requested("/v2/account/hasPaymentPassword"), 10000);
+        app.waitFor(() -> IndViews.text(security.findViewById(R.id.tv_pay_pwd))
+                .equals(security.getString("1".equals(hasPassword) ? R.string.common_reset : R.string.setting)), 10000);
+        return security;
+    }
+
+    /** Types on the screen's own number pad. */
+    private static void type(Activity screen, String digits) {
+        View pad = screen.findViewById(R.id.customKeyBoardView);
+        for (char digit : digits.toCharArray()) {
+            IndViews.find(pad, String.valueOf(digit)).performClick();
+        }
+    }
+
+    private String sent(Activity screen, String path) throws Exception {
+        app.waitFor(screen::isFinishing, 10000);
+        return app.api.requests().stream().filter(r -> r.path.endsWith(path)).findFirst().get().body;
+    }
+
+    @Test
+    public void accountSecuritySetsThePaymentPassword() throws Exception {
+        AccountSecurityActivity security = accountSecurity("0");
+        security.findViewById(R.id.layout_pay_pwd).performClick();
+        PasswordSettingActivity setting = app.follow(security);
+        assertEquals("设置支付密码", IndViews.text(setting.findViewById(R.id.titleView)));
+        app.api.answer("/v2/account/setPaymentPassword", OK);
+        type(setting, "123456" + "123456" + "1234");
+        String body = sent(setting, "/v2/account/setPaymentPassword");
+        assertTrue(body, body.contains("\"payment_password\":\"123456\"") && body.contains("\"code\":\"1234\""));
+
+        shadowOf(security).receiveResult(setting.getIntent(), Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        assertEquals(security.getString(R.string.common_reset), IndViews.text(security.findViewById(R.id.tv_pay_pwd)));
+    }
+
+    @Test
+    public void theOldPasswordCheckedOpensTheChange() throws Exception {
+        AccountSecurityActivity security = accountSecurity("1");
+        security.findViewById(R.id.layout_pay_pwd).performClick();
+        PasswordEditActivity edit = app.follow(security);
+        app.api.answer("/v2/account/checkPaymentPassword", OK);
+        type(edit, "111111");
+        PasswordSettingActivity setting = app.follow(edit);
+        assertEquals("设置新的支付密码", IndViews.text(setting.findViewById(R.id.titleView)));
+        app.api.answer("/v2/account/editPaymentPassword", OK);
+        type(setting, "222222" + "222222");
+        String body = sent(setting, "/v2/account/editPaymentPassword");
+        assertTrue(body, body.contains("\"payment_password\":\"111111\"") && body.contains("\"new_payment_password\":\"222222\""));
+    }
+
+    @Test
+    public void theResetSendsTheTextedCode() throws Exception {
+        AccountSecurityActivity security = accountSecurity("1");
+        security.findViewById(R.id.layout_pay_pwd).performClick();
+        PasswordEditActivity edit = app.follow(security);
+        edit.findViewById(R.id.payPasswordForget).performClick();
+        PasswordForgetActivity forget = app.follow(edit);
+        type(forget, "1234");
+        forget.findViewById(R.id.nextBtn).performClick();
+        PasswordSettingActivity setting = app.follow(forget);
+        app.api.answer("/v2/account/forgetPaymentPassword", OK);
+        type(setting, "333333" + "333333");
+        String body = sent(setting, "/v2/account/forgetPaymentPassword");
+        assertTrue(body, body.contains("\"code\":\"1234\"") && body.contains("\"new_payment_password\":\"333333\""));
     }
 }

@@ -1,5 +1,6 @@
 package com.wellatra.indiana.icenter.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -541,11 +542,28 @@ public class PasswordSettingActivity extends BaseActivity {
     }
 
     public static void startActivityForResult(Context context, int requestCode) {
+        Intent intent = new Intent(context, PasswordSettingActivity.class);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
     }
 
     public static void startActivityFromEdit(Context context, int requestCode, String paymentPassword) {
+        Intent intent = new Intent(context, PasswordSettingActivity.class);
+        intent.putExtra(EXTRA_PAYMENT_PASSWORD, paymentPassword);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
     }
 
     public static void startActivityFromForget(Context context, int requestCode, boolean forgetPassword, String id, String cardId, String code) {
+        Intent intent = new Intent(context, PasswordSettingActivity.class);
+        intent.putExtra(EXTRA_FORGET_PASSWORD, forgetPassword);
+        intent.putExtra(EXTRA_ID, id);
+        intent.putExtra(EXTRA_CARD_ID, cardId);
+        intent.putExtra(EXTRA_CODE, code);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
     }
 }
