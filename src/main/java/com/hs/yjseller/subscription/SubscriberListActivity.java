@@ -26,7 +26,7 @@ public class SubscriberListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_list);
-        ((TextView) findViewById(R.id.titleTxtView)).setText("\u8ba2\u9605\u53f7");
+        ((TextView) findViewById(R.id.titleTxtView)).setText("订阅号");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

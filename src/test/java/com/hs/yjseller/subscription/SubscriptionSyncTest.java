@@ -3,8 +3,11 @@ package com.hs.yjseller.subscription;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.operation.SubscriberOperation;
 import com.hs.yjseller.entities.Model.marketing.SubscriberInfo;
@@ -20,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Subscriptions: SubscriptionSyncService keeps the followed shops in step with the server, at start and on each sync broadcast. */
+/**
+ * Subscriptions: SubscriptionSyncService keeps the followed shops in step with the server, at start and on each sync
+ * broadcast; a followed account's screen fetches, stores and lists its messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionSyncTest {
 
@@ -85,5 +91,25 @@ public class SubscriptionSyncTest {
         Thread.sleep(300);
         app.waitFor(() -> true, 0);
         assertEquals(0, asked());
+    }
+
+    @Test
+    public void anAccountListsTheMessagesFetchedForIt() throws Exception {
+        app.signIn();
+        app.api.answer("/collect/appCollectShopList", shops("a1"));
+        Robolectric.buildService(SubscriptionSyncService.class).create().startCommand(0, 1);
+        app.waitFor(() -> followed().size() == 1, 10000);
+        app.api.answer("/message/getunreadmessage", "{\"code\":0,\"message\":\"\",\"data\":{\"datalist\":[{\"message_id\":\"m1\","
+                + "\"message_type\":\"107\",\"shop_id\":\"2001\",\"fromid\":\"a1\",\"message_ctime\":\"2016-11-20 10:00:00\","
+                + "\"message\":[{\"name\":\"秋季新品上架\"}]}]}}");
+
+        SubscriberListActivity accounts = Robolectric.buildActivity(SubscriberListActivity.class).setup().get();
+        ((ListView) accounts.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        SubscriptionActivity account = app.follow(accounts);
+        ListView list = (ListView) account.findViewById(R.id.listView);
+        app.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
+        assertEquals("秋季新品上架", title.getText().toString());
+        assertEquals("店a1", ((TextView) account.findViewById(R.id.titleTxtView)).getText().toString());
     }
 }
