@@ -9,4 +9,12 @@ public class Entry {
         this.val = val;
         this.xIndex = xIndex;
     }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
 }

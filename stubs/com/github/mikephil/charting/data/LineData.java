@@ -11,4 +11,12 @@ public class LineData {
         this.xVals = xVals;
         this.dataSets = dataSets;
     }
+
+    public ArrayList<String> getXVals() {
+        return xVals;
+    }
+
+    public ArrayList<LineDataSet> getDataSets() {
+        return dataSets;
+    }
 }

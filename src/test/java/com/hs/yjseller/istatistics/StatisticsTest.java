@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
 import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
 import com.hs.yjseller.LaunchViewsActivity;
 import com.hs.yjseller.contacts.ContactsActivity_3_0;
 import com.hs.yjseller.database.PostStasticsSimpleDB;
+import com.hs.yjseller.statistics.StatisticsMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.ApiStandIn;
 
-/** Statistics: page views and channel actions go to the configured statistics hosts (the stand-in here); an action is kept until the server takes it. */
+/** Statistics: the shop's charts draw the series the server sends; page views and channel actions go to the configured statistics hosts (the stand-in here); an action is kept until the server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -91,5 +101,31 @@ public class StatisticsTest {
         Thread.sleep(300);
         app.waitFor(() -> true, 0);
         assertFalse(app.requested(ACTIONS));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shopStatisticsDrawTheOrdersReceived() throws Exception {
+        app.signIn();
+        app.api.answer("/static/countOrders", "{\"code\":0,\"message\":\"\",\"data\":[{\"x\":\"11-01\",\"static_num\":\"3\"},"
+                + "{\"x\":\"11-02\",\"static_num\":\"8\"},{\"x\":\"11-03\",\"static_num\":\"5\"}]}");
+        Activity shopTab = Robolectric.buildActivity(Activity.class).setup().get();
+        StatisticsMainActivity.startActivity(shopTab, 2, 1); // the shop tab's monthly sales
+        StatisticsMainActivity stats = app.follow(shopTab);
+        app.waitFor(() -> stats.findViewById(R.id.graph_title) != null
+                && ((TextView) stats.findViewById(R.id.graph_title)).getText().toString().contains("16"), 10000);
+
+        AppHarness.screenshot(stats, "statistics-orders");
+        View root = stats.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        int line = stats.getResources().getColor(R.color.common_orange), drawn = 0;
+        for (int pixel : pixels) {
+            drawn += pixel == line ? 1 : 0;
+        }
+        assertTrue("line pixels: " + drawn, drawn > 200);
     }
 }

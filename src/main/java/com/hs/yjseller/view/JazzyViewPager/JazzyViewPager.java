@@ -30,11 +30,11 @@ public class JazzyViewPager extends ViewPager {
     public void setTransitionEffect(TransitionEffect effect) {
         this.effect = effect;
         if (effect == TransitionEffect.Stack) {
-            setPageTransformer(true, new PageTransformer() {
+            setPageTransformer(false, new PageTransformer() {
                 @Override
                 public void transformPage(View page, float position) {
                     // A page leaving to the left stays in place under the incoming one.
-                    page.setTranslationX(position < 0 ? -position * page.getWidth() : 0);
+                    page.setTranslationX(position < 0 && position > -1 ? -position * page.getWidth() : 0);
                 }
             });
         } else {
