@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
@@ -16,6 +17,7 @@ import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.icenter.aboutus.AboutUsActivity;
 import com.hs.yjseller.icenter.settings.SettingActivity;
+import com.hs.yjseller.webview.LocalHtmlActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Personal centre settings: the real-name row, signing out, and the about screen's version check. */
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** Personal centre settings: the real-name row, signing out, the about screen's version check and its terms page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -78,5 +84,23 @@ public class SettingsTest {
         app.waitFor(() -> about.getString(R.string.faxianxinbanben).equals(result.getText().toString()), 10000);
         assertEquals("修复若干问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(about.isFinishing());
+    }
+
+    @Test
+    public void aboutScreenOpensTheTermsPage() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_meng_dian).performClick();
+        AboutUsActivity about = app.follow(settings);
+        about.findViewById(R.id.aboutus_fwtk).performClick();
+        ActivityController<LocalHtmlActivity> opened =
+                Robolectric.buildActivity(LocalHtmlActivity.class, shadowOf(about).getNextStartedActivity()).create();
+        String url = shadowOf((WebView) opened.get().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/clause.html", url);
+        LocalHtmlActivity terms = opened.start().resume().visible().get();
+        assertEquals("服务条款", ((TextView) terms.findViewById(R.id.titleTxtView)).getText().toString());
+        try (InputStream page = terms.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>服务条款</title>") && html.contains("服务条款。</p>"));
+        }
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The seller's order management: the to-handle tab, shipping an order from its row, and the row after shipping. */
+import java.time.Duration;
+
+/** The seller's order management: the to-handle tab, shipping an order from its row, the row after shipping, and changing its address. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOrdersTest {
 
@@ -76,6 +80,28 @@ public class SellerOrdersTest {
         shadowOf(orders).receiveResult(toDeliver, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());
         app.waitFor(() -> ViewFinder.withText(orders.getWindow().getDecorView(), "发货") == null, 10000);
         assertNull(ViewFinder.withText(orders.getWindow().getDecorView(), "待发货"));
+    }
+
+    @Test
+    public void theAddressIsChangedToThePickedRegion() throws Exception {
+        final OrderManagerActivity orders = open("{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"30.00\"}");
+        app.api.answer("/orders/editAddress", OK + "\"\"}");
+        ViewFinder.withText(orders.getWindow().getDecorView(), "修改地址").performClick();
+        ModifyConsigneeInfoActivity modify = app.follow(orders);
+        modify.findViewById(R.id.provinceCityTxtView).performClick();
+        // The wheels slide up first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((WheelView) modify.findViewById(R.id.provinceWheelView)).setCurrentItem(3, true);
+        ((WheelView) modify.findViewById(R.id.cityWheelView)).setCurrentItem(1, true);
+        ((WheelView) modify.findViewById(R.id.zoneWheelView)).setCurrentItem(2, true);
+        ((EditText) modify.findViewById(R.id.receiverNameEditTxt)).setText("王五");
+        ((EditText) modify.findViewById(R.id.phoneEditTxt)).setText("13700137000");
+        ((EditText) modify.findViewById(R.id.addressDetailEditTxt)).setText("深南大道9号");
+        modify.findViewById(R.id.saveBtn).performClick();
+        app.waitFor(modify::isFinishing, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/editAddress")).findFirst().get().body;
+        assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"receiver_province\":\"广东省\"")
+                && body.contains("\"receiver_city\":\"深圳市\"") && body.contains("\"receiver_contry\":\"南山区\""));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.hs.yjseller.entities.AddressInfo;
 import com.wellatra.indiana.IndAppHarness;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
+import com.wellatra.indiana.view.wheelview.IndianaWheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +114,30 @@ public class IndianaAddressManagerTest {
         assertEquals(0, shadowOf(manager).getResultIntent().getIntExtra("action", -1));
         assertEquals("13", ((AddressInfo) shadowOf(manager).getResultIntent().getSerializableExtra("addressInfo"))
                 .getAddress_id());
+    }
+
+    @Test
+    public void aNewAddressCarriesThePickedRegion() throws Exception {
+        app.api.answer("/user/adduseraddress", "{\"code\":0,\"message\":\"\",\"data\":{\"address_id\":\"14\"}}");
+        IndianaAddressManagerActivity manager =
+                Robolectric.buildActivity(IndianaAddressManagerActivity.class).setup().get();
+        manager.findViewById(R.id.append_btn).performClick();
+        IndianaCreateAddressActivity create = app.follow(manager);
+        create.findViewById(R.id.tx_street).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> true, 0);
+        ((IndianaWheelView) picker.findViewById(R.id.provinceWheelView)).setCurrentItem(1, true);
+        ((IndianaWheelView) picker.findViewById(R.id.zoneWheelView)).setCurrentItem(3, true);
+        picker.findViewById(R.id.bottomOkBtn).performClick();
+        ((TextView) create.findViewById(R.id.et_receiver_name)).setText("Zhao");
+        ((TextView) create.findViewById(R.id.et_contact_num)).setText("13800000003");
+        ((TextView) create.findViewById(R.id.et_detail_address)).setText("世纪大道9号");
+        create.findViewById(R.id.save_btn).performClick();
+        app.waitFor(create::isFinishing, 10000);
+        String sent = app.api.requests().stream().filter(r -> r.path.endsWith("/user/adduseraddress")).findFirst().get().body;
+        assertTrue(sent, sent.contains("\"province\":\"310000\"") && sent.contains("\"province_name\":\"上海\"")
+                && sent.contains("\"city\":\"310100\"") && sent.contains("\"city_name\":\"上海市\"")
+                && sent.contains("\"zone\":\"310115\"") && sent.contains("\"zone_name\":\"浦东新区\""));
     }
 
     @Test
