@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import com.hs.yjseller.icenter.address.AddressManagerActivity;
 import com.hs.yjseller.icenter.address.CreateAddressActivity;
 import com.hs.yjseller.icenter.address.EditAddressActivity;
 import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
+import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ApiStandIn;
 
@@ -105,6 +108,31 @@ public class AddressTest {
         assertEquals("A2", added.getAddress_id());
         assertTrue(added.isDefault());
         assertFalse("the earlier default is cleared", ((AddressInfo) rows(m).getItem(0)).isDefault());
+    }
+
+    @Test
+    public void pickedRegionIsSentWithTheNewAddress() throws Exception {
+        app.api.answer("/user/adduseraddress", "{\"code\":0,\"message\":\"\",\"data\":{\"address_id\":\"A3\"}}");
+        AddressManagerActivity m = openList();
+        m.findViewById(R.id.append_btn).performClick();
+        CreateAddressActivity create = app.follow(m);
+        create.findViewById(R.id.tx_street).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> true, 0);
+        ((WheelView) picker.findViewById(R.id.provinceWheelView)).setCurrentItem(2, true);
+        ((WheelView) picker.findViewById(R.id.cityWheelView)).setCurrentItem(1, true);
+        ((WheelView) picker.findViewById(R.id.zoneWheelView)).setCurrentItem(2, true);
+        picker.findViewById(R.id.bottomOkBtn).performClick();
+        assertEquals("浙江省 宁波市 鄞州区", ((TextView) create.findViewById(R.id.tx_street)).getText().toString());
+        type(create, R.id.et_receiver_name, "李四");
+        type(create, R.id.et_contact_num, "13900139000");
+        type(create, R.id.et_detail_address, "天童南路3号");
+        create.findViewById(R.id.save_btn).performClick();
+        app.waitFor(create::isFinishing, 10000);
+        String sent = body("/user/adduseraddress");
+        assertTrue(sent, sent.contains("\"province\":\"330000\"") && sent.contains("\"province_name\":\"浙江省\"")
+                && sent.contains("\"city\":\"330200\"") && sent.contains("\"city_name\":\"宁波市\"")
+                && sent.contains("\"zone\":\"330212\"") && sent.contains("\"zone_name\":\"鄞州区\""));
     }
 
     @Test

@@ -36,7 +36,7 @@ import com.hs.yjseller.utils.IDSeparatedTextWatcher;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.hs.yjseller.utils.ImageUtils;
 import com.wellatra.indiana.utils.InputMethodUtil;
-import com.wellatra.indiana.utils.SelectProvinceCityWheelViewDialog;
+import com.hs.yjseller.utils.SelectProvinceCityWheelViewDialog;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
