@@ -6,16 +6,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.chatting.CashMessageActivityV2;
+import com.hs.yjseller.chatting.OrderMessageActivityV2;
+import com.hs.yjseller.easemob.AddFriendActivity;
+import com.hs.yjseller.easemob.FaceToFaceActivity;
+import com.hs.yjseller.easemob.GroupListActivity;
+import com.hs.yjseller.easemob.IMContactActivity;
+import com.hs.yjseller.easemob.SocialFriendsActivity;
 import com.hs.yjseller.holders.GlobalHolder;
+import com.hs.yjseller.homepage.FindMasterActivity;
 import com.hs.yjseller.icenter.aboutus.AboutUsActivity;
+import com.hs.yjseller.icenter.address.AddressManagerActivity;
+import com.hs.yjseller.icenter.address.CreateAddressActivity;
+import com.hs.yjseller.icenter.bank.BankCardManagerActivity;
+import com.hs.yjseller.icenter.settings.CyySettingActivity;
+import com.hs.yjseller.icenter.settings.NameAuthActivity;
+import com.hs.yjseller.icenter.settings.NewMsgNotifyActivity;
+import com.hs.yjseller.icenter.settings.NicknameActivity;
+import com.hs.yjseller.icenter.settings.PasswordEditActivity;
+import com.hs.yjseller.icenter.settings.PasswordForgetActivity;
+import com.hs.yjseller.icenter.settings.PasswordSettingActivity;
+import com.hs.yjseller.icenter.settings.SelfIntroduceActivity;
 import com.hs.yjseller.icenter.settings.SettingActivity;
+import com.hs.yjseller.icenter.settings.ShopKeyActivity;
+import com.hs.yjseller.ordermanager.ViewFinder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +50,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Personal centre settings: the real-name row, signing out, and the about screen's version check. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Personal centre settings: the real-name row, signing out, the about screen's version check, and leaving screens by their back button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -78,5 +109,68 @@ public class SettingsTest {
         app.waitFor(() -> about.getString(R.string.faxianxinbanben).equals(result.getText().toString()), 10000);
         assertEquals("修复若干问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(about.isFinishing());
+    }
+
+    @Test
+    public void theTitleBarBackAndTheBackKeyLeaveTheScreens() throws Exception {
+        // Each screen started as its caller starts it; tapping 返回 closes it.
+        List<Consumer<Activity>> starts = Arrays.asList(
+                h -> CashMessageActivityV2.startActivity(h, CashMessageActivityV2.class, null),
+                h -> OrderMessageActivityV2.startActivity(h, OrderMessageActivityV2.class, null),
+                AddFriendActivity::startActivity,
+                FaceToFaceActivity::startActivity,
+                SocialFriendsActivity::startActivity,
+                h -> IMContactActivity.startActivity(h, 1),
+                h -> GroupListActivity.startActivity(h, 2),
+                h -> h.startActivity(new Intent(h, FindMasterActivity.class)),
+                h -> h.startActivity(new Intent(h, BankCardManagerActivity.class)),
+                ChargeManageActivity::startActivity,
+                h -> h.startActivity(new Intent(h, ShopAttentionActivity.class)),
+                AddressManagerActivity::startActivity,
+                CyySettingActivity::startActivity,
+                h -> h.startActivity(new Intent(h, NameAuthActivity.class)),
+                h -> h.startActivity(new Intent(h, NewMsgNotifyActivity.class)),
+                h -> h.startActivity(new Intent(h, NicknameActivity.class)),
+                h -> h.startActivity(new Intent(h, SelfIntroduceActivity.class)),
+                h -> h.startActivity(new Intent(h, ShopKeyActivity.class)));
+        for (Consumer<Activity> start : starts) {
+            Activity host = Robolectric.setupActivity(Activity.class);
+            start.accept(host);
+            Activity screen = app.follow(host);
+            screen.findViewById(R.id.backBtn).performClick();
+            assertTrue(screen.getClass().getName(), screen.isFinishing());
+        }
+
+        // These route the back key through 返回.
+        List<Consumer<Activity>> keyed = Arrays.asList(
+                h -> PasswordEditActivity.startActivityForResult(h, 1, false, new ArrayList<>(), true),
+                h -> PasswordForgetActivity.startActivityForResult(h, 1, false, new ArrayList<>()),
+                h -> CreateAddressActivity.startActivityForResult(h, 0, 1));
+        for (Consumer<Activity> start : keyed) {
+            Activity host = Robolectric.setupActivity(Activity.class);
+            start.accept(host);
+            Activity screen = app.follow(host);
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(screen.getClass().getName(), screen.isFinishing());
+        }
+
+        // Setting a payment password: a mismatched confirmation's 知道了 goes back to the first entry, and back leaves.
+        Activity host = Robolectric.setupActivity(Activity.class);
+        PasswordSettingActivity.startActivityForResult(host, 1);
+        Activity setting = app.follow(host);
+        TextView title = (TextView) setting.findViewById(R.id.titleTxtView);
+        for (String digit : "111111222222".split("")) {
+            app.waitFor(() -> ViewFinder.withText(setting.findViewById(R.id.customKeyBoardView), digit) != null, 10000);
+            ViewFinder.withText(setting.findViewById(R.id.customKeyBoardView), digit).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("两次输入的密码不一致，请重新输入!", shadowOf(tip).getMessage().toString());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("设置支付密码", title.getText().toString());
+        assertFalse(setting.isFinishing());
+        setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(setting.isFinishing());
     }
 }
