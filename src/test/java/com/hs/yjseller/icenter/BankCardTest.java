@@ -19,6 +19,9 @@ import com.hs.yjseller.entities.BankCard;
 import com.hs.yjseller.icenter.bank.AppendBankCardActivity;
 import com.hs.yjseller.icenter.bank.BankCardDetailActivity;
 import com.hs.yjseller.icenter.bank.BankCardManagerActivity;
+import com.hs.yjseller.icenter.settings.PasswordEditActivity_;
+import com.hs.yjseller.icenter.settings.PasswordForgetActivity_;
+import com.hs.yjseller.icenter.settings.PasswordSettingActivity_;
 import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
 
 import org.junit.After;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.ApiStandIn;
 
-/** Bank cards in the personal centre: the withdrawal account on top, the other cards below, unbinding one. */
+/** Bank cards in the personal centre: the withdrawal account on top, the other cards below, unbinding one, payment management. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 
@@ -157,5 +160,30 @@ public class BankCardTest {
 
         shadowOf(m).receiveResult(toDetail, shadowOf(detail).getResultCode(), delivered(shadowOf(detail).getResultIntent()));
         assertEquals(0, rows(m).getCount());
+    }
+
+    private String startedFrom(Activity from) {
+        return shadowOf(from).getNextStartedActivityForResult().intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void paymentManagementRowsOpenThePasswordScreens() throws Exception {
+        BankCardManagerActivity m = openCards();
+        m.findViewById(R.id.myRewardTxtView).performClick();
+        ChargeManageActivity charge = app.follow(m);
+        app.waitFor(() -> app.requested("/account/getRiskInfo"), 10000);
+        app.settle();
+        charge.findViewById(R.id.password_change).performClick();
+        assertEquals(PasswordEditActivity_.class.getName(), startedFrom(charge));
+        charge.findViewById(R.id.password_forget).performClick();
+        assertEquals(PasswordForgetActivity_.class.getName(), startedFrom(charge));
+
+        // Without a payment password the screen offers to set one.
+        app.api.answer("/v2/account/hasPaymentPassword", "{\"code\":0,\"message\":\"\",\"data\":\"0\"}");
+        m.findViewById(R.id.myRewardTxtView).performClick();
+        ChargeManageActivity unset = app.follow(m);
+        app.waitFor(() -> unset.findViewById(R.id.layout_set).getVisibility() == View.VISIBLE, 10000);
+        unset.findViewById(R.id.layout_set).performClick();
+        assertEquals(PasswordSettingActivity_.class.getName(), startedFrom(unset));
     }
 }
