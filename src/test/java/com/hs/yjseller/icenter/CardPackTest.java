@@ -3,6 +3,7 @@ package com.hs.yjseller.icenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,8 +12,12 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.google.gson.Gson;
+import com.hs.yjseller.icenter.cardpack.CouponInactivedListActivity;
 import com.hs.yjseller.icenter.cardpack.CouponsManagerActivity;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
+import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
+import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ApiStandIn;
 
-/** The card pack (my coupons): the coupon list, the exchange entry, the empty state, and a refresh on return. */
+/** The card pack (my coupons): the coupon list, the exchange entry, the empty state, a refresh on return, and notifying friends. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPackTest {
 
@@ -91,5 +96,21 @@ public class CardPackTest {
         app.waitFor(() -> pack.findViewById(R.id.list_coupons).getVisibility() == View.VISIBLE, 10000);
         assertEquals(2, count("/coupon_v4/getCoupon"));
         assertEquals(View.GONE, pack.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void notifyingFriendsSelectsAllTheirNumbers() throws Exception {
+        // As a coupon's 通知好友 action opens it.
+        GlobalPageSegue segue = new Gson().fromJson("{\"dest\":\"CouponInactivedList\",\"segue\":{\"linkInfo\":"
+                + "{\"phonelist\":[\"13800000001\",\"13800000002\",\"13800000003\"],\"message\":\"来领红包\"}}}", GlobalPageSegue.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new WebViewNativeMethodController(from, null).segueAppSpecifiedPages(segue));
+        CouponInactivedListActivity friends = app.follow(from);
+        TextView send = (TextView) friends.findViewById(R.id.btn_send_message);
+        assertEquals("确定(1)", send.getText().toString());
+        friends.findViewById(R.id.select_all_click).performClick();
+        assertEquals("确定(3)", send.getText().toString());
+        friends.findViewById(R.id.select_all_click).performClick();
+        assertEquals("确定(1)", send.getText().toString());
     }
 }
