@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The income bills: the bill types the server configures, each type's list, and its empty page. */
+/** The income bills: the bill types the server configures, each type's list, its empty page, and the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 
@@ -83,5 +83,20 @@ public class BillsTest {
         app.waitFor(() -> ViewFinder.withText(bills.getWindow().getDecorView(), "掌柜暂无账单哦") != null, 10000);
         assertEquals("开店账单", ((TextView) bills.findViewById(R.id.fortunelist_toplayout_title)).getText().toString());
         assertNotNull(ViewFinder.withText(bills.getWindow().getDecorView(), "分享商品赚收入"));
+    }
+
+    @Test
+    public void withdrawalRecordsListEachPayout() throws Exception {
+        app.api.answer("/finance/withdrawalsLists", OK + "{\"datalists\":[{\"ww_real_amount\":\"100\",\"ww_apply_time\":"
+                + "\"2016-05-01 10:00:00\",\"ww_status\":\"1\"},{\"ww_real_amount\":\"50.5\",\"ww_apply_time\":\"2016-05-03 09:00:00\","
+                + "\"ww_status\":\"2\"}],\"total_amount\":\"150.5\",\"balance\":\"0\"}}");
+        app.api.answer("/finance/billListConfig", OK + "{\"billTypeConfig\":[{\"type\":0,\"title\":\"全部账单\"},"
+                + "{\"type\":6,\"title\":\"提现记录\"}],\"timeConfig\":[{\"type\":0,\"title\":\"全部\"}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FortuneListActivity.startActivityCashFlowFragment(host);
+        final FortuneListActivity bills = app.follow(host);
+        app.waitFor(() -> ViewFinder.withText(bills.getWindow().getDecorView(), "50.50") != null, 10000);
+        assertNotNull(ViewFinder.withText(bills.getWindow().getDecorView(), "100.00"));
+        assertNotNull(ViewFinder.withText(bills.getWindow().getDecorView(), "2016-05-03"));
     }
 }
