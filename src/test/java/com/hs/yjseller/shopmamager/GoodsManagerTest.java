@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
@@ -14,8 +16,10 @@ import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.UserSimpleDB;
 import com.hs.yjseller.distmgr.DistMgrActivity;
 import com.hs.yjseller.entities.MarketProduct;
+import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.shopmamager.house.MoveHouseActivity;
 import com.hs.yjseller.shopmamager.house.StartGoodsNeedMoveActivity;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
 
 import org.junit.After;
@@ -30,7 +34,7 @@ import java.util.List;
 
 import backend.ApiStandIn;
 
-/** Goods manager: the goods on sale are listed; a row is deleted; a goods taken off the shelf elsewhere leaves the list; the tools open their screens. */
+/** Goods manager: the goods on sale are listed; a row is deleted; a goods taken off the shelf elsewhere leaves the list; the tools open their screens; batch buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManagerTest {
 
@@ -131,5 +135,25 @@ public class GoodsManagerTest {
         UserSimpleDB.saveUserString(screen, UserSimpleDB.MOVE_HOUSE_ID, "true");
         screen.findViewById(R.id.moveTxtView).performClick();
         assertEquals(StartGoodsNeedMoveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void batchButtonsDoWhatTheirLabelsSay() throws Exception {
+        app.api.answer("/goods/downShelves", "{\"code\":0,\"message\":\"\",\"data\":[]}");
+        GoodsManagerActivity screen = start();
+        screen.findViewById(R.id.batchManagerTxtView).performClick();
+        final GoodsBatchManageActivity batch = app.follow(screen);
+        final ListView rows = ((PullToRefreshListView) batch.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        app.waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 10000);
+        ((CheckBox) batch.findViewById(R.id.allCheckBox)).setChecked(true);
+        ViewFinder.withText(batch.getWindow().getDecorView(), "下架").performClick();
+        app.waitFor(() -> app.requested("/goods/downShelves"), 10000);
+        assertTrue(lastBody("/goods/downShelves").contains("w1"));
+        assertTrue(!app.requested("/goods/delete"));
+        CheckBox all = (CheckBox) batch.findViewById(R.id.allCheckBox);
+        app.waitFor(() -> !all.isChecked(), 10000);
+        all.setChecked(true);
+        ViewFinder.withText(batch.getWindow().getDecorView(), "删除").performClick();
+        app.waitFor(() -> app.requested("/goods/delete"), 10000);
     }
 }
