@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
 import com.hs.yjseller.module.financial.fixedfund.FixedFundActivity;
 import com.hs.yjseller.module.financial.fixedfund.product.FxFdProdActivity;
 import com.hs.yjseller.ordermanager.ViewFinder;
@@ -21,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The fixed-fund page: the user's standing decides what it loads, the products it lists, and sold-out products. */
+/** The fixed-fund page: the user's standing decides what it loads, the products it lists, sold-out products, and the fund's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FixedFundTest {
 
@@ -87,5 +91,16 @@ public class FixedFundTest {
         final FixedFundActivity page = open();
         app.waitFor(page::isFinishing, 10000);
         assertTrue(!app.requested("/jubaohui/getMyAssetSummary"));
+    }
+
+    @Test
+    public void aUserNotSignedInToTheFundGetsItsSignInPage() throws Exception {
+        app.api.answer("/jubaohui/checkUserAuth", OK + "{\"userStatus\":2,\"loginStatus\":0}}");
+        app.api.answer("/jubaohui/getJbhLoginUrl", OK + "{\"url\":\"" + app.api.baseUrl() + "/jbh/login\"}}");
+        open();
+        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) signIn.findViewById(R.id.dialog_webView);
+        assertEquals(app.api.baseUrl() + "/jbh/login", shadowOf(page).getLastLoadedUrl());
     }
 }
