@@ -2,11 +2,14 @@ package com.wellatra.indiana.module.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.wellatra.indiana.IndAppHarness;
+import com.wellatra.indiana.IndViews;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
 
@@ -22,7 +25,7 @@ import java.util.stream.Collectors;
 
 import backend.ApiStandIn;
 
-/** The win history: pages of ten records from the stand-in, a short page ends paging, an empty view without records. */
+/** The win history: pages of ten records from the stand-in, a short page ends paging, an empty view without records, a prize's action button. */
 @RunWith(RobolectricTestRunner.class)
 public class WinHistoryTest {
 
@@ -84,5 +87,19 @@ public class WinHistoryTest {
         app.waitFor(() -> !pages().isEmpty()
                 && history.findViewById(R.id.activity_win_empty).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, history.findViewById(R.id.win_history_recyclerView).getVisibility());
+    }
+
+    @Test
+    public void aPrizesActionButtonOpensItsPage() throws Exception {
+        app.api.answer(PATH, records(1).replace("]}}]}}", "]},\"actionList\":[{\"title\":\"填写收货地址\",\"index\":\"1\","
+                + "\"segue\":{\"dest\":\"FillIndOrder\",\"segue\":{\"linkInfo\":{\"color\":\"#fb6947\"}}}}]}]}}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WinHistoryActivity.startActivity(from);
+        WinHistoryActivity history = app.follow(from);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.win_history_recyclerView);
+        app.waitFor(() -> IndViews.find(list, "填写收货地址") != null, 10000);
+        IndViews.tap(list, "填写收货地址");
+        assertEquals(FillIndOrderActivity.class.getName(),
+                shadowOf(history).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
