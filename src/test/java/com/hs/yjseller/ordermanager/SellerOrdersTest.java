@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The seller's order management: the to-handle tab, shipping an order from its row, and the row after shipping. */
+/** The seller's order management: the to-handle tab, shipping an order from its row, the row after shipping, and the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOrdersTest {
 
@@ -87,5 +89,29 @@ public class SellerOrdersTest {
         assertNull(shadowOf(orders).peekNextStartedActivity());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private static View row(OrderManagerActivity orders) {
+        View v = ViewFinder.withText(orders.getWindow().getDecorView(), "发货");
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aSellersOrderRowShowsNoBuyerTotals() throws Exception {
+        final OrderManagerActivity orders = open("{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"2\",\"unit_price\":\"15.00\"}");
+        assertEquals(View.GONE, row(orders).findViewById(R.id.buyeOrderTxtReLay).getVisibility());
+    }
+
+    @Test
+    public void anOrderOpensItsDetailWithItsButtons() throws Exception {
+        final OrderManagerActivity orders = open("{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"2\",\"unit_price\":\"15.00\"}");
+        row(orders).performClick();
+        OrderInfoDetailActivity detail = app.follow(orders);
+        View bar = detail.findViewById(R.id.bottomBtnFrameLay);
+        assertNotNull(ViewFinder.withText(bar, "发货"));
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
