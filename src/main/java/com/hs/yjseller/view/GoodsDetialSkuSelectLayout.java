@@ -568,7 +568,7 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
      * Confirm button. Unlike the others, it also passes currentType, so the listener knows which
      * style the panel was opened with.
      */
-    @Click(R.id.select_btn_bottom)
+    @Click(R.id.goods_detial_assess_layout)
     public void goods_detial_assess_layout(View view) {
         CheckLoginTool.startActivity(context, new Runnable() {
             @Override

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +20,14 @@ import com.hs.yjseller.CheckLoginTool;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.CartSelectedSku;
 import com.hs.yjseller.entities.CartShop;
+import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
+import com.google.gson.Gson;
 import com.hs.yjseller.module.fightgroup.activity.OverseasGBGDetailActivity;
 import com.hs.yjseller.ordermanager.buys.ConfirmOrderTransferActivity;
+import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.view.GoodsDetialSkuSelectLayout;
+import com.hs.yjseller.view.GoodsDetialSkuSelectLayout_;
 import com.hs.yjseller.view.tagView.TagView;
 import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
@@ -34,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The goods detail page (group-buy and ordinary goods): loads the goods from the server, shows title and prices, the SKU panel and its confirm. */
@@ -203,5 +212,46 @@ public class GroupBuyDetailTest {
             }
         }
         throw new AssertionError("no tag " + title);
+    }
+
+    @Test
+    public void theSkuLayoutsConfirmHandsOverTheChosenSku() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetialSkuSelectLayout panel = GoodsDetialSkuSelectLayout_.build(host);
+        host.setContentView(panel);
+        MarketProduct goods = new Gson().fromJson("{\"stock\":\"5\",\"sku\":[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\","
+                + "\"sale_price\":\"19.90\",\"sku_num\":\"5\"}]}", MarketProduct.class);
+        panel.initData(goods, true, false, "19.90", 0);
+        final Object[] sure = new Object[2];
+        panel.setOnBtnClickListener(new GoodsDetialSkuSelectLayout.OnBtnClickListener() {
+            public void onSelectedCloseBtnClick(String skuId, String content) {
+            }
+
+            public void onSelectedLeftBtnClick(String skuId, String content) {
+            }
+
+            public void onSelectedRightBtnClick(String skuId, String content) {
+            }
+
+            public void onSelectedSureBtnClick(String skuId, String content, int type) {
+                sure[0] = skuId;
+                sure[1] = type;
+            }
+        });
+        panel.showMenu(GoodsDetialSkuSelectLayout.STYLE_ONE_BTN_GROUP_BUYING, "立即开团");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // A finger on the confirm button.
+        View confirm = ViewFinder.withText(panel, "立即开团");
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        float x = at[0] + confirm.getWidth() / 2f, y = at[1] + confirm.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = host.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.follow(host);
+        assertEquals("s1", sure[0]);
+        assertEquals(GoodsDetialSkuSelectLayout.STYLE_ONE_BTN_GROUP_BUYING, sure[1]);
     }
 }
