@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.shopmamager.settings.ShopManagerQRCodeActivity;
 import com.hs.yjseller.shopmamager.settings.ShopManagerSettingActivity;
+import com.hs.yjseller.shopmamager.settings.ShopSettingDpggActivity;
 import com.hs.yjseller.utils.D;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shop settings: the screen shows the shop the stand-in sends, saves the auto-confirm days, and opens the shop's QR code. */
+/** Shop settings: the screen shows the shop the stand-in sends, saves the auto-confirm days, the announcement, and opens the shop's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 
@@ -59,6 +61,10 @@ public class ShopSettingsTest {
         // The screen and its base both ask for the shop; let both replies land before acting.
         app.settle();
         return screen;
+    }
+
+    private String lastEditBody() {
+        return app.api.requests().stream().filter(r -> r.path.contains("/v2/shop/edit")).reduce((a, b) -> b).get().body;
     }
 
     private static String text(ShopManagerSettingActivity screen, int id) {
@@ -126,5 +132,21 @@ public class ShopSettingsTest {
         app.waitFor(D::isShowingErrorDialog, 5000);
         app.settle();
         assertNull(((ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable());
+    }
+
+    @Test
+    public void announcementIsSavedWithItsSwitchAndKept() throws Exception {
+        app.api.answer("/v2/shop/edit", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        ShopManagerSettingActivity screen = start();
+        screen.findViewById(R.id.shopsetting_dpgg).performClick();
+        ShopSettingDpggActivity announcement = app.follow(screen);
+        announcement.findViewById(R.id.shopsetting_dpgg_switch_layout).performClick();
+        ((EditText) announcement.findViewById(R.id.shopsetting_dpgg_edit)).setText("周末包邮");
+        announcement.findViewById(R.id.shopsetting_dpgg_save).performClick();
+        app.waitFor(announcement::isFinishing, 10000);
+        String body = lastEditBody();
+        assertTrue(body, body.contains("\"announcement\":\"周末包邮\"") && body.contains("\"announcement_status\":\"1\""));
+        assertEquals("周末包邮", VkerApplication.getInstance().getShop().getAnnouncement());
+        assertEquals("1", VkerApplication.getInstance().getShop().getAnnouncement_status());
     }
 }

@@ -15,6 +15,7 @@ import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.entities.EarnResultResponse;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.httpclient.ShopRestUsage;
 import com.hs.yjseller.utils.TextUtils;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
@@ -88,6 +89,28 @@ public class ShopSettingDpggActivity extends BaseActivity implements View.OnClic
             {
                 dpggstatus.setText("(" + getString(R.string.weikaiqi) + ")");
             }
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        super.onClick(v);
+        switch (v.getId())
+        {
+            case R.id.common_toplayout_left:
+                finish();
+                break;
+            case R.id.shopsetting_dpgg_switch_layout:
+                switchButton.toggle();
+                break;
+            case R.id.shopsetting_dpgg_save:
+                Shop shop = new Shop();
+                shop.setNecessary(user);
+                shop.setAnnouncement(name.getText().toString());
+                shop.setAnnouncement_status(switchButton.isChecked() ? "1" : "0");
+                ShopRestUsage.edit(REQ_ID_SHOP_EDIT, getIdentification(), this, shop);
+                break;
         }
     }
 
