@@ -21,6 +21,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.shopmamager.settings.ShopManagerQRCodeActivity;
 import com.hs.yjseller.shopmamager.settings.ShopManagerSettingActivity;
+import com.hs.yjseller.shopmamager.settings.ShopSettingAgentActivity;
 import com.hs.yjseller.shopmamager.settings.ShopSettingDpggActivity;
 import com.hs.yjseller.utils.D;
 
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shop settings: the screen shows the shop the stand-in sends, saves the auto-confirm days, the announcement, and opens the shop's QR code. */
+/** Shop settings: the screen shows the shop the stand-in sends, saves the auto-confirm days, the announcement and the agent description, and opens the shop's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 
@@ -148,5 +149,19 @@ public class ShopSettingsTest {
         assertTrue(body, body.contains("\"announcement\":\"周末包邮\"") && body.contains("\"announcement_status\":\"1\""));
         assertEquals("周末包邮", VkerApplication.getInstance().getShop().getAnnouncement());
         assertEquals("1", VkerApplication.getInstance().getShop().getAnnouncement_status());
+    }
+
+    @Test
+    public void agentDescriptionOpensEmptyForAShopWithoutOneAndIsSent() throws Exception {
+        app.api.answer("/v2/shop/edit", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        ShopManagerSettingActivity screen = start();
+        screen.findViewById(R.id.shopsetting_agent).performClick();
+        ShopSettingAgentActivity agent = app.follow(screen);
+        EditText content = (EditText) agent.findViewById(R.id.agent_content);
+        assertEquals("", content.getText().toString());
+        content.setText("Agents welcome");
+        agent.findViewById(R.id.agent_submit).performClick();
+        app.waitFor(agent::isFinishing, 10000);
+        assertTrue(lastEditBody().contains("\"distribute_desc\":\"Agents welcome\""));
     }
 }

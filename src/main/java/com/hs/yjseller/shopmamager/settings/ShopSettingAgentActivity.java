@@ -42,7 +42,7 @@ public class ShopSettingAgentActivity extends BaseActivity implements View.OnCli
             String distribute_desc = shop.getDistribute_desc();
             content.setText(distribute_desc);
             // Puts the cursor after the prefilled text.
-            content.setSelection(distribute_desc.length());
+            content.setSelection(content.length());
         }
 
         // The counter is set before the watcher is attached so it matches the prefilled text.
