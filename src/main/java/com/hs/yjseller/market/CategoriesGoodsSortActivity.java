@@ -180,13 +180,13 @@ public class CategoriesGoodsSortActivity extends BaseActivity {
         Attribution attribution = new Attribution();
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> sorts = new ArrayList<String>();
-        // Ids and sorts are parallel lists, and the item at position i gets sort value i. For
-        // items A, B, C this sends ids [A, B, C] and sorts ["0", "1", "2"]. Only pages loaded so
-        // far are included.
+        // Ids and sorts are parallel lists, and the top row gets the highest sort, as the list is
+        // read by sort DESC. For items A, B, C this sends ids [A, B, C] and sorts ["2", "1", "0"].
+        // Only pages loaded so far are included.
         for (int i = 0; i < adapter.getDataList().size(); i++) {
             MarketProduct p = adapter.getDataList().get(i);
             ids.add(p.getWk_itemid());
-            sorts.add(i + "");
+            sorts.add((adapter.getDataList().size() - 1 - i) + "");
         }
         attribution.setSort(sorts);
         goodsAttr.setId(ids);

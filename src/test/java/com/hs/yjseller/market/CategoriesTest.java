@@ -16,6 +16,7 @@ import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.Category;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
+import com.hs.yjseller.view.dragsortlistview.DragSortListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import java.util.List;
 
 import backend.ApiStandIn;
 
-/** Goods categories: listed from the stand-in; added, deleted (with a warning when goods are in it) and sorted. */
+/** Goods categories: listed from the stand-in; added, deleted (with a warning when goods are in it) and sorted; a category's goods sorted. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
@@ -172,5 +173,23 @@ public class CategoriesTest {
         CategoriesActivity screen = start(true);
         assertEquals(View.GONE, screen.findViewById(R.id.editBtn).getVisibility());
         assertEquals("商品分类", ((TextView) screen.findViewById(R.id.titleTxtView)).getText().toString());
+    }
+
+    @Test
+    public void savingACategorysGoodsOrderGivesTheTopRowTheHighestSort() throws Exception {
+        app.api.answer("/goods/weiCustomer", "{\"code\":0,\"message\":\"\",\"data\":{\"data_lists\":["
+                + "{\"id\":\"p1\",\"wk_itemid\":\"w1\",\"title\":\"Green\"},{\"id\":\"p2\",\"wk_itemid\":\"w2\",\"title\":\"Black\"},"
+                + "{\"id\":\"p3\",\"wk_itemid\":\"w3\",\"title\":\"White\"}]}}");
+        app.api.answer("/goods/batchSetGoodsAttr", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        CategoriesActivity screen = start(true);
+        ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView().performItemClick(null, 2, 2);
+        final CategoriesGoodsSortActivity sort = app.follow(screen);
+        final ListAdapter goods = ((DragSortListView) sort.findViewById(R.id.dragSortListView)).getAdapter();
+        app.waitFor(() -> goods.getCount() == 3, 10000);
+        assertTrue(lastBody("/goods/weiCustomer").contains("\"categorys\":\"c1\""));
+        sort.findViewById(R.id.rightBtn).performClick();
+        app.waitFor(sort::isFinishing, 10000);
+        String body = lastBody("/goods/batchSetGoodsAttr");
+        assertTrue(body, body.contains("\"id\":[\"w1\",\"w2\",\"w3\"]") && body.contains("\"sort\":[\"2\",\"1\",\"0\"]"));
     }
 }
