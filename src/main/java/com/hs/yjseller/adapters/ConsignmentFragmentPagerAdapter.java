@@ -7,6 +7,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hs.yjseller.goodstuff.GoodStuffFragment;
+import com.hs.yjseller.market.CategoryProductFragment;
+import com.hs.yjseller.market.ProsperousPuFragment;
+
 import java.util.List;
 
 /**
@@ -90,6 +94,21 @@ public class ConsignmentFragmentPagerAdapter extends PagerAdapter {
             fragmentManager.executePendingTransactions();
         }
         return fragment;
+    }
+
+    /**
+     * The page shown loads its data through showByViewPager (only its first call loads).
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof ProsperousPuFragment) {
+            ((ProsperousPuFragment) object).showByViewPager();
+        } else if (object instanceof GoodStuffFragment) {
+            ((GoodStuffFragment) object).showByViewPager();
+        } else if (object instanceof CategoryProductFragment) {
+            ((CategoryProductFragment) object).showByViewPager();
+        }
     }
 
     /**

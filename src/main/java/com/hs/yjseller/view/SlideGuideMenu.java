@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +77,7 @@ public class SlideGuideMenu extends LinearLayout {
         indicatorView = new View(getContext());
         indicatorView.setBackgroundColor(COLOR_SELECTED);
         indicatorView.setVisibility(INVISIBLE);
-        addView(indicatorView, new LayoutParams(0, dp(2)));
+        addView(indicatorView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(2)));
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.slideguide);
@@ -249,6 +248,10 @@ public class SlideGuideMenu extends LinearLayout {
         return selectedPosition;
     }
 
+    /**
+     * Sets the line's frame under the chosen menu; the line is laid out across the whole view, so
+     * this asks for no layout and runs after every layout.
+     */
     private void moveIndicator() {
         if (selectedPosition < 0 || selectedPosition >= cells.size()) {
             return;
@@ -258,11 +261,7 @@ public class SlideGuideMenu extends LinearLayout {
         if (width == 0 && getWidth() > 0 && !cells.isEmpty()) {
             width = getWidth() / cells.size();
         }
-        ViewGroup.LayoutParams lp = indicatorView.getLayoutParams();
-        if (lp.width != width) {
-            lp.width = width;
-            indicatorView.setLayoutParams(lp);
-        }
+        indicatorView.setRight(indicatorView.getLeft() + width);
         indicatorView.setTranslationX(cell.getWidth() > 0 ? cell.getLeft() : width * selectedPosition);
         indicatorView.setVisibility(VISIBLE);
     }
@@ -270,14 +269,7 @@ public class SlideGuideMenu extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (changed && selectedPosition >= 0) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    moveIndicator();
-                }
-            });
-        }
+        moveIndicator();
     }
 
     public void setOnSlideGuideClick(SlideGuideClick onSlideGuideClick) {

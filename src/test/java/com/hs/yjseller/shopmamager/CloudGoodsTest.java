@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.MarketProduct;
+import com.hs.yjseller.view.SlideGuideMenu;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
 
 import org.junit.After;
@@ -22,13 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import backend.ApiStandIn;
 
-/** Goods library: the shop's goods are listed; in batch mode the chosen goods are put on the shelf together, and the caller is told of the change. */
+/** Goods library: the shop's goods are listed; in batch mode the chosen goods are put on the shelf together, and the caller is told of the change; the goods market it opens loads each tab shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGoodsTest {
 
@@ -127,5 +138,69 @@ public class CloudGoodsTest {
         screen.findViewById(R.id.addShelvesBtn).performClick();
         app.waitFor(() -> "上架失败,请重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("0", ((MarketProduct) adapter(screen).getItem(1)).getShelves());
+    }
+
+    /**
+     * Fails the test rather than hanging it when the main thread never settles: after the time given, the
+     * screens' tab strips are taken out of layout and an error is raised on the main thread.
+     */
+    private static Timer failUnlessSettledWithin(long millis) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                main.post(() -> {
+                    for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                        View tabs = open.findViewById(R.id.slideGuideMenu);
+                        if (tabs != null) {
+                            tabs.setVisibility(View.GONE);
+                        }
+                    }
+                    throw new AssertionError("the main thread never settled");
+                });
+            }
+        }, millis);
+        return timer;
+    }
+
+    @Test
+    public void eachMarketTabLoadsItsPageWhenShown() throws Exception {
+        app.api.answer("/found/category", "{\"code\":0,\"message\":\"\",\"data\":{\"category_lists\":["
+                + "{\"name\":\"女装\",\"cat_id\":\"11\",\"wp_category_id\":\"21\"},{\"name\":\"鞋包\",\"cat_id\":\"12\",\"wp_category_id\":\"22\"}]}}");
+        app.api.answer("/info/multiimages", "{\"code\":0,\"message\":\"\",\"data\":{\"image_text\":[]}}");
+        app.api.answer("/found/recommend", "{\"code\":0,\"message\":\"\",\"data\":{\"goods_lists\":[{\"goods_id\":\"1\",\"title\":\"围巾\"}]}}");
+        app.api.answer("/found/shopList", "{\"code\":0,\"message\":\"\",\"data\":{\"shop_lists\":[{\"shop_id\":\"9\",\"title\":\"Sun\"}]}}");
+        Timer watchdog = failUnlessSettledWithin(20000);
+        try {
+            CloudGoodsActivity screen = start();
+            screen.findViewById(R.id.goAddSelfRunBtn).performClick();
+            ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.wholesaleRelay).performClick();
+            final Activity market = app.follow(screen);
+            app.waitFor(() -> app.requested("/found/recommend"), 10000);
+            SlideGuideMenu tabs = (SlideGuideMenu) market.findViewById(R.id.slideGuideMenu);
+            assertEquals(1, tabs.getSelectedPosition());
+
+            tabs.getMenuView(0).performClick();
+            app.waitFor(() -> shops(market) == 1, 10000);
+            assertTrue(lastBody("/found/shopList").contains("\"label\":\"hot\""));
+
+            tabs.getMenuView(2).performClick();
+            app.waitFor(() -> app.requested("/found/search"), 10000);
+            assertTrue(lastBody("/found/category").contains("\"parent_id\":\"11\""));
+            assertTrue(lastBody("/found/search").contains("\"category_id\":\"21\""));
+        } finally {
+            watchdog.cancel();
+        }
+    }
+
+    private static int shops(Activity market) {
+        View list = market.findViewById(R.id.proPuListView);
+        return list == null ? 0 : ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter())
+                .getWrappedAdapter().getCount();
+    }
+
+    private String lastBody(String path) {
+        return app.api.requests().stream().filter(r -> r.path.contains(path)).reduce((a, b) -> b).get().body;
     }
 }
