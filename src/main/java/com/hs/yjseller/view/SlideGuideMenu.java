@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * A row of tab menus with a line under the chosen one. The names come from setMenuNameList and
- * loadMenu, or from the menuNames attribute; a tap chooses a menu and tells the SlideGuideClick.
+ * loadMenu, or from the menuNames attribute; loading chooses the first menu, and a tap chooses a
+ * menu, each telling the SlideGuideClick.
  */
 public class SlideGuideMenu extends LinearLayout {
 
@@ -131,7 +132,7 @@ public class SlideGuideMenu extends LinearLayout {
     }
 
     /**
-     * Builds one menu for each name.
+     * Builds one menu for each name, then chooses the first and tells the SlideGuideClick.
      */
     public void loadMenu() {
         menuLayout.removeAllViews();
@@ -195,6 +196,9 @@ public class SlideGuideMenu extends LinearLayout {
             applyImage(i);
         }
         indicatorView.setVisibility(INVISIBLE);
+        if (!menuViews.isEmpty()) {
+            selectingClick.onSlideGuideClick(0);
+        }
     }
 
     public int getMenuCount() {

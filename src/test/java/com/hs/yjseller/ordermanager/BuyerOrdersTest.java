@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.easemob.SingleChatBuyerDetailInfoActivity;
+import com.hs.yjseller.entities.RefreshMessageObject;
 import com.hs.yjseller.module.treasure.FillBaskActivity_;
 import com.hs.yjseller.ordermanager.buys.BuyerOrderListActivity;
 import com.hs.yjseller.ordermanager.buys.PayActivity;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The buyer's orders: the pending-payment tab, paying an order from its row, and what comes back. */
+/** The buyer's orders: the pending-payment tab, paying an order from its row, and what comes back; a buyer's orders with the shop, opened from chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerOrdersTest {
 
@@ -123,5 +125,24 @@ public class BuyerOrdersTest {
         app.waitFor(() -> app.requested("/appraise/appraiseAdd"), 10000);
         String body = app.api.requests().stream().filter(r -> r.path.contains("/appraise/appraiseAdd")).findFirst().get().body;
         assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"freight_grade\":\"4\""));
+    }
+
+    @Test
+    public void aBuyersOrdersOpenedFromChatListTheFirstTab() throws Exception {
+        app.api.answer("/orders/lists", OK + "{\"datalist\":[{\"order_no\":\"O7\",\"shop_id\":\"2001\",\"order_type\":\"0\","
+                + "\"order_status\":\"0\",\"order_pay_status\":\"1\",\"order_delivery_status\":\"0\",\"order_balance\":\"30.00\","
+                + "\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"30.00\"}]}]}}");
+        RefreshMessageObject buyer = new RefreshMessageObject();
+        buyer.setUser_id("im-b9");
+        buyer.setBizTypeId(RefreshMessageObject.BIZ_TYPE_BUYER);
+        buyer.setBizId("B9");
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        SingleChatBuyerDetailInfoActivity.startActivityForResult(chat, 1, "im-b9", null, "Buyer nine", null, "2001", buyer);
+        Activity detail = app.follow(chat);
+        detail.findViewById(R.id.single_buyer_detail_account_layout).performClick();
+        final BuyerShopOrderActivity orders = app.follow(detail);
+        app.waitFor(() -> ViewFinder.withText(orders.getWindow().getDecorView(), "待发货") != null, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/lists")).findFirst().get().body;
+        assertTrue(body, body.contains("\"user_id\":\"B9\"") && body.contains("\"shop_id\":\"2001\""));
     }
 }
