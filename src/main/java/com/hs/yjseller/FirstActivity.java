@@ -89,8 +89,7 @@ UpdateUtil.IRespCD0, UpdateUtil.IPosMust, UpdateUtil.IPosNormal {
 		case REQ_ID_CHECK_VERSION:
 			AppVersion ver = (AppVersion) msg.getObj();
 			// On failure the error body is used. On success the code is forced to "0" before
-			// UpdateUtil reads it. If both are null, no callback fires and the timer is never
-			// started.
+			// UpdateUtil reads it. If both are null, routing goes on as after an empty reply.
 			if (ver == null) {
 				ver = (AppVersion) msg.getErrorResponseObj();
 			}else{
@@ -103,6 +102,8 @@ UpdateUtil.IRespCD0, UpdateUtil.IPosMust, UpdateUtil.IPosNormal {
 				util.iPosNormal = this;
 				util.iPosMust = this;
 				util.check();
+			} else {
+				startTimer();
 			}
 			break;
 		case REQUEST_BOTTOM_DATA_TASK_ID:

@@ -27,7 +27,6 @@ public class SellerStartTest {
     @Before
     public void setUp() throws Exception {
         app = new AppHarness();
-        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
         // Not the first run: the splash goes straight to the main screen.
         GlobalSimpleDB.store(RuntimeEnvironment.getApplication(), "FIRST_LOGIN", false);
         Util.saveVersionTag(RuntimeEnvironment.getApplication());
@@ -39,6 +38,7 @@ public class SellerStartTest {
     }
 
     private ViewGroup startAndOpenMain() throws Exception {
+        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         VDNewMainActivity main = app.follow(splash);
         app.waitFor(() -> app.requested("/mengdianApp/getMdTabbar"), 10000);
@@ -69,5 +69,14 @@ public class SellerStartTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals("店铺", tabTitle(tabs, 0));
         assertEquals("聊天", tabTitle(tabs, 1));
+    }
+
+    @Test
+    public void failedVersionCheckStillOpensTheMainScreen() throws Exception {
+        app.api.answer("/mengdianApp/getMdTabbar", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        VDNewMainActivity main = app.follow(splash);
+        assertTrue(app.requested("/appversion/checkversion"));
+        assertEquals(4, main.main_tabview.getChildCount());
     }
 }
