@@ -88,6 +88,15 @@ public class HomeTabsTest {
         return null;
     }
 
+    /** The child of list that holds a TextView showing this text, or null. */
+    private static View rowOf(View list, String text) {
+        View row = find(list, text);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void homeTabShowsTheConfiguredSearchWord() throws Exception {
         app.api.answer("/mengdianApp/getHomeDefaultSearchKeyWorld", OK + "{\"title\":\"春季新品\"}}");
@@ -138,5 +147,21 @@ public class HomeTabsTest {
         app.waitFor(() -> "5".equals(text(my, R.id.tv_save_shop_num)) && "1234.50".equals(text(my, R.id.tv_my_fortune)), 10000);
         assertEquals("7", text(my, R.id.tv_save_good_num));
         app.waitFor(() -> app.requested("/v2/finance/index"), 10000);
+    }
+
+    @Test
+    public void homeTabShowsItsModulesUnderTheMenu() throws Exception {
+        app.api.answer("/mengdianApp/getPageInfo", OK + "{\"materialList\":["
+                + "{\"materialType\":17,\"column\":3,\"materialList\":[{\"title\":\"精选\"},{\"title\":\"海外\"},{\"title\":\"美妆\"}]},"
+                + "{\"materialType\":13,\"ratio\":0.4,\"materialList\":[{\"title\":\"春季上新\"},{\"title\":\"满减\"}]},"
+                + "{\"materialType\":5,\"column\":4,\"materialList\":[{\"title\":\"女装\"},{\"title\":\"男装\"},{\"title\":\"母婴\"},{\"title\":\"食品\"}]},"
+                + "{\"materialType\":11,\"title\":\"公告\",\"actionItems\":[{\"text\":\"新人领券\",\"action\":{}}]},"
+                + "{\"materialType\":0,\"ratio\":0.3}]}}");
+        VDNewMainActivity main = openMain();
+        View home = openTab(main, 0);
+        View list = home.findViewById(R.id.recyclerView);
+        // The notice row is laid out under the menu, across the whole list.
+        app.waitFor(() -> rowOf(list, "新人领券") != null && rowOf(list, "新人领券").getWidth() == list.getWidth(), 10000);
+        assertNotNull(find(home.findViewById(R.id.menuView), "海外"));
     }
 }

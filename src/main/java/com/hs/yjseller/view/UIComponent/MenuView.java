@@ -144,7 +144,7 @@ public class MenuView extends HorizontalScrollView {
 		line.setId(ViewUtils.generateViewId());
 		line.setImageResource(R.color.red11);
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(lineWidth, Util.dpToPx(getResources(), 2.2f));
-		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lineParams.addRule(RelativeLayout.ALIGN_BOTTOM, parentView.getId());
 		line.setLayoutParams(lineParams);
 		itemView.setBackgroundResource(R.color.white);
 		itemView.addView(parentView);

@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The fixed-fund page: the user's standing decides what it loads, the products it lists, and sold-out products. */
+/** The fixed-fund page: the user's standing decides what it loads, the products it lists (one a row, on a screen tall enough for both), and sold-out products. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class FixedFundTest {
 
     private static final String OK = "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":";

@@ -1,7 +1,9 @@
 package com.hs.yjseller.module.earn.adapter.ChViewHolder.BaseRecyclerViewHolder;
 
 import android.content.Context;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.hs.yjseller.R;
@@ -9,6 +11,10 @@ import com.hs.yjseller.entities.Model.marketing.MaterialInfo;
 import com.hs.yjseller.istatistics.IStatistics;
 import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
 
+/**
+ * A holder whose cell takes a whole row of a staggered grid (isFullSpan). The span is set each
+ * time the cell is shown.
+ */
 public class SingleLineRecyclerViewHolder extends BaseRecyclerViewHolder {
     public LinearLayout layout = null;
 
@@ -19,6 +25,40 @@ public class SingleLineRecyclerViewHolder extends BaseRecyclerViewHolder {
     public SingleLineRecyclerViewHolder(View itemView, Context context) {
         super(itemView, context);
         layout = (LinearLayout) itemView.findViewById(R.id.layout);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                applySpan(v);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /**
+     * True when the cell takes the whole row.
+     */
+    public boolean isFullSpan() {
+        return true;
+    }
+
+    private void applySpan(final View v) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) lp;
+            boolean fullSpan = isFullSpan();
+            if (sglp.isFullSpan() != fullSpan) {
+                sglp.setFullSpan(fullSpan);
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        v.requestLayout();
+                    }
+                });
+            }
+        }
     }
 
     public SingleLineRecyclerViewHolder setWidth(int width) {
