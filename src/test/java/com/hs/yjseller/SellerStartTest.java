@@ -2,12 +2,15 @@ package com.hs.yjseller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.home.VDNewMainActivity;
+import com.hs.yjseller.home.popmanager.PopActivityManager;
+import com.hs.yjseller.home.popmanager.dialog.SpeedyRegisterDialog;
 import com.hs.yjseller.utils.Util;
 
 import org.junit.After;
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
 
 /** The launcher: the splash asks the stand-in for the bottom nav and the version, then opens the main screen with those tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +85,24 @@ public class SellerStartTest {
         VDNewMainActivity main = app.follow(splash);
         assertTrue(app.requested("/appversion/checkversion"));
         assertEquals(4, main.main_tabview.getChildCount());
+    }
+
+    @Test
+    public void homePopShowsOverTheMainScreen() throws Exception {
+        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":"
+                + "{\"infos\":[{\"title\":\"新人专享\"},{\"title\":\"登录领红包\"}],\"actions\":[]}}");
+        // A fresh process: the pop queue starts at its first slot.
+        Field queue = PopActivityManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        ActivityController<FirstActivity> splash = Robolectric.buildActivity(FirstActivity.class).setup();
+        // The splash finishes as it opens the main screen, so it is paused and ended before that comes up.
+        app.waitFor(() -> splash.get().isFinishing(), 10000);
+        splash.pause().stop().destroy();
+        app.follow(splash.get());
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        app.waitFor(() -> started.peekNextStartedActivity() != null, 10000);
+        assertEquals(SpeedyRegisterDialog.class.getName(), started.peekNextStartedActivity().getComponent().getClassName());
     }
 }

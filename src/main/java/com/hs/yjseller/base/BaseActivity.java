@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -188,6 +187,8 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // Added here and removed in onPause, so the static callback list holds this activity only
         // while it is in the foreground.
         IXGPushMessageReceiver.callbacks.add(this);
+        // The screen in the foreground, which PopActivityManager checks before showing a pop.
+        VkerApplication.getInstance().addTopActivity(this);
         refreshShopInfo();
     }
 
@@ -206,6 +207,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         super.onPause();
         MobclickAgent.onPause(this);
         IXGPushMessageReceiver.callbacks.remove(this);
+        VkerApplication.getInstance().removeTopActivity(this);
     }
 
     @Override
@@ -501,13 +503,6 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-        }
-        return super.dispatchKeyEvent(event);
-    }
-
-    @Override
     public void new_message() {
 
     }
@@ -646,7 +641,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
             return;
         }
         new AlertDialog.Builder(this).setIcon(iconResId).setMessage(text)
-                .setPositiveButton(android.R.string.ok, null).create().show();
+                .setPositiveButton(R.string.queding, null).create().show();
     }
 
     /**
