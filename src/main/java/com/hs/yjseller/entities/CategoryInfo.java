@@ -1,10 +1,11 @@
 package com.hs.yjseller.entities;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryInfo extends BaseEntities {
     private String category_name;
-    private List<MarketProduct> marketProducts;
+    private List<MarketProduct> marketProducts = new ArrayList<MarketProduct>();
     private String goods_sum;
     private String category_id;
 

@@ -1359,7 +1359,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 	private void layoutTopSellView() {
 		int minTop = this.goodsSaleHeaderView.getTop() + this.sellGoodsNumLinLay.getTop() - this.goodsSaleHeaderView.getMeasuredHeight();
 		int top = 0;
-		if (this.shopHeaderView.getParent() != null) {
+		if (this.goodsSaleHeaderView.getParent() != null) {
 			ViewGroup viewGroup = (ViewGroup) this.goodsSaleHeaderView.getParent();
 			top = viewGroup.getTop();
 		}

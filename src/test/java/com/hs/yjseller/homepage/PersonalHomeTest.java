@@ -1,0 +1,90 @@
+package com.hs.yjseller.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.easemob.group.PersonalInfoActivity;
+import com.hs.yjseller.view.HeaderGridView;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshHeaderGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Another shop's home page, opened from that shop owner's profile (as the contacts and find-master rows open it). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomeTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        app.api.answer("/user/tourl", "{\"code\":{\"errcode\":0,\"errmsg\":\"\"},\"data\":"
+                + "{\"shopId\":\"3001\",\"imucUid\":\"u-a\",\"name\":\"阿甲\",\"relationType\":\"0\"}}");
+        app.api.answer("/goods/weiCustomer", OK + "{\"total_results\":2,\"data_lists\":["
+                + "{\"id\":\"g1\",\"title\":\"棉麻衬衫\",\"price\":\"89.00\",\"commission\":\"8.00\"},{\"id\":\"g2\",\"title\":\"帆布鞋\",\"price\":\"59.00\",\"commission\":\"5.00\"}]}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    /** Opens the owner's profile of shop 3001 and taps the shop's goods row. */
+    private PersonalHomeActivity openShopHome() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.startActivity(host, "3001", null);
+        PersonalInfoActivity profile = app.follow(host);
+        app.waitFor(() -> "阿甲".equals(text(profile, R.id.tv_person_name)), 10000);
+        profile.findViewById(R.id.layout_person_shop_goods).performClick();
+        return app.follow(profile);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shopWithoutCategoriesShowsItsGoodsCount() throws Exception {
+        app.api.answer("/category/categoryPage", OK + "{\"category_sum\":\"0\",\"data_list\":[]}}");
+        PersonalHomeActivity home = openShopHome();
+        app.waitFor(() -> "2".equals(text(home, R.id.sellGoodsNumTmpTxtView)), 10000);
+    }
+
+    /** The grid row showing this category's name, or null while none is laid out. */
+    private static View categoryRow(HeaderGridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            View shown = row.findViewById(R.id.goodsCategoryTxtView);
+            if (shown instanceof TextView && name.equals(((TextView) shown).getText().toString())
+                    && row.findViewById(R.id.goodsCategoryReLay).getVisibility() == View.VISIBLE) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void categoryGoodsAreListedUnderTheirCategory() throws Exception {
+        app.api.answer("/category/categoryPage", OK + "{\"category_sum\":\"1\",\"data_list\":[{\"category_id\":\"c1\",\"category_name\":\"上衣\"}]}}");
+        PersonalHomeActivity home = openShopHome();
+        HeaderGridView grid = ((PullToRefreshHeaderGridView) home.findViewById(R.id.pullToRefreshHeaderGridView)).getRefreshableView();
+        // The category rows follow the shop's headers (one column): the first is scrolled to the top.
+        app.waitFor(() -> {
+            grid.setSelection(grid.getHeaderViewCount());
+            return categoryRow(grid, "上衣") != null;
+        }, 10000);
+        assertEquals("(2)", ((TextView) categoryRow(grid, "上衣").findViewById(R.id.goodsCategoryNumTxtView)).getText().toString());
+    }
+}
