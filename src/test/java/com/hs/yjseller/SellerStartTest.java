@@ -2,12 +2,15 @@ package com.hs.yjseller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.home.VDNewMainActivity;
+import com.hs.yjseller.home.popmanager.PopActivityManager;
+import com.hs.yjseller.home.popmanager.dialog.SpeedyRegisterDialog;
 import com.hs.yjseller.utils.Util;
 
 import org.junit.After;
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
 
 /** The launcher: the splash asks the stand-in for the bottom nav and the version, then opens the main screen with those tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +34,6 @@ public class SellerStartTest {
     @Before
     public void setUp() throws Exception {
         app = new AppHarness();
-        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
         // Not the first run: the splash goes straight to the main screen.
         GlobalSimpleDB.store(RuntimeEnvironment.getApplication(), "FIRST_LOGIN", false);
         Util.saveVersionTag(RuntimeEnvironment.getApplication());
@@ -39,6 +45,7 @@ public class SellerStartTest {
     }
 
     private ViewGroup startAndOpenMain() throws Exception {
+        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         VDNewMainActivity main = app.follow(splash);
         app.waitFor(() -> app.requested("/mengdianApp/getMdTabbar"), 10000);
@@ -69,5 +76,33 @@ public class SellerStartTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals("店铺", tabTitle(tabs, 0));
         assertEquals("聊天", tabTitle(tabs, 1));
+    }
+
+    @Test
+    public void failedVersionCheckStillOpensTheMainScreen() throws Exception {
+        app.api.answer("/mengdianApp/getMdTabbar", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        VDNewMainActivity main = app.follow(splash);
+        assertTrue(app.requested("/appversion/checkversion"));
+        assertEquals(4, main.main_tabview.getChildCount());
+    }
+
+    @Test
+    public void homePopShowsOverTheMainScreen() throws Exception {
+        app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":"
+                + "{\"infos\":[{\"title\":\"新人专享\"},{\"title\":\"登录领红包\"}],\"actions\":[]}}");
+        // A fresh process: the pop queue starts at its first slot.
+        Field queue = PopActivityManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        ActivityController<FirstActivity> splash = Robolectric.buildActivity(FirstActivity.class).setup();
+        // The splash finishes as it opens the main screen, so it is paused and ended before that comes up.
+        app.waitFor(() -> splash.get().isFinishing(), 10000);
+        splash.pause().stop().destroy();
+        app.follow(splash.get());
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        app.waitFor(() -> started.peekNextStartedActivity() != null, 10000);
+        assertEquals(SpeedyRegisterDialog.class.getName(), started.peekNextStartedActivity().getComponent().getClassName());
     }
 }
