@@ -3,6 +3,7 @@ package com.wellatra.indiana.module.bask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +77,8 @@ public class MyBaskTest {
         app.api.answer(PATH, "{\"code\":0,\"message\":\"\",\"data\":{\"data_lists\":[]}}");
         int before = requests().size();
         list.setOnTopRefresh();
-        app.waitFor(() -> requests().size() > before, 10000);
-        app.waitFor(() -> true, 0);
-        Thread.sleep(300);
-        app.waitFor(() -> true, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> requests().size() > before && !loading.isShowing(), 10000);
         assertTrue(requests().get(before).body.contains("\"page_num\":\"1\""));
         assertTrue(texts(list, new ArrayList<>()).contains("Lucky me"));
         assertEquals(View.VISIBLE, list.getVisibility());
