@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,20 +124,80 @@ public class AddressTest {
         create.findViewById(R.id.tx_street).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         app.waitFor(() -> true, 0);
-        ((WheelView) picker.findViewById(R.id.provinceWheelView)).setCurrentItem(2, true);
-        ((WheelView) picker.findViewById(R.id.cityWheelView)).setCurrentItem(1, true);
-        ((WheelView) picker.findViewById(R.id.zoneWheelView)).setCurrentItem(2, true);
+        turn(picker, R.id.provinceWheelView, "四川省");
+        turn(picker, R.id.cityWheelView, "成都市");
+        turn(picker, R.id.zoneWheelView, "武侯区");
         picker.findViewById(R.id.bottomOkBtn).performClick();
-        assertEquals("浙江省 宁波市 鄞州区", ((TextView) create.findViewById(R.id.tx_street)).getText().toString());
+        assertEquals("四川省 成都市 武侯区", ((TextView) create.findViewById(R.id.tx_street)).getText().toString());
         type(create, R.id.et_receiver_name, "李四");
         type(create, R.id.et_contact_num, "13900139000");
-        type(create, R.id.et_detail_address, "天童南路3号");
+        type(create, R.id.et_detail_address, "武侯祠大街3号");
         create.findViewById(R.id.save_btn).performClick();
         app.waitFor(create::isFinishing, 10000);
         String sent = body("/user/adduseraddress");
-        assertTrue(sent, sent.contains("\"province\":\"330000\"") && sent.contains("\"province_name\":\"浙江省\"")
-                && sent.contains("\"city\":\"330200\"") && sent.contains("\"city_name\":\"宁波市\"")
-                && sent.contains("\"zone\":\"330212\"") && sent.contains("\"zone_name\":\"鄞州区\""));
+        assertTrue(sent, sent.contains("\"province\":\"510000\"") && sent.contains("\"province_name\":\"四川省\"")
+                && sent.contains("\"city\":\"510100\"") && sent.contains("\"city_name\":\"成都市\"")
+                && sent.contains("\"zone\":\"510107\"") && sent.contains("\"zone_name\":\"武侯区\""));
+    }
+
+    /** Turns the wheel to the item with this name, as a user does, and waits for it to land there. */
+    private void turn(Dialog picker, int wheelId, String name) throws Exception {
+        WheelView wheel = (WheelView) picker.findViewById(wheelId);
+        int i = 0;
+        while (i < wheel.getAdapter().getItemsCount() && !name.equals(wheel.getAdapter().getItem(i))) {
+            i++;
+        }
+        assertTrue(name + " is on the wheel", i < wheel.getAdapter().getItemsCount());
+        final int index = i;
+        wheel.setCurrentItem(index, true);
+        app.waitFor(() -> wheel.getCurrentItem() == index, 10000);
+    }
+
+    private static String current(Dialog picker, int wheelId) {
+        WheelView wheel = (WheelView) picker.findViewById(wheelId);
+        return wheel.getAdapter().getItem(wheel.getCurrentItem());
+    }
+
+    /** Height in pixels of the dark text the wheel draws for its current item. */
+    private static int inkHeight(View wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int top = -1, bottom = -1;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 0x80 && Color.red(pixel) < 0x60) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    break;
+                }
+            }
+        }
+        return bottom - top + 1;
+    }
+
+    /** On a phone screen, editing an address opens the picker at its region, in text about as big as its buttons'. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAddressOpensThePickerReadableAtItsRegion() throws Exception {
+        app.api.answer("/user/getuseraddressall", "{\"code\":0,\"message\":\"\",\"data\":[{\"address_id\":\"A4\","
+                + "\"receiver\":\"张三\",\"mobile\":\"13800138000\",\"province\":\"440000\",\"province_name\":\"广东省\","
+                + "\"city\":\"440300\",\"city_name\":\"深圳市\",\"zone\":\"440305\",\"zone_name\":\"南山区\","
+                + "\"address\":\"科技园1号\",\"is_default\":\"1\"}]}");
+        AddressManagerActivity m = openList();
+        shadowOf((SwipeMenuListView) m.findViewById(R.id.address_list)).performItemClick(0);
+        EditAddressActivity edit = app.follow(m);
+        edit.findViewById(R.id.tx_street).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> true, 0);
+        assertEquals("广东省 深圳市 南山区", current(picker, R.id.provinceWheelView) + " "
+                + current(picker, R.id.cityWheelView) + " " + current(picker, R.id.zoneWheelView));
+        float buttonText = ((TextView) picker.findViewById(R.id.bottomOkBtn)).getTextSize();
+        int ink = inkHeight(picker.findViewById(R.id.cityWheelView));
+        assertTrue(ink + " px text beside " + buttonText + " px buttons", ink >= buttonText / 2);
+        picker.findViewById(R.id.bottomOkBtn).performClick();
+        assertEquals("广东省 深圳市 南山区", ((TextView) edit.findViewById(R.id.tx_street)).getText().toString());
     }
 
     @Test

@@ -92,8 +92,11 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    public void setTextSize(int textSizePx) {
-        textPaint.setTextSize(textSizePx);
+    /**
+     * Sets the item text size in scaled pixels (sp), as TextView.setTextSize(float) reads its value.
+     */
+    public void setTextSize(int textSizeSp) {
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, getResources().getDisplayMetrics()));
         requestLayout();
         invalidate();
     }
@@ -116,8 +119,10 @@ public class WheelView extends View {
     }
 
     /**
-     * Makes the item at index current. Animated, the change is a turn of the wheel, so scrolling
-     * listeners hear it start and finish.
+     * Makes the item at index current. Animated, the change is a turn of the wheel: scrolling
+     * listeners hear it start now, and the wheel lands on the item in a later pass of the main
+     * thread, telling the changing listeners and then the end of the turn. Until it lands,
+     * getCurrentItem() gives the item before the turn; a later animated change replaces it.
      */
     public void setCurrentItem(int index, boolean animated) {
         int count = getItemsCount();
@@ -131,7 +136,25 @@ public class WheelView extends View {
             index = ((index % count) + count) % count;
         }
         if (animated) {
+            if (settleRunnable != null) {
+                removeCallbacks(settleRunnable);
+            }
+            scrollingPerformed = true;
             notifyScrollingListenersAboutStart();
+            final int target = index;
+            settleRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    settleRunnable = null;
+                    scrollingPerformed = false;
+                    if (target < getItemsCount()) {
+                        setCurrentItem(target, false);
+                    }
+                    notifyScrollingListenersAboutEnd();
+                }
+            };
+            post(settleRunnable);
+            return;
         }
         scrollOffset = 0;
         if (index != currentItem) {
@@ -140,9 +163,6 @@ public class WheelView extends View {
             notifyChangingListeners(old, currentItem);
         }
         invalidate();
-        if (animated) {
-            notifyScrollingListenersAboutEnd();
-        }
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {
@@ -225,7 +245,7 @@ public class WheelView extends View {
             return;
         }
         int half = VISIBLE_ITEMS / 2 + 1;
-        float textOffset = -(textPaint.descent() + textPaint.ascent()) / 2;
+        float textSize = textPaint.getTextSize();
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
             if (index < 0 || index >= count) {
@@ -240,7 +260,10 @@ public class WheelView extends View {
             }
             float y = centerY + i * itemHeight - scrollOffset;
             textPaint.setColor(i == 0 && Math.abs(scrollOffset) < itemHeight / 2f ? SELECTED_COLOR : NORMAL_COLOR);
-            canvas.drawText(text, centerX, y + textOffset, textPaint);
+            // A name wider than the wheel is drawn smaller, so none is cut at the sides.
+            textPaint.setTextSize(Math.min(textSize, textSize * getWidth() * 0.9f / textPaint.measureText(text)));
+            canvas.drawText(text, centerX, y - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+            textPaint.setTextSize(textSize);
         }
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -126,18 +131,82 @@ public class IndianaAddressManagerTest {
         create.findViewById(R.id.tx_street).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         app.waitFor(() -> true, 0);
-        ((IndianaWheelView) picker.findViewById(R.id.provinceWheelView)).setCurrentItem(1, true);
-        ((IndianaWheelView) picker.findViewById(R.id.zoneWheelView)).setCurrentItem(3, true);
+        turn(picker, R.id.provinceWheelView, "黑龙江省");
+        turn(picker, R.id.cityWheelView, "哈尔滨市");
+        turn(picker, R.id.zoneWheelView, "南岗区");
         picker.findViewById(R.id.bottomOkBtn).performClick();
         ((TextView) create.findViewById(R.id.et_receiver_name)).setText("Zhao");
         ((TextView) create.findViewById(R.id.et_contact_num)).setText("13800000003");
-        ((TextView) create.findViewById(R.id.et_detail_address)).setText("世纪大道9号");
+        ((TextView) create.findViewById(R.id.et_detail_address)).setText("西大直街9号");
         create.findViewById(R.id.save_btn).performClick();
         app.waitFor(create::isFinishing, 10000);
         String sent = app.api.requests().stream().filter(r -> r.path.endsWith("/user/adduseraddress")).findFirst().get().body;
-        assertTrue(sent, sent.contains("\"province\":\"310000\"") && sent.contains("\"province_name\":\"上海\"")
-                && sent.contains("\"city\":\"310100\"") && sent.contains("\"city_name\":\"上海市\"")
-                && sent.contains("\"zone\":\"310115\"") && sent.contains("\"zone_name\":\"浦东新区\""));
+        assertTrue(sent, sent.contains("\"province\":\"230000\"") && sent.contains("\"province_name\":\"黑龙江省\"")
+                && sent.contains("\"city\":\"230100\"") && sent.contains("\"city_name\":\"哈尔滨市\"")
+                && sent.contains("\"zone\":\"230103\"") && sent.contains("\"zone_name\":\"南岗区\""));
+    }
+
+    /** Turns the wheel to the item with this name, as a user does, and waits for it to land there. */
+    private void turn(Dialog picker, int wheelId, String name) throws Exception {
+        IndianaWheelView wheel = (IndianaWheelView) picker.findViewById(wheelId);
+        int i = 0;
+        while (i < wheel.getAdapter().getItemsCount() && !name.equals(wheel.getAdapter().getItem(i))) {
+            i++;
+        }
+        assertTrue(name + " is on the wheel", i < wheel.getAdapter().getItemsCount());
+        final int index = i;
+        wheel.setCurrentItem(index, true);
+        app.waitFor(() -> wheel.getCurrentItem() == index, 10000);
+    }
+
+    private static String current(Dialog picker, int wheelId) {
+        IndianaWheelView wheel = (IndianaWheelView) picker.findViewById(wheelId);
+        return wheel.getAdapter().getItem(wheel.getCurrentItem());
+    }
+
+    /** Height in pixels of the dark text the wheel draws for its current item. */
+    private static int inkHeight(View wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int top = -1, bottom = -1;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 0x80 && Color.red(pixel) < 0x60) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    break;
+                }
+            }
+        }
+        return bottom - top + 1;
+    }
+
+    /** On a phone screen, editing an address opens the picker at its region, in text about as big as its buttons'. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAddressOpensThePickerReadableAtItsRegion() throws Exception {
+        app.api.answer("/user/getuseraddressall", "{\"code\":0,\"message\":\"\",\"data\":[{\"address_id\":\"15\","
+                + "\"receiver\":\"Wang\",\"mobile\":\"13800000002\",\"province\":\"310000\",\"province_name\":\"上海\","
+                + "\"city\":\"310100\",\"city_name\":\"上海市\",\"zone\":\"310115\",\"zone_name\":\"浦东新区\","
+                + "\"address\":\"世纪大道8号\",\"is_default\":\"1\"}]}");
+        IndianaAddressManagerActivity manager =
+                Robolectric.buildActivity(IndianaAddressManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.address_list);
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+        list.performItemClick(null, 0, 0);
+        IndianaEditAddressActivity edit = app.follow(manager);
+        edit.findViewById(R.id.tx_street).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> true, 0);
+        assertEquals("上海 上海市 浦东新区", current(picker, R.id.provinceWheelView) + " "
+                + current(picker, R.id.cityWheelView) + " " + current(picker, R.id.zoneWheelView));
+        float buttonText = ((TextView) picker.findViewById(R.id.bottomOkBtn)).getTextSize();
+        int ink = inkHeight(picker.findViewById(R.id.zoneWheelView));
+        assertTrue(ink + " px text beside " + buttonText + " px buttons", ink >= buttonText / 2);
+        picker.findViewById(R.id.bottomOkBtn).performClick();
+        assertEquals("上海 上海市 浦东新区", ((TextView) edit.findViewById(R.id.tx_street)).getText().toString());
     }
 
     @Test
