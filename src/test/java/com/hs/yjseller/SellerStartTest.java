@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hs.yjseller.database.GlobalSimpleDB;
@@ -90,8 +94,11 @@ public class SellerStartTest {
     @Test
     public void homePopShowsOverTheMainScreen() throws Exception {
         app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        // A picture on top; the bottom asks for the phone, with the server's style for its button.
         app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":"
-                + "{\"infos\":[{\"title\":\"新人专享\"},{\"title\":\"登录领红包\"}],\"actions\":[]}}");
+                + "{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://" + R.drawable.launch_1 + "\"},"
+                + "{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[{\"title\":\"获取验证码\","
+                + "\"textSize\":15,\"textColor\":\"0xFFFFFF\",\"bgColor\":\"0xE4393C\",\"radius\":4}]}}");
         // A fresh process: the pop queue starts at its first slot.
         Field queue = PopActivityManager.class.getDeclaredField("instance");
         queue.setAccessible(true);
@@ -103,6 +110,14 @@ public class SellerStartTest {
         app.follow(splash.get());
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
         app.waitFor(() -> started.peekNextStartedActivity() != null, 10000);
-        assertEquals(SpeedyRegisterDialog.class.getName(), started.peekNextStartedActivity().getComponent().getClassName());
+        Intent pop = started.peekNextStartedActivity();
+        assertEquals(SpeedyRegisterDialog.class.getName(), pop.getComponent().getClassName());
+        SpeedyRegisterDialog dialog = Robolectric.buildActivity(SpeedyRegisterDialog.class, pop).setup().get();
+        GradientDrawable button = (GradientDrawable) dialog.findViewById(R.id.speedy_register_phone_button).getBackground();
+        assertEquals(0xFFE4393C, button.getColor().getDefaultColor());
+        // The picture, cropped to the screen width in its own proportions, replaces the placeholder.
+        ImageView picture = (ImageView) dialog.findViewById(R.id.speedy_register_bg_image);
+        app.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == Util.getScreenWidth(dialog), 10000);
     }
 }

@@ -403,11 +403,15 @@ public class ImageUtils {
     }
 
     private static Bitmap scaleAndCut(Bitmap src, int targetWidth, int targetHeight, Bitmap.Config config, Anchor anchor) {
-        if (src == null || src.isRecycled() || targetWidth <= 0 || targetHeight <= 0) {
+        if (src == null || src.isRecycled() || targetWidth <= 0) {
             return null;
         }
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
+        if (targetHeight <= 0) {
+            // 高度 <= 0 (调用方传 -1): 按宽度等比缩放, 保持原图比例
+            targetHeight = Math.max(1, Math.round(srcHeight * targetWidth * 1f / srcWidth));
+        }
         float scale = Math.max(targetWidth * 1f / srcWidth, targetHeight * 1f / srcHeight);
         float scaledWidth = srcWidth * scale;
         float scaledHeight = srcHeight * scale;

@@ -1,14 +1,19 @@
 package com.hs.yjseller.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.easemob.group.PersonalInfoActivity;
+import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.goodstuff.GoodsDetailActivity;
 import com.hs.yjseller.view.HeaderGridView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshHeaderGridView;
 
@@ -78,13 +83,26 @@ public class PersonalHomeTest {
     @Test
     public void categoryGoodsAreListedUnderTheirCategory() throws Exception {
         app.api.answer("/category/categoryPage", OK + "{\"category_sum\":\"1\",\"data_list\":[{\"category_id\":\"c1\",\"category_name\":\"上衣\"}]}}");
+        // The viewer's own shop is known (as once the main screen has loaded it); the other shop's detail comes back.
+        Shop own = new Shop();
+        own.setShop_id("2001");
+        VkerApplication.getInstance().setShop(own);
+        app.api.answer("/shop/detail", OK + "{\"shop_id\":\"3001\",\"title\":\"阿甲的店\"}}");
         PersonalHomeActivity home = openShopHome();
+        // The header shows the shop once its detail and the viewer's relation to it are in.
+        app.waitFor(() -> "阿甲的店".equals(text(home, R.id.shopNickNameTxtView)), 10000);
         HeaderGridView grid = ((PullToRefreshHeaderGridView) home.findViewById(R.id.pullToRefreshHeaderGridView)).getRefreshableView();
         // The category rows follow the shop's headers (one column): the first is scrolled to the top.
         app.waitFor(() -> {
             grid.setSelection(grid.getHeaderViewCount());
             return categoryRow(grid, "上衣") != null;
         }, 10000);
-        assertEquals("(2)", ((TextView) categoryRow(grid, "上衣").findViewById(R.id.goodsCategoryNumTxtView)).getText().toString());
+        View row = categoryRow(grid, "上衣");
+        assertEquals("(2)", ((TextView) row.findViewById(R.id.goodsCategoryNumTxtView)).getText().toString());
+        // The row lists the category's goods; a tap on one opens it.
+        View goods = ((ViewGroup) row.findViewById(R.id.goodsDetailFlowLayout)).getChildAt(0);
+        assertEquals("棉麻衬衫", ((TextView) goods.findViewById(R.id.goodsNameTxtView)).getText().toString());
+        goods.performClick();
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
