@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -122,7 +123,12 @@ public class AppHarness {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow(), name);
+    }
+
+    /** Draws the window (an activity's or a dialog's) into target/screens/NAME.png. */
+    public static File screenshot(android.view.Window window, String name) throws Exception {
+        View root = window.getDecorView();
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
@@ -136,6 +142,20 @@ public class AppHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The contrast ratio of two colours, as WCAG reckons it (1 for the same colour, 21 for black on white). */
+    public static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     /** Lets the replies still in flight arrive before the stand-in stops, so none lands in the next test. */

@@ -144,6 +144,8 @@ public class SlideGuideMenu extends LinearLayout {
         for (int i = 0; i < menuNameList.size(); i++) {
             final int position = i;
             FrameLayout cell = new FrameLayout(getContext());
+            // Room either side of the name, so names stay apart where each menu is as wide as its name (a scrolling row).
+            cell.setPadding(dp(8), 0, dp(8), 0);
             LinearLayout content = new LinearLayout(getContext());
             content.setOrientation(HORIZONTAL);
             content.setGravity(Gravity.CENTER);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +56,8 @@ public class BuyerOrdersTest {
     private BuyerOrderListActivity openPendingTab(String balance) throws Exception {
         app.api.answer("/order/list", OK + "{\"datalist\":[{\"order_no\":\"O1\",\"shop_id\":\"S1\",\"shop_title\":\"Shop one\","
                 + "\"order_status\":\"0\",\"order_pay_status\":\"0\",\"order_buyer_pay_balance\":\"" + balance + "\","
-                + "\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"12.00\"}]}]}}");
+                + "\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"1\",\"unit_price\":\"12.00\"},"
+                + "{\"goods_id\":\"89\",\"goods_title\":\"goods 89\",\"sku_name\":\"红色 L\",\"sku_quantity\":\"2\",\"unit_price\":\"3.00\"}]}]}}");
         Activity host = Robolectric.setupActivity(Activity.class);
         BuyerOrderListActivity.startActivity(host, BuyerOrderListActivity.PENDING_PAYMENT_GUIDE_MENU_INDEX);
         final BuyerOrderListActivity list = app.follow(host);
@@ -65,8 +69,15 @@ public class BuyerOrdersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void payingFromTheRowThenComingBackPaidDropsTheOrderFromTheTab() throws Exception {
         final BuyerOrderListActivity list = openPendingTab("12.00");
+        AppHarness.screenshot(list, "buyer-orders-pending");
+        // Each goods row's quantity and SKU read clearly on the white row.
+        for (String text : new String[] {"x1", "x2", "红色 L"}) {
+            assertTrue(text, AppHarness.contrast(ViewFinder.withText(list.getWindow().getDecorView(), text).getCurrentTextColor(), Color.WHITE) >= 3);
+        }
         ViewFinder.withText(list.getWindow().getDecorView(), "付款").performClick();
         Intent pay = shadowOf(list).peekNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

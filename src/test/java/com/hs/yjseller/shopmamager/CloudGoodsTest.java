@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,10 +14,12 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.MarketProduct;
+import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.SlideGuideMenu;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,12 +170,15 @@ public class CloudGoodsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachMarketTabLoadsItsPageWhenShown() throws Exception {
         app.api.answer("/found/category", "{\"code\":0,\"message\":\"\",\"data\":{\"category_lists\":["
                 + "{\"name\":\"女装\",\"cat_id\":\"11\",\"wp_category_id\":\"21\"},{\"name\":\"鞋包\",\"cat_id\":\"12\",\"wp_category_id\":\"22\"}]}}");
         app.api.answer("/info/multiimages", "{\"code\":0,\"message\":\"\",\"data\":{\"image_text\":[]}}");
         app.api.answer("/found/recommend", "{\"code\":0,\"message\":\"\",\"data\":{\"goods_lists\":[{\"goods_id\":\"1\",\"title\":\"围巾\"}]}}");
-        app.api.answer("/found/shopList", "{\"code\":0,\"message\":\"\",\"data\":{\"shop_lists\":[{\"shop_id\":\"9\",\"title\":\"Sun\"}]}}");
+        app.api.answer("/found/shopList", "{\"code\":0,\"message\":\"\",\"data\":{\"shop_lists\":[{\"Id\":\"9\",\"Name\":\"阳光小店\",\"WeiKeCount\":\"12\"},"
+                + "{\"Id\":\"8\",\"Name\":\"月亮家居\",\"WeiKeCount\":\"3\"}]}}");
         Timer watchdog = failUnlessSettledWithin(20000);
         try {
             CloudGoodsActivity screen = start();
@@ -180,10 +188,24 @@ public class CloudGoodsTest {
             app.waitFor(() -> app.requested("/found/recommend"), 10000);
             SlideGuideMenu tabs = (SlideGuideMenu) market.findViewById(R.id.slideGuideMenu);
             assertEquals(1, tabs.getSelectedPosition());
+            // The market replays the default tab's choice a moment after it opens.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             tabs.getMenuView(0).performClick();
-            app.waitFor(() -> shops(market) == 1, 10000);
+            app.waitFor(() -> shops(market) == 2, 10000);
             assertTrue(lastBody("/found/shopList").contains("\"label\":\"hot\""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHarness.screenshot(market, "market-shops");
+            // The chosen tab stands out from the bar, and the names, each as wide as itself in the scrolling row, stay apart.
+            int bar = ((ColorDrawable) market.findViewById(R.id.topBarReLay).getBackground()).getColor();
+            assertTrue(AppHarness.contrast(tabs.getMenuView(0).getCurrentTextColor(), bar) >= 3);
+            assertTrue(AppHarness.contrast(tabs.getMenuView(1).getCurrentTextColor(), bar) >= 3);
+            for (int i = 0; i + 1 < tabs.getMenuCount(); i++) {
+                assertTrue(left(tabs.getMenuView(i + 1)) - left(tabs.getMenuView(i)) - tabs.getMenuView(i).getWidth() >= tabs.getRadioTextSize() / 2);
+            }
+            // Each shop row shows its whole name and its sellers' count.
+            fits(ViewFinder.withText(market.getWindow().getDecorView(), "阳光小店"));
+            fits(ViewFinder.withText(market.getWindow().getDecorView(), "12人在卖"));
 
             tabs.getMenuView(2).performClick();
             app.waitFor(() -> app.requested("/found/search"), 10000);
@@ -192,6 +214,18 @@ public class CloudGoodsTest {
         } finally {
             watchdog.cancel();
         }
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** The text has room for all of itself, within its parent. */
+    private static void fits(TextView view) {
+        assertTrue(view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight() >= view.getPaint().measureText(view.getText().toString()));
+        assertTrue(view.getRight() <= ((View) view.getParent()).getWidth());
     }
 
     private static int shops(Activity market) {

@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,8 @@ public class GroupBuyDetailTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void showsTheGoodsAndConfirmingTheGroupSkuStartsTheOrder() throws Exception {
         app.api.answer("/goods/detailall", product("[{\"wk_itemid\":\"s1\",\"sku_name\":\"红\",\"sale_price\":\"19.90\",\"sku_num\":\"5\"},"
                 + "{\"wk_itemid\":\"s2\",\"sku_name\":\"蓝\",\"sale_price\":\"21.90\",\"sku_num\":\"3\"}]"));
@@ -121,6 +125,9 @@ public class GroupBuyDetailTest {
         pick(panel, "蓝");
         assertEquals("已选 \" 蓝 \"", tips.getText().toString());
         assertEquals("(限购3件)", ((TextView) panel.findViewById(R.id.select_btn_bottom_max_number)).getText().toString());
+        AppHarness.screenshot(panel.getWindow(), "sku-panel-group");
+        sideBySide(ViewFinder.withText(panel.getWindow().getDecorView(), "购买数量"),
+                panel.findViewById(R.id.select_btn_bottom_max_number), panel.findViewById(R.id.select_btn_bottom_number_view));
         panel.findViewById(R.id.select_btn_bottom).performClick();
         assertFalse(panel.isShowing());
         Intent order = shadowOf(check).getNextStartedActivity();
@@ -202,6 +209,16 @@ public class GroupBuyDetailTest {
         assertEquals("商品信息获取失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The quantity row's label, limit and control stand left to right within the row, none covering another. */
+    private static void sideBySide(View... views) {
+        int end = 0;
+        for (View view : views) {
+            assertTrue(view.getLeft() >= end);
+            end = view.getRight();
+        }
+        assertTrue(end <= ((View) views[0].getParent()).getWidth());
+    }
+
     private static void pick(Dialog panel, String title) {
         ViewGroup tags = (ViewGroup) panel.findViewById(R.id.filter_tag_view);
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -215,6 +232,8 @@ public class GroupBuyDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSkuLayoutsConfirmHandsOverTheChosenSku() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsDetialSkuSelectLayout panel = GoodsDetialSkuSelectLayout_.build(host);
@@ -240,6 +259,9 @@ public class GroupBuyDetailTest {
         });
         panel.showMenu(GoodsDetialSkuSelectLayout.STYLE_ONE_BTN_GROUP_BUYING, "立即开团");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHarness.screenshot(host, "sku-layout");
+        sideBySide(ViewFinder.withText(panel, "购买数量"), panel.findViewById(R.id.select_btn_bottom_max_number),
+                panel.findViewById(R.id.select_btn_bottom_number_view));
 
         // A finger on the confirm button.
         View confirm = ViewFinder.withText(panel, "立即开团");
