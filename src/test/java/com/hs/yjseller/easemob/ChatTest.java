@@ -1,10 +1,12 @@
 package com.hs.yjseller.easemob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Chat: a signed-in seller opens a chat with a friend, types and sends; the message is in the chat list and marked sent. */
+/** Chat: a signed-in seller opens a chat with a friend (no unread tip shows), types and sends; the message is in the chat list and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -102,5 +104,11 @@ public class ChatTest {
         chat.findViewById(R.id.sendBtn).performClick();
         app.waitFor(() -> true, 0);
         assertEquals(before, shown(chat).getCount());
+    }
+
+    @Test
+    public void noUnreadTipShowsWhenAChatOpens() throws Exception {
+        SingleChatActivity chat = openChat("friend-2");
+        assertNotEquals(View.VISIBLE, chat.findViewById(R.id.imUnReadMsgTipLinlay).getVisibility());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.google.gson.Gson;
+import com.hs.yjseller.icenter.cardpack.CouponDetailActivity;
 import com.hs.yjseller.icenter.cardpack.CouponInactivedListActivity;
 import com.hs.yjseller.icenter.cardpack.CouponsManagerActivity;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
@@ -29,11 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ApiStandIn;
 
-/** The card pack (my coupons): the coupon list, the exchange entry, the empty state, a refresh on return, and notifying friends. */
+/** The card pack (my coupons): the coupon list, a coupon's detail, the exchange entry, the empty state, a refresh on return, notifying friends; the fixed fund's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPackTest {
 
-    private static final String ONE_COUPON = "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":{\"coupons\":["
+    private static final String OK = "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":";
+    private static final String ONE_COUPON = OK + "{\"coupons\":["
             + "{\"couponInfo\":{\"status\":1,\"extInfo\":[\"满100减10\",\"满100可用\",\"2026-12-31到期\"]},"
             + "\"couponBtn\":{\"title\":\"去使用\"}}]}}";
 
@@ -80,6 +84,48 @@ public class CardPackTest {
         assertEquals("满100减10", ((TextView) row.findViewById(R.id.tv_coupon_name)).getText().toString());
         assertEquals(View.GONE, pack.findViewById(R.id.emptyLayout).getVisibility());
         app.waitFor(() -> app.requested("/coupon_v4/getCoupon"), 10000);
+    }
+
+    @Test
+    public void aCouponOpensItsDetailWithItsTextsOnTheCard() throws Exception {
+        app.api.answer("/coupon_v4/getCoupon", OK + "{\"coupons\":[{\"couponInfo\":{\"pid\":\"SN1\",\"status\":1,"
+                + "\"extInfo\":[\"满50减10\",\"满50可用\"],\"segue\":{\"dest\":\"CouponDetail\",\"segue\":{\"pid\":\"SN1\"}}},"
+                + "\"couponBtn\":{\"title\":\"去使用\"}}]}}");
+        app.api.answer("/coupon_v4/getCouponDetail", OK + "{\"info\":{\"pid\":\"SN1\",\"status\":1,\"title\":\"新人红包\","
+                + "\"extInfo\":[\"通用红包\",\"¥10\",\"满50元可用\",\"有效期\",\"2026-01-01至2026-12-31\"]},\"rule\":{\"title\":\"使用规则\"}}}");
+        CouponsManagerActivity pack = open().get();
+        ListView list = ((PullToRefreshListView) pack.findViewById(R.id.list_coupons)).getRefreshableView();
+        app.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layout_single_coupon).performClick();
+        CouponDetailActivity detail = app.follow(pack);
+        TextView condition = (TextView) detail.findViewById(R.id.coupon_detail_value_condition);
+        app.waitFor(() -> "满50元可用".equals(condition.getText().toString()), 10000);
+        assertEquals("通用红包", ((TextView) detail.findViewById(R.id.tv_coupon_type)).getText().toString());
+        // The card's picture is as tall as its column of white texts, so none of them stands on the white page.
+        View card = detail.findViewById(R.id.coupon_head_bg), texts = detail.findViewById(R.id.coupon_detail_bg);
+        assertTrue(card.getHeight() + " < " + texts.getHeight(), texts.getHeight() > 0 && card.getHeight() >= texts.getHeight());
+    }
+
+    private static int brightness(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
+    }
+
+    @Test
+    public void fixedFundCouponConditionsStandApartFromTheirBox() throws Exception {
+        app.api.answer("/jubaohui/getMyCouponList", OK + "{\"datalist\":["
+                + "{\"couponTitle\":\"新手红包\",\"amount\":\"10\",\"every\":\"满1000元可用\",\"status\":1},"
+                + "{\"couponTitle\":\"已用红包\",\"amount\":\"5\",\"every\":\"满500元可用\",\"status\":2}]}}");
+        // As the fund's profile page opens it (my coupons).
+        CouponsManagerActivity pack = Robolectric.buildActivity(CouponsManagerActivity.class,
+                new Intent().putExtra("getPn", "FxFdAllCoupons")).setup().get();
+        ListView list = ((PullToRefreshListView) pack.findViewById(R.id.list_coupons)).getRefreshableView();
+        app.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 10000);
+        for (int i = 0; i < 2; i++) {
+            TextView condition = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
+                    .findViewById(R.id.tv_off_condition);
+            int box = ((GradientDrawable) condition.getBackground()).getColor().getDefaultColor();
+            assertTrue(i + ": " + condition.getText(), Math.abs(brightness(box) - brightness(condition.getCurrentTextColor())) > 60);
+        }
     }
 
     @Test

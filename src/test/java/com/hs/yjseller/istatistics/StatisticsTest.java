@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.ApiStandIn;
 
-/** Statistics: the shop's charts draw the series the server sends; page views and channel actions go to the configured statistics hosts (the stand-in here); an action is kept until the server takes it. */
+/** Statistics: the shop's charts draw the series the server sends, with a page indicator that shows the current page; page views and channel actions go to the configured statistics hosts (the stand-in here); an action is kept until the server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -127,5 +129,16 @@ public class StatisticsTest {
             drawn += pixel == line ? 1 : 0;
         }
         assertTrue("line pixels: " + drawn, drawn > 200);
+
+        // The page indicator's dots are 12dp apart; the current page's dot stands apart from the white page and the others.
+        View dots = stats.findViewById(R.id.main_circlepageindiactor);
+        ViewPager pager = (ViewPager) stats.findViewById(R.id.main_viewpager);
+        int[] at = new int[2];
+        dots.getLocationInWindow(at);
+        float step = 12 * stats.getResources().getDisplayMetrics().density;
+        float first = at[0] + dots.getWidth() / 2f - (pager.getAdapter().getCount() - 1) * step / 2;
+        int y = at[1] + dots.getHeight() / 2, current = pager.getCurrentItem(), other = current == 0 ? 1 : 0;
+        int fill = screen.getPixel((int) (first + current * step), y), page = screen.getPixel((int) (first + other * step), y);
+        assertTrue(Integer.toHexString(fill) + " " + Integer.toHexString(page), fill != Color.WHITE && fill != page && page != Color.WHITE);
     }
 }

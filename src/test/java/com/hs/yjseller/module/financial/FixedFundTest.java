@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The fixed-fund page: the user's standing decides what it loads, the products it lists (one a row, on a screen tall enough for both), sold-out products, and the fund's sign-in. */
+/** The fixed-fund page: the user's standing decides what it loads, the products it lists (one a row, its progress bar under its term, on a screen tall enough for both), sold-out products, and the fund's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class FixedFundTest {
@@ -75,6 +75,13 @@ public class FixedFundTest {
         app.waitFor(() -> app.requested("/jubaohui/getMyAssetSummary") && app.requested("/jubaohui/getNoticeInfo"), 10000);
         String auth = app.api.requests().stream().filter(r -> r.path.contains("/jubaohui/checkUserAuth")).findFirst().get().body;
         assertTrue(auth, auth.contains("\"wid\":\"1001\"") && auth.contains("\"telephone\":\"13800138000\""));
+        // Each row's sold-progress bar stands under its term line, not over it.
+        View term = ViewFinder.withText(row(page, "月月盈"), "30天");
+        View bar = row(page, "月月盈").findViewById(R.id.soldPercentageProgressbar);
+        int[] termAt = new int[2], barAt = new int[2];
+        term.getLocationInWindow(termAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(termAt[1] + term.getHeight() + " > " + barAt[1], barAt[1] >= termAt[1] + term.getHeight());
 
         row(page, "季季盈").performClick();
         app.waitFor(() -> true, 0);

@@ -1,6 +1,7 @@
 package com.hs.yjseller.view.jakewharton.viewpagerindicator;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,8 +11,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.hs.yjseller.R;
+
 /**
- * A row of dots, one per page of a ViewPager; the dot of the current page is filled.
+ * A row of dots, one per page of a ViewPager; the dot of the current page is filled. The layout may
+ * colour them with fillColor (the current page, white unless set) and pageColor (the others).
  */
 public class CirclePageIndicator extends View implements PageIndicator {
 
@@ -29,10 +33,12 @@ public class CirclePageIndicator extends View implements PageIndicator {
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator);
         pagePaint.setStyle(Paint.Style.FILL);
-        pagePaint.setColor(Color.parseColor("#CCCCCC"));
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, Color.parseColor("#CCCCCC")));
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, Color.WHITE));
+        a.recycle();
     }
 
     public void setPageColor(int pageColor) {
