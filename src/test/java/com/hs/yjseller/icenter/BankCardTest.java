@@ -1,6 +1,7 @@
 package com.hs.yjseller.icenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.hs.yjseller.icenter.bank.BankCardManagerActivity;
 import com.hs.yjseller.icenter.settings.PasswordEditActivity_;
 import com.hs.yjseller.icenter.settings.PasswordForgetActivity_;
 import com.hs.yjseller.icenter.settings.PasswordSettingActivity_;
+import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
 
 import org.junit.After;
@@ -185,5 +188,52 @@ public class BankCardTest {
         app.waitFor(() -> unset.findViewById(R.id.layout_set).getVisibility() == View.VISIBLE, 10000);
         unset.findViewById(R.id.layout_set).performClick();
         assertEquals(PasswordSettingActivity_.class.getName(), startedFrom(unset));
+    }
+
+    /** Taps the digits on the screen's number pad, as shown. */
+    private void type(Activity screen, String digits) throws Exception {
+        for (String digit : digits.split("")) {
+            TextView key = ViewFinder.withText(screen.findViewById(R.id.customKeyBoardView), digit);
+            assertNotNull("no key " + digit + " shown", key);
+            key.performClick();
+        }
+        app.waitFor(() -> true, 0);
+    }
+
+    /** What the boxes of a split box show, each box laid out whole in its row. */
+    private static String boxes(Activity screen, int id) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(id)).getChildAt(0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView box = (TextView) row.getChildAt(i);
+            assertTrue("box " + i + " at " + box.getLeft() + ".." + box.getRight() + " in a row " + row.getWidth() + " wide",
+                    box.getWidth() > 0 && box.getRight() <= row.getWidth());
+            shown.append(box.getText());
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void paymentPasswordScreensShowEachDigitTypedOnTheirPad() throws Exception {
+        BankCardManagerActivity m = openCards();
+        app.api.answer("/v2/account/getBindBankCardList", "{\"code\":0,\"message\":\"\",\"data\":[]}");
+        m.findViewById(R.id.myRewardTxtView).performClick();
+        ChargeManageActivity charge = app.follow(m);
+        app.waitFor(() -> app.requested("/account/getRiskInfo"), 10000);
+        app.settle();
+        charge.findViewById(R.id.password_change).performClick();
+        Activity edit = app.follow(charge);
+        type(edit, "11111");
+        assertEquals("●●●●●", boxes(edit, R.id.splitBoxEditTxt_input));
+
+        // With no card and no known identity the reset takes the texted code, then the new password.
+        charge.findViewById(R.id.password_forget).performClick();
+        Activity forget = app.follow(charge);
+        type(forget, "1234");
+        assertEquals("1234", boxes(forget, R.id.splitBoxEditTxt));
+        forget.findViewById(R.id.next).performClick();
+        Activity setting = app.follow(forget);
+        type(setting, "33333");
+        assertEquals("●●●●●", boxes(setting, R.id.splitBoxEditTxt_set));
     }
 }

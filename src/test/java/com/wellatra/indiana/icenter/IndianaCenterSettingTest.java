@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellatra.indiana.IndAppHarness;
@@ -121,6 +123,19 @@ public class IndianaCenterSettingTest {
         }
     }
 
+    /** What the boxes of a split box show, each box laid out whole in its row. */
+    private static String boxes(Activity screen, int id) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(id)).getChildAt(0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView box = (TextView) row.getChildAt(i);
+            assertTrue("box " + i + " at " + box.getLeft() + ".." + box.getRight() + " in a row " + row.getWidth() + " wide",
+                    box.getWidth() > 0 && box.getRight() <= row.getWidth());
+            shown.append(box.getText());
+        }
+        return shown.toString();
+    }
+
     private String sent(Activity screen, String path) throws Exception {
         app.waitFor(screen::isFinishing, 10000);
         return app.api.requests().stream().filter(r -> r.path.endsWith(path)).findFirst().get().body;
@@ -133,7 +148,9 @@ public class IndianaCenterSettingTest {
         PasswordSettingActivity setting = app.follow(security);
         assertEquals("设置支付密码", IndViews.text(setting.findViewById(R.id.titleView)));
         app.api.answer("/v2/account/setPaymentPassword", OK);
-        type(setting, "123456" + "123456" + "1234");
+        type(setting, "12345");
+        app.waitFor(() -> "●●●●●".equals(boxes(setting, R.id.splitBoxEditTxt_set)), 10000);
+        type(setting, "6" + "123456" + "1234");
         String body = sent(setting, "/v2/account/setPaymentPassword");
         assertTrue(body, body.contains("\"payment_password\":\"123456\"") && body.contains("\"code\":\"1234\""));
 
@@ -147,7 +164,9 @@ public class IndianaCenterSettingTest {
         security.findViewById(R.id.layout_pay_pwd).performClick();
         PasswordEditActivity edit = app.follow(security);
         app.api.answer("/v2/account/checkPaymentPassword", OK);
-        type(edit, "111111");
+        type(edit, "11111");
+        app.waitFor(() -> "●●●●●".equals(boxes(edit, R.id.splitBoxEditTxt_input)), 10000);
+        type(edit, "1");
         PasswordSettingActivity setting = app.follow(edit);
         assertEquals("设置新的支付密码", IndViews.text(setting.findViewById(R.id.titleView)));
         app.api.answer("/v2/account/editPaymentPassword", OK);
@@ -161,15 +180,43 @@ public class IndianaCenterSettingTest {
         AccountSecurityActivity security = accountSecurity("1");
         security.findViewById(R.id.layout_pay_pwd).performClick();
         PasswordEditActivity edit = app.follow(security);
+        assertTrue(edit.findViewById(R.id.payPasswordForget).isShown());
         edit.findViewById(R.id.payPasswordForget).performClick();
         PasswordForgetActivity forget = app.follow(edit);
+        assertTrue(forget.findViewById(R.id.customKeyBoardView).isShown());
         type(forget, "1234");
+        app.waitFor(() -> "1234".equals(boxes(forget, R.id.splitBoxEditTxt)), 10000);
         forget.findViewById(R.id.nextBtn).performClick();
         PasswordSettingActivity setting = app.follow(forget);
         app.api.answer("/v2/account/forgetPaymentPassword", OK);
         type(setting, "333333" + "333333");
         String body = sent(setting, "/v2/account/forgetPaymentPassword");
         assertTrue(body, body.contains("\"code\":\"1234\"") && body.contains("\"new_payment_password\":\"333333\""));
+    }
+
+    @Test
+    public void theCodeButtonsCountDownToResend() throws Exception {
+        app.api.answer("/v2/account/sendCode", OK);
+        AccountSecurityActivity unset = accountSecurity("0");
+        unset.findViewById(R.id.layout_pay_pwd).performClick();
+        PasswordSettingActivity setting = app.follow(unset);
+        type(setting, "123456" + "123456");
+        TextView setCode = (TextView) setting.findViewById(R.id.sendCodeBtn);
+        assertTrue(setCode.isShown());
+        setCode.performClick();
+        app.waitFor(() -> IndViews.text(setCode).matches("5\\ds"), 10000);
+
+        AccountSecurityActivity security = accountSecurity("1");
+        security.findViewById(R.id.layout_pay_pwd).performClick();
+        PasswordEditActivity edit = app.follow(security);
+        edit.findViewById(R.id.payPasswordForget).performClick();
+        PasswordForgetActivity forget = app.follow(edit);
+        TextView resetCode = (TextView) forget.findViewById(R.id.sendCodeBtn);
+        resetCode.performClick();
+        app.waitFor(() -> IndViews.text(resetCode).matches("5\\ds"), 10000);
+
+        // Both count a minute down, a second a tick, then offer 重新发送.
+        app.waitFor(() -> "重新发送".equals(IndViews.text(setCode)) && "重新发送".equals(IndViews.text(resetCode)), 90000);
     }
 
     @Test

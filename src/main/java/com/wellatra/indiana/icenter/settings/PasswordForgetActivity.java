@@ -91,6 +91,7 @@ public class PasswordForgetActivity extends BaseActivity {
      * Must match the list key read by PasswordForgetChooseActivity.
      */
     private static final String BANK_CARD_LIST = "bankCardList";
+    private static int seconds = 60;
     private static Timer timer;
 
     private static Handler handler;
@@ -342,10 +343,30 @@ public class PasswordForgetActivity extends BaseActivity {
     }
 
     private static void endTimer() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
+        handler = null;
+        seconds = 60;
     }
 
+    /**
+     * One tick of the countdown: the button shows the seconds left, and after 60 ticks "重新发送",
+     * which onClick accepts again, and the timer stops.
+     */
     private void refreshSeconds() {
+        seconds--;
+        if (sendCodeBtn != null) {
+            sendCodeBtn.setText(seconds + "s");
+        }
+        if (seconds == 0) {
+            seconds = 60;
+            if (sendCodeBtn != null) {
+                sendCodeBtn.setText("重新发送");
+            }
+            endTimer();
+        }
     }
 
     @Override

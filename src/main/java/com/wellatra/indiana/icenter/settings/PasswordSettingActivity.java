@@ -509,10 +509,26 @@ public class PasswordSettingActivity extends BaseActivity {
         return mobile;
     }
 
+    private static int seconds = 60;
     private static Handler handler;
     private static Timer timer;
 
+    /**
+     * One tick of the countdown: the button shows the seconds left, and after 60 ticks "重新发送",
+     * which onClick accepts again, and the timer stops.
+     */
     private void refreshSeconds() {
+        seconds--;
+        if (sendCodeBtn != null) {
+            sendCodeBtn.setText(seconds + "s");
+        }
+        if (seconds == 0) {
+            seconds = 60;
+            if (sendCodeBtn != null) {
+                sendCodeBtn.setText("重新发送");
+            }
+            endTimer();
+        }
     }
 
     private void startTimer() {
@@ -539,6 +555,12 @@ public class PasswordSettingActivity extends BaseActivity {
     }
 
     private static void endTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
+        handler = null;
+        seconds = 60;
     }
 
     public static void startActivityForResult(Context context, int requestCode) {
