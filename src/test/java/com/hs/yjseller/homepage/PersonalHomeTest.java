@@ -89,8 +89,9 @@ public class PersonalHomeTest {
         VkerApplication.getInstance().setShop(own);
         app.api.answer("/shop/detail", OK + "{\"shop_id\":\"3001\",\"title\":\"阿甲的店\"}}");
         PersonalHomeActivity home = openShopHome();
-        // The header shows the shop once its detail and the viewer's relation to it are in.
-        app.waitFor(() -> "阿甲的店".equals(text(home, R.id.shopNickNameTxtView)), 10000);
+        // The header shows the shop once its detail and the viewer's relation to it are in (and the grid has laid it out).
+        app.waitFor(() -> home.findViewById(R.id.shopNickNameTxtView) != null
+                && "阿甲的店".equals(text(home, R.id.shopNickNameTxtView)), 10000);
         HeaderGridView grid = ((PullToRefreshHeaderGridView) home.findViewById(R.id.pullToRefreshHeaderGridView)).getRefreshableView();
         // The category rows follow the shop's headers (one column): the first is scrolled to the top.
         app.waitFor(() -> {

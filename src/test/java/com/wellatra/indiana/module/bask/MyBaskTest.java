@@ -78,8 +78,9 @@ public class MyBaskTest {
         int before = requests().size();
         list.setOnTopRefresh();
         Dialog loading = ShadowDialog.getLatestDialog();
-        app.waitFor(() -> requests().size() > before && !loading.isShowing(), 10000);
-        assertTrue(requests().get(before).body.contains("\"page_num\":\"1\""));
+        // The list may still ask for its next page after the first one; the reload is the page 1 asked for after it.
+        app.waitFor(() -> requests().stream().skip(before).anyMatch(r -> r.body.contains("\"page_num\":\"1\""))
+                && !loading.isShowing(), 10000);
         assertTrue(texts(list, new ArrayList<>()).contains("Lucky me"));
         assertEquals(View.VISIBLE, list.getVisibility());
     }
