@@ -17,6 +17,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.holders.GlobalHolder;
+import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +111,18 @@ public class AppHarness {
     /** A signed-in user with fixed values (token "t-1", wid "1001", shop "2001"). */
     public void signIn() throws Exception {
         signIn("13800138000", "t-1", "1001", "2001");
+    }
+
+    /** Turns the wheel to the item with this name, as a user does, and waits for it to land there. */
+    public void turn(WheelView wheel, String name) throws Exception {
+        int i = 0;
+        while (i < wheel.getAdapter().getItemsCount() && !name.equals(wheel.getAdapter().getItem(i))) {
+            i++;
+        }
+        org.junit.Assert.assertTrue(name + " is on the wheel", i < wheel.getAdapter().getItemsCount());
+        final int index = i;
+        wheel.setCurrentItem(index, true);
+        waitFor(() -> wheel.getCurrentItem() == index, 10000);
     }
 
     public boolean requested(String path) {

@@ -124,9 +124,9 @@ public class AddressTest {
         create.findViewById(R.id.tx_street).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         app.waitFor(() -> true, 0);
-        turn(picker, R.id.provinceWheelView, "四川省");
-        turn(picker, R.id.cityWheelView, "成都市");
-        turn(picker, R.id.zoneWheelView, "武侯区");
+        app.turn((WheelView) picker.findViewById(R.id.provinceWheelView), "四川省");
+        app.turn((WheelView) picker.findViewById(R.id.cityWheelView), "成都市");
+        app.turn((WheelView) picker.findViewById(R.id.zoneWheelView), "武侯区");
         picker.findViewById(R.id.bottomOkBtn).performClick();
         assertEquals("四川省 成都市 武侯区", ((TextView) create.findViewById(R.id.tx_street)).getText().toString());
         type(create, R.id.et_receiver_name, "李四");
@@ -138,19 +138,6 @@ public class AddressTest {
         assertTrue(sent, sent.contains("\"province\":\"510000\"") && sent.contains("\"province_name\":\"四川省\"")
                 && sent.contains("\"city\":\"510100\"") && sent.contains("\"city_name\":\"成都市\"")
                 && sent.contains("\"zone\":\"510107\"") && sent.contains("\"zone_name\":\"武侯区\""));
-    }
-
-    /** Turns the wheel to the item with this name, as a user does, and waits for it to land there. */
-    private void turn(Dialog picker, int wheelId, String name) throws Exception {
-        WheelView wheel = (WheelView) picker.findViewById(wheelId);
-        int i = 0;
-        while (i < wheel.getAdapter().getItemsCount() && !name.equals(wheel.getAdapter().getItem(i))) {
-            i++;
-        }
-        assertTrue(name + " is on the wheel", i < wheel.getAdapter().getItemsCount());
-        final int index = i;
-        wheel.setCurrentItem(index, true);
-        app.waitFor(() -> wheel.getCurrentItem() == index, 10000);
     }
 
     private static String current(Dialog picker, int wheelId) {

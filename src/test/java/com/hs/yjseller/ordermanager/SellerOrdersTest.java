@@ -99,9 +99,9 @@ public class SellerOrdersTest {
         int saveTop = modify.findViewById(R.id.saveBtn).getTop();
         assertTrue("wheels at " + wheels.getY() + " above the save button at " + saveTop,
                 wheels.getY() >= 0 && wheels.getY() + wheels.getHeight() <= saveTop);
-        turn(modify, R.id.provinceWheelView, "广东省");
-        turn(modify, R.id.cityWheelView, "深圳市");
-        turn(modify, R.id.zoneWheelView, "南山区");
+        app.turn((WheelView) modify.findViewById(R.id.provinceWheelView), "广东省");
+        app.turn((WheelView) modify.findViewById(R.id.cityWheelView), "深圳市");
+        app.turn((WheelView) modify.findViewById(R.id.zoneWheelView), "南山区");
         assertEquals("广东省 深圳市 南山区", ((TextView) modify.findViewById(R.id.provinceCityTxtView)).getText().toString());
         ((EditText) modify.findViewById(R.id.receiverNameEditTxt)).setText("王五");
         ((EditText) modify.findViewById(R.id.phoneEditTxt)).setText("13700137000");
@@ -111,19 +111,6 @@ public class SellerOrdersTest {
         String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/editAddress")).findFirst().get().body;
         assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"receiver_province\":\"广东省\"")
                 && body.contains("\"receiver_city\":\"深圳市\"") && body.contains("\"receiver_contry\":\"南山区\""));
-    }
-
-    /** Turns the wheel to the item with this name, as a user does, and waits for it to land there. */
-    private void turn(Activity screen, int wheelId, String name) throws Exception {
-        WheelView wheel = (WheelView) screen.findViewById(wheelId);
-        int i = 0;
-        while (i < wheel.getAdapter().getItemsCount() && !name.equals(wheel.getAdapter().getItem(i))) {
-            i++;
-        }
-        assertTrue(name + " is on the wheel", i < wheel.getAdapter().getItemsCount());
-        final int index = i;
-        wheel.setCurrentItem(index, true);
-        app.waitFor(() -> wheel.getCurrentItem() == index, 10000);
     }
 
     @Test
