@@ -1,4 +1,7 @@
 package com.hs.yjseller.entities;
 
+import com.wellatra.library.net.annotation.BeanName;
+
+@BeanName("defaultReview")
 public class DefaultReview extends BaseEntities {
 }
