@@ -187,6 +187,20 @@ public class AddressTest {
         assertEquals("广东省 深圳市 南山区", ((TextView) edit.findViewById(R.id.tx_street)).getText().toString());
     }
 
+    /** On a small mdpi screen, the picker's names are still drawn about as big as its buttons' text. */
+    @Test
+    @Config(qualifiers = "mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickerReadsOnAnMdpiScreen() throws Exception {
+        CreateAddressActivity create = Robolectric.buildActivity(CreateAddressActivity.class).setup().get();
+        create.findViewById(R.id.tx_street).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> true, 0);
+        float buttonText = ((TextView) picker.findViewById(R.id.bottomOkBtn)).getTextSize();
+        int ink = inkHeight(picker.findViewById(R.id.provinceWheelView));
+        assertTrue(ink + " px text beside " + buttonText + " px buttons", ink >= buttonText / 2);
+    }
+
     @Test
     public void incompleteAddressIsNotSent() throws Exception {
         CreateAddressActivity create = Robolectric.buildActivity(CreateAddressActivity.class).setup().get();

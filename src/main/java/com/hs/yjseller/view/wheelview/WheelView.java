@@ -36,6 +36,8 @@ public class WheelView extends View {
     private static final int SETTLE_DURATION = 200;
     private static final int SELECTED_COLOR = Color.parseColor("#333333");
     private static final int NORMAL_COLOR = Color.parseColor("#AAAAAA");
+    /** Smallest item text size in sp, what dp2px(4) gives at xxhdpi. */
+    private static final int MIN_TEXT_SIZE_SP = 12;
 
     private WheelAdapter adapter;
     private int currentItem;
@@ -93,10 +95,12 @@ public class WheelView extends View {
     }
 
     /**
-     * Sets the item text size in scaled pixels (sp), as TextView.setTextSize(float) reads its value.
+     * Sets the item text size in scaled pixels (sp), as TextView.setTextSize(float) reads its value,
+     * but never below MIN_TEXT_SIZE_SP: callers pass sizes already turned into pixels (dp2px(4) is
+     * 4 at mdpi, 12 at xxhdpi), which read as sp would be too small to read on low-density screens.
      */
     public void setTextSize(int textSizeSp) {
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, getResources().getDisplayMetrics()));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.max(textSizeSp, MIN_TEXT_SIZE_SP), getResources().getDisplayMetrics()));
         requestLayout();
         invalidate();
     }
