@@ -1,6 +1,7 @@
 package com.hs.yjseller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,14 +92,10 @@ public class SellerStartTest {
         assertEquals(4, main.main_tabview.getChildCount());
     }
 
-    @Test
-    public void homePopShowsOverTheMainScreen() throws Exception {
+    /** The main screen comes up with this home pop reply; the pop it starts is opened. */
+    private SpeedyRegisterDialog openHomePop(String pop) throws Exception {
         app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
-        // A picture on top; the bottom asks for the phone, with the server's style for its button.
-        app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":"
-                + "{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://" + R.drawable.launch_1 + "\"},"
-                + "{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[{\"title\":\"获取验证码\","
-                + "\"textSize\":15,\"textColor\":\"0xFFFFFF\",\"bgColor\":\"0xE4393C\",\"radius\":4}]}}");
+        app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":" + pop + "}");
         // A fresh process: the pop queue starts at its first slot.
         Field queue = PopActivityManager.class.getDeclaredField("instance");
         queue.setAccessible(true);
@@ -110,14 +107,34 @@ public class SellerStartTest {
         app.follow(splash.get());
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
         app.waitFor(() -> started.peekNextStartedActivity() != null, 10000);
-        Intent pop = started.peekNextStartedActivity();
-        assertEquals(SpeedyRegisterDialog.class.getName(), pop.getComponent().getClassName());
-        SpeedyRegisterDialog dialog = Robolectric.buildActivity(SpeedyRegisterDialog.class, pop).setup().get();
+        Intent intent = started.peekNextStartedActivity();
+        assertEquals(SpeedyRegisterDialog.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SpeedyRegisterDialog.class, intent).setup().get();
+    }
+
+    @Test
+    public void homePopShowsOverTheMainScreen() throws Exception {
+        // A picture on top; the bottom asks for the phone, with the server's style for its button.
+        SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://"
+                + R.drawable.launch_1 + "\"},{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[{\"title\":\"获取验证码\","
+                + "\"textSize\":15,\"textColor\":\"0xFFFFFF\",\"bgColor\":\"0xE4393C\",\"radius\":4}]}");
         GradientDrawable button = (GradientDrawable) dialog.findViewById(R.id.speedy_register_phone_button).getBackground();
         assertEquals(0xFFE4393C, button.getColor().getDefaultColor());
+        assertTrue(dialog.findViewById(R.id.speedy_register_phone_button).isShown());
         // The picture, cropped to the screen width in its own proportions, replaces the placeholder.
         ImageView picture = (ImageView) dialog.findViewById(R.id.speedy_register_bg_image);
         app.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == Util.getScreenWidth(dialog), 10000);
+    }
+
+    @Test
+    public void homePopWithoutLoginShowsItsBottomPictureAndNoPhoneForm() throws Exception {
+        // The bottom entry is a coupon picture with a link: no phone form, and the picture takes room to be tapped.
+        SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://"
+                + R.drawable.launch_1 + "\"},{\"title\":\"领券\",\"pictureUrl\":\"drawable://" + R.drawable.invite_friends
+                + "\",\"extInfo\":[\"coupon\"],\"segue\":{\"dest\":\"CouponDetail\",\"segue\":{\"pid\":\"SN1\"}}}],\"actions\":[]}");
+        assertFalse(dialog.findViewById(R.id.speedy_register_phone_button).isShown());
+        ImageView picture = (ImageView) dialog.findViewById(R.id.speedy_register_bottom_iv);
+        app.waitFor(() -> picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0, 10000);
     }
 }
