@@ -128,6 +128,25 @@ public class SellerStartTest {
     }
 
     @Test
+    public void signingInOnThePopClaimsTheGift() throws Exception {
+        app.api.answer("/v2/account/sendCode", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        app.api.answer("/v3/account/login", "{\"code\":0,\"message\":\"\",\"data\":{\"mobile\":\"13800138000\","
+                + "\"token\":\"t-1\",\"wid\":\"1001\",\"shop_id\":\"2001\",\"is_register_and_login\":1}}");
+        app.api.answer("/coupon_v4/quickLogin", "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":{}}");
+        SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\"},"
+                + "{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[]}");
+        TextView field = (TextView) dialog.findViewById(R.id.speedy_register_phone_edittext);
+        field.setText("13800138000");
+        dialog.findViewById(R.id.speedy_register_phone_button).performClick();
+        app.waitFor(() -> dialog.findViewById(R.id.get_valid_sms).isShown(), 10000);
+        field.setText("123456");
+        dialog.findViewById(R.id.speedy_register_phone_button).performClick();
+        app.waitFor(dialog::isFinishing, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.equals("/coupon_v4/quickLogin")).findFirst().get().body;
+        assertTrue(body, body.contains("\"register\":1"));
+    }
+
+    @Test
     public void homePopWithoutLoginShowsItsBottomPictureAndNoPhoneForm() throws Exception {
         // The bottom entry is a coupon picture with a link: no phone form, and the picture takes room to be tapped.
         SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://"
