@@ -92,6 +92,10 @@ public class PersonalHomeTest {
         // The header shows the shop once its detail and the viewer's relation to it are in (and the grid has laid it out).
         app.waitFor(() -> home.findViewById(R.id.shopNickNameTxtView) != null
                 && "阿甲的店".equals(text(home, R.id.shopNickNameTxtView)), 10000);
+        // Nothing tapped yet: the 说明 strip is shut, and the 店主推荐 goods show no title row of their own.
+        assertEquals(0, home.findViewById(R.id.explanationTxtView).getHeight());
+        app.waitFor(() -> home.findViewById(R.id.goodsRecommendListview).findViewById(R.id.goodsCategoryLinLay) != null, 10000);
+        assertEquals(View.GONE, home.findViewById(R.id.goodsRecommendListview).findViewById(R.id.goodsCategoryLinLay).getVisibility());
         HeaderGridView grid = ((PullToRefreshHeaderGridView) home.findViewById(R.id.pullToRefreshHeaderGridView)).getRefreshableView();
         // The category rows follow the shop's headers (one column): the first is scrolled to the top.
         app.waitFor(() -> {

@@ -207,10 +207,19 @@ public class CloudGoodsTest {
             fits(ViewFinder.withText(market.getWindow().getDecorView(), "阳光小店"));
             fits(ViewFinder.withText(market.getWindow().getDecorView(), "12人在卖"));
 
+            // A category tab lists the category's own sub-categories above its goods.
+            app.api.answer("/found/category", "{\"code\":0,\"message\":\"\",\"data\":{\"category_lists\":["
+                    + "{\"name\":\"食品\",\"cat_id\":\"31\"},{\"name\":\"美妆\",\"cat_id\":\"32\"},{\"name\":\"母婴用品\",\"cat_id\":\"33\"},{\"name\":\"家居\",\"cat_id\":\"34\"}]}}");
             tabs.getMenuView(2).performClick();
             app.waitFor(() -> app.requested("/found/search"), 10000);
             assertTrue(lastBody("/found/category").contains("\"parent_id\":\"11\""));
             assertTrue(lastBody("/found/search").contains("\"category_id\":\"21\""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHarness.screenshot(market, "market-category");
+            // Each sub-category name stands whole on one line in its grid cell.
+            for (String name : new String[] {"食品", "美妆", "母婴用品", "家居"}) {
+                fits(ViewFinder.withText(market.getWindow().getDecorView(), name));
+            }
         } finally {
             watchdog.cancel();
         }
