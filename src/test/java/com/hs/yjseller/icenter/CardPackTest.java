@@ -121,10 +121,13 @@ public class CardPackTest {
         ListView list = ((PullToRefreshListView) pack.findViewById(R.id.list_coupons)).getRefreshableView();
         app.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 10000);
         for (int i = 0; i < 2; i++) {
-            TextView condition = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
-                    .findViewById(R.id.tv_off_condition);
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            TextView condition = (TextView) row.findViewById(R.id.tv_off_condition);
             int box = ((GradientDrawable) condition.getBackground()).getColor().getDefaultColor();
             assertTrue(i + ": " + condition.getText(), Math.abs(brightness(box) - brightness(condition.getCurrentTextColor())) > 60);
+            // The validity date reads on the row's fill.
+            int fill = ((GradientDrawable) row.findViewById(R.id.coupon_item_right).getBackground()).getColor().getDefaultColor();
+            assertTrue(i + ": date", AppHarness.contrast(((TextView) row.findViewById(R.id.tv_effective_day)).getCurrentTextColor(), fill) >= 4.5);
         }
     }
 
