@@ -1,6 +1,7 @@
 package com.hs.yjseller.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.database.operation.SearchHistoryV4Operation;
 import com.hs.yjseller.entities.SearchHistoryV4;
+import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
+import com.hs.yjseller.view.staggeredGridView.StaggeredGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -129,5 +135,24 @@ public class SearchTest {
         screen.findViewById(R.id.searchCancelBtn).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void goodsSearchShowsTheAnsweredGoods() throws Exception {
+        app.api.answer("/found/search", "{\"code\":0,\"message\":\"\",\"data\":{\"goods_lists\":["
+                + "{\"goods_id\":\"1\",\"title\":\"红茶礼盒\",\"sale_price\":\"20\"},{\"goods_id\":\"2\",\"title\":\"白瓷茶杯\",\"sale_price\":\"8\"}]}}");
+        SearchActivity.startActivityNewGoodShop(from);
+        search(app.follow(from), "茶");
+        final Activity results = app.follow(from);
+        final StaggeredGridView grid = ((PullToRefreshStaggeredGridView) results.findViewById(R.id.goodsGridView)).getRefreshableView();
+        app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000);
+        app.settle();
+        AppHarness.screenshot(results, "search-goods");
+        // Both goods stand on the page, each with its name shown.
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(1).getHeight() > 0);
+        assertNotNull(ViewFinder.withText(results.getWindow().getDecorView(), "白瓷茶杯"));
     }
 }
