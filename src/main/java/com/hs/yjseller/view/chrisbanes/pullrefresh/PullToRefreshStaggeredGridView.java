@@ -26,8 +26,6 @@ public class PullToRefreshStaggeredGridView extends PullToRefreshAdapterViewBase
     protected StaggeredGridView createRefreshableView(Context context, AttributeSet attrs) {
         StaggeredGridView view = new StaggeredGridView(context, attrs);
         view.setId(android.R.id.list);
-        // The layout's android:visibility is the wrapper's own; the grid inside always shows.
-        view.setVisibility(VISIBLE);
         return view;
     }
 }
