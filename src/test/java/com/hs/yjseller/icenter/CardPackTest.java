@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -84,6 +85,9 @@ public class CardPackTest {
         assertEquals("满100减10", ((TextView) row.findViewById(R.id.tv_coupon_name)).getText().toString());
         assertEquals(View.GONE, pack.findViewById(R.id.emptyLayout).getVisibility());
         app.waitFor(() -> app.requested("/coupon_v4/getCoupon"), 10000);
+        // 兑换 reads on its title bar.
+        int bar = ((ColorDrawable) ((View) exchange.getParent()).getBackground()).getColor();
+        assertTrue("兑换", AppHarness.contrast(exchange.getCurrentTextColor(), bar) >= 3);
     }
 
     @Test
