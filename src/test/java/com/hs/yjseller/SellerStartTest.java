@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hs.yjseller.contacts.ContactsSyncService;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.home.VDNewMainActivity;
 import com.hs.yjseller.home.popmanager.PopActivityManager;
+import com.hs.yjseller.home.popmanager.dialog.RemindCouponDialog;
 import com.hs.yjseller.home.popmanager.dialog.SpeedyRegisterDialog;
 import com.hs.yjseller.utils.Util;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
@@ -92,8 +102,8 @@ public class SellerStartTest {
         assertEquals(4, main.main_tabview.getChildCount());
     }
 
-    /** The main screen comes up with this home pop reply; the pop it starts is opened. */
-    private SpeedyRegisterDialog openHomePop(String pop) throws Exception {
+    /** The main screen comes up with this home pop reply; the pop it starts (of this class) is opened. */
+    private <T extends Activity> T openHomePop(String pop, Class<T> shown) throws Exception {
         app.api.answer("/appversion/checkversion", "{\"code\":0,\"message\":\"\",\"data\":{}}");
         app.api.answer("/mengdianApp/getAppHomePop", "{\"code\":0,\"message\":\"\",\"data\":" + pop + "}");
         // A fresh process: the pop queue starts at its first slot.
@@ -108,8 +118,8 @@ public class SellerStartTest {
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
         app.waitFor(() -> started.peekNextStartedActivity() != null, 10000);
         Intent intent = started.peekNextStartedActivity();
-        assertEquals(SpeedyRegisterDialog.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SpeedyRegisterDialog.class, intent).setup().get();
+        assertEquals(shown.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(shown, intent).setup().get();
     }
 
     @Test
@@ -117,7 +127,7 @@ public class SellerStartTest {
         // A picture on top; the bottom asks for the phone, with the server's style for its button.
         SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://"
                 + R.drawable.launch_1 + "\"},{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[{\"title\":\"获取验证码\","
-                + "\"textSize\":15,\"textColor\":\"0xFFFFFF\",\"bgColor\":\"0xE4393C\",\"radius\":4}]}");
+                + "\"textSize\":15,\"textColor\":\"0xFFFFFF\",\"bgColor\":\"0xE4393C\",\"radius\":4}]}", SpeedyRegisterDialog.class);
         GradientDrawable button = (GradientDrawable) dialog.findViewById(R.id.speedy_register_phone_button).getBackground();
         assertEquals(0xFFE4393C, button.getColor().getDefaultColor());
         assertTrue(dialog.findViewById(R.id.speedy_register_phone_button).isShown());
@@ -134,7 +144,7 @@ public class SellerStartTest {
                 + "\"token\":\"t-1\",\"wid\":\"1001\",\"shop_id\":\"2001\",\"is_register_and_login\":1}}");
         app.api.answer("/coupon_v4/quickLogin", "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":{}}");
         SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\"},"
-                + "{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[]}");
+                + "{\"title\":\"登录领红包\",\"extInfo\":[\"login\"]}],\"actions\":[]}", SpeedyRegisterDialog.class);
         TextView field = (TextView) dialog.findViewById(R.id.speedy_register_phone_edittext);
         field.setText("13800138000");
         dialog.findViewById(R.id.speedy_register_phone_button).performClick();
@@ -151,9 +161,36 @@ public class SellerStartTest {
         // The bottom entry is a coupon picture with a link: no phone form, and the picture takes room to be tapped.
         SpeedyRegisterDialog dialog = openHomePop("{\"infos\":[{\"title\":\"新人专享\",\"pictureUrl\":\"drawable://"
                 + R.drawable.launch_1 + "\"},{\"title\":\"领券\",\"pictureUrl\":\"drawable://" + R.drawable.invite_friends
-                + "\",\"extInfo\":[\"coupon\"],\"segue\":{\"dest\":\"CouponDetail\",\"segue\":{\"pid\":\"SN1\"}}}],\"actions\":[]}");
+                + "\",\"extInfo\":[\"coupon\"],\"segue\":{\"dest\":\"CouponDetail\",\"segue\":{\"pid\":\"SN1\"}}}],\"actions\":[]}",
+                SpeedyRegisterDialog.class);
         assertFalse(dialog.findViewById(R.id.speedy_register_phone_button).isShown());
         ImageView picture = (ImageView) dialog.findViewById(R.id.speedy_register_bottom_iv);
         app.waitFor(() -> picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0, 10000);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeCouponPopShowsEachCouponWhole() throws Exception {
+        app.signIn();
+        app.serveBinding(ContactsSyncService.class);
+        // The login screen has gone by now, as after a real sign-in, so the main screen is the one on top.
+        for (Activity login : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        }
+        String coupon = "{\"couponInfo\":{\"status\":1,\"title\":\"10\",\"extInfo\":[\"满100减10\",\"满100可用\",\"2026-12-31到期\"]},"
+                + "\"couponBtn\":{\"title\":\"%s\",\"subtitle\":\"可使用\"}}";
+        app.api.answer("/coupon_v4/getUnuseCoupon", "{\"returnCode\":\"000000\",\"returnMsg\":\"\",\"responseVo\":{\"title\":\"您有优惠券即将过期\","
+                + "\"coupons\":[" + String.format(coupon, "店铺券") + "," + String.format(coupon, "平台券") + "]}}");
+        RemindCouponDialog pop = openHomePop("{}", RemindCouponDialog.class);
+        AppHarness.screenshot(pop, "home_coupon_pop");
+        ListView list = (ListView) pop.findViewById(R.id.no_use_coupon);
+        for (int i = 0; i < 2; i++) {
+            // Each row's last line (the coupon type and its 可使用 box) gets the whole height of its text.
+            for (int id : new int[]{R.id.tv_coupon_type, R.id.tv_viable_status}) {
+                TextView line = (TextView) list.getChildAt(i).findViewById(id);
+                assertTrue(line.getText() + " is cut", line.getHeight() >= line.getLayout().getHeight());
+            }
+        }
     }
 }
