@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.hs.yjseller.icenter.settings.PasswordForgetActivity_;
 import com.hs.yjseller.icenter.settings.PasswordSettingActivity_;
 import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.ISwipeMenuListview.SwipeMenuListView;
+import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import backend.ApiStandIn;
 
@@ -140,6 +145,44 @@ public class BankCardTest {
         shadowOf(m).receiveResult(toAppend, shadowOf(append).getResultCode(), delivered(shadowOf(append).getResultIntent()));
         app.waitFor(() -> rows(m).getCount() == 2, 10000);
         assertEquals("C3", ((BankCard) rows(m).getItem(1)).getCard_id());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void branchBankAccountTakesTheProvinceAndCityPickedOnTheWheels() throws Exception {
+        app.api.answer("/v2/account/getBindBankCardList", "{\"code\":0,\"message\":\"\",\"data\":[]}");
+        app.api.answer("/account/getWithdrawList", "{\"code\":0,\"message\":\"\",\"data\":{\"list\":["
+                + "{\"cfg_type\":\"bank\",\"cfg_name\":\"银行卡\",\"enable\":\"1\"}]}}");
+        app.api.answer("/info/bankList", "{\"code\":0,\"message\":\"\",\"data\":{\"datalist\":["
+                + "{\"bank_title\":\"招商银行\",\"needBranch\":true}]}}");
+        app.api.answer("/v2/account/addWithdrawBankCard", "{\"code\":0,\"message\":\"\",\"data\":\"\"}");
+        BankCardManagerActivity m = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        app.waitFor(() -> m.findViewById(R.id.emptyLayout).isShown() && m.findViewById(R.id.create_swap_btn).isClickable(), 10000);
+        m.findViewById(R.id.create_swap_btn).performClick();
+        Intent toPassword = shadowOf(m).getNextStartedActivityForResult().intent;
+        shadowOf(m).receiveResult(toPassword, Activity.RESULT_OK, new Intent().putExtra("paymentPassword", "135790"));
+        BindBankCardActivity bind = app.follow(m);
+        WheelView banks = (WheelView) bind.findViewById(R.id.bankCardWheelView);
+        app.waitFor(() -> banks.getAdapter() != null, 10000);
+        bind.findViewById(R.id.hiddenIssuerView).performClick();
+        app.turn(banks, "招商银行");
+        bind.findViewById(R.id.bottomOkBtn).performClick();
+        // Each wheel panel slides for 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        bind.findViewById(R.id.hiddenProvincesView).performClick();
+        app.turn((WheelView) bind.findViewById(R.id.provinceWheelView), "广东省");
+        app.turn((WheelView) bind.findViewById(R.id.cityWheelView), "深圳市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppHarness.screenshot(bind, "bank_branch_region_wheels");
+        bind.findViewById(R.id.bottomOkBtn).performClick();
+        assertEquals("广东省,深圳市", ((TextView) bind.findViewById(R.id.provincesEditTxt)).getText().toString());
+        ((TextView) bind.findViewById(R.id.cardHolderEditTxt)).setText("张三");
+        ((TextView) bind.findViewById(R.id.bankCardNoEditTxt)).setText("6225880012345678");
+        ((TextView) bind.findViewById(R.id.branchNameEditTxt)).setText("科技园支行");
+        bind.findViewById(R.id.saveBtn).performClick();
+        app.waitFor(bind::isFinishing, 10000);
+        String sent = body("/v2/account/addWithdrawBankCard");
+        assertTrue(sent, sent.contains("广东省,深圳市,科技园支行"));
     }
 
     @Test

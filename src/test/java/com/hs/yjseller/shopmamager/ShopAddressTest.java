@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.shopmamager.settings.ShopSettingSzdActivity;
+import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import backend.ApiStandIn;
 
@@ -55,6 +60,16 @@ public class ShopAddressTest {
         return ((TextView) screen.findViewById(R.id.setting_dz_txt)).getText().toString();
     }
 
+    private String savedBody() {
+        String body = "";
+        for (ApiStandIn.Request r : app.api.requests()) {
+            if (r.path.contains("/v2/shop/edit")) {
+                body = r.body;
+            }
+        }
+        return body;
+    }
+
     @Test
     public void changedStreetIsSavedWithTheArea() throws Exception {
         app.api.answer("/v2/shop/edit", "{\"code\":0,\"message\":\"\",\"data\":{}}");
@@ -65,15 +80,32 @@ public class ShopAddressTest {
         street.setText("南山路2号");
         screen.findViewById(R.id.saveBtn).performClick();
         app.waitFor(screen::isFinishing, 10000);
-        String body = "";
-        for (ApiStandIn.Request r : app.api.requests()) {
-            if (r.path.contains("/v2/shop/edit")) {
-                body = r.body;
-            }
-        }
+        String body = savedBody();
         assertTrue(body, body.contains("\"province\":\"浙江\"") && body.contains("\"city\":\"杭州\"")
                 && body.contains("\"area\":\"西湖\"") && body.contains("\"street_address\":\"南山路2号\""));
         assertEquals("南山路2号", VkerApplication.getInstance().getShop().getStreet_address());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void regionPickedOnTheWheelsIsSaved() throws Exception {
+        app.api.answer("/v2/shop/edit", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        ShopSettingSzdActivity screen = start("", "", "", "");
+        TextView save = (TextView) screen.findViewById(R.id.saveBtn);
+        assertTrue("保存 reads on the page before a street is typed",
+                AppHarness.contrast(save.getCurrentTextColor(), 0xFFF2F2F2) >= 4.5);
+        AppHarness.screenshot(screen, "shop_location_empty");
+        app.turn((WheelView) screen.findViewById(R.id.provinceWheelView), "浙江省");
+        app.turn((WheelView) screen.findViewById(R.id.cityWheelView), "宁波市");
+        // The label follows the wheels once they have rested 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("浙江省 宁波市 ", label(screen));
+        ((EditText) screen.findViewById(R.id.setting_dz_edit)).setText("中山路1号");
+        AppHarness.screenshot(screen, "shop_location_picked");
+        save.performClick();
+        app.waitFor(screen::isFinishing, 10000);
+        String body = savedBody();
+        assertTrue(body, body.contains("\"province\":\"浙江省\"") && body.contains("\"city\":\"宁波市\""));
     }
 
     @Test
