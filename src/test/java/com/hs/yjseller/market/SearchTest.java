@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.database.operation.SearchHistoryV4Operation;
 import com.hs.yjseller.entities.SearchHistoryV4;
 import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
 import com.hs.yjseller.view.staggeredGridView.StaggeredGridView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,6 +83,16 @@ public class SearchTest {
         screen.findViewById(R.id.searchCancelBtn).performClick();
     }
 
+    /** How far below the result screen's top bars (title, search box and tabs) this view starts; negative when under them. */
+    private static int belowBars(Activity results, View view) {
+        View bars = results.findViewById(R.id.topLinLayout);
+        int[] barsAt = new int[2];
+        int[] viewAt = new int[2];
+        bars.getLocationInWindow(barsAt);
+        view.getLocationInWindow(viewAt);
+        return viewAt[1] - (barsAt[1] + bars.getHeight());
+    }
+
     @Test
     public void keywordOpensTheResultsAndIsRemembered() throws Exception {
         SearchActivity screen = openOwnGoodsSearch();
@@ -127,6 +140,18 @@ public class SearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownGoodsSearchShowsItsSearchBox() throws Exception {
+        SearchActivity screen = openOwnGoodsSearch();
+        AppHarness.screenshot(screen, "search-own-goods");
+        // Only the type picker is hidden; the box and its button stay.
+        assertEquals(View.GONE, screen.findViewById(R.id.topTypeLinLay).getVisibility());
+        assertTrue(screen.findViewById(R.id.searchEditTxt).getWidth() > 0 && screen.findViewById(R.id.searchEditTxt).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.searchCancelBtn).getWidth() > 0);
+    }
+
+    @Test
     public void emptyFieldOffersCancelWhichCloses() throws Exception {
         SearchActivity screen = openOwnGoodsSearch();
         ((EditText) screen.findViewById(R.id.searchEditTxt)).setText("x");
@@ -154,5 +179,31 @@ public class SearchTest {
         assertEquals(2, grid.getChildCount());
         assertTrue(grid.getChildAt(1).getHeight() > 0);
         assertNotNull(ViewFinder.withText(results.getWindow().getDecorView(), "白瓷茶杯"));
+        // The first goods start below the search box and the sort tabs, not under them.
+        assertTrue("first goods " + belowBars(results, grid.getChildAt(0)) + " px below the bars", belowBars(results, grid.getChildAt(0)) >= 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shopSearchShowsTheFirstShopBelowTheTabs() throws Exception {
+        app.api.answer("/found/shopList", "{\"code\":0,\"message\":\"\",\"data\":{\"shop_lists\":["
+                + "{\"Id\":\"9\",\"Name\":\"茶香小铺\",\"WeiKeCount\":\"12\"},{\"Id\":\"8\",\"Name\":\"品茗轩\",\"WeiKeCount\":\"3\"}]}}");
+        SearchActivity.startActivityNewGoodShop(from);
+        SearchActivity screen = app.follow(from);
+        // The type picker offers 商品 and 店铺.
+        screen.findViewById(R.id.typeTxtView).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menuListView);
+        types.performItemClick(null, 1, 1);
+        assertEquals("店铺", ((TextView) screen.findViewById(R.id.typeTxtView)).getText().toString());
+        search(screen, "茶");
+        final Activity results = app.follow(screen);
+        final ListView list = ((PullToRefreshSwipeMenuListView) results.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000);
+        app.settle();
+        AppHarness.screenshot(results, "search-shops");
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertTrue("first shop row " + belowBars(results, first) + " px below the bars", belowBars(results, first) >= 0);
     }
 }
