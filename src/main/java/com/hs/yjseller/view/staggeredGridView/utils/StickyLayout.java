@@ -6,16 +6,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.hs.yjseller.R;
 
 /**
- * A header (child R.id.sticky_header) above a content (child R.id.sticky_content): pushing the
- * content up folds the header away, and pulling down when the content is at its top (as the
- * OnGiveUpTouchEventListener says) unfolds it. On release the header goes fully open or shut.
+ * A header (child R.id.sticky_header) and a content (child R.id.sticky_content), both laid out
+ * from the top: the host scrolls the content down below the header and moves it by each change of
+ * the header height (StickyScroll). Pushing the content up folds the header away, and pulling
+ * down when the content is at its top (as the OnGiveUpTouchEventListener says) unfolds it. On
+ * release the header goes fully open or shut.
  */
-public class StickyLayout extends LinearLayout {
+public class StickyLayout extends FrameLayout {
 
     public static final int STATUS_EXPANDED = 1;
     public static final int STATUS_COLLAPSED = 2;
@@ -51,7 +53,6 @@ public class StickyLayout extends LinearLayout {
 
     public StickyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
