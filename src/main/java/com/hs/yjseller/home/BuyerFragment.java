@@ -264,7 +264,7 @@ public class BuyerFragment extends AbsHomeFragment implements View.OnClickListen
 
 			@Override
 			public void pageFinished(WebView view, String url) {
-
+				pullToRefreshWebView.onRefreshComplete();
 			}
 
 			@Override
