@@ -114,6 +114,7 @@ public class FindMasterActivity extends BaseActivity {
                         visibleChange(ACTION_SEARCH);
                         if(mSearchVShopList!=null){
                             mSearchVShopList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // Dismissed in refreshUI, whatever the response.
                         showProgressDialog("正在查询...");

@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.icenter.cardpack.CouponsManagerActivity;
 import com.hs.yjseller.module.financial.fixedfund.FixedFundActivity;
+import com.hs.yjseller.module.financial.fixedfund.product.FxFdPayConfirmActivity;
 import com.hs.yjseller.module.financial.fixedfund.product.FxFdProdActivity;
 import com.hs.yjseller.ordermanager.ViewFinder;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +115,36 @@ public class FixedFundTest {
         Dialog signIn = ShadowDialog.getLatestDialog();
         WebView page = (WebView) signIn.findViewById(R.id.dialog_webView);
         assertEquals(app.api.baseUrl() + "/jbh/login", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Taps the coupon row of the pay confirm page, picks the coupon with this title, and hands the choice back. */
+    private void pickCoupon(FxFdPayConfirmActivity pay, String title) throws Exception {
+        pay.findViewById(R.id.cardReLay).performClick();
+        CouponsManagerActivity coupons = app.follow(pay);
+        app.waitFor(() -> ViewFinder.withText(coupons.getWindow().getDecorView(), title) != null, 10000);
+        View row = ViewFinder.withText(coupons.getWindow().getDecorView(), title);
+        while (row.getId() != R.id.layout_single_coupon) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(pay).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCouponChangedFromCashToRedPacketDeductsNothing() throws Exception {
+        app.api.answer("/jubaohui/getInvestConfirmDetail", OK + "{\"info\":{\"price\":\"100\",\"cash\":\"1000\",\"share\":\"1\"}}}");
+        app.api.answer("/jubaohui/queryCoupon", OK + "{\"datalist\":[{\"couponTitle\":\"十元现金券\",\"amount\":\"10\",\"every\":\"现金券\","
+                + "\"couponSn\":\"C1\",\"status\":1},{\"couponTitle\":\"五元理财红包\",\"amount\":\"5\",\"every\":\"理财红包\",\"couponSn\":\"C2\",\"status\":1}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FxFdPayConfirmActivity.startActivity(host, "P1", 4);
+        FxFdPayConfirmActivity pay = app.follow(host);
+        TextView payable = (TextView) pay.findViewById(R.id.payTxtView);
+        app.waitFor(() -> "¥400.00".equals(payable.getText().toString()), 10000);
+        pickCoupon(pay, "十元现金券");
+        assertEquals("¥390.00", payable.getText().toString());
+        pickCoupon(pay, "五元理财红包");
+        AppHarness.screenshot(pay, "fund-pay-coupon-changed");
+        assertEquals("¥400.00", payable.getText().toString());
     }
 }

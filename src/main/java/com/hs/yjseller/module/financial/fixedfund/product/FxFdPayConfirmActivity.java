@@ -366,6 +366,7 @@ public class FxFdPayConfirmActivity extends FxFdBaseActivity implements
                         couponAmount = coupon.getAmount();
                         couponCode = coupon.getCouponSn();
                         couponType = coupon.getEvery();
+                        couponMoney = 0;
                         if ("现金券".equals(couponType)) {
                             couponMoney = Float.parseFloat(couponAmount);
                         }

@@ -1,0 +1,68 @@
+package com.hs.yjseller.homepage;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.hs.yjseller.AppHarness;
+import com.hs.yjseller.R;
+import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.easemob.AddFriendActivity;
+import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.view.searchView.SearchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 找师傅, opened from 添加好友 by a shop that has no master yet. */
+@RunWith(RobolectricTestRunner.class)
+public class FindMasterTest {
+
+    private static final String OK = "{\"code\":0,\"message\":\"\",\"data\":";
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+        app.signIn();
+        Shop own = new Shop();
+        own.setShop_id("2001");
+        VkerApplication.getInstance().setShop(own);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSearchWithNoMatchAfterOneWithMatchesShowsNothing() throws Exception {
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        AddFriendActivity.startActivity(host);
+        Activity friends = app.follow(host);
+        friends.findViewById(R.id.layout_master).performClick();
+        FindMasterActivity page = app.follow(friends);
+        app.settle();
+        app.api.answer("/shop/search", OK + "{\"data\":[{\"shop_id\":\"3001\",\"nickname\":\"水果铺\"}]}}");
+        SearchView search = (SearchView) page.findViewById(R.id.layout_search);
+        search.setSearchText("水果");
+        search.triggerSearch();
+        app.waitFor(() -> ViewFinder.withText(page.getWindow().getDecorView(), "水果铺") != null, 10000);
+
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        search.setSearchText("无此店");
+        search.triggerSearch();
+        app.settle();
+        // The earlier match is no longer listed (a stale row would also make the list's next layout throw).
+        assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
+        AppHarness.screenshot(page, "find-master-no-match");
+    }
+}
