@@ -124,6 +124,8 @@ public class CardPackTest {
                 new Intent().putExtra("getPn", "FxFdAllCoupons")).setup().get();
         ListView list = ((PullToRefreshListView) pack.findViewById(R.id.list_coupons)).getRefreshableView();
         app.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 10000);
+        // The fund's list has no exchange entry, so its title bar offers no link.
+        assertEquals("", ((TextView) pack.findViewById(R.id.rightTxtView)).getText().toString());
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
             TextView condition = (TextView) row.findViewById(R.id.tv_off_condition);
