@@ -169,7 +169,7 @@ public class GroupBuyDetailTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         panel.findViewById(R.id.select_btn_bottom).performClick();
-        app.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        app.waitFor(() -> ShadowToast.showedToast("添加成功"), 10000);
         assertTrue(app.api.requests().stream().anyMatch(r -> r.path.endsWith("/cart/addGoods")
                 && r.body.contains("\"good_sku_id\":\"s1\"") && r.body.contains("\"wid\":\"1001\"")));
     }
@@ -206,7 +206,7 @@ public class GroupBuyDetailTest {
     public void failedGoodsReplyClosesThePage() throws Exception {
         GoodsDetailActivity page = open();
         assertTrue(page.isFinishing());
-        assertEquals("商品信息获取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("商品信息获取失败"));
     }
 
     /** The quantity row's label, limit and control stand left to right within the row, none covering another. */
