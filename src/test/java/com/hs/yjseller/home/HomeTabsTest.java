@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.contacts.ContactsSyncService;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.utils.Util;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** The main screen's four tabs, each showing what the server answered for its requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +169,34 @@ public class HomeTabsTest {
         // The notice row is laid out under the menu, across the whole list.
         app.waitFor(() -> rowOf(list, "新人领券") != null && rowOf(list, "新人领券").getWidth() == list.getWidth(), 10000);
         assertNotNull(find(home.findViewById(R.id.menuView), "海外"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullOnTheWebPageEndsWhenThePageHasLoaded() throws Exception {
+        String page = app.api.baseUrl() + "/oversea";
+        app.api.answer("/mengdianApp/getPageInfo", OK + "{\"materialList\":[{\"materialType\":17,\"column\":2,\"materialList\":["
+                + "{\"title\":\"精选\"},{\"title\":\"海外\",\"segue\":{\"dest\":\"Web\",\"segue\":{\"web\":{\"url\":\"" + page + "\"}}}}]}]}}");
+        VDNewMainActivity main = openMain();
+        View home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BuyerFragment).findFirst().get().getView();
+        ViewGroup items = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.menuView)).getChildAt(0)).getChildAt(0);
+        app.waitFor(() -> items.getChildCount() == 2, 10000);
+        PullToRefreshWebView pull = home.findViewById(R.id.pullToRefreshWebView);
+        // From here each page the WebView loads reports its start and finish to the client, as a real WebView does.
+        shadowOf(pull.getRefreshableView()).performSuccessfulPageLoadClientCallbacks();
+        items.getChildAt(1).performClick();
+        app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getVisibility() == View.VISIBLE;
+        }, 10000);
+
+        pull.setRefreshing();
+        assertTrue(pull.isRefreshing());
+        assertEquals(page, shadowOf(pull.getRefreshableView()).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse("still refreshing after the page loaded", pull.isRefreshing());
+        assertEquals(0, pull.getScrollY());
+        AppHarness.screenshot(main, "buyer_web_refreshed");
     }
 }
