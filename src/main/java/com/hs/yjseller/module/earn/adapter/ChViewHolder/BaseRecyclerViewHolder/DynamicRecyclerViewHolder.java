@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A holder whose cell either takes a whole row of a staggered grid or shares it, as its bound
- * data decides: it overrides isFullSpan to share the row, and a subclass may decide otherwise.
+ * A holder whose cell shares a row of a staggered grid (isFullSpan is false); a subclass may
+ * decide otherwise from its bound data.
  */
 public class DynamicRecyclerViewHolder extends SingleLineRecyclerViewHolder {
 
