@@ -1,8 +1,11 @@
 package com.hs.yjseller.shopmamager.index;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,5 +66,32 @@ public class ShopIndexTest {
         int headerBottom = at[1] + header.getHeight();
         grid.getChildAt(0).getLocationInWindow(at);
         assertTrue("first cell at y " + at[1] + ", header ends at " + headerBottom, at[1] >= headerBottom && at[1] < 1280);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void labelledShopsTabsTakeAFinger() throws Exception {
+        app.api.answer("/found/shopDetail", "{\"code\":0,\"message\":\"\",\"data\":{\"Id\":\"s1\",\"Name\":\"茶园供应商\",\"ShopScore\":\"4.8\",\"ShopType\":\"1\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopIndexActivity.startActivity(from, "s1");
+        final ShopIndexActivity shop = app.follow(from);
+        app.waitFor(() -> shop.findViewById(R.id.shopWithLabelView).getVisibility() == View.VISIBLE, 10000);
+        app.settle();
+        AppHarness.screenshot(shop, "shop-index-labelled");
+        // A finger on 直销商品 switches to it (nothing of the content lies over the tab bar).
+        SlideGuideMenu tabs = (SlideGuideMenu) shop.findViewById(R.id.shopIndexSlideGuideMenu);
+        View tab = tabs.getMenuView(1);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = shop.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+        ((ViewGroup) shop.findViewById(R.id.fragment_content)).clearDisappearingChildren();
+        AppHarness.screenshot(shop, "shop-index-labelled-tab");
+        assertEquals(1, tabs.getSelectedPosition());
     }
 }
