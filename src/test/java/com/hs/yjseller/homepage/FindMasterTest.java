@@ -1,12 +1,19 @@
 package com.hs.yjseller.homepage;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.database.HistorySimpleDB;
 import com.hs.yjseller.easemob.AddFriendActivity;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.ordermanager.ViewFinder;
@@ -19,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** 找师傅, opened from 添加好友 by a shop that has no master yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,32 @@ public class FindMasterTest {
         // The earlier match is no longer listed (a stale row would also make the list's next layout throw).
         assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
         AppHarness.screenshot(page, "find-master-no-match");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingTheSearchBoxListsTheStoredHistory() throws Exception {
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        HistorySimpleDB.setHistoryMasterSearch(host, new ArrayList<>(Arrays.asList("水果", "茶叶")));
+        AddFriendActivity.startActivity(host);
+        Activity friends = app.follow(host);
+        friends.findViewById(R.id.layout_master).performClick();
+        FindMasterActivity page = app.follow(friends);
+        app.settle();
+        // A finger on the search box.
+        View box = page.findViewById(R.id.et_search);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+        AppHarness.screenshot(page, "find-master-history");
+        TextView word = ViewFinder.withText(window, "茶叶");
+        assertNotNull(word);
+        assertTrue(word.getWidth() > 0 && word.getHeight() > 0);
     }
 }
