@@ -16,6 +16,7 @@ import com.hs.yjseller.FirstActivity;
 import com.hs.yjseller.R;
 import com.hs.yjseller.contacts.ContactsSyncService;
 import com.hs.yjseller.database.GlobalSimpleDB;
+import com.hs.yjseller.icenter.ShopAttentionActivity;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshWebView;
 
@@ -198,5 +199,20 @@ public class HomeTabsTest {
         assertFalse("still refreshing after the page loaded", pull.isRefreshing());
         assertEquals(0, pull.getScrollY());
         AppHarness.screenshot(main, "buyer_web_refreshed");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedShopsSearchOpensTheSearchPanel() throws Exception {
+        VDNewMainActivity main = openMain();
+        openTab(main, 3).findViewById(R.id.layout_save_shop).performClick();
+        ShopAttentionActivity shops = app.follow(main);
+        shops.findViewById(R.id.search_button).performClick();
+        // The box takes the focus and lists the stored searches, here only the note that there are none.
+        View history = shops.findViewById(R.id.search_history_listview);
+        app.waitFor(() -> find(history, shops.getString(R.string.adapter_master_no_history)) != null, 10000);
+        assertEquals(View.VISIBLE, shops.findViewById(R.id.searchRelay).getVisibility());
+        assertTrue(shops.findViewById(R.id.et_search).hasFocus());
+        AppHarness.screenshot(shops, "shop_attention_search");
     }
 }
