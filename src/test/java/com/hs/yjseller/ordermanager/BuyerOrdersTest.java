@@ -21,6 +21,7 @@ import com.hs.yjseller.easemob.SingleChatBuyerDetailInfoActivity;
 import com.hs.yjseller.entities.RefreshMessageObject;
 import com.hs.yjseller.module.treasure.FillBaskActivity_;
 import com.hs.yjseller.ordermanager.buys.BuyerOrderListActivity;
+import com.hs.yjseller.ordermanager.buys.BuyerOrderSearchActivity;
 import com.hs.yjseller.ordermanager.buys.PayActivity;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The buyer's orders: the pending-payment tab, paying an order from its row, and what comes back; a buyer's orders with the shop, opened from chat. */
+/** The buyer's orders: the pending-payment tab, paying an order from its row, and what comes back; a buyer's orders with the shop, opened from chat; a search that finds no order, with its 猜你喜欢 goods. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerOrdersTest {
 
@@ -155,5 +156,27 @@ public class BuyerOrdersTest {
         app.waitFor(() -> ViewFinder.withText(orders.getWindow().getDecorView(), "待发货") != null, 10000);
         String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/lists")).findFirst().get().body;
         assertTrue(body, body.contains("\"user_id\":\"B9\"") && body.contains("\"shop_id\":\"2001\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSearchFindingNoOrderRecommendsGoodsWithALongNameCutToItsFirstLine() throws Exception {
+        app.api.answer("/order/list", OK + "{\"datalist\":[]}}");
+        app.api.answer("/goods/supplierGoodsRecommend", OK + "[{\"goods_id\":\"88\",\"title\":\"日式手绘陶瓷餐具套装 家用碗盘碟\",\"sale_price\":\"39.00\"}]}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BuyerOrderListActivity.startActivity(host, BuyerOrderListActivity.ALL_ORDER_GUIDE_MENU_INDEX);
+        BuyerOrderListActivity list = app.follow(host);
+        list.findViewById(R.id.searchImgView).performClick();
+        final BuyerOrderSearchActivity search = app.follow(list);
+        ((TextView) search.findViewById(R.id.contentEditTxt)).setText("碗");
+        search.findViewById(R.id.searchTxtView).performClick();
+        app.waitFor(() -> ViewFinder.withText(search.getWindow().getDecorView(), "猜你喜欢") != null
+                && ViewFinder.withText(search.getWindow().getDecorView(), "日式手绘陶瓷餐具套装 家用碗盘碟") != null, 10000);
+        AppHarness.screenshot(search, "buyer-order-search-recommend-long-name");
+        // The name keeps its one line from its beginning, ending in an ellipsis.
+        TextView name = ViewFinder.withText(search.getWindow().getDecorView(), "日式手绘陶瓷餐具套装 家用碗盘碟");
+        assertEquals(1, name.getLayout().getLineCount());
+        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
     }
 }
