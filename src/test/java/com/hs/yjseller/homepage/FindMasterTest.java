@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,16 +87,10 @@ public class FindMasterTest {
         app.settle();
         // A finger on the search box.
         View box = page.findViewById(R.id.et_search);
-        int[] at = new int[2];
-        box.getLocationInWindow(at);
-        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.tap(page, box);
         app.settle();
         AppHarness.screenshot(page, "find-master-history");
-        TextView word = ViewFinder.withText(window, "茶叶");
+        TextView word = ViewFinder.withText(page.getWindow().getDecorView(), "茶叶");
         assertNotNull(word);
         assertTrue(word.getWidth() > 0 && word.getHeight() > 0);
     }

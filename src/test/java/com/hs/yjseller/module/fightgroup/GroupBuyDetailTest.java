@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -265,13 +263,7 @@ public class GroupBuyDetailTest {
 
         // A finger on the confirm button.
         View confirm = ViewFinder.withText(panel, "立即开团");
-        int[] at = new int[2];
-        confirm.getLocationInWindow(at);
-        float x = at[0] + confirm.getWidth() / 2f, y = at[1] + confirm.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = host.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.tap(host, confirm);
         app.follow(host);
         assertEquals("s1", sure[0]);
         assertEquals(GoodsDetialSkuSelectLayout.STYLE_ONE_BTN_GROUP_BUYING, sure[1]);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,13 +80,7 @@ public class ShopIndexTest {
         // A finger on 直销商品 switches to it (nothing of the content lies over the tab bar).
         SlideGuideMenu tabs = (SlideGuideMenu) shop.findViewById(R.id.shopIndexSlideGuideMenu);
         View tab = tabs.getMenuView(1);
-        int[] at = new int[2];
-        tab.getLocationInWindow(at);
-        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = shop.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.tap(shop, tab);
         app.settle();
         ((ViewGroup) shop.findViewById(R.id.fragment_content)).clearDisappearingChildren();
         AppHarness.screenshot(shop, "shop-index-labelled-tab");
