@@ -142,6 +142,7 @@ public class FindMasterFragment extends BaseFragment {
 							visibleChange(ACTION_SEARCH);
 							if (mSearchVShopList != null) {
 								mSearchVShopList.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 							showProgressDialog("正在查询...");
 							doSearch();

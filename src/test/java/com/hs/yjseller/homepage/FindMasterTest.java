@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.application.VkerApplication;
+import com.hs.yjseller.base.BaseActivity;
 import com.hs.yjseller.database.HistorySimpleDB;
 import com.hs.yjseller.easemob.AddFriendActivity;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.searchView.SearchView;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** 找师傅, opened from 添加好友 by a shop that has no master yet. */
+/** 找师傅, opened from 添加好友 by a shop that has no master yet, and as 找合伙人's second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FindMasterTest {
 
@@ -72,6 +74,31 @@ public class FindMasterTest {
         // The earlier match is no longer listed (a stale row would also make the list's next layout throw).
         assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
         AppHarness.screenshot(page, "find-master-no-match");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void partnerPagesMasterTabShowsNothingForASearchWithNoMatch() throws Exception {
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BaseActivity.startActivity(host, MentorshipActivity.class, new BaseSegueParams());
+        MentorshipActivity page = app.follow(host);
+        app.settle();
+        AppHarness.tap(page, page.findViewById(R.id.partnerFindTeacherTxtView));
+        app.settle();
+        app.api.answer("/shop/search", OK + "{\"data\":[{\"shop_id\":\"3001\",\"nickname\":\"水果铺\"},"
+                + "{\"shop_id\":\"3002\",\"nickname\":\"水果摊\"},{\"shop_id\":\"3003\",\"nickname\":\"水果店\"}]}}");
+        SearchView search = (SearchView) page.findViewById(R.id.layout_search);
+        search.setSearchText("水果");
+        search.triggerSearch();
+        app.waitFor(() -> ViewFinder.withText(page.getWindow().getDecorView(), "水果铺") != null, 10000);
+
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        search.setSearchText("无此人");
+        search.triggerSearch();
+        app.settle();
+        assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
+        AppHarness.screenshot(page, "partner-find-master-no-match");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.ordermanager.buys.ConfirmOrderActivity;
 import com.hs.yjseller.ordermanager.buys.ConfirmOrderTransferActivity;
 import com.hs.yjseller.ordermanager.buys.PayActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The cart: what it lists and totals, and checking out through the order split and confirmation to payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,22 @@ public class CartTest {
         assertEquals("44.80", pay.getIntent().getStringExtra("paymentAmount"));
         String add = body("/v2/order/add");
         assertTrue(add, add.contains("Road 1") && add.contains("P1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void labelledShopsNameStaysOnOneLineAndGoodsChecksHaveNoText() throws Exception {
+        app.api.answer("/cart/detailGoods", OK + "{\"valid\":[{\"shop_id\":\"S1\",\"shop_title\":\"山茶合作社\",\"shop_type\":\"1\",\"goods\":["
+                + goods("88", "901", "19.9", "1") + "]},{\"shop_id\":\"S2\",\"shop_title\":\"小院杂货\",\"goods\":["
+                + goods("89", "902", "5", "1") + "]}]}}");
+        final ShopCarActivity cart = openCart();
+        app.waitFor(() -> ViewFinder.withText(cart.getWindow().getDecorView(), "山茶合作社") != null, 10000);
+        app.settle();
+        AppHarness.screenshot(cart, "cart-labelled-shop");
+        View list = cart.getWindow().getDecorView();
+        assertEquals(1, ViewFinder.withText(list, "山茶合作社").getLineCount());
+        assertEquals(1, ViewFinder.withText(list, "小院杂货").getLineCount());
+        assertEquals("", ((TextView) list.findViewById(R.id.tv_checkbox)).getText().toString());
     }
 
     private String body(String path) {
