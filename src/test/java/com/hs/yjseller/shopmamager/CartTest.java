@@ -114,7 +114,9 @@ public class CartTest {
         app.settle();
         AppHarness.screenshot(cart, "cart-labelled-shop");
         View list = cart.getWindow().getDecorView();
-        assertEquals(1, ViewFinder.withText(list, "山茶合作社").getLineCount());
+        TextView labelled = ViewFinder.withText(list, "山茶合作社");
+        assertEquals(1, labelled.getLineCount());
+        assertEquals(0, labelled.getLayout().getEllipsisCount(0));
         assertEquals(1, ViewFinder.withText(list, "小院杂货").getLineCount());
         assertEquals("", ((TextView) list.findViewById(R.id.tv_checkbox)).getText().toString());
     }
