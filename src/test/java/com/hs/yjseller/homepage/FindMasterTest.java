@@ -51,6 +51,24 @@ public class FindMasterTest {
         app.stop();
     }
 
+    /** Searches 水果, which finds shops, then 无此人, which finds none: the earlier matches are no longer listed. */
+    private void searchWithMatchesThenWithout(Activity page, String screen) throws Exception {
+        app.api.answer("/shop/search", OK + "{\"data\":[{\"shop_id\":\"3001\",\"nickname\":\"水果铺\"},"
+                + "{\"shop_id\":\"3002\",\"nickname\":\"水果摊\"},{\"shop_id\":\"3003\",\"nickname\":\"水果店\"}]}}");
+        SearchView search = (SearchView) page.findViewById(R.id.layout_search);
+        search.setSearchText("水果");
+        search.triggerSearch();
+        app.waitFor(() -> ViewFinder.withText(page.getWindow().getDecorView(), "水果铺") != null, 10000);
+
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
+        search.setSearchText("无此人");
+        search.triggerSearch();
+        app.settle();
+        // A stale row would also make the list's next layout throw.
+        assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
+        AppHarness.screenshot(page, screen);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSearchWithNoMatchAfterOneWithMatchesShowsNothing() throws Exception {
@@ -61,19 +79,7 @@ public class FindMasterTest {
         friends.findViewById(R.id.layout_master).performClick();
         FindMasterActivity page = app.follow(friends);
         app.settle();
-        app.api.answer("/shop/search", OK + "{\"data\":[{\"shop_id\":\"3001\",\"nickname\":\"水果铺\"}]}}");
-        SearchView search = (SearchView) page.findViewById(R.id.layout_search);
-        search.setSearchText("水果");
-        search.triggerSearch();
-        app.waitFor(() -> ViewFinder.withText(page.getWindow().getDecorView(), "水果铺") != null, 10000);
-
-        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
-        search.setSearchText("无此店");
-        search.triggerSearch();
-        app.settle();
-        // The earlier match is no longer listed (a stale row would also make the list's next layout throw).
-        assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
-        AppHarness.screenshot(page, "find-master-no-match");
+        searchWithMatchesThenWithout(page, "find-master-no-match");
     }
 
     @Test
@@ -86,19 +92,7 @@ public class FindMasterTest {
         app.settle();
         AppHarness.tap(page, page.findViewById(R.id.partnerFindTeacherTxtView));
         app.settle();
-        app.api.answer("/shop/search", OK + "{\"data\":[{\"shop_id\":\"3001\",\"nickname\":\"水果铺\"},"
-                + "{\"shop_id\":\"3002\",\"nickname\":\"水果摊\"},{\"shop_id\":\"3003\",\"nickname\":\"水果店\"}]}}");
-        SearchView search = (SearchView) page.findViewById(R.id.layout_search);
-        search.setSearchText("水果");
-        search.triggerSearch();
-        app.waitFor(() -> ViewFinder.withText(page.getWindow().getDecorView(), "水果铺") != null, 10000);
-
-        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
-        search.setSearchText("无此人");
-        search.triggerSearch();
-        app.settle();
-        assertNull(ViewFinder.withText(page.getWindow().getDecorView(), "水果铺"));
-        AppHarness.screenshot(page, "partner-find-master-no-match");
+        searchWithMatchesThenWithout(page, "partner-find-master-no-match");
     }
 
     @Test
