@@ -44,11 +44,22 @@ public class FindMasterTest {
         Shop own = new Shop();
         own.setShop_id("2001");
         VkerApplication.getInstance().setShop(own);
+        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
     }
 
     @After
     public void tearDown() throws Exception {
         app.stop();
+    }
+
+    /** 添加好友 → 找师傅. */
+    private FindMasterActivity openFromAddFriend(Activity host) throws Exception {
+        AddFriendActivity.startActivity(host);
+        Activity friends = app.follow(host);
+        friends.findViewById(R.id.layout_master).performClick();
+        FindMasterActivity page = app.follow(friends);
+        app.settle();
+        return page;
     }
 
     /** Searches 水果, which finds shops, then 无此人, which finds none: the earlier matches are no longer listed. */
@@ -72,20 +83,14 @@ public class FindMasterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSearchWithNoMatchAfterOneWithMatchesShowsNothing() throws Exception {
-        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
         Activity host = Robolectric.setupActivity(Activity.class);
-        AddFriendActivity.startActivity(host);
-        Activity friends = app.follow(host);
-        friends.findViewById(R.id.layout_master).performClick();
-        FindMasterActivity page = app.follow(friends);
-        app.settle();
+        FindMasterActivity page = openFromAddFriend(host);
         searchWithMatchesThenWithout(page, "find-master-no-match");
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void partnerPagesMasterTabShowsNothingForASearchWithNoMatch() throws Exception {
-        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
         Activity host = Robolectric.setupActivity(Activity.class);
         BaseActivity.startActivity(host, MentorshipActivity.class, new BaseSegueParams());
         MentorshipActivity page = app.follow(host);
@@ -98,14 +103,9 @@ public class FindMasterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingTheSearchBoxListsTheStoredHistory() throws Exception {
-        app.api.answer("/shop/search", OK + "{\"data\":[]}}");
         Activity host = Robolectric.setupActivity(Activity.class);
         HistorySimpleDB.setHistoryMasterSearch(host, new ArrayList<>(Arrays.asList("水果", "茶叶")));
-        AddFriendActivity.startActivity(host);
-        Activity friends = app.follow(host);
-        friends.findViewById(R.id.layout_master).performClick();
-        FindMasterActivity page = app.follow(friends);
-        app.settle();
+        FindMasterActivity page = openFromAddFriend(host);
         // A finger on the search box.
         View box = page.findViewById(R.id.et_search);
         AppHarness.tap(page, box);
