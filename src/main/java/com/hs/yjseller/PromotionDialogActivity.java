@@ -46,8 +46,8 @@ public class PromotionDialogActivity extends BaseActivity {
         MdAppWebView webView = (MdAppWebView) findViewById(R.id.webView);
 
         String summary = content;
-        // The charset is given in the MIME type. The encoding argument is left null.
-        webView.loadData(summary, "text/html; charset=UTF-8", null);
+        // The content is loaded as-is with a UTF-8 encoding and no base URL.
+        webView.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 
         ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new android.view.View.OnClickListener() {
