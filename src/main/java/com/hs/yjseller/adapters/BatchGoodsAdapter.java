@@ -313,8 +313,10 @@ public class BatchGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
 						// the next bind this falls into the put-on-shelf branch.
 						targetMarketProduct.setStatus("1");
 						targetMarketProduct.setShelves("0");
-						switchRequestState((MarketProduct)targetObj, viewHolder);
-						switchShelvesState((MarketProduct)targetObj, viewHolder, ShelvesClick.this);
+						if(ShelvesClick.this.marketProduct == targetMarketProduct){
+							switchRequestState((MarketProduct)targetObj, viewHolder);
+							switchShelvesState((MarketProduct)targetObj, viewHolder, ShelvesClick.this);
+						}
 						// Keeps the shared on-shelf goods count in step with this change.
 						GoodsTipUtil.shelvesSubGoodsCount();
 						// Marks the host activity's result as OK so its caller can tell that the
@@ -348,8 +350,10 @@ public class BatchGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
 						// Only buy_url is taken from the response; every other field keeps its
 						// local value.
 						targetMarketProduct.setBuy_url(resultMarketProduct.getBuy_url());
-						switchRequestState((MarketProduct)targetObj, viewHolder);
-						switchShelvesState((MarketProduct)targetObj, viewHolder, ShelvesClick.this);
+						if(ShelvesClick.this.marketProduct == targetMarketProduct){
+							switchRequestState((MarketProduct)targetObj, viewHolder);
+							switchShelvesState((MarketProduct)targetObj, viewHolder, ShelvesClick.this);
+						}
 						GoodsTipUtil.shelvesAddGoodsCount();
 						context.setResult(Activity.RESULT_OK);
 						ToastUtil.show(context, "上架成功");
