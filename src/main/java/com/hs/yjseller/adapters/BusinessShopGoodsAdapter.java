@@ -183,10 +183,12 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                                     targetMarketProduct.setBuy_url(resultMarketProduct.getBuy_url());
                                     targetMarketProduct.setApprove_status("1");
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, viewHolder);
-                                    // Passing this listener keeps the same instance attached to
-                                    // the button after the label flips.
-                                    switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, viewHolder);
+                                        // Passing this listener keeps the same instance attached to
+                                        // the button after the label flips.
+                                        switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                                    }
                                     GoodsTipUtil.shelvesAddGoodsCount();
                                     // Other receivers get the new storage and approve statuses
                                     // plus buy url, so their copies of this item can match.
@@ -201,7 +203,9 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                                 public void onFailure(Object targetObj, String code, String errorMsg) {
                                     MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, viewHolder);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, viewHolder);
+                                    }
                                     ToastUtil.showCenterForServer(context, new MSG(false, false, false, errorMsg, code));
                                 }
                             });
@@ -214,8 +218,10 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                             MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                             targetMarketProduct.setApprove_status("0");
                             targetMarketProduct.setRequesting(false);
-                            switchRequestState(targetMarketProduct, viewHolder);
-                            switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, viewHolder);
+                                switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            }
                             GoodsTipUtil.shelvesSubGoodsCount();
                             GoodsReceiverUtil.sendDownUpShelvesReceiver(context, targetMarketProduct.getId(), targetMarketProduct.getWk_itemid(),
                                     targetMarketProduct.getStorage_status(),
@@ -226,7 +232,9 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                         public void onFailure(Object targetObj, String code, String errorMsg) {
                             MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                             targetMarketProduct.setRequesting(false);
-                            switchRequestState(targetMarketProduct, viewHolder);
+                            if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, viewHolder);
+                            }
                             ToastUtil.showCenterForServer(context, new MSG(false, false, false, errorMsg, code));
                         }
                     });
@@ -245,8 +253,10 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                                     targetMarketProduct.setStorage_status("1");
                                     targetMarketProduct.setApprove_status("1");
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, viewHolder);
-                                    switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, viewHolder);
+                                        switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                                    }
                                     GoodsTipUtil.shelvesAddGoodsCount();
                                     // Storing and shelving in one step raises both the shelf count
                                     // and the warehouse count. The other branches change only the
@@ -264,7 +274,9 @@ public class BusinessShopGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
                                 public void onFailure(Object targetObj, String code, String errorMsg) {
                                     MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, viewHolder);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, viewHolder);
+                                    }
                                     ToastUtil.showCenterForServer(context, new MSG(false, false, false, errorMsg, code));
                                 }
                             });
