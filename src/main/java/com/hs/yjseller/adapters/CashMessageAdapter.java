@@ -158,10 +158,10 @@ public class CashMessageAdapter extends BaseAdapter<CashMessageObject> {
                     valueTextView.setText(Html.fromHtml(attrs_value));
                 }
 
-                // The params passed to addView are the ones the horizontal row lays out with, for
-                // both the image and the title beside it.
+                // The image keeps its own 80dp params; the params passed to addView are the ones
+                // the horizontal row lays out the title beside it with.
                 android.view.ViewGroup.LayoutParams itemLayoutParams = new  android.view.ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                attrsitemLayout.addView(keyTextView, itemLayoutParams);
+                attrsitemLayout.addView(keyTextView);
                 attrsitemLayout.addView(valueTextView, itemLayoutParams);
 
                 // An item whose url and title are both empty is built but never attached.
