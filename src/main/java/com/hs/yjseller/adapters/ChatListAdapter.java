@@ -69,6 +69,9 @@ public class ChatListAdapter extends CustomBaseAdapter<EaseMessageObject> {
 				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 				holder.failureImgView = (ImageView) convertView.findViewById(R.id.failureImgView);
 				break;
+			default:
+				convertView = new View(parent.getContext());
+				break;
 			}
 			convertView.setTag(holder);
 		} else {
