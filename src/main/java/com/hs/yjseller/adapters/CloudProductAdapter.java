@@ -334,8 +334,10 @@ public class CloudProductAdapter extends CustomBaseAdapter<MarketProduct> {
                             // "上架".
                             targetMarketProduct.setStatus("1");
                             targetMarketProduct.setShelves("0");
-                            switchRequestState(targetMarketProduct, viewHolder);
-                            switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            if (ShelvesClick.this.marketProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, viewHolder);
+                                switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            }
                             // Keeps the shelved-goods count in step with the change.
                             GoodsTipUtil.shelvesSubGoodsCount();
                             // Marks the calling Activity's result as OK so the screen that opened
@@ -369,8 +371,10 @@ public class CloudProductAdapter extends CustomBaseAdapter<MarketProduct> {
                             // buy_url is copied onto the local product.
                             MarketProduct resultMarketProduct = (MarketProduct) result;
                             targetMarketProduct.setBuy_url(resultMarketProduct.getBuy_url());
-                            switchRequestState(targetMarketProduct, viewHolder);
-                            switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            if (ShelvesClick.this.marketProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, viewHolder);
+                                switchShelvesState(targetMarketProduct, viewHolder, ShelvesClick.this);
+                            }
                             GoodsTipUtil.shelvesAddGoodsCount();
                             context.setResult(Activity.RESULT_OK);
                             ToastUtil.show(context, "上架成功");
