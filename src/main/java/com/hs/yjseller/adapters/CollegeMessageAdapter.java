@@ -75,8 +75,10 @@ public class CollegeMessageAdapter extends BaseAdapter<CollegeMessageObject> imp
 
 		List<CollegeMessageItemObject> attributeNews = wellatraMessage.getItemObjects();
 
-		// With a null or empty item list neither news layout's visibility or content is touched,
-		// so a recycled row keeps whatever the previous message left in it.
+		// With a null or empty item list both news layouts stay hidden, so a recycled row shows
+		// nothing the previous message left in it.
+		viewHolder.newsSingleLayout.setVisibility(View.GONE);
+		viewHolder.newsMultiLayout.setVisibility(View.GONE);
 		if (attributeNews != null) {
 			if (attributeNews.size() == 1) {
 				viewHolder.newsSingleLayout.setVisibility(View.VISIBLE);
