@@ -138,10 +138,12 @@ public class ColonelMessageAdapter extends BaseAdapter<MDMessageObj> {
                         viewHolder.attrsLayout.addView(attrsitemLayout);
                     }
                 }
-                // The body listener is attached only when there is content. Otherwise a recycled
-                // row keeps any listener from its previous binding.
+                // The body listener is attached only when there is content. Otherwise any
+                // listener from a previous binding of a recycled row is cleared.
                 ItemClick click = new ItemClick(position);
                 viewHolder.layoutBody.setOnClickListener(click);
+            } else {
+                viewHolder.layoutBody.setOnClickListener(null);
             }
             break;
         case COLONEL_MESSAGE_TYPE_NO_FOOTER:
