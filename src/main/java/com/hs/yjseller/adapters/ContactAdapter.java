@@ -122,8 +122,8 @@ public class ContactAdapter extends CustomBaseAdapter {
                     }
 
                     // 设置微博名字或蒙面名字
-                    if (mNameInfoMap != null) {
-                        Object objInfo = mNameInfoMap.get(shop.getIdentity());
+                    {
+                        Object objInfo = mNameInfoMap != null ? mNameInfoMap.get(shop.getIdentity()) : null;
                         if (objInfo instanceof String) {
                             holder.nameTxtView.setText((String)objInfo);
                         } else if (objInfo instanceof User) {
@@ -173,8 +173,8 @@ public class ContactAdapter extends CustomBaseAdapter {
                     String inviteContent = ((String)itemObject);
                     String[] ss = inviteContent.split("#");
                     // 设置微博名字或蒙面名字
-                    if (mNameInfoMap != null) {
-                        Object objInfo = mNameInfoMap.get(ss[0]);
+                    {
+                        Object objInfo = mNameInfoMap != null ? mNameInfoMap.get(ss[0]) : null;
                         if (objInfo instanceof String) {
                             holder.avatarImageView.setImageResource(R.drawable.default_avatar);
                             holder.nameTxtView.setText((String)objInfo);
