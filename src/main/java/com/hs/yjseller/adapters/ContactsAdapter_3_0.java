@@ -110,7 +110,7 @@ public class ContactsAdapter_3_0 extends
 			return 0;
 		} else {
 
-			for (int i = 2; i < getCount(); i++) {
+			for (int i = 0; i < getCount(); i++) {
 				char firstChar = list.get(i).getPinyin().charAt(0);
 				if (firstChar == section) {
 					return i;
