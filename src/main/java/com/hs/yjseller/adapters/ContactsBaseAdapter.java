@@ -155,7 +155,7 @@ public abstract class ContactsBaseAdapter<T> extends BaseAdapter implements Sect
         // added at the head. Example: pageSize 300, 290 items and 20 new. The first 270 are kept,
         // and the list holds 290 after the insert.
         if (list.size() + newList.size() >= this.pageSize) {
-            list = list.subList(0, list.size() - newList.size());
+            list = list.subList(0, Math.max(0, list.size() - newList.size()));
         }
         list.addAll(0, newList);
         initTitleMap(list);
@@ -173,7 +173,7 @@ public abstract class ContactsBaseAdapter<T> extends BaseAdapter implements Sect
         // The mirror of addHeader, dropping items from the head instead. Example: 290 items and 20
         // new. Items 20 to 289 are kept, and the list holds 290 after the append.
         if (list.size() + newList.size() >= this.pageSize) {
-            list = list.subList(newList.size(), list.size());
+            list = list.subList(Math.min(newList.size(), list.size()), list.size());
         }
         list.addAll(newList);
         initTitleMap(list);
