@@ -88,6 +88,7 @@ public class ContactsSearchAdapter extends ContactsBaseAdapter<ContactsObjectV3>
 			similarHighLight(holder,object,similarTxt) ;
 			break;
 		case MODEL_PARTNER:
+			holder.name.setText(Util.isEmpty(object.getRemarkName())?object.getName():object.getRemarkName());
 			holder.contribution_numb.setText("贡献值："+object.getShopContribution()+"元");
 			holder.partner_numb.setText("团队值："+object.getPartnerNum()+"人");
 			break;
