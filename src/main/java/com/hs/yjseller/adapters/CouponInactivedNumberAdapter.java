@@ -37,8 +37,8 @@ public class CouponInactivedNumberAdapter extends BaseAdapter<String>{
 	 */
 	private List<String> checkedNumList=new ArrayList<String>();//勾选的未激活手机号列表
 	/**
-	 * Holds 1 (checked) or 0 per position. It is allocated only while null or empty, so the first
-	 * non-empty list fixes its length.
+	 * Holds 1 (checked) or 0 per position. It is reallocated whenever its length differs from the
+	 * list's, so it always matches the current list.
 	 */
 	private int[] mChecked = null;
 	/**
@@ -75,7 +75,7 @@ public class CouponInactivedNumberAdapter extends BaseAdapter<String>{
 	}
 	public void setList(List<String> list) {
 		super.setList(list);
-		if(mChecked == null || mChecked.length == 0){
+		if(mChecked == null || mChecked.length != this.getCount()){
 			mChecked = new int[this.getCount()];
 			setCheck(-1, false);
 		}
