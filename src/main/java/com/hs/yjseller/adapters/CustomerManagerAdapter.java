@@ -77,12 +77,14 @@ public class CustomerManagerAdapter extends CustomBaseAdapter<ShopUserObject>
 			idHtmlString = "<font color='#3A3A3A'>暂无</font>";
 			viewHolder.name.setText(Html.fromHtml(idHtmlString));
 		}
-		// The phone is set only when present, so a recycled row keeps the previous customer's
-		// number when this one has none.
+		// The phone is shown when present and cleared otherwise, so a recycled row does not keep
+		// the previous customer's number.
 		if (!Util.isEmpty(object.getMobile())) {
 			idHtmlString = "<font color='#3A3A3A'>" + object.getMobile()
 					+ "</font>";
 			viewHolder.phone.setText(Html.fromHtml(idHtmlString));
+		} else {
+			viewHolder.phone.setText("");
 		}
 		// The label is grey and the value is highlighted. The count is inserted as returned by the
 		// getter.
