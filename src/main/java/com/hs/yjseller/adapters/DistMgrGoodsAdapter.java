@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -51,6 +52,8 @@ public class DistMgrGoodsAdapter extends BaseAdapter<MarketProduct> {
         if (mType == 1) {
             if (mChecked == null || mChecked.length == 0) {
                 setLayoutType(mType);
+            } else if (mChecked.length < getCount()) {
+                mChecked = Arrays.copyOf(mChecked, getCount());
             }
         }
     }
