@@ -420,7 +420,7 @@ public class EaseChatAdapter extends CustomBaseAdapter<EaseMessageObject> implem
                 @Override
                 public boolean onLongClick(View v) {
                     showForwardFunctionDialog(object);
-                    return false;
+                    return true;
                 }
             });
             //语音
@@ -500,7 +500,7 @@ public class EaseChatAdapter extends CustomBaseAdapter<EaseMessageObject> implem
                 @Override
                 public boolean onLongClick(View v) {
                     showForwardFunctionDialog(object);
-                    return false;
+                    return true;
                 }
             });
             if ("2".equals(object.getIo_type())) {
