@@ -86,9 +86,10 @@ public class ExpressAdapter extends CustomBaseAdapter<ExpressInfo> {
 				viewHolder.otherEditTxt.setVisibility(View.GONE);
 			}
 
+			viewHolder.otherEditTxt.removeTextChangedListener(viewHolder.otherWatcher);
 			viewHolder.otherEditTxt.setText(otherExpressName);
 			final ViewHolder tmpViewHolder = viewHolder;
-			viewHolder.otherEditTxt.addTextChangedListener(new TextWatcher() {
+			viewHolder.otherWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -117,7 +118,8 @@ public class ExpressAdapter extends CustomBaseAdapter<ExpressInfo> {
 					// Kept so the typed name comes back when the row is bound again.
 					otherExpressName = s.toString();
 				}
-			});
+			};
+			viewHolder.otherEditTxt.addTextChangedListener(viewHolder.otherWatcher);
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -149,6 +151,7 @@ public class ExpressAdapter extends CustomBaseAdapter<ExpressInfo> {
 	class ViewHolder {
 		TextView nameTxtView;
 		EditText otherEditTxt;
+		TextWatcher otherWatcher;
 	}
 
 }
