@@ -697,6 +697,8 @@ public class FragmentEarnAdapter extends CustomBaseAdapter<BizPicInfoBlock> {
          */
         @Override
         public void onClick(View v) {
+            if (action == null)
+                return;
             WebViewNativeMethodController controller = new WebViewNativeMethodController(
                     context, null);
             controller.segueAppSpecifiedPages(action.getSegue());
@@ -730,6 +732,8 @@ public class FragmentEarnAdapter extends CustomBaseAdapter<BizPicInfoBlock> {
                     IStatistics.getInstance(context).pageStatistic(VkerApplication.getInstance().getPageName(), "daixiaoz_more", "tap");
                     break;
             }
+            if (moreAction == null)
+                return;
             WebViewNativeMethodController controller = new WebViewNativeMethodController(
                     context, null);
             controller.segueAppSpecifiedPages(moreAction.getSegue());
