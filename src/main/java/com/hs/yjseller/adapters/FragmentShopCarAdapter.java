@@ -122,7 +122,7 @@ public class FragmentShopCarAdapter extends BaseAdapter<Object> {
             String childId = getGoodsId(mp);
             for (int i = 0; i < carStatusMap.node.children.size(); i++) {
                 CarStatusMap.LinkCartItem item = carStatusMap.node.children.get(i);
-                if (item.position == position) {
+                if (item.getRealPosition() == position) {
                     item.id = childId;
                     break;
                 }
