@@ -241,6 +241,9 @@ public class FrontCoverPagerAdapter extends CustomPagerAdapter<ShopDecorationTem
             viewHolder = (ViewHolder) View.getTag();
         }
         ShopDecorationTemplate shopDecorationTemplate = dataList.get(position);
+        if (viewHolder.okBtn != null) {
+            switchOkBtnState(viewHolder.okBtn, shopDecorationTemplate);
+        }
         if (position == getCount() - 1) {
             //无封面 (拼接小图)
             loadShopSignsTemplate(viewHolder.slideShowViewPager, viewHolder.goodsListTemplateImgView, viewHolder.navTemplateImgView, viewHolder.shopSignsTemplateImgView);
