@@ -125,7 +125,7 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				}
 				ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				attrsitemLayout.addView(keyTextView, itemLayoutParams);
+				attrsitemLayout.addView(keyTextView);
 				attrsitemLayout.addView(valueTextView, itemLayoutParams);
 				// Both indices are set so the tap resolves against this image object's segue.
 				SelectClick click=new SelectClick();
