@@ -24,6 +24,12 @@ public class GoodsPromotionDetailAdapter extends CustomBaseAdapter<MarketProduct
 	}
 
 	@Override
+	public int getCount() {
+		// Each row shows two products, so the row count is half the item count.
+		return dataList == null ? 0 : dataList.size() / 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		GoodsDetailClick goodsDetailClick;
