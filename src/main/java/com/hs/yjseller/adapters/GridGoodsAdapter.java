@@ -99,6 +99,8 @@ public class GridGoodsAdapter extends BaseAdapter<MarketProduct> {
 		if (item.getSellTypeInt() == 1) {
 			holder.tv_goods_market_price.setVisibility(View.VISIBLE);
 			holder.tv_goods_commission.setVisibility(View.VISIBLE);
+			holder.textView.setVisibility(View.VISIBLE);
+			holder.textView.getPaint().setFlags(holder.textView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.textView.setText("返佣  ");
 			holder.textView.setTextSize(13);
 			holder.tv_goods_market_price.setText("￥" + item.getMarket_price());
