@@ -117,6 +117,8 @@ public class MDMessageAdapter extends BaseAdapter<MDMessageObj> {
             // Type "1" titles are parsed as HTML; other types show the title as plain text.
             holder.title.setText(Html.fromHtml(weiMessage.getTitle()));
         } else {
+            holder.nextInfo.setOnClickListener(null);
+            holder.nextInfo.setClickable(false);
             holder.nextInfo.setTextSize(16);
             holder.title.setText(weiMessage.getTitle());
             holder.nextInfo.setText(weiMessage.getFooter());
@@ -149,6 +151,8 @@ public class MDMessageAdapter extends BaseAdapter<MDMessageObj> {
             SelectClick selectClick = new SelectClick();
             selectClick.setItemIndex(position);
             holder.layout_message_body.setOnClickListener(selectClick);
+        } else {
+            holder.layout_message_body.setOnClickListener(null);
         }
         // Image rows are added before content rows, so images always appear above key/value lines.
         if (weiMessage.getImg() != null && weiMessage.getImg().size() > 0) {
