@@ -93,6 +93,7 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
         }
 
         final RefreshMessageObject item = dataList.get(position);
+        holder.title.setTag(item);
 
         // The type checks are independent ifs, not else-ifs. The IM/group and "107" blocks below
         // run afterwards and override the image visibility and title set here. Rows with an empty
@@ -323,7 +324,7 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
                                 result = "";
                             }
                             VkerApplication.getInstance().setContactReMark(refreshMessageObject.getUser_id(), result);
-                            if (!Util.isEmpty(result)) {
+                            if (!Util.isEmpty(result) && holder.title.getTag() == refreshMessageObject) {
                                 holder.title.setText(result);
                             }
                         }
@@ -424,18 +425,20 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
 
         public void setPosition(int position) {
             ischecking = true;
-            // Duplicate positions are ignored: a queue of [3, 5] stays [3, 5] when 5 is added
-            // again.
-            if (posList != null && posList.size() > 0) {
-                for (Integer pos : posList) {
-                    if (pos == position) {
-                        ischecking = false;
-                        return;
+            synchronized (posList) {
+                // Duplicate positions are ignored: a queue of [3, 5] stays [3, 5] when 5 is added
+                // again.
+                if (posList != null && posList.size() > 0) {
+                    for (Integer pos : posList) {
+                        if (pos == position) {
+                            ischecking = false;
+                            return;
+                        }
                     }
+                    posList.add(position);
+                } else {
+                    posList.add(position);
                 }
-                posList.add(position);
-            } else {
-                posList.add(position);
             }
             ischecking = false;
         }
@@ -454,7 +457,10 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
                     if (integer != null) {
                         // The position is resolved through getItem at processing time, not at the
                         // time it was queued.
-                        RefreshMessageObject mo = getItem(integer);
+                        RefreshMessageObject mo = integer < dataList.size() ? getItem(integer) : null;
+                        if (mo == null || !"107".equals(mo.getType()) || !Util.isEmpty(mo.getUser_nickname())) {
+                            continue;
+                        }
                         List<SubscriberInfo> subscriberList = subscriberOperation.getSubscriberListByAid(mo.getUser_id());
                         if (subscriberList != null && subscriberList.size() > 0) {
                             SubscriberInfo si = subscriberList.get(0);
