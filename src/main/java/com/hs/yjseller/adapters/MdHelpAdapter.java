@@ -61,7 +61,11 @@ public class MdHelpAdapter extends BaseAdapter<MaterialInfo> {
             holder.item_icon.getLayoutParams().width=picWidth;
             holder.item_icon.getLayoutParams().height=picHeight;
         }
-        ImageLoaderUtil.displayImage(context,item.getPictureUrl(),holder.item_icon);
+        if(item!=null){
+            ImageLoaderUtil.displayImage(context,item.getPictureUrl(),holder.item_icon);
+        }else{
+            holder.item_icon.setImageDrawable(null);
+        }
         // The position is kept in the tag so the shared listener logic resolves the item at click
         // time.
         holder.item_icon.setTag(position);
@@ -72,6 +76,9 @@ public class MdHelpAdapter extends BaseAdapter<MaterialInfo> {
                 // item's segue.
                 int tag= (int) v.getTag();
                 MaterialInfo info=list.get(tag);
+                if(info==null){
+                    return;
+                }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("title", info.getTitle());
                 map.put("materialtype", type + "");
