@@ -119,7 +119,8 @@ public class MessageSearchAdapter extends CustomBaseAdapter<SearchMessageObject>
                 ImageLoaderUtil.displayImage(context,obj.getUserHeadImgOrCusServiceImg(),holder.header,
                         getDisplayImageOptions(R.drawable.default_avatar));
                 holder.name.setText(obj.getUser_nickname());
-                holder.message.setText(Html.fromHtml(obj.getLastChatMessage()));
+                holder.message.setText(Util.isEmpty(obj.getLastChatMessage()) ? ""
+                        : Html.fromHtml(obj.getLastChatMessage()));
                 // Type 3 rows never show a date.
                 holder.date.setText("");
                 holder.tip.setVisibility(View.GONE);
