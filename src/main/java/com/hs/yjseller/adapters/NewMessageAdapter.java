@@ -81,6 +81,8 @@ public class NewMessageAdapter extends BaseAdapter<NewMessageContent> implements
 				String imageUri = messageAttributeNews.getImg();
 				if (!Util.isEmpty(imageUri)) {
 					ImageLoaderUtil.display(context, imageUri, viewHolder.newsSingleLayout_image);
+				} else {
+					viewHolder.newsSingleLayout_image.setImageDrawable(null);
 				}
 				// The tag holds the row position and index 0, so the listener can tell which row
 				// and which article was tapped.
