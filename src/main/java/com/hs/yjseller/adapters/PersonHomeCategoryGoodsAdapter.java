@@ -326,24 +326,6 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 			if ((goodsDetailItem != null) && (marketProduct != null)) {
 				goodsShelves(marketProduct, goodsDetailItem);
 				
-				//列表其他位置的相同id的商品，状态刷新
-				for (CategoryInfo cInfo : dataList) {
-					List<MarketProduct> marketProductlist=cInfo.getMarketProducts();
-					for (MarketProduct prosperProduct : marketProductlist) {
-						if (!Util.isEmpty(marketProduct.getId()) && !Util.isEmpty(prosperProduct.getId()) && marketProduct.getId().equals(prosperProduct.getId()) ) {
-							if (!marketProduct.equals(prosperProduct)) {
-								// The flip mirrors the clicked product: on shelf becomes off
-								// shelf; anything else becomes agent and on shelf.
-								if (prosperProduct.isAgentStatus() && prosperProduct.isShelvesStatus()) {
-									prosperProduct.setNoShelvesStatus();
-								} else {
-									prosperProduct.setAgentStatus();
-									prosperProduct.setShelvesStatus();
-								}
-							}
-						}
-					}
-				}
 			}
 
 		}
@@ -430,6 +412,26 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 		currGoodsDetailItem = null;
 	}
 	
+	private void syncSameProducts(MarketProduct marketProduct) {
+		//列表其他位置的相同id的商品，状态刷新
+		for (CategoryInfo cInfo : dataList) {
+			List<MarketProduct> marketProductlist=cInfo.getMarketProducts();
+			for (MarketProduct prosperProduct : marketProductlist) {
+				if (!Util.isEmpty(marketProduct.getId()) && !Util.isEmpty(prosperProduct.getId()) && marketProduct.getId().equals(prosperProduct.getId()) ) {
+					if (!marketProduct.equals(prosperProduct)) {
+						// Duplicates copy the clicked product's state once the server confirms it.
+						if (marketProduct.isAgentStatus() && marketProduct.isShelvesStatus()) {
+							prosperProduct.setAgentStatus();
+							prosperProduct.setShelvesStatus();
+						} else {
+							prosperProduct.setNoShelvesStatus();
+						}
+					}
+				}
+			}
+		}
+	}
+
 	private void goodsShelves(final MarketProduct marketProduct,final GoodsDetailItem goodsDetailItem) {
 		// The requesting flag stops a second request for the same product until the first one
 		// finishes. A click while busy sends nothing.
@@ -461,6 +463,7 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 									switchRequestState(theMarketProduct, goodsDetailItem);
 									switchShelvesState(theMarketProduct, goodsDetailItem);
 									GoodsTipUtil.shelvesAddGoodsCount();
+									syncSameProducts(theMarketProduct);
 									// The broadcast carries the new ids and states so other
 									// screens can sync this product.
 									GoodsReceiverUtil.sendDownUpShelvesReceiver(context, theMarketProduct.getId(),
@@ -494,6 +497,7 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 								switchRequestState(theMarketProduct, goodsDetailItem);
 								switchShelvesState(theMarketProduct, goodsDetailItem);
 								GoodsTipUtil.shelvesSubGoodsCount();
+								syncSameProducts(theMarketProduct);
 								GoodsReceiverUtil.sendDownUpShelvesReceiver(context, theMarketProduct.getId(),
 										theMarketProduct.getWk_itemid(), theMarketProduct.getAgent_status(),
 										theMarketProduct.getShelves(), theMarketProduct.getBuy_url());
@@ -536,6 +540,7 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 								// This path also makes the product an agent item, so both the
 								// shelf count and the warehouse count go up.
 								GoodsTipUtil.wareHoseAddGoodsCount();
+								syncSameProducts(theMarketProduct);
 								
 								GoodsReceiverUtil.sendDownUpShelvesReceiver(context, theMarketProduct.getId(),
 										theMarketProduct.getWk_itemid(), theMarketProduct.getAgent_status(),
