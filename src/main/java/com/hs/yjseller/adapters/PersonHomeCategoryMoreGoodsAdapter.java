@@ -158,6 +158,7 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
         // Rebinding on every getView keeps a recycled row's taps aimed at the product it now
         // shows.
         shelvesClick.set(viewHolder, marketProduct);
+        viewHolder.marketProduct = marketProduct;
         // 显示
         ImageLoaderUtil.displayImage(context, marketProduct.getIndex_image(), viewHolder.goodsImgView, getDisplayImageOptions());
         //----------------处理商品定价-------------------------
@@ -165,6 +166,7 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
             viewHolder.commissionLabelTxtView.setVisibility(View.VISIBLE);
             viewHolder.commissionTxtView.setVisibility(View.VISIBLE);
             viewHolder.salePriceTxtView.setText("￥ " + marketProduct.getFormatSalePrice());
+            viewHolder.salePriceTxtView.setVisibility(View.VISIBLE);
             viewHolder.commissionLabelTxtView.setText("佣金");
             viewHolder.commissionTxtView.setText("￥ " + marketProduct.getFormatGoodsCommission());
             viewHolder.commissionTxtView.setVisibility(View.VISIBLE);
@@ -310,8 +312,10 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                                     targetMarketProduct.setRc_code_url(resultMarketProduct.getRc_code_url());
                                 }
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
-                                switchShelvesState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                    switchShelvesState(targetMarketProduct, viewHolder);
+                                }
                                 GoodsTipUtil.shelvesAddGoodsCount();
                                 // The broadcast sends the updated id, agent status, shelves status
                                 // and buy URL, so other screens can update the same product.
@@ -324,7 +328,9 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                             public void onFailure(Object targetObj, String errorCode, String errorMsg) {
                                 MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                }
                                 ToastUtil.showCenterForServer(context, new MSG(Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), errorMsg, errorCode));
                             }
                         }
@@ -339,8 +345,10 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                                 MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                 targetMarketProduct.setNoShelvesStatus();
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
-                                switchShelvesState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                    switchShelvesState(targetMarketProduct, viewHolder);
+                                }
                                 GoodsTipUtil.shelvesSubGoodsCount();
                                 GoodsReceiverUtil.sendDownUpShelvesReceiver(context, targetMarketProduct.getId(), targetMarketProduct.getWk_itemid(), targetMarketProduct.getAgent_status(), targetMarketProduct.getShelves(), targetMarketProduct.getBuy_url());
                                 ToastUtil.showCenterForBusiness(context, "下架成功");
@@ -350,7 +358,9 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                             public void onFailure(Object targetObj, String errorCode, String errorMsg) {
                                 MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                }
                                 ToastUtil.showCenterForServer(context, new MSG(Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), errorMsg, errorCode));
                             }
                         }
@@ -375,8 +385,10 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                                     targetMarketProduct.setRc_code_url(resultMarketProduct.getRc_code_url());
                                 }
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
-                                switchShelvesState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                    switchShelvesState(targetMarketProduct, viewHolder);
+                                }
                                 // 徽章：上架
                                 GoodsTipUtil.shelvesAddGoodsCount();
                                 // Adding master goods also puts the product into distribution, so
@@ -391,7 +403,9 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                             public void onFailure(Object targetObj, String errorCode, String errorMsg) {
                                 MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                 targetMarketProduct.setRequesting(false);
-                                switchRequestState(targetMarketProduct, viewHolder);
+                                if (viewHolder.marketProduct == targetMarketProduct) {
+                                    switchRequestState(targetMarketProduct, viewHolder);
+                                }
                                 // Only this error code opens the verification dialog; any other
                                 // code falls through to the server toast.
                                 if ("200004".equals(errorCode)) {
@@ -509,6 +523,8 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
         ImageView recommendTagImgView;
         CircleImageView foreignCircleImgView;
         ProgressBar progressBar;
+        // 当前显示的商品
+        MarketProduct marketProduct;
     }
 
 }
