@@ -79,9 +79,9 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 	}
 
 	private final static int TYPE_COUNT = 3;
-	private final static int TYPE_FIRST = 1;
-	private final static int TYPE_MIDDLE = 2;
-	private final static int TYPE_LAST = 3;
+	private final static int TYPE_FIRST = 0;
+	private final static int TYPE_MIDDLE = 1;
+	private final static int TYPE_LAST = 2;
 	@Override
 	public int getViewTypeCount() {
 		return TYPE_COUNT;
@@ -191,6 +191,7 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 		if(marketProduct.getCommissionFloat() > 0 && ((shopRelations == Shop.ShopRelations.MASTER && marketProduct.isSelfGoods()) || !marketProduct.isSelfGoods())){
 			viewHolder.commissionLabelTxtView.setVisibility(View.VISIBLE);
 			viewHolder.commissionTxtView.setVisibility(View.VISIBLE);
+			viewHolder.salePriceTxtView.setVisibility(View.VISIBLE);
 			viewHolder.salePriceTxtView.setText("￥ " + marketProduct.getFormatSalePrice());
 			viewHolder.commissionLabelTxtView.setText("佣金");
 			viewHolder.commissionTxtView.setText("￥ " + marketProduct.getFormatGoodsCommission());
