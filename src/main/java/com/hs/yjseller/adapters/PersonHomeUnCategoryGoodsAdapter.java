@@ -134,7 +134,7 @@ public class PersonHomeUnCategoryGoodsAdapter extends PersonHomeAdapter<MarketPr
 			viewHolder.commissionLabelTxtView.setText("佣金");
 			viewHolder.commissionTxtView.setText("￥ "
 					+ marketProduct.getFormatGoodsCommission());
-			viewHolder.commissionTxtView.setVisibility(View.VISIBLE);
+			viewHolder.salePriceTxtView.setVisibility(View.VISIBLE);
 			viewHolder.salePriceTxtView2.setVisibility(View.INVISIBLE);
 		} else {
 			viewHolder.commissionLabelTxtView.setVisibility(View.INVISIBLE);
