@@ -200,7 +200,7 @@ public class PromotionAdapter extends CustomBaseAdapter<Object> implements Pinne
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// A shelves value of "1" shows spxx_icon, and any other value, including null, shows
 			// spxx_icon2.
-			if ("1".equals(((MarketProduct) lists.get(posi)).getShelves())) {
+			if ("1".equals(((MarketProduct) lists.get(posi + offSet.get(posi))).getShelves())) {
 				holder.isOnSaleRight.setImageResource(R.drawable.spxx_icon);
 			} else {
 				holder.isOnSaleRight.setImageResource(R.drawable.spxx_icon2);
