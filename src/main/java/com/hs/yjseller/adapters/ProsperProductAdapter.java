@@ -317,8 +317,10 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                                     targetMarketProduct.setApprove_status("1");
 
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, holder);
-                                    switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, holder);
+                                        switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                                    }
                                     GoodsTipUtil.shelvesAddGoodsCount();
                                     // Broadcasts the new storage and approval state so other
                                     // screens can update the same product.
@@ -331,7 +333,9 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                                 public void onFailure(Object targetObj, String statusCode, String content) {
                                     MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, holder);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, holder);
+                                    }
                                     ToastUtil.showCenterForServer(context, new MSG(false, false, false, content, statusCode));
                                 }
                             });
@@ -346,8 +350,10 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                             targetMarketProduct.setApprove_status("0");
 
                             targetMarketProduct.setRequesting(false);
-                            switchRequestState(targetMarketProduct, holder);
-                            switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                            if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, holder);
+                                switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                            }
                             // The shelf count goes down to match the earlier increments from the
                             // up paths.
                             GoodsTipUtil.shelvesSubGoodsCount();
@@ -359,7 +365,9 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                         public void onFailure(Object targetObj, String statusCode, String content) {
                             MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                             targetMarketProduct.setRequesting(false);
-                            switchRequestState(targetMarketProduct, holder);
+                            if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                switchRequestState(targetMarketProduct, holder);
+                            }
                             ToastUtil.showCenterForServer(context, new MSG(false, false, false, content, statusCode));
                         }
                     });
@@ -377,8 +385,10 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                                     targetMarketProduct.setStorage_status("1");
                                     targetMarketProduct.setApprove_status("1");
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, holder);
-                                    switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, holder);
+                                        switchShelvesState(targetMarketProduct, holder, ShelvesClick.this);
+                                    }
                                     // This path both stores and shelves the product, so both the
                                     // shelf count and the warehouse count go up.
                                     GoodsTipUtil.shelvesAddGoodsCount();
@@ -392,7 +402,9 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                                 public void onFailure(Object targetObj, String statusCode, String content) {
                                     MarketProduct targetMarketProduct = (MarketProduct) targetObj;
                                     targetMarketProduct.setRequesting(false);
-                                    switchRequestState(targetMarketProduct, holder);
+                                    if (ShelvesClick.this.prosperProduct == targetMarketProduct) {
+                                        switchRequestState(targetMarketProduct, holder);
+                                    }
                                     ToastUtil.showCenterForServer(context, new MSG(false, false, false, content, statusCode));
                                 }
                             }
