@@ -102,9 +102,11 @@ public class ProsperShopAdapter extends CustomBaseAdapter<Shop> {
 		viewHolder.nameTxtView.setText(prosperShop.getName());
 		viewHolder.sellManyTxtView.setText(prosperShop.getFormatShopWeiKeCount()+"人在卖");
 		final LinearLayout tmpProductLinLay = viewHolder.productLinLay;
+		tmpProductLinLay.setTag(prosperShop);
 		// A null list means the products were never requested. Once the reply is stored on the
 		// Shop, later binds draw from it without a new request.
 		if(prosperShop.getMarketProductList()==null){
+			tmpProductLinLay.removeAllViews();
 			FoundRestUsage.shopGoodsListTop3(prosperShop.getId(),goodsLabel, context, new GsonHttpResponseHandler<ResponseObj>(prosperShop, ResponseObj.class) {
 				@Override
 				public void onSuccess(Object targetObj,Object result) {
@@ -124,7 +126,9 @@ public class ProsperShopAdapter extends CustomBaseAdapter<Shop> {
 							}
 						}
 						prosperShop.setMarketProductList(marketProductList);
-						showProductImg(tmpProductLinLay, prosperShop.getMarketProductList(), position);
+						if(tmpProductLinLay.getTag()==prosperShop){
+							showProductImg(tmpProductLinLay, prosperShop.getMarketProductList(), position);
+						}
 					}
 				}
 			});
