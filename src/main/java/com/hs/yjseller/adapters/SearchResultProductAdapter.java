@@ -204,32 +204,33 @@ public class SearchResultProductAdapter extends
 									// while the field is read when the callback runs. If a rebind
 									// has since pointed this listener at another product, the UI
 									// is left alone.
+									MarketProduct product = (MarketProduct) targetObj;
+									MarketProduct resultMarketProduct = (MarketProduct) result;
+									product.setBuy_url(resultMarketProduct.getBuy_url());
+									product.setApprove_status("1");// 更新商品上架状态
+									product.setRequesting(false);
 									if (prosperProduct == targetObj) {
-										MarketProduct resultMarketProduct = (MarketProduct) result;
-										prosperProduct.setBuy_url(resultMarketProduct.getBuy_url());
-										prosperProduct.setApprove_status("1");// 更新商品上架状态
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										// Passing this listener makes it rebind itself to the
 										// button with the new label.
 										switchShelvesState(prosperProduct, viewHolder, ShelvesClick.this);
-										// The shelved-goods count goes up on shelving and down on
-										// unshelving, matching each successful request.
-										GoodsTipUtil.shelvesAddGoodsCount();
-										// The new state is broadcast so other screens showing this
-										// product can update.
-										GoodsReceiverUtil.sendDownUpShelvesReceiver(context, prosperProduct.getId(), prosperProduct.getWk_itemid(), prosperProduct.getStorage_status(), prosperProduct.getApprove_status(), prosperProduct.getBuy_url());
-										StatisticsUtil.wpGoodsShelves(context, prosperProduct);
-										ToastUtil.showCenterForBusiness(
-												context, "上架成功");
 									}
+									// The shelved-goods count goes up on shelving and down on
+									// unshelving, matching each successful request.
+									GoodsTipUtil.shelvesAddGoodsCount();
+									// The new state is broadcast so other screens showing this
+									// product can update.
+									GoodsReceiverUtil.sendDownUpShelvesReceiver(context, product.getId(), product.getWk_itemid(), product.getStorage_status(), product.getApprove_status(), product.getBuy_url());
+									StatisticsUtil.wpGoodsShelves(context, product);
+									ToastUtil.showCenterForBusiness(
+											context, "上架成功");
 								}
 
 								@Override
 								public void onFailure(Object targetObj, String code,
 										String errorMsg) {
+									((MarketProduct) targetObj).setRequesting(false);
 									if (prosperProduct == targetObj) {
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										ToastUtil.showCenterForServer(context,
 												new MSG(false, false, false,
@@ -246,23 +247,24 @@ public class SearchResultProductAdapter extends
 								@Override
 								public void onSuccess(Object targetObj,
 										Object result) {
+									MarketProduct product = (MarketProduct) targetObj;
+									product.setApprove_status("0");// 更新商品下架状态
+									product.setRequesting(false);
 									if (prosperProduct == targetObj) {
-										prosperProduct.setApprove_status("0");// 更新商品下架状态
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										switchShelvesState(prosperProduct, viewHolder, ShelvesClick.this);
-										GoodsTipUtil.shelvesSubGoodsCount();
-										GoodsReceiverUtil.sendDownUpShelvesReceiver(context, prosperProduct.getId(), prosperProduct.getWk_itemid(), prosperProduct.getStorage_status(), prosperProduct.getApprove_status(), prosperProduct.getBuy_url());
-										ToastUtil.showCenterForBusiness(
-												context, "下架成功");
 									}
+									GoodsTipUtil.shelvesSubGoodsCount();
+									GoodsReceiverUtil.sendDownUpShelvesReceiver(context, product.getId(), product.getWk_itemid(), product.getStorage_status(), product.getApprove_status(), product.getBuy_url());
+									ToastUtil.showCenterForBusiness(
+											context, "下架成功");
 								}
 
 								@Override
 								public void onFailure(Object targetObj, String code,
 										String errorMsg) {
+									((MarketProduct) targetObj).setRequesting(false);
 									if (prosperProduct == targetObj) {
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										ToastUtil.showCenterForServer(context,
 												new MSG(false, false, false,
@@ -279,30 +281,31 @@ public class SearchResultProductAdapter extends
 								@Override
 								public void onSuccess(Object targetObj,
 										Object result) {
+									MarketProduct product = (MarketProduct) targetObj;
+									MarketProduct resultMarketProduct = (MarketProduct) result;
+									// The new item id comes from the response's goods_id.
+									// Later up and down requests use it.
+									product.setWk_itemid(resultMarketProduct.getGoods_id());
+									product.setBuy_url(resultMarketProduct.getBuy_url());
+									product.setStorage_status("1");// 更新商品上下架状态
+									product.setApprove_status("1");// 更新商品上下架状态
+									product.setRequesting(false);
 									if (prosperProduct == targetObj) {
-										MarketProduct resultMarketProduct = (MarketProduct) result;
-										// The new item id comes from the response's goods_id.
-										// Later up and down requests use it.
-										prosperProduct.setWk_itemid(resultMarketProduct.getGoods_id());
-										prosperProduct.setBuy_url(resultMarketProduct.getBuy_url());
-										prosperProduct.setStorage_status("1");// 更新商品上下架状态
-										prosperProduct.setApprove_status("1");// 更新商品上下架状态
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										switchShelvesState(prosperProduct, viewHolder, ShelvesClick.this);
-										GoodsTipUtil.shelvesAddGoodsCount();
-										GoodsReceiverUtil.sendDownUpShelvesReceiver(context, prosperProduct.getId(), prosperProduct.getWk_itemid(), prosperProduct.getStorage_status(), prosperProduct.getApprove_status(), prosperProduct.getBuy_url());
-										StatisticsUtil.wpGoodsShelves(context, prosperProduct);
-										ToastUtil.showCenterForBusiness(
-												context, "上架成功");
 									}
+									GoodsTipUtil.shelvesAddGoodsCount();
+									GoodsReceiverUtil.sendDownUpShelvesReceiver(context, product.getId(), product.getWk_itemid(), product.getStorage_status(), product.getApprove_status(), product.getBuy_url());
+									StatisticsUtil.wpGoodsShelves(context, product);
+									ToastUtil.showCenterForBusiness(
+											context, "上架成功");
 								}
 
 								@Override
 								public void onFailure(Object targetObj, String code,
 										String errorMsg) {
+									((MarketProduct) targetObj).setRequesting(false);
 									if (prosperProduct == targetObj) {
-										prosperProduct.setRequesting(false);
 										switchRequestState(prosperProduct, viewHolder);
 										ToastUtil.showCenterForServer(context,
 												new MSG(false, false, false,
