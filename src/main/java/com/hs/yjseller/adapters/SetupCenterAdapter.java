@@ -132,11 +132,12 @@ public class SetupCenterAdapter extends BaseAdapter<SetupCenterOrder> {
             int currentQuantity = 0;
             for (int index = 0; index < goods.getOrder().size(); index++) {
                 CartShopOrder cartShopOrder = goods.getOrder().get(index);
-                if (picIndex >= currentQuantity && picIndex < currentQuantity + cartShopOrder.getDetails().size()) {
+                int detailCount = cartShopOrder.getDetails() == null ? 0 : cartShopOrder.getDetails().size();
+                if (picIndex >= currentQuantity && picIndex < currentQuantity + detailCount) {
                     result = cartShopOrder;
                     break;
                 } else {
-                    currentQuantity += cartShopOrder.getDetails().size();
+                    currentQuantity += detailCount;
                 }
             }
         }
