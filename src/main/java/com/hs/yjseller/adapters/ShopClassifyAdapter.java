@@ -81,8 +81,8 @@ public class ShopClassifyAdapter extends BaseAdapter<ShopCategory> {
 	}
 
 	/**
-	 * From search results, the aid and classify id are passed back through setResult; this method
-	 * does not finish the activity. Otherwise it opens the search page with the search id and
+	 * From search results, the aid and classify id are passed back through setResult and the
+	 * activity is finished. Otherwise it opens the search page with the search id and
 	 * name. Note that the two paths use different ids: getId versus getSearchId.
 	 */
 	private void jumpToActivity(ClassifyInfo classifyInfo) {
@@ -91,6 +91,7 @@ public class ShopClassifyAdapter extends BaseAdapter<ShopCategory> {
 			intent.putExtra("aid", aid);
 			intent.putExtra("classifyId", classifyInfo.getId());
 			mContext.setResult(Activity.RESULT_OK, intent);
+			mContext.finish();
 		} else {
 			ShopIndexSearchV4Activity.startActivity(mContext, aid, classifyInfo.getSearchId(), classifyInfo.getName(), null);
 		}
