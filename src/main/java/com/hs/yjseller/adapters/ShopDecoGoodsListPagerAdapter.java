@@ -164,6 +164,7 @@ public class ShopDecoGoodsListPagerAdapter extends CustomPagerAdapter<ShopDecora
 				}
 			}
 		});
+		switchOkBtnState(viewHolder.okBtn, shopDecorationTemplate);
 		// A view that already has a parent is not added again, since addView throws for it.
 		if (view.getParent() == null) {
 			container.addView(view);
