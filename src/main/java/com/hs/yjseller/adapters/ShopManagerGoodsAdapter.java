@@ -154,6 +154,9 @@ public class ShopManagerGoodsAdapter extends CustomBaseAdapter<MarketProduct> {
 		// Rows are recycled, so the listener's position must be reset on every bind or a tap would
 		// open the previous item.
 		productDetailClick.setPosition(position);
+		MenuShowClick menuShowClick = new MenuShowClick();
+		menuShowClick.setPositionProgressBar(position, viewHolder.progressBar);
+		viewHolder.menuImgView.setOnClickListener(menuShowClick);
 
 		MarketProduct marketProduct = dataList.get(position);
 
