@@ -245,6 +245,7 @@ public class ShopNavPagerAdapter extends CustomPagerAdapter<ShopDecorationTempla
 				.showImageForEmptyUri(R.drawable.common_transparent)
 				.build();
 		ImageLoaderUtil.displayImage(context, shopDecorationTemplate.getImage_url(), viewHolder.templateImgView, displayImageOptions);
+		switchOkBtnState(viewHolder.okBtn, shopDecorationTemplate);
 		
 		loadShopSignsTemplate(viewHolder.slideShowViewPager,viewHolder.goodsListTemplateImgView,viewHolder.shopSignsTemplateImgView);
 		
