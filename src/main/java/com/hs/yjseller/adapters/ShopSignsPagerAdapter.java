@@ -265,6 +265,7 @@ public class ShopSignsPagerAdapter extends CustomPagerAdapter<ShopDecorationTemp
         }
 
         final ShopDecorationTemplate shopDecorationTemplate = dataList.get(position);
+        switchOkBtnState(viewHolder.okBtn, shopDecorationTemplate);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder().preProcessor(new BitmapCropBottomPreProcessor(imgWidth, -1)).
                 cacheOnDisk(true).showImageOnLoading(R.drawable.common_transparent).
