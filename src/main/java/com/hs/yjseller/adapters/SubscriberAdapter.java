@@ -95,12 +95,14 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 		 * extra lookups.
 		 */
 		public void setPosition(int pos) {
-			for(Integer p : posList) {
-				if(p == pos) {
-					return ;
+			synchronized (posList) {
+				for(Integer p : posList) {
+					if(p == pos) {
+						return ;
+					}
 				}
+				posList.add(pos);
 			}
-			posList.add(pos);
 		}
 		@Override
 		public void run() {
