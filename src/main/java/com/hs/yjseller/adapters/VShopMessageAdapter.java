@@ -67,8 +67,9 @@ public class VShopMessageAdapter extends BaseAdapter<VShopMessageObject> impleme
 			viewHolder.date.setText(DateParser.timestamp2dateStringFormat(Long.parseLong(wellatraMessage.getNotice_timestamp()) / 1000,
 					"yyyy-MM-dd HH:mm:ss"));
 		}
-		if (attributeNews == null) {
-
+		if (attributeNews == null || attributeNews.isEmpty()) {
+			viewHolder.newsSingleLayout.setVisibility(View.GONE);
+			viewHolder.newsMultiLayout.setVisibility(View.GONE);
 		} else if (attributeNews.size() == 1) {
 			viewHolder.newsSingleLayout.setVisibility(View.VISIBLE);
 			viewHolder.newsMultiLayout.setVisibility(View.GONE);
@@ -76,7 +77,11 @@ public class VShopMessageAdapter extends BaseAdapter<VShopMessageObject> impleme
 			VShopMessageItemObject messageAttributeNews = attributeNews.get(0);
 			viewHolder.newsSingleLayout_title.setText(messageAttributeNews.getTitle());
 			L.d("时间：" + wellatraMessage.getNotice_timestamp());
-			viewHolder.newsSingleLayout_time.setText(DateParser.timestamp2dateStringFormat(Long.parseLong(wellatraMessage.getNotice_timestamp()) / 1000, "yyyy-MM-dd HH:mm:ss"));
+			if (!Util.isEmpty(wellatraMessage.getNotice_timestamp())) {
+				viewHolder.newsSingleLayout_time.setText(DateParser.timestamp2dateStringFormat(Long.parseLong(wellatraMessage.getNotice_timestamp()) / 1000, "yyyy-MM-dd HH:mm:ss"));
+			} else {
+				viewHolder.newsSingleLayout_time.setText("");
+			}
 			viewHolder.newsSingleLayout_desc.setText(messageAttributeNews.getDesc());
 			imageUri = messageAttributeNews.getImg();
 			if (!Util.isEmpty(imageUri)) {
