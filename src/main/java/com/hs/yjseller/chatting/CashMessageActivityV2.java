@@ -204,6 +204,8 @@ public class CashMessageActivityV2 extends BaseActivity {
 				if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
 					updateAllData(mMDMessageObj);
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			break;
 		case REQ_ID_GET_MORE_MESSAGEDATA:
@@ -217,6 +219,11 @@ public class CashMessageActivityV2 extends BaseActivity {
 				if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
 					updateAllData(mMDMessageObj);
 				}
+			} else {
+				if (page > 1) {
+					page--;
+				}
+				listView.onRefreshComplete();
 			}
 			break;
 		}
