@@ -141,6 +141,8 @@ public class ColonelMessageActivity extends BaseActivity {
 				if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
 					updateAllData(mMDMessageObj);
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			break;
 		case REQ_ID_GET_MORE_MESSAGEDATA:
@@ -154,6 +156,9 @@ public class ColonelMessageActivity extends BaseActivity {
 				if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
 					updateAllData(mMDMessageObj);
 				}
+			} else {
+				page--;
+				listView.onRefreshComplete();
 			}
 			break;
 		}
