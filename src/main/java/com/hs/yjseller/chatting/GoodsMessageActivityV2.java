@@ -194,6 +194,8 @@ public class GoodsMessageActivityV2 extends BaseActivity {
                     if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
                         updateAllData(mMDMessageObj);
                     }
+                } else {
+                    listView.onRefreshComplete();
                 }
                 break;
             case REQ_ID_GET_MORE_MESSAGEDATA:
@@ -209,6 +211,9 @@ public class GoodsMessageActivityV2 extends BaseActivity {
                     if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
                         updateAllData(mMDMessageObj);
                     }
+                } else {
+                    page--;
+                    listView.onRefreshComplete();
                 }
                 break;
         }
