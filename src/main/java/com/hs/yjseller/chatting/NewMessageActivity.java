@@ -63,6 +63,7 @@ public class NewMessageActivity extends BaseActivity{
         msgType = getIntent().getStringExtra(EXTRA_MSG_TYPE);
         if (Util.isEmpty(msgType)) {
             finish();
+            return;
         }
         // Sampled once; every later load uses this online/offline choice.
         isNetWorking = NetworkUtil.isNetWorking(this);
@@ -90,8 +91,8 @@ public class NewMessageActivity extends BaseActivity{
         RefreshMessageOperation operation = new RefreshMessageOperation();
         String counts = operation.getAllCount();
         String typeCount = null;
-        // Only 106 and 108 set typeCount. For any other type it stays null and the parse below
-        // throws.
+        // Only 106 and 108 set typeCount. For any other type it stays null and no count is
+        // shown.
         if("106".equals(msgType)){
             topTitle.setText(R.string.str_msg_daily_recommand);
             typeCount = operation.getTypeCount("106");
@@ -100,7 +101,7 @@ public class NewMessageActivity extends BaseActivity{
             typeCount = operation.getTypeCount("108");
         }
         // For example, 20 total with 5 of this type shows "(15)".
-        int count = Integer.parseInt(counts) - Integer.parseInt(typeCount);
+        int count = typeCount == null ? 0 : Integer.parseInt(counts) - Integer.parseInt(typeCount);
         if (count != 0) {
             topLeft.setText(getResources().getString(R.string.xiaoxi)+"("+count+")");
         }
@@ -195,6 +196,8 @@ public class NewMessageActivity extends BaseActivity{
                 if (msg.getIsSuccess()) {
                     WrapperMessageContent wrapperMessageContent = (WrapperMessageContent) msg.getObj();
                     updateList(wrapperMessageContent.getDatalist());
+                } else {
+                    listView.onRefreshComplete();
                 }
                 break;
         }
