@@ -198,6 +198,9 @@ public class OrderMessageActivityV2 extends BaseActivity {
                 if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
                     updateAllData(mMDMessageObj);
                 }
+            } else {
+                listView.onRefreshComplete();
+                D.dismissProgress();
             }
             break;
         case REQ_ID_GET_MORE_MESSAGEDATA:
@@ -211,6 +214,11 @@ public class OrderMessageActivityV2 extends BaseActivity {
                 if (mMDMessageObj != null && mMDMessageObj.size() > 0) {
                     updateAllData(mMDMessageObj);
                 }
+            } else {
+                if (page > 1)
+                    page--;
+                listView.onRefreshComplete();
+                D.dismissProgress();
             }
             break;
         }
@@ -239,7 +247,7 @@ public class OrderMessageActivityV2 extends BaseActivity {
     // 读取下一页数据
     private void load_more() {
         // page is raised before the request, so it already names the page being fetched when
-        // updateAllData runs. A failed request still leaves page raised.
+        // updateAllData runs. A failed request lowers page again in refreshUI.
         page++;
         GetAllMessageObject mGetAllMessageObject = new GetAllMessageObject();
         mGetAllMessageObject.setShop_id(user.shop_id);
