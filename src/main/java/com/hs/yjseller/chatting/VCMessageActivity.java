@@ -85,9 +85,8 @@ public class VCMessageActivity extends BaseActivity {
             titleTxtView.setText(R.string.string1);
             type_count = rmoperation.getTypeCount("5");
         }
-        // type_count stays null for any type other than "1" or "5", and Integer.parseInt(null)
-        // throws NumberFormatException. So only those two types can reach this point safely.
-        int count = Integer.parseInt(all_count) - Integer.parseInt(type_count);
+        // type_count stays null for any type other than "1" or "5"; then nothing is subtracted.
+        int count = Integer.parseInt(all_count) - (type_count == null ? 0 : Integer.parseInt(type_count));
         if (count != 0) {
             backBtn.setText(getResources().getString(R.string.xiaoxi) + "("
                     + count + ")");
@@ -175,6 +174,9 @@ public class VCMessageActivity extends BaseActivity {
                 if (mNewMessageObj != null && mNewMessageObj.size() > 0) {
                     updateAllData(mNewMessageObj);
                 }
+            } else {
+                listView.onRefreshComplete();
+                D.dismissProgress();
             }
             break;
         case REQ_ID_GET_MORE_MESSAGEDATA:
@@ -187,6 +189,9 @@ public class VCMessageActivity extends BaseActivity {
                 if (mNewMessageObj != null && mNewMessageObj.size() > 0) {
                     updateAllData(mNewMessageObj);
                 }
+            } else {
+                listView.onRefreshComplete();
+                D.dismissProgress();
             }
             break;
         }
@@ -227,9 +232,8 @@ public class VCMessageActivity extends BaseActivity {
     }
 
     private void updateAllData(List<NewMessageContent> db_list) {
-        // Each response replaces the whole list, so pages are never accumulated. At most one page
-        // of 10 is shown.
-        if (list.size() > 0) {
+        // A first-page response replaces the whole list; later pages are added above it.
+        if (page == 1 && list.size() > 0) {
             list.clear();
         }
         if (null != db_list && db_list.size() > 0) {
