@@ -79,8 +79,8 @@ public class CardFragment extends BaseFragment {
 
 	@Click(R.id.cardfragment_more)
 	void next2(){
-		// The from-card flag is left as last set, so the article opened depends on the previous
-		// navigation.
+		// Tells the article screen to pick the article by card position rather than list position.
+		CollegeHolder.getHolder().setFromCard(true);
 		Intent intent=new Intent(getActivity(),CollegeArticleActivity.class);
 		startActivity(intent);
 	}
