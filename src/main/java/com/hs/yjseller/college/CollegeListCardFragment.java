@@ -38,6 +38,15 @@ public class CollegeListCardFragment extends BaseFragment {
         listView.setOnItemClickListener(onItemClickListener);
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shows the articles the holder has now each time the fragment is shown again.
+        if (!hidden && adapter != null) {
+            adapter.setListAndNotifyDataSetChanged(holder.getCardObjects());
+        }
+    }
+
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
