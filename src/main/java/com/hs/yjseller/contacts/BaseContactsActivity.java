@@ -279,7 +279,7 @@ public abstract class BaseContactsActivity<T> extends BaseActivity implements On
                 updateMasterView(master);
                 break;
             case LOAD_CONTACTS_LIST_SEARCH_TASK_ID:
-                if (msg.getIsSuccess()) {
+                if (msg.getIsSuccess() && searchAdapter != null) {
                     list = (List<T>) msg.getObj();
 					// The search results receive the main adapter's selected map, so contacts that
 					// are already selected can be shown that way.
