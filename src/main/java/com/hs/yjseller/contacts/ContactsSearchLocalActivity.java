@@ -131,6 +131,10 @@ public class ContactsSearchLocalActivity extends Activity implements IUIControll
                 // This is the only place the loading flag is cleared. If a task never reports
                 // back, every later search is dropped.
                 isLoading = false;
+                String latestStr = searchEdit.getText().toString();
+                if (!latestStr.equals(currentSimilarStr)) {
+                    refreshPartnerList(latestStr);
+                }
                 break;
         }
 
@@ -140,8 +144,8 @@ public class ContactsSearchLocalActivity extends Activity implements IUIControll
      * 加载联系人
      */
     protected void refreshPartnerList(String similarStr) {
-        // A search requested while one is loading is dropped, not queued, so results can lag
-        // behind the text in the edit box.
+        // A search requested while one is loading is not started here; refreshUI searches
+        // again for the current text in the edit box once the running search finishes.
         if(!isLoading) {
             isLoading = true;
             currentSimilarStr = similarStr;
