@@ -47,6 +47,7 @@ public class ContactsSortActivity extends BaseActivity {
 
 	protected final int LOAD_CONTACTS_LIST_REFRESH_TASK_ID = 1001;
 	protected boolean isLoading;
+	private boolean reloadPending;
 
 	// popuplayout引用的字段开始
 	private RelativeLayout valueLayout;
@@ -79,8 +80,7 @@ public class ContactsSortActivity extends BaseActivity {
 			// Parsed in base 10, so "20" gives 20. A non-numeric count would throw
 			// NumberFormatException, but every count set in refreshValueListStrings is numeric.
 			listMaxValue = Integer.valueOf(valueList.get(position).getCount(), 10);
-			// Skipped while a load is still running, although the label and limit have already
-			// changed.
+			// If a load is still running, this request runs once that load returns.
 			refreshPartnerList();
 		}
 	};
@@ -128,6 +128,12 @@ public class ContactsSortActivity extends BaseActivity {
 		super.refreshUI(taskId, msg);
 		switch (taskId) {
 			case LOAD_CONTACTS_LIST_REFRESH_TASK_ID:
+				if (reloadPending) {
+					reloadPending = false;
+					isLoading = false;
+					refreshPartnerList();
+					break;
+				}
 				// On failure the old rows stay. isLoading is cleared either way, so later
 				// refreshes are not blocked.
 				if (msg.getIsSuccess()) {
@@ -184,6 +190,8 @@ public class ContactsSortActivity extends BaseActivity {
 		if (!isLoading) {
 			isLoading = true;
 			execuTask(new LoadContactsSortTask(LOAD_CONTACTS_LIST_REFRESH_TASK_ID, isSortByConttivutionNumb, listMaxValue));
+		} else {
+			reloadPending = true;
 		}
 	}
 
