@@ -321,6 +321,9 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
                 shopUserObject = holder.parseDetail(response);
                 updateOrderInfo();
                 requestOrderList();
+            } else {
+                pullToRefreshListView.onRefreshComplete();
+                switchEmptyView();
             }
         }
 
