@@ -223,6 +223,8 @@ public class CustomerManagerActivity extends BaseActivity implements
 				if (BaseRestUsage.isSuccess(response)) {
 					holder.setResponse(response);
 					refreshResponse();
+				} else {
+					listView.onRefreshComplete();
 				}
 			}
 		}
@@ -265,6 +267,9 @@ public class CustomerManagerActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 					holder.setResponse(response);
 					loadMoreResponse();
+				} else {
+					page_num--;
+					listView.onRefreshComplete();
 				}
 			}
 		}
@@ -288,6 +293,7 @@ public class CustomerManagerActivity extends BaseActivity implements
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			super.onFailure(statusCode, headers, responseString, throwable);
+			page_num--;
 			listView.onRefreshComplete();
 		}
 
