@@ -94,12 +94,15 @@ public class PostStasticsSimpleDB extends BaseSimpleDB{
 		int i = 0;
 		int j = 0;
 		while(i<actions.size() && j<list.size()){
-			if(list.get(j).equals(actions.get(i))){
+			int c = list.get(j).compareTo(actions.get(i));
+			if(c==0){
 				idx.add(j);
 				i++;
 				j++;
-			}else{
+			}else if(c<0){
 				j++;
+			}else{
+				i++;
 			}
 		}
 		//删除大的索引使得上层小的索引不受影响
