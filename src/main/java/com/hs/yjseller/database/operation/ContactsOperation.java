@@ -372,8 +372,8 @@ public class ContactsOperation extends  BaseOperation<ContactsObjectV3> {
                 String userShopId = GlobalHolder.getHolder().getUser().shop_id;
                 String remarkName = obj.getRemarkName();
                 // This runs before the null check. An empty remark passes, since only null is
-                // rejected, and is stored with pinyin "[" and group "[".
-                String remarkNamePinyin = getSellingLowerCase(remarkName);
+                // rejected, and is stored with a null pinyin and a null group.
+                String remarkNamePinyin = getRemarkPinyinFromName(null, remarkName);
                 // Returning here gives false directly, without going through isSuccess.
                 if (Util.isEmpty(userShopId) || Util.isEmpty(obj.getShopId()) || remarkName == null) {
                     return false;
@@ -382,7 +382,7 @@ public class ContactsOperation extends  BaseOperation<ContactsObjectV3> {
                 VkerApplication.getInstance().setContactReMark(obj.getImucUid(), remarkName);
                 String sql = "update " + tableName + " set remarkName = ?, remarkNamePinyin = ?, remarkNamePinyinGroup = ? where flag = '0' and relegationShopId = '" + userShopId + "' and shopId = ?";
                 L.v("updateRemarkName->" + sql);
-                executeRaw(sql.toString(), remarkName, remarkNamePinyin,getPinyinGroup(remarkNamePinyin), obj.getShopId());
+                executeRaw(sql.toString(), remarkName, remarkNamePinyin,getRemarkPinyinGroupFromPinyin(null, remarkNamePinyin), obj.getShopId());
 
 
             } catch (Exception e) {
