@@ -183,8 +183,8 @@ public class RefreshMessageOperation extends
 			refreshMessageObjectTmp
 					.setUser_head_img(refreshMessageObject
 							.getUser_head_img());
-			int count = Integer.parseInt(refreshMessageObjectTmp.getCount())
-					+ Integer.parseInt(refreshMessageObject.getCount());
+			int count = parseCount(refreshMessageObjectTmp.getCount())
+					+ parseCount(refreshMessageObject.getCount());
 			refreshMessageObjectTmp.setCount(String.valueOf(count));
 			refreshMessageObjectTmp
 					.setUser_nickname(refreshMessageObject.getUser_nickname());
@@ -1589,5 +1589,9 @@ public class RefreshMessageOperation extends
 
 	private static String sqlLiteral(String value) {
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	}
+
+	private static int parseCount(String count) {
+		return Util.isEmpty(count) ? 0 : Integer.parseInt(count);
 	}
 }
