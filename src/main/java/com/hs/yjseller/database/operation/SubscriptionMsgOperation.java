@@ -68,7 +68,7 @@ public class SubscriptionMsgOperation extends BaseOperation<SubscriptionMsgConte
     public SubscriptionMsgContent getLastestItem() {
         SubscriptionMsgContent info = null;
         if (dao != null) {
-            String sql = "select * from " + tableName + appendCondition() + " limit 0,1;";
+            String sql = "select * from " + tableName + appendCondition() + " order by message_ctime desc limit 0,1;";
             try {
                 List<SubscriptionMsgContent> resultList = queryRaw(sql);
                 if (resultList != null && resultList.size() != 0) {
