@@ -81,6 +81,9 @@ public class DistAddCommissionActivity extends BaseActivity implements DistMgrAd
                 mPageNum = 1;
 				if(mList != null){
 					mList.clear();
+					if(mAdapter != null){
+						mAdapter.setListAndNotifyDataSetChanged(mList);
+					}
 				}
 				getNoCommissionGoods();
 			}
