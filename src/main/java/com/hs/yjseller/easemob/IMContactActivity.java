@@ -446,7 +446,9 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 	public boolean handleMessage(Message msg) {
 		if (msg.arg1 == 1) {
 			UserList userList = (UserList)msg.obj;
-			sinaUserList.addAll(userList.getUsers());
+			if(userList != null && userList.getUsers() != null){
+				sinaUserList.addAll(userList.getUsers());
+			}
 			// Pages are fetched while next_cursor is greater than previous_cursor. For example,
 			// next 200 and previous 0 requests cursor 200. Each page is added to sinaUserList
 			// first, so the check request covers every page at once.
