@@ -337,7 +337,7 @@ public class IMSingleChatActivity extends BaseActivity {
                                 // when the cursor is at the very end and the text ends with "]".
                                 // In any other case a single character is deleted.
                                 String lastChar = body.substring(selectionStart - 1);
-                                if ("]".equals(lastChar)) {
+                                if ("]".equals(lastChar) && body.lastIndexOf("[") >= 0) {
                                     // Removes everything from the last "[" in the text up to the
                                     // cursor, treating a bracketed token as one unit.
                                     int start = body.lastIndexOf("[");
