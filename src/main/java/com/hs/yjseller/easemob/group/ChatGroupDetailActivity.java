@@ -841,6 +841,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements NewMsgCallb
                                     ChatGroupUser chatGroupUser = chatGroup.getGroupUsersDto().get(i);
                                     if (!Util.isEmpty(chatGroupUser.getImucUid()) && chatGroupUser.getImucUid().equals(chatGroupUserDel.getImucUid())) {
                                         chatGroup.getGroupUsersDto().remove(i);
+                                        count--;
                                         break;
                                     }
                                 }
