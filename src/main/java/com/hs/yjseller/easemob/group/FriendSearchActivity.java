@@ -282,7 +282,8 @@ public class FriendSearchActivity extends BaseActivity implements OnItemClickLis
     }
 
     /**
-     * An empty query, or null or empty local data, does nothing, and the previous results stay.
+     * An empty query, or null or empty local data, only ends the loading state, and the previous
+     * results stay.
      * Matching is case-sensitive substring matching. Entries found both through a name and
      * directly through the query appear only once, because matchLocalData skips duplicates.
      */
@@ -309,6 +310,10 @@ public class FriendSearchActivity extends BaseActivity implements OnItemClickLis
             }
             matchLocalData(searchResultData, txt);
             refreshLocalListView(searchResultData);
+        } else {
+            hiddenLoadingView();
+            if (Util.isEmpty(txt))
+                clearImgBtn.setVisibility(View.GONE);
         }
     }
 
@@ -434,11 +439,15 @@ public class FriendSearchActivity extends BaseActivity implements OnItemClickLis
     }
 
     private void doNetSearch(String txt) {
-        isStartSearch = true;
         // The query is sent only when txt is not empty. Page number and size go as strings.
         if (!Util.isEmpty(txt)) {
+            isStartSearch = true;
             SearchFriendTask task = new SearchFriendTask(NET_SEARCH_REQUEST_TASK_ID, String.valueOf(mSearchPageNum), String.valueOf(MAX_PAGE_SIZE), txt);
             execuTask(task);
+        } else {
+            isStartSearch = false;
+            dismissProgressDialog();
+            searchResultListView.onRefreshComplete();
         }
     }
 
