@@ -130,6 +130,7 @@ public class GroupAnnouncementActivity extends BaseActivity {
                     // Must follow a success, because back() reads mResultChatGroup.
                     back();
                 } else {
+                    dismissProgressDialog();
                     ToastUtil.showCenter(this, "更新失败");
                 }
                 break;
@@ -187,11 +188,11 @@ public class GroupAnnouncementActivity extends BaseActivity {
         mRightBtn = (Button) findViewById(R.id.rightBtn);
 
         mEtAnnouncement.clearFocus();
-        // Only the owner gets click listeners, so the right button does nothing for other members.
+        mBackBtn.setOnClickListener(this);
+        // Only the owner gets the right button's listener, so it does nothing for other members.
         if (isGroupOwener()) {
             mEtAnnouncement.setEnabled(true);
             linlayEditMark.setVisibility(View.GONE);
-            mBackBtn.setOnClickListener(this);
             mRightBtn.setOnClickListener(this);
 
         } else {
@@ -323,7 +324,7 @@ public class GroupAnnouncementActivity extends BaseActivity {
     }
 
     private void refreshAnnouncement(String announcement) {
-        // The dialog is dismissed in refreshUI, and only on success.
+        // The dialog is dismissed in refreshUI.
         showProgressDialog();
         execuTask(new UpdateGroupAnnouncementTask(UPDATE_GROUP_ANNOUNCEMENT_TASK_ID, mChatGroup, announcement));
     }
