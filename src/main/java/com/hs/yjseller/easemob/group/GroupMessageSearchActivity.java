@@ -134,8 +134,8 @@ public class GroupMessageSearchActivity extends BaseActivity implements ClearEdi
         super.refreshUI(taskId, msg);
         switch (taskId) {
             case CHAT_MESSAGE_SEARCH_TASK_ID:
+                D.dismissProgress();
                 if (msg.getIsSuccess()) {
-                    D.dismissProgress();
                     mEssageObjectList = (List<EaseMessageObject>) msg.getObj();
                     if (mEssageObjectList == null || mEssageObjectList.size() == 0) {
                         mEmptyTxView.setVisibility(View.VISIBLE);
