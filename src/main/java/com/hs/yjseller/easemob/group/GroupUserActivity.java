@@ -266,7 +266,9 @@ public class GroupUserActivity extends BaseActivity{
         }else {
             // In default mode the caller receives the users whose data changed or were added, plus
             // the member count as a string.
-            setResult(Activity.RESULT_OK, new Intent().putExtra(CHAT_GROUP_USER_UPDATE_List_KEY, (Serializable) chatGroupUpdateUserList).putExtra(CHAT_GROUP_USER_COUNT_KEY, String.valueOf(chatGroup.getAffiliationsCountInt())));
+            if (chatGroup != null) {
+                setResult(Activity.RESULT_OK, new Intent().putExtra(CHAT_GROUP_USER_UPDATE_List_KEY, (Serializable) chatGroupUpdateUserList).putExtra(CHAT_GROUP_USER_COUNT_KEY, String.valueOf(chatGroup.getAffiliationsCountInt())));
+            }
             finish();
         }
     }
