@@ -59,6 +59,8 @@ public class GroupUserSearchActivity extends BaseActivity{
 	private TextView empty_txt;
 	private ImageView empty_img;
 	private String similarStr="";
+	private boolean isSearching = false;
+	private String pendingSimilarStr = null;
 	private final int USER_SEARCH_TASK_ID = 1012;
 	private final int CHAT_GROUP_UPDATE_REQUEST_CODE  = 101;
 	
@@ -138,6 +140,14 @@ public class GroupUserSearchActivity extends BaseActivity{
 		super.refreshUI(taskId, msg);
 		switch (taskId) {
 		case USER_SEARCH_TASK_ID:
+			isSearching = false;
+			if (pendingSimilarStr != null) {
+				String nextStr = pendingSimilarStr;
+				pendingSimilarStr = null;
+				isSearching = true;
+				execuTask(new SearchGroupUserSimilarTask(USER_SEARCH_TASK_ID,chatGroup.getEasemobId(), nextStr, modeType));
+				break;
+			}
 			if (msg.getIsSuccess()) {
 				List<SearchUserObject> searchUserObjects = (List<SearchUserObject>) msg.getObj();
 				// No refresh is needed for an empty result, because requestSearchMessage already
@@ -177,6 +187,11 @@ public class GroupUserSearchActivity extends BaseActivity{
 		groupUserSearchAdapter.getDataList().clear();
 		groupUserSearchAdapter.notifyDataSetChanged();
 		this.similarStr = similarStr;
+		if (isSearching) {
+			pendingSimilarStr = similarStr;
+			return;
+		}
+		isSearching = true;
 		execuTask(new SearchGroupUserSimilarTask(USER_SEARCH_TASK_ID,chatGroup.getEasemobId(), similarStr, modeType));
 	}
 
