@@ -1,8 +1,12 @@
 package com.hs.yjseller.entities;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wellatra.library.net.bean.model.ActionItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -167,6 +171,23 @@ public class Datalist extends BaseEntities {
 
         public void setActionItems(List<ActionItem> actionItems) {
             this.actionItems = actionItems;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            JsonObject s = segue;
+            segue = null;
+            try {
+                out.defaultWriteObject();
+            } finally {
+                segue = s;
+            }
+            out.writeObject(s == null ? null : s.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String s = (String) in.readObject();
+            segue = s == null ? null : new JsonParser().parse(s).getAsJsonObject();
         }
     }
 
