@@ -212,7 +212,7 @@ public class FinanceResp implements Serializable {
     /**
      * This is an inner, non-static class, so it cannot be created without a FinanceResp instance.
      */
-    public class FxFd {
+    public class FxFd implements Serializable {
         /**
          * Status is text: compare it with "1" or "0", not with an int.
          */
