@@ -245,6 +245,7 @@ public class FortuneListActivity extends BaseFragmentActivity {
      * from extras, before initTimeType maps it onto a configured type.
      */
     private void initBillConfigList() {
+        isComeFromMDFR();
         initBillType();
         initTimeType();
     }
