@@ -231,7 +231,9 @@ public class FortuneMainFragment extends BaseFragment implements
 					}
 					
 					Action guide = shopData.getGuide();
-					ruleTexView.setText(guide.getTitle());
+					if(guide!=null){
+						ruleTexView.setText(guide.getTitle());
+					}
 					
 					
 				}
@@ -334,7 +336,9 @@ public class FortuneMainFragment extends BaseFragment implements
 					}
 					
 					Action guide = totalData.getGuide();
-					ruleTexView.setText(guide.getTitle());
+					if(guide!=null){
+						ruleTexView.setText(guide.getTitle());
+					}
 					
 				}
 			}
@@ -496,9 +500,11 @@ public class FortuneMainFragment extends BaseFragment implements
 		// Picks the guide segue from the same part of the response that initFortuneView showed for
 		// this mode. With no data for that mode, no page opens.
 		GlobalPageSegue seg = null;
-		if(view_type == 1004){
+		if(resp == null){
+			// No income data, so there is no guide page to open.
+		}else if(view_type == 1004){
 			ShopFinanceResp shopData = resp.getOpenShopIncome();
-			if(shopData!=null){
+			if(shopData!=null && shopData.getGuide()!=null){
 				Action guide = shopData.getGuide();
 				seg = guide.getSegue();
 			}
@@ -510,7 +516,7 @@ public class FortuneMainFragment extends BaseFragment implements
 			}
 		}else{
 			TotalFinanceResp totalData = resp.getTotalIncome();
-			if(totalData!=null){
+			if(totalData!=null && totalData.getGuide()!=null){
 				Action guide = totalData.getGuide();
 				seg = guide.getSegue();
 			}
