@@ -216,8 +216,9 @@ public class GlobalMarketManagerActivity extends BaseActivity implements BaseSli
 			case REQ_ID_GET_AD_LIST://列表
 				// A failed, null or empty response leaves the list rows already shown in place.
 				if(msg.getIsSuccess()) {
-					list = (ArrayList<MarketingAdvertisement>)msg.getObj();
-					if (list != null && list.size() > 0) {
+					ArrayList<MarketingAdvertisement> result = (ArrayList<MarketingAdvertisement>)msg.getObj();
+					if (result != null && result.size() > 0) {
+						list = result;
 						mListAdapter.setListAndNotifyDataSetChanged(list);
 					}
 				}
