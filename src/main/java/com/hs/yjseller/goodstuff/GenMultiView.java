@@ -121,15 +121,16 @@ public class GenMultiView {
 			Paint paint = new Paint();
 			int left = 0, top = 0;
 			// Without a two-element position, the price view sits at the icon's top-left corner.
-			// Otherwise it is clamped so that it stays inside the icon.
+			// Otherwise it is clamped so that it stays inside the icon. position[0] is the top
+			// offset and position[1] the left one, as MultiPicPagerAdapter stores them.
 			if ((mPosition != null) && (mPosition.length == 2)) {
-				if (mPosition[0] > maxLeft) {
-					top = maxLeft;
+				if (mPosition[0] > maxTop) {
+					top = maxTop;
 				} else {
 					top = mPosition[0];
 				}
-				if (mPosition[1] > maxTop) {
-					left = maxTop;
+				if (mPosition[1] > maxLeft) {
+					left = maxLeft;
 				} else {
 					left = mPosition[1];
 				}
