@@ -314,7 +314,7 @@ public class GoodsDetailShelvesDialog extends BaseActivity {
 				}
 				checkTaskCompleted(resultMarketProduct);
 				if(checkPlatform != null){
-					if (segue != null) {
+					if (segue != null && segue.getGoods() != null) {
 						getGoodsDetailShareData();
 					}else{
 						shareShelves();
@@ -350,7 +350,7 @@ public class GoodsDetailShelvesDialog extends BaseActivity {
 				}
 				checkTaskCompleted(resultMarketProduct);
 				if(checkPlatform != null){
-					if (segue != null) {
+					if (segue != null && segue.getGoods() != null) {
 						getGoodsDetailShareData();
 					}else{
 						shareShelves();
@@ -403,7 +403,7 @@ public class GoodsDetailShelvesDialog extends BaseActivity {
 				}
 				checkTaskCompleted(resultMarketProduct);
 				if(checkPlatform != null){
-					if (segue != null) {
+					if (segue != null && segue.getGoods() != null) {
 						getGoodsDetailShareData();
 					}else{
 						shareShelves();
