@@ -152,6 +152,7 @@ public class GoodsDetialLeftFragment extends BaseFragment {
     private void addWebViewBottomText(WebView webView) {
         if (webView != null) {
             StringBuffer js = new StringBuffer();
+            js.append("(function(){");
             js.append("var footerAppDiv = document.getElementById(\"footerAppDiv\");");
             js.append("if(footerAppDiv != null){");
             js.append("return ;");
@@ -163,6 +164,7 @@ public class GoodsDetialLeftFragment extends BaseFragment {
             js.append("var _center = document.createElement(\"center\");");
             js.append("_center.appendChild(_div);");
             js.append("document.body.appendChild(_center);");
+            js.append("})();");
             webView.loadUrl("javascript:" + js);
         }
     }
