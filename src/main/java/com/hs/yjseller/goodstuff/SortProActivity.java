@@ -214,7 +214,7 @@ public class SortProActivity extends BaseActivity implements VerticalGoodsInfoIc
 		case GOODS_DETAIL_SHELVES_REQUEST_CODE:
 			// The shelf-related fields are copied into the product the dialog was opened for.
 			// notifyDataSetChanged then redraws its row with the new state.
-			MarketProduct resultMarketProduct = (MarketProduct) data
+			MarketProduct resultMarketProduct = data == null ? null : (MarketProduct) data
 					.getSerializableExtra(PRO_ID_MARKPRODUCT);
 			if (resultMarketProduct != null) {
 				marketProductDetailWp.setWk_itemid(resultMarketProduct.getWk_itemid());
