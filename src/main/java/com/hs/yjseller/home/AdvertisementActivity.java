@@ -28,8 +28,8 @@ public class AdvertisementActivity extends BaseActivity {
 	 * Sentinel -1 means no countdown. Any value below 0 after onCreate sends the user straight to
 	 * the main screen.
 	 */
-	private int seconds = -1;
-	private boolean running = false;
+	private volatile int seconds = -1;
+	private volatile boolean running = false;
 
 	public static void startActivity(Context mContext) {
 		Intent intent = new Intent(mContext, AdvertisementActivity.class);
@@ -70,6 +70,13 @@ public class AdvertisementActivity extends BaseActivity {
 		}, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		running = false;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void setAdvertiment() {
 		iv_advertiment = (ImageView) findViewById(R.id.iv_advertiment);
 		iv_advertiment.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +113,9 @@ public class AdvertisementActivity extends BaseActivity {
 	}
 
 	private void refresh() {
+		if (running) {
+			return;
+		}
 		// With seconds == 0 there is no countdown and no automatic exit. Only the plain skip label
 		// is shown.
 		if (seconds > 0) {
@@ -159,6 +169,9 @@ public class AdvertisementActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (!running) {
+					break;
+				}
 				// Only -99..-1 leaves. Any other value refreshes the label.
 				if (seconds < 0 && seconds > -100) {
 					gotoMainEntryActivity();
