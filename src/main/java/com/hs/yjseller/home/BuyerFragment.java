@@ -292,6 +292,7 @@ public class BuyerFragment extends AbsHomeFragment implements View.OnClickListen
 				// responses replace the list rather than extend it.
 				pageNum = 1;
 				currentPage = 1;
+				isLoadMore = false;
 				productList.clear();
 				adapter.clearLocalMapCache();
 				getHomeInfo();
