@@ -444,6 +444,7 @@ public class EarnFragment extends AbsHomeFragment implements CaptureActivity.Res
                 if (!isPullingFromStart) {
                     isPullingFromStart = true;
                     mAdapter.getDataList().clear();
+                    mAdapter.notifyDataSetChanged();
                     requestHomePageDetail();
                     if (GlobalHolder.getHolder().hasSignIn()) {
                         requestNoticeViewData();
