@@ -103,6 +103,8 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 	private HmsCountDownView hms_view = null;
 
 	private BuyerHomeAdapter mListAdapter = null;
+	// Topic list currently shown by mListAdapter.
+	private List<MaterialInfo> topicList = null;
 
 	private PullToRefreshListView list_view = null;
 	// 人物图片
@@ -369,9 +371,11 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Topic rows start at list position 2, after the header rows (mBanner is one of
-				// them), so position 2 maps to index 0 of getHome_zhuanchang(). The same offset is
+				// them), so position 2 maps to index 0 of the shown topic list. The same offset is
 				// reported to statistics below.
-				MaterialInfo ma = homeInfoResp.getHome_zhuanchang().get(
+				if (position < 2)
+					return;
+				MaterialInfo ma = topicList.get(
 						position - 2);
 				IStatistics.getInstance(getActivity()).pageStatisticWithMarketing("home", "topic", "tap", position - 2, ma);
 
@@ -692,6 +696,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 		List<MaterialInfo> zc = homeInfoResp.getHome_zhuanchang();
 		// A null or empty topic list leaves the previously shown topics in place.
 		if (zc != null && zc.size() > 0) {
+			topicList = zc;
 			mListAdapter.setListAndNotifyDataSetChanged(zc);
 		}
 	}
@@ -888,7 +893,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 				IStatistics.getInstance(getActivity()).pageStatistic(VkerApplication.getInstance().getPageName(), "pintuan", "tap");
 				WebViewNativeMethodController controller = new WebViewNativeMethodController(
 						getActivity(), null);
-				if (homeInfoResp.getMiaosha().getSegue() != null) {
+				if (homeInfoResp.getMiaosha() != null && homeInfoResp.getMiaosha().getSegue() != null) {
 					// Follows the same swap as refreshActivity, so a tap opens whichever activity
 					// the slot is showing.
 					if (extInfo < 0) {
@@ -907,7 +912,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 			if (homeInfoResp != null) {
 				WebViewNativeMethodController controller = new WebViewNativeMethodController(
 						getActivity(), null);
-				if (homeInfoResp.getPintuan().getSegue() != null) {
+				if (homeInfoResp.getPintuan() != null && homeInfoResp.getPintuan().getSegue() != null) {
 					// Same swap as bg_sec_kill, mirrored for the world-buy slot.
 					if (extInfo < 0) {
 						controller.segueAppSpecifiedPages(homeInfoResp
@@ -925,7 +930,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 				IStatistics.getInstance(getActivity()).pageStatisticWithMarketing("home", "indiana", "tap", 0, homeInfoResp.getYiyuangou());
 				WebViewNativeMethodController controller = new WebViewNativeMethodController(
 						getActivity(), null);
-				if (homeInfoResp.getYiyuangou().getSegue() != null) {
+				if (homeInfoResp.getYiyuangou() != null && homeInfoResp.getYiyuangou().getSegue() != null) {
 					controller.segueAppSpecifiedPages(homeInfoResp
 							.getYiyuangou().getSegue());
 				}
