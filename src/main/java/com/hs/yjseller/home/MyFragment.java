@@ -770,7 +770,7 @@ public class MyFragment extends AbsHomeFragment implements View.OnClickListener 
         int materiaType = iconChannel.getMaterialType();
         final List<MaterialInfo> info = iconChannel.getMaterialList();
         // 13：轮播图，3：图标矩阵
-        if (materiaType == 13) {
+        if (materiaType == 13 && info != null) {
             bannerView.setVisibility(View.VISIBLE);
             homeHelpMatrix.setVisibility(View.GONE);
             int width = getActivity().getResources().getDisplayMetrics().widthPixels;
