@@ -35,17 +35,20 @@ public class FightGoodsViewHolder extends SingleLineRecyclerViewHolder {
      */
     public void setDataInfo(MaterialInfo materialInfo) {
         this.materialInfo = materialInfo;
-        // Returns early when there are no goods and leaves existing child views as they are. The
+        // Removes existing child views and returns early when there are no goods. The
         // field above is still overwritten.
-        if (materialInfo == null || materialInfo.getGoodsList() == null) return;
+        if (materialInfo == null || materialInfo.getGoodsList() == null) {
+            layout.removeAllViews();
+            return;
+        }
         if(materialInfo.getColumn() ==1) {
             int col = (int) materialInfo.getColumn();
             // Existing children are reused when there are enough. Children at index col or above
-            // are hidden. Children past the goods list size are not changed.
+            // are hidden. Children past the goods list size are hidden too.
             if (col <= layout.getChildCount()) {
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View childview = layout.getChildAt(i);
-                    if (i >= col) {
+                    if (i >= col || i >= materialInfo.getGoodsList().size()) {
                         childview.setVisibility(View.GONE);
                     } else if (i < materialInfo.getGoodsList().size()) {
                         childview.setVisibility(View.VISIBLE);
