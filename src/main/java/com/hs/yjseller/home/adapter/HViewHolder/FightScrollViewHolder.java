@@ -54,6 +54,9 @@ public class FightScrollViewHolder extends SingleLineRecyclerViewHolder {
                     // offset.
                     case RecyclerView.SCROLL_STATE_IDLE: {
                         View firstCompleteVisbleView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+                        if (firstCompleteVisbleView == null) {
+                            break;
+                        }
                         int firstCompleteVisbleViewDx = firstCompleteVisbleView.getLeft();
                         int firstCompleteVisblefPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                         if(listener!=null){
