@@ -261,6 +261,7 @@ public class ChatMessageSearchActivity extends BaseActivity {
 
     private void requestSearchMessage(String s) {
         messageSearchAdapter.getDataList().clear();
+        messageSearchAdapter.notifyDataSetChanged();
         // Set before the task runs so the empty-view message names the query whose results come
         // back. An empty string is still sent to the task.
         currentSimilarStr=s;
