@@ -534,7 +534,9 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
             }
             // UNKNOWN keeps the text watcher from searching while the text is restored
             currentModel = CurrentModel.UNKNOWN;
+            searchEdit.removeCallbacks(searchSimilarRunnable);
             searchEdit.setText(firstPageStr);
+            currentSimilarStr = firstPageStr;
             isearch_back.setVisibility(View.GONE);
             searchEdit.setSelection(searchEdit.getText().length());
             hiddenMenuAnim(message_search_detial_list_layout);
