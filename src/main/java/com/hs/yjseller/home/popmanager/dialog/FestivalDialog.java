@@ -37,7 +37,7 @@ public class FestivalDialog extends BasePopDialog {
             @Override
             public void onClick(View v) {
                 WebViewNativeMethodController controller = new WebViewNativeMethodController(FestivalDialog.this, null);
-                if (pop.getLogo().getSegue() != null) {
+                if (pop.getLogo() != null && pop.getLogo().getSegue() != null) {
                     controller.segueAppSpecifiedPages(pop.getLogo().getSegue());
                 }
                 FestivalDialog.this.finish();
@@ -64,7 +64,7 @@ public class FestivalDialog extends BasePopDialog {
                 // Only the main image tap is recorded in statistics.
                 IStatistics.getInstance(FestivalDialog.this).pageStatistic("home", "hongbao", "tap");
                 WebViewNativeMethodController controller = new WebViewNativeMethodController(FestivalDialog.this, null);
-                if (pop.getMain().getSegue() != null) {
+                if (pop.getMain() != null && pop.getMain().getSegue() != null) {
                     controller.segueAppSpecifiedPages(pop.getMain().getSegue());
                 }
                 FestivalDialog.this.finish();
