@@ -25,7 +25,7 @@ import java.util.List;
 public class RemindCouponDialog extends BasePopDialog{
 
 	private  ListView no_use_coupon;
-	private  static View moreView;
+	private  View moreView;
 
 	private  static int lastItem;
 	private  Button iv_remind_btn;
