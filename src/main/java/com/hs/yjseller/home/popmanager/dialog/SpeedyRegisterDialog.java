@@ -333,7 +333,7 @@ public class SpeedyRegisterDialog extends AccountBaseActivity {
                 }
                 break;
             case R.id.speedy_register_bottom_iv:
-                if (bottom.getSegue() != null) {
+                if (bottom != null && bottom.getSegue() != null) {
                     WebViewNativeMethodController controller1 = new WebViewNativeMethodController(this, null);
                     MaterialInfo materialInfo1 = new MaterialInfo();
                     materialInfo1.setMaterialType(0);
