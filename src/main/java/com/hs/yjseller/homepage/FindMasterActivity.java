@@ -117,7 +117,9 @@ public class FindMasterActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                         // Dismissed in refreshUI, whatever the response.
-                        showProgressDialog("正在查询...");
+                        if (!Util.isEmpty(layout_search.getSearchText())) {
+                            showProgressDialog("正在查询...");
+                        }
                         doSearch();
                         break;
                     case 2:
