@@ -159,7 +159,8 @@ public class MentorshipActivity extends BaseActivity {
             }
         });
 
-        partnerLideMenu.getOnSlideGuideClick().onSlideGuideClick(curIndex);
+        setTitleChangece(curIndex);
+        partnerLideMenu.setSelected(curIndex);
     }
 
     /**
@@ -229,6 +230,7 @@ public class MentorshipActivity extends BaseActivity {
                     lp.width = partnerReLay.getMeasuredWidth() / 2;
                     partnerLineImgView.setLayoutParams(lp);
                     offsetX = partnerReLay.getMeasuredWidth() / 2;
+                    doAnimation(curIndex);
                     // removeOnGlobalLayoutListener exists from API 16; older versions only have
                     // the deprecated removeGlobalOnLayoutListener.
                     if (Build.VERSION.SDK_INT >= 16) {
