@@ -620,6 +620,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 									isRemedyRequest = true;
 									requestUnCategoryGoods();
 									isRequestCategoryGoods = false;
+									personHomeAdapter.notifyDataSetChanged();
 									// This break leaves the whole switch, skipping the resets at
 									// the end. isRemedyRequest and isRequestUnCategoryGoods stay
 									// true until the uncategorized response arrives, which blocks
