@@ -14,6 +14,7 @@ import com.hs.yjseller.utils.Util;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -199,12 +200,14 @@ public abstract class BaseRestUsage {
 			Object value;
 			try {
 				key = its.next().toString();
-				getParamsBuilder.append(key);
+				getParamsBuilder.append(URLEncoder.encode(key, "UTF-8"));
 				getParamsBuilder.append("=");
 				value = jsonObject.get(key);
-				getParamsBuilder.append(value);
+				getParamsBuilder.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
 				getParamsBuilder.append("&");
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
