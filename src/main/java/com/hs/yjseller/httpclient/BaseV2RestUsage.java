@@ -2,6 +2,7 @@ package com.hs.yjseller.httpclient;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import com.google.gson.Gson;
@@ -104,7 +105,7 @@ public class BaseV2RestUsage extends BaseRestUsage {
 			}
 			sbUrl.append(key);
 			sbUrl.append("=");
-			sbUrl.append(value);
+			sbUrl.append(Uri.encode(String.valueOf(value)));
 			if(len != paramJsonObject.length() - 1)
 				sbUrl.append("&");
 		}
