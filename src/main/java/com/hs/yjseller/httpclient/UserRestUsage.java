@@ -252,7 +252,7 @@ public class UserRestUsage extends BaseV2RestUsage {
         // single AddressInfo.
         bank.setAddress_id(address_id);
         bank.setWid(GlobalHolder.getHolder().getUser().wid);
-        executeRequest(context, GET_USER_ADDRESS_ALL_URL, bank,
+        executeRequest(context, GET_USER_ADDRESS_BY_ID_URL, bank,
                 new GsonHttpResponseHandler<AddressInfo>(action, tag, AddressInfo.class, false));
     }
 
