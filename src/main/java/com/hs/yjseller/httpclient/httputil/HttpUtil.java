@@ -247,7 +247,12 @@ public class HttpUtil {
 
 	private void deliverDownload(Context context, Request request, final Response response,
 			final CustomResponseHandler handler, boolean isSync) {
-		handler.onFinish();
+		runOnThread(isSync, new Runnable() {
+			@Override
+			public void run() {
+				handler.onFinish();
+			}
+		});
 		final int code = response.code();
 		final Map<String, List<String>> headers = response.headers().toMultimap();
 		if (code != 200) {
