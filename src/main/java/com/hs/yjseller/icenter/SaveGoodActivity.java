@@ -46,6 +46,7 @@ import java.util.ArrayList;
 public class SaveGoodActivity extends BaseActivity {
     private final int REQ_ID_COLLECT_GOODSLIST = 1001;
     private final int REQ_ID_COLLECT_GOODS_CANCEL = 1002;
+    private final int REQ_ID_COLLECT_GOODSLIST_UNDIRECT = 1003;
     private TextView rightBtn = null;
     private MoreDropDownView moreDropDownView = null;
     private GoodLibMenuLayout layout_menu = null;
@@ -145,6 +146,8 @@ public class SaveGoodActivity extends BaseActivity {
 			@Override
 			public void onClick(int index, int subIndex) {
 				curIndex = index;
+				saveGoodAdapter.setList(listMgr[curIndex].list);
+				saveGoodAdapter.notifyDataSetChanged();
 				// Reloads the newly selected tab from the top.
 				if (listMgr[curIndex] != null) {
 					list_view.setTopRefreshing();
@@ -166,6 +169,8 @@ public class SaveGoodActivity extends BaseActivity {
 				// reloaded first page is never doubled.
 				listMgr[curIndex].pageNum = 1;
 				listMgr[curIndex].list.clear();
+				saveGoodAdapter.setList(listMgr[curIndex].list);
+				saveGoodAdapter.notifyDataSetChanged();
 				GoodsList goodsList = new GoodsList();
 				goodsList.setPage(listMgr[curIndex].pageNum);
 				if (curIndex == 0) {
@@ -357,7 +362,8 @@ public class SaveGoodActivity extends BaseActivity {
 	private void getSaveGoods(GoodsList goodsList) {
 		// Every page request asks for PAGE_SIZE items, 20.
 		goodsList.setLimit(PAGE_SIZE);
-		CollectRestUsage.goodsList(REQ_ID_COLLECT_GOODSLIST, getIdentification(), this, goodsList);
+		CollectRestUsage.goodsList(curIndex == 0 ? REQ_ID_COLLECT_GOODSLIST : REQ_ID_COLLECT_GOODSLIST_UNDIRECT,
+				getIdentification(), this, goodsList);
 	}
 	
 	private void cancelSaveGoods(ArrayList<GoodsCollect> list) {
@@ -372,11 +378,17 @@ public class SaveGoodActivity extends BaseActivity {
 		list_view.onRefreshComplete();		
 		switch (taskId) {
 		case REQ_ID_COLLECT_GOODSLIST:
+		case REQ_ID_COLLECT_GOODSLIST_UNDIRECT:
+			int loadIndex = taskId == REQ_ID_COLLECT_GOODSLIST ? 0 : 1;
 			if (msg.getIsSuccess()) {
 				CollectGoodsListResp resp = (CollectGoodsListResp) msg.getObj();
-				listMgr[curIndex].list.addAll(resp.getData());
-				saveGoodAdapter.setList(listMgr[curIndex].list);
-				saveGoodAdapter.notifyDataSetChanged();
+				listMgr[loadIndex].list.addAll(resp.getData());
+				if (loadIndex == curIndex) {
+					saveGoodAdapter.setList(listMgr[curIndex].list);
+					saveGoodAdapter.notifyDataSetChanged();
+				}
+			} else if (listMgr[loadIndex].pageNum > 1) {
+				listMgr[loadIndex].pageNum--;
 			}
 			break;
 		case REQ_ID_COLLECT_GOODS_CANCEL:
@@ -388,7 +400,7 @@ public class SaveGoodActivity extends BaseActivity {
 					listMgr[delIndex].list.remove(deleteList.get(i).intValue());
 				}				
 				saveGoodAdapter.setList(listMgr[curIndex].list);
-				if (listMgr[curIndex].list.size() == 0) {
+				if (listMgr[curIndex].list.size() == 0 && (Boolean) rightBtn.getTag()) {
 					refreshRightBtn();
 				}
 				saveGoodAdapter.notifyDataSetChanged();	
