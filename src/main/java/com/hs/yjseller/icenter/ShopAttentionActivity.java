@@ -313,6 +313,8 @@ public class ShopAttentionActivity extends BaseActivity {
                     if (resp != null && mList != null) {
                         mList.addAll(resp.getDatalist());
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
             break;
