@@ -133,11 +133,13 @@ public class ValidBindPhoneActivity extends AccountBaseActivity {
             }
             break;
             case REQ_ID_SENDCODE: {
-                // Each send-code response restarts the countdown on the "get code" view.
-                countDown(tv_get_code);
-                D.show(this,
-                        getString(R.string.fasongchenggong),
-                        getString(R.string.yanzhenmayijfasong));
+                // Each successful send-code response restarts the countdown on the "get code" view.
+                if (msg.getIsSuccess()) {
+                    countDown(tv_get_code);
+                    D.show(this,
+                            getString(R.string.fasongchenggong),
+                            getString(R.string.yanzhenmayijfasong));
+                }
             }
             break;
         }
