@@ -149,6 +149,9 @@ public class ChooseAddressActivity extends BaseActivity {
                 break;
             case 1:
             case 2:
+                if (mAdapter == null) {
+                    break;
+                }
                 List<AddressInfo> dataList = mAdapter.getData();
                 if (action == 2) {
                     changeAddressState(info);
