@@ -61,6 +61,8 @@ public class CreateAddressActivity extends BaseActivity {
 	public static final String EXTRA_ACTION = "action";
 	private static final String EXTRA_IDENTITY_CARD_INFO_INT_KEY = "identityCardInfoInt";
 	private static final int SAVE_ADDRESS_TASK_ID = 0;
+	private static final String STATE_CAMERA_IMAGE_FILE_NAME = "cameraImageFileName";
+	private static final String STATE_CURR_SELECT_PHOTO_LAY_ID = "currSelectPhotoLayId";
 	/**
 	 * The limit is in bytes and is passed to HandlPhotoTask for every ID photo.
 	 */
@@ -130,11 +132,30 @@ public class CreateAddressActivity extends BaseActivity {
 				EXTRA_IDENTITY_CARD_INFO_INT_KEY, 0);
 		initView();
 		initTitleInfo();
+		if (savedInstanceState != null) {
+			cameraImageFileName = savedInstanceState
+					.getString(STATE_CAMERA_IMAGE_FILE_NAME);
+			int layId = savedInstanceState.getInt(STATE_CURR_SELECT_PHOTO_LAY_ID,
+					View.NO_ID);
+			if (layId != View.NO_ID) {
+				currSelectPhotoLay = findViewById(layId);
+			}
+		}
 		// A handler that already exists is re-pointed at this instance rather than replaced.
 		if (handler == null) {
 			handler = new LocationHandler(this);
 		} else {
 			handler.setTarget(this);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_FILE_NAME, cameraImageFileName);
+		if (currSelectPhotoLay != null) {
+			outState.putInt(STATE_CURR_SELECT_PHOTO_LAY_ID,
+					currSelectPhotoLay.getId());
 		}
 	}
 
