@@ -345,9 +345,9 @@ public class EditAddressActivity extends BaseActivity {
                 idCardPhotoLinLay.setVisibility(View.GONE);
             }else{
                 personalIdEditText.setVisibility(View.VISIBLE);
-                // This branch is also reached when editInfo is null, so editInfo must be non-null
-                // here.
-                if(Util.isEmpty(editInfo.getIDPhotoFront()) || Util.isEmpty(editInfo.getIDPhotoBack())){
+                // This branch is also reached when editInfo is null, in which case the photos are
+                // hidden.
+                if(editInfo == null || Util.isEmpty(editInfo.getIDPhotoFront()) || Util.isEmpty(editInfo.getIDPhotoBack())){
                     idCardPhotoLinLay.setVisibility(View.GONE);
                 }else{
                     idCardPhotoLinLay.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class EditAddressActivity extends BaseActivity {
             // When editing an order address, fields are locked according to the level. Without a
             // stored ID number, only the name and ID can change. At level 2 with an ID number
             // present, name and ID are locked too, leaving only the photos.
-            if(this.identityCardInfoInt > 0){
+            if(this.identityCardInfoInt > 0 && editInfo != null){
                 if (this.identityCardInfoInt == 1) {
                     if (Util.isEmpty(editInfo.getId_num())) {
                         disableEditText(contactNumEditText);
