@@ -280,7 +280,7 @@ public class KcySettingEditActivity extends BaseActivity {
 					// the update call.
 					startSentencesObj = responseStartSentencesObjs.get(0);
 					kcy_setting_edit.setText(startSentencesObj.getValue());
-					kcy_setting_edit.setSelection(startSentencesObj.getValue().length());
+					kcy_setting_edit.setSelection(kcy_setting_edit.getText().length());
 					currentStatus = STATUS_UPDATE_KCY;
 				}
 			} else {
