@@ -66,13 +66,22 @@ public class NewMsgNotifyActivity extends BaseActivity {
 
     private SwitchButton switch_notify_msg_detail = null;
     private SwitchButton switch_night_quite = null;
+    private boolean mSilentCheck = false;
+
+    private void setCheckedSilently(SwitchButton button, boolean checked) {
+        mSilentCheck = true;
+        button.setChecked(checked);
+        mSilentCheck = false;
+    }
 
     private void initSwitchNotifyMsgDetail() {
         switch_notify_msg_detail = (SwitchButton) findViewById(R.id.switch_notify_msg_detail);
         switch_notify_msg_detail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                saveNotifyDetailSetting(isChecked);
+                if (!mSilentCheck) {
+                    saveNotifyDetailSetting(isChecked);
+                }
             }
         });
         // Detail stays on unless a shop exists, its client_config is non-empty and parses with
@@ -95,7 +104,9 @@ public class NewMsgNotifyActivity extends BaseActivity {
         switch_night_quite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                saveNightQuiteSetting(isChecked);
+                if (!mSilentCheck) {
+                    saveNightQuiteSetting(isChecked);
+                }
             }
         });
     }
@@ -177,7 +188,7 @@ public class NewMsgNotifyActivity extends BaseActivity {
                     setNotifyDetail(switch_notify_msg_detail.isChecked());
                 } else {
                     //还原开关
-                    switch_notify_msg_detail.setChecked(!switch_notify_msg_detail.isChecked());
+                    setCheckedSilently(switch_notify_msg_detail, !switch_notify_msg_detail.isChecked());
                 }
                 break;
             case REQ_ID_EDIT_NIGHT_QUITE:
@@ -187,13 +198,15 @@ public class NewMsgNotifyActivity extends BaseActivity {
                     VkerApplication.getInstance().getShop().setNight_anti_interference(switch_night_quite.isChecked() ? "1" : "0");
                     SettingSimpleDB.store(this, SettingSimpleDB.getNightAntiHarassmentKey(), switch_night_quite.isChecked());
                 } else {
-                    switch_night_quite.setChecked(!switch_night_quite.isChecked());
+                    setCheckedSilently(switch_night_quite, !switch_night_quite.isChecked());
                 }
                 break;
             case REQ_ID_CLEAR_CHAT_DATA:
+                dismissProgressDialog();
                 if (msg.getIsSuccess()) {
-                    dismissProgressDialog();
                     ToastUtil.showCenterForBusiness(this, "清理完毕");
+                } else {
+                    ToastUtil.showCenterForBusiness(this, "清理失败");
                 }
                 break;
             default:
@@ -208,7 +221,7 @@ public class NewMsgNotifyActivity extends BaseActivity {
         //初始化
         Easemob.getInstance().setShowNotificationInBackgroud(show);
         // Must come before getNotifyDetailConfig, which reads the switch state.
-        switch_notify_msg_detail.setChecked(show);
+        setCheckedSilently(switch_notify_msg_detail, show);
         Shop shop = VkerApplication.getInstance().getShop();
         if (shop != null) {
             shop.setClient_config(getNotifyDetailConfig());
