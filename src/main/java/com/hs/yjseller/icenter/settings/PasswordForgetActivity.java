@@ -394,8 +394,9 @@ public class PasswordForgetActivity extends BaseActivity {
 		}else if(requestCode == REQ_ID_CHOOSE_BANK_CARD){
 			if(data != null){
 				// A null card keeps the previously shown card.
-				bankCard = (BankCard)data.getSerializableExtra(EXTRA_BANK_CARD);
-				if(bankCard != null){
+				BankCard chosenCard = (BankCard)data.getSerializableExtra(EXTRA_BANK_CARD);
+				if(chosenCard != null){
+					bankCard = chosenCard;
 					refreshBankCardData();
 				}
 			}
