@@ -79,7 +79,7 @@ public class ShopKeyActivity extends BaseActivity {
 		tv_save = (TextView) findViewById(R.id.tv_save);
 		// Must hold a Boolean before any text change, since btnStatus unboxes the tag and a null
 		// tag would throw.
-		tv_save.setTag(false);
+		tv_save.setTag(true);
 		tv_save.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				String str = et_shopkey.getText().toString();
