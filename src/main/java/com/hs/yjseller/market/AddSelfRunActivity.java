@@ -445,7 +445,7 @@ public class AddSelfRunActivity extends BaseActivity {
 				resultMarketProduct.setBuy_url(responseMarketProduct.getBuy_url());
 				resultMarketProduct.setStatus(editMarketProduct.getStatus());
 				resultMarketProduct.setShelves(editMarketProduct.getShelves());
-				responseMarketProduct.setSaveStatus("2");
+				resultMarketProduct.setSaveStatus("2");
 				AddEditProductResultActivity.startActivityForResult(this, ADD_EDIT_REULT_REQUEST_CODE, resultMarketProduct, isDirectReturn);
 				GoodsReceiverUtil.sendCategoryRecommendReceiver(this,
 						resultMarketProduct.getWk_itemid(), selectedCategoryList,
