@@ -224,7 +224,7 @@ public class CategoriesEditAttrActivity extends BaseActivity implements Category
                 break;
             case SAVE_TASK_ID_DEL:
                 if (msg.getIsSuccess()) {
-
+                    hasModified = false;
                 }
                 break;
             default:
@@ -376,9 +376,6 @@ public class CategoriesEditAttrActivity extends BaseActivity implements Category
             delList.add(key);
         }
         requestPushCategory(insertList, delList);
-        // Cleared as soon as a push is attempted, so a later back press exits without the confirm
-        // dialog.
-        hasModified = false;
     }
 
 
