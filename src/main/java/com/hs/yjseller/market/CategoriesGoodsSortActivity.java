@@ -62,6 +62,8 @@ public class CategoriesGoodsSortActivity extends BaseActivity {
 
     private CategoriesGoodsSortAdapter adapter;
 
+    private boolean isLoadingGoods;
+
     /**
      * sortCategory is dereferenced in requestGoods without a null check, so it must always be
      * supplied.
@@ -100,6 +102,7 @@ public class CategoriesGoodsSortActivity extends BaseActivity {
         super.refreshUI(taskId, msg);
         switch (taskId) {
             case WEI_CATEGORY_GOODS_TASK_ID:
+                isLoadingGoods = false;
                 if (msg.getIsSuccess()) {
                     ResponseObj responseObj = (ResponseObj) msg.getObj();
                     if (responseObj != null && responseObj.getData_lists() != null) {
@@ -135,12 +138,13 @@ public class CategoriesGoodsSortActivity extends BaseActivity {
         dragSortListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE && !isLoadingGoods) {
                     L.wd("onScrollStateChanged FirstVisiblePosition:" + view.getFirstVisiblePosition() + " LastVisiblePosition:" + view.getLastVisiblePosition() + "  view.getCount:" + view.getCount() + " adapter.getCount():" + adapter.getCount());
-                    // Stopping at the top reloads from page 1, which clears the list in refreshUI
-                    // and replaces any unsaved order. When everything fits on one screen, this
-                    // branch wins over the load-more branch.
-                    if (view.getFirstVisiblePosition() == 0) {
+                    // Stopping at the top reloads from page 1 only while there are no unsaved
+                    // edits, since refreshUI clears the list. When everything fits on one screen
+                    // and nothing is edited, this branch wins over the load-more branch. Nothing
+                    // is requested while a page is still pending.
+                    if (view.getFirstVisiblePosition() == 0 && !adapter.isEdit()) {
                         pageNum = 1;
                         requestGoods();
                     } else if (view.getLastVisiblePosition() == view.getCount() - 1) {
@@ -158,6 +162,7 @@ public class CategoriesGoodsSortActivity extends BaseActivity {
     }
 
     private void requestGoods() {
+        isLoadingGoods = true;
         titleProgressBar.setVisibility(View.VISIBLE);
         String is_recommend = null;
         String is_top = null;
