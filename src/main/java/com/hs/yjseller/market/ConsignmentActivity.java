@@ -27,7 +27,7 @@ public class ConsignmentActivity extends BaseFragmentActivity {
     }
 
     public static void startActivityMenuIndex(Context context){
-        ConsignmentActivity_.intent(context).extra(EXTRA_MENU_INDEX_KEY,MENU_INDEX_RECOM).start();
+        ConsignmentActivity_.intent(context).extra(EXTRA_MENU_INDEX_KEY,MENU_INDEX_CATEGORY_FIRST).start();
     }
 
     public static void startActivityForResultMenuIndex(Context context, int requestCode){
