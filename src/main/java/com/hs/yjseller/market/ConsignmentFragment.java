@@ -173,7 +173,7 @@ public class ConsignmentFragment extends BaseFragment {
         }
     	if(getArguments() != null){
     		defaultIndex = getArguments().getInt(EXTRA_MENU_INDEX_KEY, DEAULT_MENU_INDEX);
-    		isFromFound = getArguments().getBoolean(EXTRA_MENU_INDEX_KEY, false) ;
+    		isFromFound = getArguments().getBoolean(IS_FROM_FOUND_KEY, isFromFound) ;
     	}
     	// The badge is built before requestData so that refreshTip finds it when the shelves count
     	// comes back.
