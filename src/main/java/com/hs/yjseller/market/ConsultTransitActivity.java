@@ -424,6 +424,12 @@ public class ConsultTransitActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, String message) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showToastMsgAndFinish("获取IM登录信息失败");
+					}
+				});
 			}
 		});
 	}
