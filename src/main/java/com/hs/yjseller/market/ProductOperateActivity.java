@@ -579,11 +579,11 @@ public class ProductOperateActivity extends BaseActivity {
 		if (marketProductDetail != null) {
 			IStatistics.getInstance(this).page_goods_detail(marketProductDetail.getWp_goods_id(), "vdshop");
 			if (marketProduct.isWpDistributionGoods() && marketProduct.isMasterShopIdEmpty()) {
-				GoodsDetailActivity.startActivityWpGoodsForResult(this, SELECTED_CATEGORY_REQUEST_CODE, marketProduct.getAid(), marketProduct.getWp_goods_id(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
+				GoodsDetailActivity.startActivityWpGoodsForResult(this, GOODS_DETAIL_REQUEST_CODE, marketProduct.getAid(), marketProduct.getWp_goods_id(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
 			} else if (marketProduct.isMasterDistributionGoods() && marketProduct.isMasterShopIdEmpty()) {
-				GoodsDetailActivity.startActivityGoodsForResult(this, SELECTED_CATEGORY_REQUEST_CODE, marketProduct.getShop_id(), marketProduct.getWk_itemid(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
+				GoodsDetailActivity.startActivityGoodsForResult(this, GOODS_DETAIL_REQUEST_CODE, marketProduct.getShop_id(), marketProduct.getWk_itemid(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
 			} else {
-				GoodsDetailActivity.startActivityGoodsForResult(this, SELECTED_CATEGORY_REQUEST_CODE, marketProduct.getMaster_shop_id(), marketProduct.getMaster_goods_id(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
+				GoodsDetailActivity.startActivityGoodsForResult(this, GOODS_DETAIL_REQUEST_CODE, marketProduct.getMaster_shop_id(), marketProduct.getMaster_goods_id(), marketProduct.getGoodsType(), marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
 			}
 		}
 	}
