@@ -405,7 +405,6 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				if(type == SEARCH_SELECT_GOODS_SELF_TYPE) {
 					//选货中心
 					SearchResultActivity.startActivitySelectGoods(SearchActivity.this, searchEditTxt.getText().toString(),SEARCH_REQUEST_CODE);
-					finish();
 				} else {
 					SearchResultActivity.startActivity(SearchActivity.this,searchEditTxt.getText().toString(), searchType);
 					finish();
