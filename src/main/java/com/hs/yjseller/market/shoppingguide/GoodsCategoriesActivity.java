@@ -97,8 +97,8 @@ public class GoodsCategoriesActivity extends BaseActivity implements ViewPager.O
             }
         });
 
-        // A non-numeric pid falls back to tab 0. getExtras runs after this, and when an intent is
-        // present it replaces the value with the extra, which defaults to 0.
+        // A non-numeric pid falls back to tab 0. getExtras runs after this, and replaces the value
+        // with the extra only when the extra is present.
         if(segue != null && !Util.isEmpty(segue.getPid())){
             try{
                 selectedIndex = Integer.parseInt(segue.getPid());
@@ -117,7 +117,7 @@ public class GoodsCategoriesActivity extends BaseActivity implements ViewPager.O
     private void getExtras() {
         Intent intent = getIntent();
         if (intent != null) {
-            selectedIndex = intent.getIntExtra(EXTRA_KEY_SELECTED_INDEX, 0);
+            selectedIndex = intent.getIntExtra(EXTRA_KEY_SELECTED_INDEX, selectedIndex);
             defaultSearchKeyWord = intent.getStringExtra(EXTRA_KEY_DEFAULT_SEARCH_KEYWORD);
         }
     }
