@@ -184,13 +184,15 @@ public class StChartActivity extends BaseActivity implements DropDownView.OnDrop
         }
     }
     /**
-     * Needs graphic loaded with an entry at the current index.
+     * Redraws the chart and items only when graphic is loaded with an entry at the current index.
      */
     private void refreshAllViews() {
         title.setText(reportTitle[earnIndex][index]);
         initLayoutItem();
-        multiLineChart.setGraphic(graphic.get(index));
-        addInfos();
+        if (graphic != null && index < graphic.size()) {
+            multiLineChart.setGraphic(graphic.get(index));
+            addInfos();
+        }
         animateArrow(false);
     }
     private void animateArrow(boolean isStart) {
@@ -311,7 +313,7 @@ public class StChartActivity extends BaseActivity implements DropDownView.OnDrop
         // -1 is the same int as Color.WHITE, so "no background" paints the row white. viewClick's
         // test against Color.WHITE means this case.
         int bgColor = -1;
-        if(viewList[1].size() >= 0){
+        if(viewList[0].size() > 0){
             int size = viewList[0].size();
             // Only the top row's item count is used here, as an index into the report's full item
             // list.
