@@ -26,7 +26,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
      * @param hiddenView 初始化的view
      */
     public BaseRecyclerViewHolder(View hiddenView) {
-        this(hiddenView, null);
+        this(hiddenView, hiddenView.getContext());
     }
 
     /**
