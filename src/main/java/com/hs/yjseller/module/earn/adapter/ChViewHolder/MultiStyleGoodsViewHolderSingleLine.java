@@ -73,7 +73,7 @@ public class MultiStyleGoodsViewHolderSingleLine extends DynamicRecyclerViewHold
                         horizontalGoodsInfo.setMaskInfo(MASK_BG_COLOR, MASK_TEXT_CREDIT + product.getShopScore());
                     }
                 }
-            } else if (!"grid".equals(exhibit)) {
+            } else {
                 // 瀑布流显示
                 horizontalGoodsInfo.setVisibility(View.GONE);
                 verticalGoodsInfo.setVisibility(View.VISIBLE);
