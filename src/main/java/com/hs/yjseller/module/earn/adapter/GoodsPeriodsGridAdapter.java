@@ -65,6 +65,8 @@ public class GoodsPeriodsGridAdapter extends BaseAdapter<String> {
             // A recycled link cell comes back through here, so its colour is set back to the
             // normal text colour.
             tvPeriods.setTextColor(0xff333333);
+            tvPeriods.setOnClickListener(null);
+            tvPeriods.setClickable(false);
             tvPeriods.setText(Html.fromHtml(datas.get(position)));
         }
         return convertView;
