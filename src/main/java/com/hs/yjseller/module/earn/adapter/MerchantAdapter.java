@@ -191,7 +191,7 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 		// most recently.
 		showType = materal.getShowStyle();
 		
-		if (convertView == null) {
+		if (convertView == null || !matchesStyle((ViewHolder) convertView.getTag())) {
 			holder = new ViewHolder();
 			
 			
@@ -365,6 +365,12 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 		return convertView;
 	}
 
+	private boolean matchesStyle(ViewHolder holder) {
+		if (showType == 0)
+			return holder.layout_shop_goods_v != null;
+		return showType != 1 || holder.layout_shop_goods_h != null;
+	}
+
 	private ViewHolder setGoodsView(ViewHolder holder, MaterialInfo materal,int position) {
 		List<MarketProduct> goods = materal.getGoodsList();
 		
@@ -417,7 +423,7 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 			{
 				LinearLayout layout_shop_base_info_v = holder.layout_shop_base_info_v;
 						
-				RelativeLayout.LayoutParams left_param = new RelativeLayout.LayoutParams((int) img_width, Util.dpToPx(context.getResources(), Vertical_Height));
+				RelativeLayout.LayoutParams left_param = new RelativeLayout.LayoutParams((int) img_width, Vertical_Height);
 				left_param.setMargins(marginSep_1, marginSep_1, centerSep, 0);
 				left_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layout_shop_base_info_v.setLayoutParams(left_param);
@@ -428,7 +434,7 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 				LinearLayout layout_shop_goods_v = holder.layout_shop_goods_v;
 						
 				layout_shop_goods_v.setOrientation(LinearLayout.VERTICAL);
-				RelativeLayout.LayoutParams right_param = new RelativeLayout.LayoutParams((int) good_width, Util.dpToPx(context.getResources(), Vertical_Height));
+				RelativeLayout.LayoutParams right_param = new RelativeLayout.LayoutParams((int) good_width, Vertical_Height);
 				right_param.setMargins(0, marginSep_1, marginSep_1, 0);
 				right_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layout_shop_goods_v.setLayoutParams(right_param);
@@ -443,7 +449,7 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 					if((goods.size()<goods_cnt)&&((i+1)>goods.size())){
 						ImageView empty = new ImageView(context);
 						empty.setBackgroundColor(context.getResources().getColor(R.color.white)); 
-						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dpToPx(context.getResources(), Vertical_Height/goods_cnt));
+						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Vertical_Height/goods_cnt);
 						empty.setLayoutParams(param);
 						layout_shop_goods_v.addView(empty);
 					}
@@ -451,7 +457,7 @@ public class MerchantAdapter extends BaseAdapter<MaterialInfo> {
 						MarketProduct good = goods.get(i);
 						if(!Util.isEmpty(good.getSellerCount())){
 							VerticalGoodsInfoView goods_info = new VerticalGoodsInfoView(context);
-							LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dpToPx(context.getResources(), Vertical_Height/goods_cnt));
+							LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Vertical_Height/goods_cnt);
 							goods_info.setLayoutParams(param);
 							param.weight = 1;
 							goods_info.setGoodsImageRatioByWidth((int)good_width, 1.0f);
