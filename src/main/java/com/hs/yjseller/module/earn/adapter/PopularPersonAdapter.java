@@ -79,12 +79,13 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
         if(convertView == null){
             holder = new ViewHolder();
             int showType = materal.getShowStyle();
-            if(showType>=0) {
-                convertView = inflater.inflate(R.layout.adapter_popular_person_item, null);
+            convertView = inflater.inflate(R.layout.adapter_popular_person_item, null);
+            {
                 switch (showType) {
                     case 1:
-                        // Only show style 1 fills the holder. Binding below expects these views to
-                        // be present.
+                    default:
+                        // Every show style fills the holder from this layout. Binding below expects
+                        // these views to be present.
                         holder.img_popular_person = (ImageView) convertView.findViewById(R.id.img_popular_person);
                         holder.tv_person_name = (TextView) convertView.findViewById(R.id.tv_person_name);
                         holder.tv_person_title = (TextView) convertView.findViewById(R.id.tv_person_title);
@@ -134,6 +135,9 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
             click_img.setId(holder.img_popular_person.getId());
             click_img.setMaterialIndex(position);
             holder.img_popular_person.setOnClickListener(click_img);
+        }else{
+            holder.img_popular_person.setImageResource(R.drawable.default_avatar);
+            holder.img_popular_person.setOnClickListener(null);
         }
 
         //用户名称
@@ -385,6 +389,8 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
                     }
                 }
             }
+        }else{
+            holder.layout_father_label.removeAllViews();
         }
 
         return holder;
