@@ -113,6 +113,7 @@ public class SharedProfitListAdapter extends CustomBaseAdapter<BizPicInfoBlock> 
         if (itemData != null) {
             taskDetailClick.setTaskId(itemData.getBizId());
             taskDetailClick.setTaskState(itemData.getBizStatus());
+            taskDetailClick.setPictureInfo(null);
             acceptTaskClick.setBizPicInfoBlock(itemData);
             // This must run on every bind, because it first resets the overlays and the button
             // left over from the previous row.
@@ -262,7 +263,7 @@ public class SharedProfitListAdapter extends CustomBaseAdapter<BizPicInfoBlock> 
                     "tap", map);
             if (taskState == STATE_ACCEPT_TASK) {
                 ShareTaskDetailActivity.startActivity(context, taskId);
-            }else {
+            }else if (pictureInfo != null) {
                 WebViewNativeMethodController methodController = new WebViewNativeMethodController(context, null);
                 methodController.segueAppSpecifiedPages(
                         pictureInfo.getSegue()
