@@ -141,6 +141,7 @@ public class MerchantActivity extends BaseActivity {
             mPageNum = 1;
             if (MerchantList != null) {
                 MerchantList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             requestData();
         } else {
@@ -191,9 +192,9 @@ public class MerchantActivity extends BaseActivity {
                         mAdapter.setListAndNotifyDataSetChanged(MerchantList);
                         list_merchants.onRefreshComplete();
                     } else {
-                        // An empty or missing page hides the whole list, even when earlier pages
-                        // were shown.
-                        list_merchants.setVisibility(View.GONE);
+                        // An empty or missing page keeps the list as it is and closes the pull
+                        // indicator, so the list can be pulled again.
+                        list_merchants.onRefreshComplete();
                     }
                     break;
                 case ATTEND_SHOP:
@@ -220,8 +221,8 @@ public class MerchantActivity extends BaseActivity {
                     currPosition = -1;
                     break;
             }
-        } else {
-            list_merchants.setVisibility(View.GONE);
+        } else if (taskId == GET_MERCHANT) {
+            list_merchants.onRefreshComplete();
         }
         // Runs for every task, success or failure, closing the dialog opened before each request.
         dismissProgressDialog();
