@@ -110,6 +110,7 @@ public class PopularPersonActivity extends BaseActivity {
             mPageNum = 1;
             if (PersonList != null) {
                 PersonList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             requestData();
         } else {
@@ -158,14 +159,14 @@ public class PopularPersonActivity extends BaseActivity {
                         mAdapter.setListAndNotifyDataSetChanged(PersonList);
                         list_persons.onRefreshComplete();
                     } else {
-                        // An empty or missing page hides the whole list, even when earlier pages
-                        // were shown.
-                        list_persons.setVisibility(View.GONE);
+                        // An empty or missing page keeps the list and its rows shown and closes
+                        // the pull indicator.
+                        list_persons.onRefreshComplete();
                     }
                     break;
             }
         } else {
-            list_persons.setVisibility(View.GONE);
+            list_persons.onRefreshComplete();
         }
         // Closes the dialog opened in requestData, on success and on failure.
         dismissProgressDialog();
