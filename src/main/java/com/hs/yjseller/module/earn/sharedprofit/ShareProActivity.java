@@ -295,6 +295,7 @@ public class ShareProActivity extends BaseActivity implements
 		sharedProfitListView.setMode(PullToRefreshBase.Mode.BOTH);
 		sharedProfitListView.getRefreshableView().removeFooterView(footerView);
 		mAdapter.getDataList().clear();
+		mAdapter.notifyDataSetChanged();
 		requestSharedProfitDetail();
 		requestNoticeViewData();
 	}
