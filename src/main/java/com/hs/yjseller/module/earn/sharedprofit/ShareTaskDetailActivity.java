@@ -330,7 +330,8 @@ public class ShareTaskDetailActivity extends BaseActivity implements AdapterView
 
                 // Navigates only when the sign-in info carries a segue; otherwise the tap does
                 // nothing.
-                boolean isExsit = signinDetalVo.getSigninInfo().getSegue() == null ? false : true;
+                boolean isExsit = signinDetalVo != null && signinDetalVo.getSigninInfo() != null
+                        && signinDetalVo.getSigninInfo().getSegue() != null;
 
                 WebViewNativeMethodController webViewNativeMethodController = new WebViewNativeMethodController(this, null);
                 if (isExsit)
