@@ -329,8 +329,11 @@ public class ShareTaskListActivity extends BaseActivity implements AdapterView.O
     private void refreshStatus(int view_type) {
         // The old rows are cleared before the new request. A response that is not a pull-down
         // appends, so this stops results from two statuses mixing.
-        if(myAdapter!=null)
-        myAdapter.getDataList().clear();
+        if(myAdapter!=null) {
+            myAdapter.getDataList().clear();
+            myAdapter.notifyDataSetChanged();
+        }
+        pageNum = 1;
         switch (view_type) {
             // Each case shows one arrow and colours one row red, sets every other row black and
             // hides its arrow, updates the title, stores the status and requests it. A new case
