@@ -151,8 +151,8 @@ public class SharedProfitDialog extends BaseActivity {
     String taskId;
     String title;
     /**
-     * Set to true only by showShareDialog. While false, the adapter labels cells from
-     * platforms[position] instead of each item's platformName.
+     * Set to true only by showShareDialog. While false, the adapter labels cells from the item's
+     * platformName, or from platforms[position] when the item has none.
      */
     private boolean requestDataSuccess;
     boolean isCheckTaskStatus;
@@ -277,8 +277,8 @@ public class SharedProfitDialog extends BaseActivity {
         shareChannelGridView.setAdapter(mAdapter);
         if (isFromH5) {
             if (webShare != null && webShare.getShare() != null && webShare.getShare().size() != 0) {
-                // Grid order follows the map's iteration order. share() picks the platform by
-                // position from platforms, so the positions must line up with that array.
+                // Grid order follows the map's iteration order. share() picks the platform from
+                // each item's platformName.
                 Iterator<Map.Entry<String, WebViewShare>> iter = webShare.getShare().entrySet().iterator();
                 int i = 0;
                 while (iter.hasNext()) {
@@ -582,16 +582,23 @@ public class SharedProfitDialog extends BaseActivity {
                     shareContentEditTxt.setText(weixin.getDesc());
                 }
 
-                // These three channel items are dereferenced without a null check.
+                // These three channel items are also added even when null, so positions still
+                // match platforms.
                 ShareItem wechatMoments = shareChannel.getTimeline();
-                wechatMoments.setPlatformName(platforms[1]);
+                if (wechatMoments != null) {
+                    wechatMoments.setPlatformName(platforms[1]);
+                }
                 shareItems.add(wechatMoments);
 
                 ShareItem qq = shareChannel.getQq();
-                qq.setPlatformName(platforms[2]);
+                if (qq != null) {
+                    qq.setPlatformName(platforms[2]);
+                }
                 shareItems.add(qq);
                 ShareItem qzone = shareChannel.getQzone();
-                qzone.setPlatformName(platforms[3]);
+                if (qzone != null) {
+                    qzone.setPlatformName(platforms[3]);
+                }
                 shareItems.add(qzone);
                 mAdapter.setList(shareItems);
                 mAdapter.notifyDataSetChanged();
@@ -738,7 +745,7 @@ public class SharedProfitDialog extends BaseActivity {
      */
     private WebViewShare packageShareObject() {
         WebViewShare share;
-        if (currPosition != -1) {
+        if (currPosition != -1 && shareItems.get(currPosition) != null) {
             share = new WebViewShare();
             ShareItem shareItem = shareItems.get(currPosition);
             String currTitleTxt = shareTitleEditTxt.getText() + "";
@@ -777,7 +784,9 @@ public class SharedProfitDialog extends BaseActivity {
                 for (int i = 0; i < ShareMappingConstants.KEYS.length; i++) {
                     map.put(ShareMappingConstants.KEYS[i], shareObject);
                 }
-                ShareUtil.shareSharedProfitObjectByPlatform(this, new String[] {platforms[currPosition]}, map);
+                String platform = Util.isEmpty(shareItem.getPlatformName()) ? platforms[currPosition]
+                        : shareItem.getPlatformName();
+                ShareUtil.shareSharedProfitObjectByPlatform(this, new String[] {platform}, map);
                 currPosition = -1;
             }
             // The activity closes 1000 ms after the share call, whatever the outcome.
@@ -1004,14 +1013,16 @@ public class SharedProfitDialog extends BaseActivity {
 
                 }
             } else {
-                // Position-based labels for lists built while requestDataSuccess is false, which
-                // includes every H5 list.
-                int id = context.getResources().getIdentifier(platforms[position].toLowerCase(), "string",
+                // Labels for lists built while requestDataSuccess is false, which includes every
+                // H5 list: the item's platformName, else the position in platforms.
+                String name = (shareItem != null && !Util.isEmpty(shareItem.getPlatformName()))
+                        ? shareItem.getPlatformName() : platforms[position];
+                int id = context.getResources().getIdentifier(name.toLowerCase(), "string",
                         context.getPackageName());
                 if (id > 0) {
                     viewHolder.shareChannelTxtView.setText(context.getString(id));
                 }
-                id = context.getResources().getIdentifier("logo_" + platforms[position].toLowerCase(), "drawable",
+                id = context.getResources().getIdentifier("logo_" + name.toLowerCase(), "drawable",
                         context.getPackageName());
                 if (id > 0) {
                     viewHolder.shareChannelImgView.setImageResource(id);
