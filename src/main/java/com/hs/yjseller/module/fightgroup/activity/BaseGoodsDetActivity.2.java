@@ -144,7 +144,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
         getTopicData();
         // Close the oldest detail page once more than two are open
         if (activities.size() > 2) {
-            activities.get(0).finish();
+            activities.remove(0).finish();
         }
         activities.add(this);
     }
