@@ -220,7 +220,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
             @Override
             public void onClick(View v) {
-                if (marketProductDetail.getWebViewShare() == null) {
+                if (marketProductDetail == null || marketProductDetail.getWebViewShare() == null) {
                     ToastUtil.showCenter(BaseGoodsDetActivity.this, "无分享数据");
                 } else {
                     IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
@@ -325,6 +325,9 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
                 // Sell-type distribution goods either switch to buying (direct spread type) or
                 // prompt a share. Spread-type distribution goods go through the consignment checks
                 // below.
+                if (curProductDetail == null) {
+                    return;
+                }
                 if (curProductDetail.isSellTypeDistribution()) {
                     if (curProductDetail.isSpreadTypeDirect()) {
                         IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
