@@ -120,8 +120,9 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private void getMinMaxSku() {
 		ProductSku productMinSku = new ProductSku();
 		ProductSku productMaxSku = new ProductSku();
-		// Unlike getOrderWpFreightData, this assumes getSkuDel() is non-null.
+		// A null getSkuDel() is treated as an empty list, as in getOrderWpFreightData.
 		List<ProductSku> sku_list = marketProductDetail.getSkuDel();
+		if (sku_list == null) sku_list = new ArrayList<ProductSku>();
 		if (sku_list.size()>0) {
 			productMinSku = sku_list.get(0);
 			productMaxSku = sku_list.get(0);
@@ -224,6 +225,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
 	private void getCommission() {
 		List<ProductSku> sku_list = curProductDetail.getSkuDel();
+		if (sku_list == null) sku_list = new ArrayList<ProductSku>();
 		if (sku_list.size() > 0) {
 			productMinCommission = sku_list.get(0).getCommission();
 			productMaxCommission = sku_list.get(0).getCommission();
