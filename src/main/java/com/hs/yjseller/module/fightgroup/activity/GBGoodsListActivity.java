@@ -204,6 +204,7 @@ public class GBGoodsListActivity extends BaseActivity implements View.OnClickLis
 	private void getData(boolean isRefresh) {
 		if (isRefresh) {
 			currentPage = 1;
+			currPlanId = null;
 			if (list_data != null) {
 				list_data.clear();
 			}
