@@ -62,7 +62,8 @@ public class GBUserListActivity extends BaseActivity implements
     private View headView = null;
     private ImageView iv_gb_user_head = null;
     /**
-     * Set once a page comes back empty. From then on, a pull-up makes no request.
+     * Set once a page comes back empty. From then on, a pull-up makes no request until the next
+     * pull-down.
      */
     private boolean isLastPage = false;
     /**
@@ -184,6 +185,7 @@ public class GBUserListActivity extends BaseActivity implements
     private void getPersons(boolean showProgress) {
         if (showProgress) {
             this.mPageNum = 1;
+            this.isLastPage = false;
             // Clearing keeps users non-null, so a reload does not attach the header view a second
             // time.
             if (this.users!= null) {
@@ -210,7 +212,8 @@ public class GBUserListActivity extends BaseActivity implements
      */
     private void setHeadView(GrouponResp resp) {
 
-        if (headView == null && iv_gb_user_head == null) {
+        boolean attachHead = headView == null && iv_gb_user_head == null;
+        if (attachHead) {
             headView = LayoutInflater.from(this).inflate(
                     R.layout.view_gb_userlist_head, null);
             iv_gb_user_head = (ImageView) headView
@@ -234,9 +237,8 @@ public class GBUserListActivity extends BaseActivity implements
         ImageLoaderUtil.displayImage(this, resp.getHeadurl(),
                 iv_gb_user_head, options);
 
-        // The header is attached only while users is still null, that is before the first
-        // non-empty page has been stored.
-        if (users == null) {
+        // The header is attached only once, on the call that inflated it.
+        if (attachHead) {
             list_user.getRefreshableView().addHeaderView(headView);
         }
     }
