@@ -254,6 +254,8 @@ public class GBGoodsListAdapter extends BaseAdapter<Object> implements PinnedSec
                     setTime(holder, "还差 ", gbPlan.getPromotionStartTimeLong(), " 开始");
                     listener.setPosition(position,0);
                     holder.tv_residual_time.setCountDownFinishListener(listener);
+                } else {
+                    holder.tv_residual_time.setCountDownFinishListener(null);
                 }
                 holder.layout_time.setVisibility(View.GONE);
             }
@@ -405,6 +407,8 @@ public class GBGoodsListAdapter extends BaseAdapter<Object> implements PinnedSec
             holder.tv_right_center_key.setVisibility(View.GONE);
             holder.custom_progressbar.setVisibility(View.VISIBLE);
             holder.view_line_left.setVisibility(View.VISIBLE);
+            holder.tv_btn_single_center.setOnClickListener(null);
+            holder.tv_btn_single_center.setClickable(false);
             //限量已发完
             if (gbGood.getSaleStatus() == 300) {
                 holder.tv_btn_single_center.setTextColor(context.getResources().getColor(R.color.gb_goods_list_adapter_btn_sold_out));
