@@ -38,19 +38,25 @@ public class GBUserListAdapter extends BaseAdapter<PictureInfo> {
 	}
 	
 	/**
-	 * Each field is written only when its value is non-empty. On an empty value the view is left
-	 * as is, so a reused row keeps what the earlier item set there.
+	 * Each field is written from its value when non-empty. On an empty value the view is cleared,
+	 * so a reused row does not keep what the earlier item set there.
 	 */
 	private ViewHolder setData(int position,ViewHolder holder,PictureInfo pictureInfo){
 		if(!Util.isEmpty(pictureInfo.getPictureUrl())){
 			ImageLoaderUtil.display(context, pictureInfo.getPictureUrl(), holder.img_head);
+		}else{
+			holder.img_head.setImageResource(R.drawable.default_avatar);
 		}
 		if(!Util.isEmpty(pictureInfo.getTitle())){
 			holder.tv_left.setText(pictureInfo.getTitle());
+		}else{
+			holder.tv_left.setText("");
 		}
 		if(!Util.isEmpty(pictureInfo.getSubtitle())){
 			// The subtitle is shown with an order-number label in front.
 			holder.tv_right.setText("订单号: "+pictureInfo.getSubtitle());
+		}else{
+			holder.tv_right.setText("");
 		}
 		return holder;
 	}
