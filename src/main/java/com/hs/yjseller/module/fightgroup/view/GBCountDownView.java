@@ -42,6 +42,7 @@ public class GBCountDownView extends FrameLayout {
     private final TextView tvLastTips;
     private TextView tvFinish;
     private boolean isHasBg;
+    private String lastTips;
 
     private OnTimerListener onTimerListener;
 
@@ -158,6 +159,7 @@ public class GBCountDownView extends FrameLayout {
         tvFinish.setVisibility(INVISIBLE);
         countDownView.setVisibility(VISIBLE);
         tvPreTips.setText(preTipsStr);
+        lastTips = lastTipsStr;
         tvLastTips.setText(lastTipsStr);
         countDownTimer.setStopTimeAndRun(stopTimeInFuture);
     }
@@ -166,6 +168,7 @@ public class GBCountDownView extends FrameLayout {
         tvFinish.setVisibility(INVISIBLE);
         countDownView.setVisibility(VISIBLE);
         tvPreTips.setText(preTipsStr);
+        lastTips = lastTipsStr;
         tvLastTips.setText(lastTipsStr);
         countDownTimer.setMillTimeAndRun(millisInFuture);
     }
@@ -218,6 +221,9 @@ public class GBCountDownView extends FrameLayout {
             tvSecond.setVisibility(VISIBLE);
             tvMaohao1.setVisibility(VISIBLE);
             tvMaohao2.setVisibility(VISIBLE);
+            if(isHasBg && lastTips != null){
+                tvLastTips.setText(lastTips);
+            }
             hour = hour+day*24;
             // Each value is padded to two digits, so 7 is shown as "07".
             if(hour<10){
