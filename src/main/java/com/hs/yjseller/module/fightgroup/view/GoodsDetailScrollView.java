@@ -60,7 +60,7 @@ public class GoodsDetailScrollView extends ScrollView {
                             // than the starting height.
                             if ((Y > 0 && isReadyForPullDown()) || (Y < 0 && scaleView.getHeight() > realImgHeight)) {
                                 ViewGroup.LayoutParams params = scaleView.getLayoutParams();
-                                params.height = scaleView.getHeight() + Y;
+                                params.height = Y < 0 ? Math.max(scaleView.getHeight() + Y, realImgHeight) : scaleView.getHeight() + Y;
                                 scaleView.setLayoutParams(params);
                             }
                             break;
