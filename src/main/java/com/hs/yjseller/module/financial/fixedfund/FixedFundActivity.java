@@ -157,6 +157,7 @@ public class FixedFundActivity extends FxFdBaseActivity {
         // Login state and the product list reload on every resume. A loginStatus of 1 then also
         // refreshes the asset summary.
         checkLoginStatusAndBankCardStatus(false);
+        pageNum = 1;
         getProductList();
     }
 
