@@ -71,7 +71,9 @@ public class FxFdBaseWebViewActivity extends BaseWebViewActivity {
 							finish();
 						}else{
 							if(!Util.isEmpty(resultMsg)&&SHOWLOGIN.equals(resultMsg)){
-								fxfdLoginDialog.show();
+								if (fxfdLoginDialog != null) {
+									fxfdLoginDialog.show();
+								}
 							}else{
 								setActivityResult();
 								finish();
