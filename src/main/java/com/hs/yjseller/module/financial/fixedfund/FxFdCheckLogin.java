@@ -57,6 +57,7 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
     public static void startActivity(Context context, Class<?> clz, String pageName){
     	srcContext = context;
     	pn = pageName;
+    	isStBdCard = false;
     	Intent intent = new Intent(context, FxFdCheckLogin.class);
     	intent.putExtra(EXTRA_KEY_CLASS, clz);
     	context.startActivity(intent);
@@ -310,7 +311,7 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
     protected void onFxFdLoginCallBack(String result) {
     	super.onFxFdLoginCallBack(result);
         if(SUCCESS.equals(result)){
-        	GlobalSimpleDB.saveJbhUserStstus(srcContext, 1);
+        	GlobalSimpleDB.saveJbhUserStstus(this, 1);
         	if("FxFdProfile".equals(pn) || "FxFdProdItem".equals(pn) || "FxFdMyRewardBt".equals(pn)){
         		doRunnable();
         	}else{
