@@ -162,10 +162,10 @@ public class CashMessageAdapterV2 extends BaseAdapter<MDMessageObj> {
                     valueTextView.setText(Html.fromHtml(attrs_value));
                 }
 
-                // The row lays out each child with the params given to addView, placing the image
-                // and the title side by side.
+                // The image keeps its own 80dp params; the title beside it is laid out with the
+                // params given to addView.
                 android.view.ViewGroup.LayoutParams itemLayoutParams = new  android.view.ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                attrsitemLayout.addView(keyTextView, itemLayoutParams);
+                attrsitemLayout.addView(keyTextView);
                 attrsitemLayout.addView(valueTextView, itemLayoutParams);
 
                 // An item with both url and title empty is discarded. Each kept image row gets a

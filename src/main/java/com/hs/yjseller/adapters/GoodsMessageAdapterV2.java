@@ -140,7 +140,7 @@ public class GoodsMessageAdapterV2 extends BaseAdapter<MDMessageObj> {
 				}
 
 				ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				attrsitemLayout.addView(keyTextView, itemLayoutParams);
+				attrsitemLayout.addView(keyTextView);
 				attrsitemLayout.addView(valueTextView, itemLayoutParams);
 
 				// Only image rows carry their own handler. GoodIndex is the position in getImg(),

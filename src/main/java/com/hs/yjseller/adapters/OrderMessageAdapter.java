@@ -157,7 +157,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
                 }
                 ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                attrsitemLayout.addView(keyImageView, itemLayoutParams);
+                attrsitemLayout.addView(keyImageView);
                 attrsitemLayout.addView(valueTextView, itemLayoutParams);
                 // A row is added only when it has a url or a title. Each added image row is
                 // followed by a spacer.

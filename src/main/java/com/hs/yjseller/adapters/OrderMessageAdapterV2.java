@@ -163,11 +163,9 @@ public class OrderMessageAdapterV2 extends BaseAdapter<MDMessageObj> {
 				if (!Util.isEmpty(attrs_value)) {
 					valueTextView.setText(Html.fromHtml(attrs_value));
 				}
-				LayoutParams paramsKey = new LayoutParams(
-						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				LayoutParams paramsValue = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				attrslayoutItem.addView(keyTextView, paramsKey);
+				attrslayoutItem.addView(keyTextView);
 				attrslayoutItem.addView(valueTextView, paramsValue);
 				// An entry with neither URL nor title is built but not added, so it leaves no
 				// spacer either.

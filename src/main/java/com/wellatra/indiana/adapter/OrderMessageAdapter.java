@@ -166,7 +166,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
 			        }
 			        
 			        ViewGroup.LayoutParams itemLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			        attrsitemLayout.addView(keyTextView, itemLayoutParams);
+			        attrsitemLayout.addView(keyTextView);
 			        attrsitemLayout.addView(valueTextView, itemLayoutParams);
 			        // A row with neither URL nor title is skipped. Each image row that is added is
 			        // followed by a 20px spacer, which text rows do not get.
