@@ -193,12 +193,12 @@ public class ChatGroupAddAdapter extends ContactsBaseAdapter<ContactsObjectV3> {
 	@SuppressWarnings("all")
 	@Override
 	public int getPositionForSection(int sectionIndex) {
-		// The section for "*" maps to the top row. Any other section is searched from index 2, so
-		// rows 0 and 1 never match, and -1 means not found.
+		// The section for "*" maps to the top row. Any other section is searched from the first
+		// row, and -1 means not found.
 		String key = "*".toUpperCase();
 		int k_ = key.charAt(0);
 		if (k_ != sectionIndex) {
-			for (int i = 2; i < getCount(); i++) {
+			for (int i = 0; i < getCount(); i++) {
 				ContactsObjectV3 sortModel = list.get(i);
 				char firstChar = sortModel.getPinyin().charAt(0);
 				if (firstChar == sectionIndex) {

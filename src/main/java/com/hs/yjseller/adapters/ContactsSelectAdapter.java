@@ -236,8 +236,7 @@ public class ContactsSelectAdapter extends ContactsBaseAdapter<ContactsObjectV3>
         if ("*".toUpperCase().charAt(0) == section) {
             return 0;
         }
-        // 从第三项开始查找
-        for (int i = 2; i < getCount(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             char firstChar = list.get(i).getPinyin().charAt(0);
             if (firstChar == section) {
                 return i;

@@ -84,9 +84,9 @@ public class PartnerAdapter extends ContactsBaseAdapter<ContactsObjectV3> {
             return 0;
         }
 
-        // The search starts at index 2, so indexes 0 and 1 are never matched. It returns -1 when
-        // no item starts with the section character.
-        for (int i = 2; i < getCount(); i++) {
+        // The search starts at the first item. It returns -1 when no item starts with the section
+        // character.
+        for (int i = 0; i < getCount(); i++) {
             char firstChar = list.get(i).getPinyin().charAt(0);
             if (firstChar == section) {
                 return i;
