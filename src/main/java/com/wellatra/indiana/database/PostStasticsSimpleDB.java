@@ -90,12 +90,15 @@ public class PostStasticsSimpleDB extends BaseSimpleDB {
             ArrayList<Integer> tRecord = new ArrayList<Integer>();
             // 两个有序列表同步遍历，记录需要删除的下标
             for (int i = 0, j = 0; i < localRecord.size() && j < items.size(); ) {
-                if (items.get(j).equals(localRecord.get(i))) {
+                int c = items.get(j).compareTo(localRecord.get(i));
+                if (c == 0) {
                     tRecord.add(j);
                     i++;
                     j++;
-                } else {
+                } else if (c < 0) {
                     j++;
+                } else {
+                    i++;
                 }
             }
             // Removing from the highest index down keeps the lower recorded indices valid.
