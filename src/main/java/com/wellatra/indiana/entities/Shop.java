@@ -11,6 +11,7 @@ import com.hs.yjseller.utils.DateUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1467,11 +1468,10 @@ public class Shop extends BaseEntities {
 				}
 			} catch (Exception e) {
 			}
-			// The rounded digit is appended as an int. Rounding a 9 up therefore appends "10"
-			// rather than carrying into the earlier characters.
+			// Rounding a 9 up carries into the earlier characters, so "4.895" gives "4.90".
 			numb1+=numb2;
 			String str=AvgDeliverLevel.substring(0,3);
-			averageDeliverLevelLimit=str+numb1;
+			averageDeliverLevelLimit=carryLevel(str,numb1);
 		}else {
 			averageDeliverLevelLimit=AvgDeliverLevel;
 		}
@@ -1502,7 +1502,7 @@ public class Shop extends BaseEntities {
 			}
 			numb1+=numb2;
 			String str=AvgServiceLevel.substring(0,3);
-			getAvgServiceLevelLimit=str+numb1;
+			getAvgServiceLevelLimit=carryLevel(str,numb1);
 		}else {
 			getAvgServiceLevelLimit=AvgServiceLevel;
 		}
@@ -1515,8 +1515,8 @@ public class Shop extends BaseEntities {
 			return "";
 		}
 		if(AvgDescribeLevel.length()>=5){
-			// Same rounding as getAvgDeliverLevelLimit. For example, "4.999" gives "4.910", since
-			// the round-up of 9 is appended and not carried.
+			// Same rounding as getAvgDeliverLevelLimit. For example, "4.999" gives "5.00", since
+			// the round-up of 9 is carried.
 			String lastStr1=AvgDescribeLevel.substring(3,4);
 			String lastStr2=AvgDescribeLevel.substring(4,5);
 			int numb1=0;
@@ -1532,12 +1532,24 @@ public class Shop extends BaseEntities {
 			}
 			numb1+=numb2;
 			String str=AvgDescribeLevel.substring(0,3);
-			getAvgDescribeLevelLimit=str+numb1;
+			getAvgDescribeLevelLimit=carryLevel(str,numb1);
 		}else {
 			getAvgDescribeLevelLimit=AvgDescribeLevel;
 		}
 
 		return getAvgDescribeLevelLimit;
+	}
+
+	private static String carryLevel(String head, int digit) {
+		if (digit < 10) {
+			return head + digit;
+		}
+		try {
+			BigDecimal value = new BigDecimal(head);
+			return value.add(value.ulp()).toPlainString() + "0";
+		} catch (Exception e) {
+			return head + digit;
+		}
 	}
 	public String getScore_desc_num() {
 		return score_desc_num;
