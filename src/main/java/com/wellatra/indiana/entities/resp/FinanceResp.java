@@ -193,7 +193,7 @@ public class FinanceResp implements Serializable {
         this.fxfd = fxfd;
     }
 
-    public class FxFd {
+    public class FxFd implements Serializable {
         /**
          * status is a code kept as text. Compare it as a string.
          */
