@@ -136,8 +136,10 @@ public class ForgetPwdActivity extends AccountBaseActivity {
 			}
 			break;
 		case REQ_ID_SENDCODE:
+			if (msg.getIsSuccess()) {
 			    countDown(tv_get_code);
 			    D.show(ForgetPwdActivity.this,getString(R.string.fasongchenggong),getString(R.string.yanzhenmayijfasong));
+			}
 			break;
 		}
 	}

@@ -147,9 +147,12 @@ public class ShopSettingPhoneOneActivity extends AccountBaseActivity{
         super.refreshUI(taskId, msg);
         switch (taskId) {
             case REQ_ID_SENDCODE:
-                // Starts the resend countdown on the get-code view, then shows the sent dialog.
-                countDown(tv_get_code);
-                D.show(this, getString(R.string.fasongchenggong), getString(R.string.yanzhenmayijfasong));
+                // A successful send starts the resend countdown on the get-code view, then shows
+                // the sent dialog.
+                if (msg.getIsSuccess()) {
+                    countDown(tv_get_code);
+                    D.show(this, getString(R.string.fasongchenggong), getString(R.string.yanzhenmayijfasong));
+                }
                 break;
             case REQ_ID_SHOP_EDIT:
                 if (msg.getIsSuccess()) {
