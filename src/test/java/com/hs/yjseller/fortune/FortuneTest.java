@@ -1,6 +1,7 @@
 package com.hs.yjseller.fortune;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,21 @@ public class FortuneTest {
         assertEquals(FortuneListActivity.class.getName(), bills.getComponent().getClassName());
         assertEquals(1, bills.getIntExtra("filterWhich", -1));
         assertEquals(5, bills.getIntExtra("fragmentIndex", -1));
+    }
+
+    @Test
+    public void shopIncomeWithoutAGuideShowsItsFiguresAndTheRuleRowOpensNothing() throws Exception {
+        app.api.answer("/v2/finance/income", OK + "{\"openShopIncome\":{\"todayIncome\":\"12.5\",\"monthIncome\":\"300\","
+                + "\"button\":{\"title\":\"去提现\"}}}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FortuneMainActivity.startActivityMdFortune(host, true);
+        final FortuneMainActivity fortune = app.follow(host);
+        app.waitFor(() -> fortune.findViewById(R.id.todayEarnReLay) != null, 10000);
+        assertEquals("12.50", text(fortune, R.id.todayEarnTxtView));
+        assertEquals("去提现", text(fortune, R.id.btnSendMessage));
+
+        fortune.findViewById(R.id.ruleLayView).performClick();
+        assertNull(shadowOf(fortune).getNextStartedActivity());
     }
 
     private static String text(Activity a, int id) {

@@ -80,6 +80,29 @@ public class GlobalMarketTest {
     }
 
     @Test
+    public void aRefreshWithNoTopicsKeepsTheShownTopicsTappable() throws Exception {
+        app.api.answer("/mengdianApp/v1/getAdInfo", "{\"code\":0,\"message\":\"\",\"data\":["
+                + "{\"name\":\"Japan week\",\"img\":\"http://img/1.png\",\"link_type\":2,\"value\":{\"id\":3001}}]}");
+        GlobalMarketManagerActivity screen = Robolectric.buildActivity(GlobalMarketManagerActivity.class).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listView);
+        final ListView list = pull.getRefreshableView();
+        app.waitFor(() -> items(list, MarketingAdvertisement.class) == 1, 10000);
+        app.settle();
+
+        app.api.answer("/mengdianApp/v1/getAdInfo", "{\"code\":0,\"message\":\"\",\"data\":[]}");
+        pull.setRefreshing();
+        app.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return app.api.requests().stream().filter(r -> r.path.contains("/getAdInfo")).count() == 4;
+        }, 10000);
+        app.settle();
+        // The topic still listed opens its shop.
+        list.performItemClick(null, 2, 0);
+        Intent shop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.hs.yjseller.shopmamager.index.ShopIndexActivity.class.getName(), shop.getComponent().getClassName());
+    }
+
+    @Test
     public void categoriesAreShownWithChildrenInPairs() throws Exception {
         app.api.answer("/info/getAllCategory", "{\"code\":0,\"message\":\"\",\"data\":["
                 + "{\"name\":\"Food\",\"child\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"},{\"name\":\"d\"},{\"name\":\"e\"}],"

@@ -32,6 +32,7 @@ import com.hs.yjseller.icenter.address.AddressManagerActivity;
 import com.hs.yjseller.icenter.address.CreateAddressActivity;
 import com.hs.yjseller.icenter.bank.BankCardManagerActivity;
 import com.hs.yjseller.icenter.settings.CyySettingActivity;
+import com.hs.yjseller.icenter.settings.KcySettingEditActivity;
 import com.hs.yjseller.icenter.settings.NameAuthActivity;
 import com.hs.yjseller.icenter.settings.NewMsgNotifyActivity;
 import com.hs.yjseller.icenter.settings.NicknameActivity;
@@ -133,6 +134,27 @@ public class SettingsTest {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<title>服务条款</title>") && html.contains("服务条款。</p>"));
         }
+    }
+
+    @Test
+    public void openingTheNotifyScreenSendsNoShopEdit() throws Exception {
+        Robolectric.buildActivity(NewMsgNotifyActivity.class).setup();
+        app.settle();
+        assertFalse(app.requested("/v2/shop/edit"));
+    }
+
+    @Test
+    public void aLongOpeningSentenceIsCutToTheLimit() throws Exception {
+        StringBuilder sentence = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            sentence.append('欢');
+        }
+        app.api.answer("/user/tourl", "{\"code\":{\"errcode\":0,\"errmsg\":\"\"},\"data\":[{\"id\":\"7\",\"value\":\"" + sentence + "\"}]}");
+        KcySettingEditActivity screen = Robolectric.buildActivity(KcySettingEditActivity.class,
+                new Intent().putExtra(KcySettingEditActivity.KCY_OR_CYY_KEY, "kcy")).setup().get();
+        TextView edit = (TextView) screen.findViewById(R.id.kcy_setting_edit);
+        app.waitFor(() -> edit.getText().length() == 100, 10000);
+        assertEquals(100, ((android.widget.EditText) edit).getSelectionEnd());
     }
 
     @Test

@@ -88,6 +88,14 @@ public class StatisticsTest {
     }
 
     @Test
+    public void takenActionsAreForgottenEvenWhenAnEarlierOneIsGone() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PostStasticsSimpleDB.setActions(context, new java.util.ArrayList<String>(java.util.Arrays.asList("share")));
+        PostStasticsSimpleDB.deleteActions(context, new java.util.ArrayList<String>(java.util.Arrays.asList("activate", "share")));
+        assertFalse(PostStasticsSimpleDB.getActions(context).contains("share"));
+    }
+
+    @Test
     public void activationIsKeptWhenTheServerRefuses() throws Exception {
         app.signIn();
         Robolectric.buildActivity(LaunchViewsActivity.class).setup();

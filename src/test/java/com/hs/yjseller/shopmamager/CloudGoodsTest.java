@@ -145,6 +145,20 @@ public class CloudGoodsTest {
         assertEquals("0", ((MarketProduct) adapter(screen).getItem(1)).getShelves());
     }
 
+    @Test
+    public void aRowScrolledToOtherGoodsWhileShelvingKeepsShowingThem() throws Exception {
+        app.api.answer("/goods/upShelves", "{\"code\":0,\"message\":\"\",\"data\":{}}");
+        final CloudGoodsActivity screen = start();
+        ListAdapter goods = adapter(screen);
+        View row = goods.getView(0, null, list(screen));
+        row.findViewById(R.id.shelvesTxtView).performClick();
+        // Before the answer the row view is reused for Cup.
+        goods.getView(1, row, list(screen));
+        app.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("1", ((MarketProduct) goods.getItem(0)).getShelves());
+        assertEquals("上架", ((TextView) row.findViewById(R.id.shelvesTxtView)).getText().toString());
+    }
+
     /**
      * Fails the test rather than hanging it when the main thread never settles: after the time given, the
      * screens' tab strips are taken out of layout and an error is raised on the main thread.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +110,24 @@ public class GoodsManagerTest {
         app.waitFor(() -> app.requested("/goods/delete"), 10000);
         app.settle();
         assertEquals(2, titles(screen).size());
+    }
+
+    @Test
+    public void aRowsMenuIconOpensItsActions() throws Exception {
+        app.api.answer("/goods/downShelves", "{\"code\":0,\"message\":\"\",\"data\":[\"w2\"]}");
+        final GoodsManagerActivity screen = start();
+        ListView rows = ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        View cup = ViewFinder.withText(rows, "Cup");
+        while (cup.findViewById(R.id.menuImgView) == null) {
+            cup = (View) cup.getParent();
+        }
+        cup.findViewById(R.id.menuImgView).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing());
+        menu.getWindow().findViewById(R.id.shopmanager_main_dialog_xjzspk).performClick();
+        app.waitFor(() -> titles(screen).size() == 1, 10000);
+        assertTrue(lastBody("/goods/downShelves").contains("w2"));
+        assertEquals("Tea", titles(screen).get(0));
     }
 
     @Test
