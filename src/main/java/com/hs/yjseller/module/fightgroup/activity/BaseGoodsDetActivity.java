@@ -837,7 +837,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
 			@Override
 			public void onClick(View v) {
-				if (marketProductDetail.getWebViewShare() == null) {
+				if (marketProductDetail == null || marketProductDetail.getWebViewShare() == null) {
 					ToastUtil.showCenter(BaseGoodsDetActivity.this, "无分享数据");
 				} else {
 					IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
@@ -942,6 +942,9 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				// Sell-type distribution goods either switch to buying (direct spread type) or
 				// prompt a share. Spread-type distribution goods go through the consignment checks
 				// below.
+				if (curProductDetail == null) {
+					return;
+				}
 				if (curProductDetail.isSellTypeDistribution()) {
 					if (curProductDetail.isSpreadTypeDirect()) {
 						IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
@@ -1991,8 +1994,9 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private void getMinMaxSku() {
 		ProductSku productMinSku = new ProductSku();
 		ProductSku productMaxSku = new ProductSku();
-		// Unlike getOrderWpFreightData, this assumes getSkuDel() is non-null.
+		// A null getSkuDel() is treated as an empty list, as in getOrderWpFreightData.
 		List<ProductSku> sku_list = marketProductDetail.getSkuDel();
+		if (sku_list == null) sku_list = new ArrayList<ProductSku>();
 		if (sku_list.size()>0) {
 			productMinSku = sku_list.get(0);
 			productMaxSku = sku_list.get(0);
@@ -2095,6 +2099,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
 	private void getCommission() {
 		List<ProductSku> sku_list = curProductDetail.getSkuDel();
+		if (sku_list == null) sku_list = new ArrayList<ProductSku>();
 		if (sku_list.size() > 0) {
 			productMinCommission = sku_list.get(0).getCommission();
 			productMaxCommission = sku_list.get(0).getCommission();
