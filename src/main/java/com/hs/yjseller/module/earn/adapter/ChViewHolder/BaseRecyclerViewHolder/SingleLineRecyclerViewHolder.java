@@ -19,7 +19,7 @@ public class SingleLineRecyclerViewHolder extends BaseRecyclerViewHolder {
     public LinearLayout layout = null;
 
     public SingleLineRecyclerViewHolder(View view) {
-        this(view, null);
+        this(view, view.getContext());
     }
 
     public SingleLineRecyclerViewHolder(View itemView, Context context) {
