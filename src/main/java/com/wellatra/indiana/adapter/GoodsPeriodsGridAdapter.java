@@ -65,6 +65,8 @@ public class GoodsPeriodsGridAdapter extends BaseAdapter<String> {
             // The color is reset on every bind because a recycled cell may have been the grey
             // "查看全部" cell; entries are parsed as HTML.
             tvPeriods.setTextColor(0xff333333);
+            tvPeriods.setOnClickListener(null);
+            tvPeriods.setClickable(false);
             tvPeriods.setText(Html.fromHtml(datas.get(position)));
         }
 
