@@ -120,4 +120,27 @@ public class ShareTaskListTest {
         ShareProActivity skipped = Robolectric.buildActivity(ShareProActivity.class, next).create().get();
         assertTrue(skipped.isFinishing());
     }
+
+    @Test
+    public void choosingAStatusAfterAFurtherPageAsksForItsFirstPage() throws Exception {
+        app.api.answer(PATH, tasks("分享春装", "分享零食"));
+        ListView[] list = new ListView[1];
+        ShareTaskListActivity page = open(list);
+        app.waitFor(() -> listBodies().size() == 1, 10000);
+        app.settle();
+        com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase<?> pull =
+                (com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase<?>) page.findViewById(R.id.pullToRefreshListView);
+        java.lang.reflect.Field listener = com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase.class.getDeclaredField("onRefreshListener2");
+        listener.setAccessible(true);
+        ((com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+        app.waitFor(() -> listBodies().size() == 2, 10000);
+        assertTrue(listBodies().get(1), listBodies().get(1).contains("\"pageNum\":2"));
+        app.settle();
+
+        page.findViewById(R.id.share_task_list_toplayout_title).performClick();
+        page.findViewById(R.id.share_task_flow_popuplayout_3).performClick();
+        app.waitFor(() -> listBodies().size() == 3, 10000);
+        assertTrue(listBodies().get(2), listBodies().get(2).contains("\"taskStatus\":2"));
+        assertTrue(listBodies().get(2), listBodies().get(2).contains("\"pageNum\":1"));
+    }
 }

@@ -17,9 +17,12 @@ import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.icenter.cardpack.CouponsManagerActivity;
 import com.hs.yjseller.module.financial.fixedfund.FixedFundActivity;
+import com.hs.yjseller.module.financial.fixedfund.adapter.FixedFundAdapter;
 import com.hs.yjseller.module.financial.fixedfund.product.FxFdPayConfirmActivity;
 import com.hs.yjseller.module.financial.fixedfund.product.FxFdProdActivity;
 import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
+import com.wellatra.library.net.bean.model.PictureInfo.FxFdPictureInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The fixed-fund page: the user's standing decides what it loads, the products it lists (one a row, its progress bar under its term, on a screen tall enough for both), sold-out products, and the fund's sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +154,41 @@ public class FixedFundTest {
         pickCoupon(pay, "五元理财红包");
         AppHarness.screenshot(pay, "fund-pay-coupon-changed");
         assertEquals("¥400.00", payable.getText().toString());
+    }
+
+    private long productListRequests() {
+        return app.api.requests().stream().filter(r -> r.path.contains("/jubaohui/getProductList")).count();
+    }
+
+    @Test
+    public void comingBackAfterAFurtherPageListsTheFirstPageAgain() throws Exception {
+        app.api.answer("/jubaohui/checkUserAuth", OK + "{\"userStatus\":4,\"loginStatus\":1}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FixedFundActivity.startActivity(host);
+        ActivityController<FixedFundActivity> screen =
+                Robolectric.buildActivity(FixedFundActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        FixedFundActivity page = screen.get();
+        app.waitFor(() -> row(page, "季季盈") != null, 10000);
+        app.settle();
+        // The next page is asked for as the list's end comes into view.
+        ExRecyclerView list = (ExRecyclerView) page.findViewById(R.id.recyclerView);
+        Field listener = ExRecyclerView.class.getDeclaredField("onRefreshListener");
+        listener.setAccessible(true);
+        long before = productListRequests();
+        ((ExRecyclerView.OnRefreshListener) listener.get(list)).onFooterRefresh();
+        app.waitFor(() -> productListRequests() > before, 10000);
+        app.settle();
+
+        app.api.answer("/jubaohui/getProductList", OK + "[{\"pid\":\"P6\",\"title\":\"三年盈\",\"descript\":\"1080天\","
+                + "\"subtitle\":\"12%\",\"progress\":0.5}]}");
+        screen.pause().stop().restart().start().resume();
+        app.settle();
+        Field adapter = FixedFundActivity.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        List<String> titles = new ArrayList<String>();
+        for (FxFdPictureInfo product : ((FixedFundAdapter) adapter.get(page)).getDataList()) {
+            titles.add(product.getTitle());
+        }
+        assertEquals("[三年盈]", titles.toString());
     }
 }
