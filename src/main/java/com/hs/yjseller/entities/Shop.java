@@ -10,7 +10,6 @@ import com.hs.yjseller.utils.DateUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.hs.yjseller.utils.Util;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1456,7 +1455,7 @@ public class Shop extends BaseEntities {
                 numb2 = 0;
             }
             numb1 = numb1 + numb2;
-            str = carryLevel(AvgDeliverLevel.substring(0, 3), numb1);
+            str = MathUtil.carryLevel(AvgDeliverLevel.substring(0, 3), numb1);
         } else {
             // Values shorter than five characters are returned unchanged.
             str = AvgDeliverLevel;
@@ -1488,7 +1487,7 @@ public class Shop extends BaseEntities {
                 numb2 = 0;
             }
             numb1 = numb1 + numb2;
-            str = carryLevel(AvgServiceLevel.substring(0, 3), numb1);
+            str = MathUtil.carryLevel(AvgServiceLevel.substring(0, 3), numb1);
         } else {
             str = AvgServiceLevel;
         }
@@ -1519,23 +1518,11 @@ public class Shop extends BaseEntities {
                 numb2 = 0;
             }
             numb1 = numb1 + numb2;
-            str = carryLevel(AvgDescribeLevel.substring(0, 3), numb1);
+            str = MathUtil.carryLevel(AvgDescribeLevel.substring(0, 3), numb1);
         } else {
             str = AvgDescribeLevel;
         }
         return str;
-    }
-
-    private static String carryLevel(String head, int digit) {
-        if (digit < 10) {
-            return head + digit;
-        }
-        try {
-            BigDecimal value = new BigDecimal(head);
-            return value.add(value.ulp()).toPlainString() + "0";
-        } catch (Exception e) {
-            return head + digit;
-        }
     }
 
     private String score_desc_num;

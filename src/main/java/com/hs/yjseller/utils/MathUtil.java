@@ -77,4 +77,15 @@ public class MathUtil {
         }
         return number.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
+
+    /**
+     * 在一位小数的head(如"4.8")后补上下一位数字digit; digit为10时向前进位, 如("4.8", 10)得"4.90"
+     */
+    public static String carryLevel(String head, int digit) {
+        if (digit < 10 || !isNumber(head)) {
+            return head + digit;
+        }
+        BigDecimal value = new BigDecimal(head.trim());
+        return value.add(value.ulp()).toPlainString() + "0";
+    }
 }

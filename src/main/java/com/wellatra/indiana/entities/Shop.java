@@ -11,7 +11,6 @@ import com.hs.yjseller.utils.DateUtil;
 import com.hs.yjseller.utils.MathUtil;
 import com.wellatra.indiana.utils.Util;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1471,7 +1470,7 @@ public class Shop extends BaseEntities {
 			// Rounding a 9 up carries into the earlier characters, so "4.895" gives "4.90".
 			numb1+=numb2;
 			String str=AvgDeliverLevel.substring(0,3);
-			averageDeliverLevelLimit=carryLevel(str,numb1);
+			averageDeliverLevelLimit=MathUtil.carryLevel(str,numb1);
 		}else {
 			averageDeliverLevelLimit=AvgDeliverLevel;
 		}
@@ -1502,7 +1501,7 @@ public class Shop extends BaseEntities {
 			}
 			numb1+=numb2;
 			String str=AvgServiceLevel.substring(0,3);
-			getAvgServiceLevelLimit=carryLevel(str,numb1);
+			getAvgServiceLevelLimit=MathUtil.carryLevel(str,numb1);
 		}else {
 			getAvgServiceLevelLimit=AvgServiceLevel;
 		}
@@ -1532,24 +1531,12 @@ public class Shop extends BaseEntities {
 			}
 			numb1+=numb2;
 			String str=AvgDescribeLevel.substring(0,3);
-			getAvgDescribeLevelLimit=carryLevel(str,numb1);
+			getAvgDescribeLevelLimit=MathUtil.carryLevel(str,numb1);
 		}else {
 			getAvgDescribeLevelLimit=AvgDescribeLevel;
 		}
 
 		return getAvgDescribeLevelLimit;
-	}
-
-	private static String carryLevel(String head, int digit) {
-		if (digit < 10) {
-			return head + digit;
-		}
-		try {
-			BigDecimal value = new BigDecimal(head);
-			return value.add(value.ulp()).toPlainString() + "0";
-		} catch (Exception e) {
-			return head + digit;
-		}
 	}
 	public String getScore_desc_num() {
 		return score_desc_num;
