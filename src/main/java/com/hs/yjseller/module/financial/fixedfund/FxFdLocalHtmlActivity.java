@@ -33,6 +33,9 @@ public class FxFdLocalHtmlActivity extends LocalHtmlActivity {
 	@Override
 	public void afterInitSetting() {
 		super.afterInitSetting();
+		if (getCallingActivity() != null) {
+			initAgreeBtLayouts();
+		}
 	}
 
 	/**
