@@ -91,7 +91,7 @@ public class FxFdHeaderViewHolder extends SingleLineRecyclerViewHolder {
             if(!Util.isEmpty(noticeInfo.getDescript())){
                 noticeLayout.setBackgroundColor(Color.parseColor(noticeInfo.getDescript()));
             }
-            noticeInfoTxt.setText(Html.fromHtml(noticeInfo.getTitle()));
+            noticeInfoTxt.setText(Html.fromHtml(noticeInfo.getTitle() == null ? "" : noticeInfo.getTitle()));
         }else{
             noticeLayout.setVisibility(View.GONE);
         }
