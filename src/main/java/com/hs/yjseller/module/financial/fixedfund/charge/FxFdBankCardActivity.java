@@ -53,6 +53,7 @@ public class FxFdBankCardActivity extends FxFdBaseActivity {
         if (intent == null || intent.getSerializableExtra(CompleteCardInfoActivity.EXTRA_KEY_BANKINFO) == null) {
             ToastUtil.showCenter(this, "数据异常");
             back();
+            return;
         }
         bankInfo = (BankCard) intent.getSerializableExtra(CompleteCardInfoActivity.EXTRA_KEY_BANKINFO);
         // The adapter's list is replaced, not appended to.
