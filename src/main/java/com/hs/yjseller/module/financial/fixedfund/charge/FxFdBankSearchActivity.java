@@ -154,8 +154,9 @@ public class FxFdBankSearchActivity extends FxFdBaseActivity implements View.OnC
                     @SuppressWarnings("unchecked")
                     List<BankInfoVo> modelList = (List<BankInfoVo>) msg.getObj();
                     if (modelList != null) {
-                        // requestBankInfo clears the list before each request, so this append adds
-                        // to a fresh list for the latest query.
+                        // Each reply replaces the list, so results of different queries are not
+                        // mixed.
+                        bankListAdapter.getDataList().clear();
                         bankListAdapter.getDataList().addAll(modelList);
                         bankListAdapter.notifyDataSetChanged();
                     }
@@ -465,6 +466,7 @@ public class FxFdBankSearchActivity extends FxFdBaseActivity implements View.OnC
 
     private void requestBankInfo(String bankCode, String province, String city, String openBankName) {
         bankListAdapter.getDataList().clear();
+        bankListAdapter.notifyDataSetChanged();
         // A blank name sends no request, so refreshUI is not called for it.
         if (Util.isEmpty(openBankName)) {
             return;
