@@ -289,6 +289,9 @@ public class FxFdPayConfirmActivity extends FxFdBaseActivity implements
             account = Util.isEmpty(info.getCash()) ? 0 : Float.parseFloat(info.getCash());
             profit = Util.isEmpty(info.getProfit()) ? 0 : Float.parseFloat(info.getProfit());
             minQuantity = Util.isEmpty(info.getShare()) ? 0 : Float.parseFloat(info.getShare());
+            if (quantity <= 0) {
+                quantity = minQuantity;
+            }
             this.coupon = info.getCouponObj();
             if (coupon != null) {
                 couponAmount = coupon.getAmount();
