@@ -118,9 +118,9 @@ public class FxFdProdAdapter extends BaseAdapter<PictureInfo> {
 	public View getView(int i, View view, ViewGroup viewGroup) {
 
 		// Which holder fields are filled depends on the layout inflated for the position this view
-		// was first created at. A recycled view keeps that holder and its listeners.
+		// was first created at. A recycled view is reused only when that layout suits this position.
 		FxFdProdAdapter.ViewHolder holder = null;
-		if (view == null) {
+		if (!isReusable(view, i)) {
 			holder = new FxFdProdAdapter.ViewHolder();
 			// A row view is created only for types 1, 2 and 3.
 			if (FxFdType > 0) {
@@ -373,6 +373,7 @@ public class FxFdProdAdapter extends BaseAdapter<PictureInfo> {
 							holder.view_seperate_bottom.setVisibility(View.GONE);
 							holder.btn_invest_now.setVisibility(View.GONE);
 						} else {
+							holder.layout_show.setVisibility(View.VISIBLE);
 							holder.tv_single_label.setVisibility(View.GONE);
 							holder.layout_combined_label.setVisibility(View.VISIBLE);
 							// With an icon URL, the title goes in the combined label next to the
@@ -455,6 +456,7 @@ public class FxFdProdAdapter extends BaseAdapter<PictureInfo> {
 					holder.view_seperate_bottom.setVisibility(View.GONE);
 					holder.btn_invest_now.setVisibility(View.GONE);
 				} else {
+					holder.layout_show.setVisibility(View.VISIBLE);
 					// Subtitle and title share tv_single_label, so when both are present the
 					// title, written second, is what shows.
 					if (!Util.isEmpty(item.getSubtitle())) {
@@ -615,6 +617,20 @@ public class FxFdProdAdapter extends BaseAdapter<PictureInfo> {
 		}
 	}
 	
+	private boolean isReusable(View view, int i) {
+		if (view == null) {
+			return false;
+		}
+		ViewHolder h = (ViewHolder) view.getTag();
+		if (FxFdType == 1) {
+			return (i == 0) == (h.tv_income_rate != null);
+		}
+		if (FxFdType == 2) {
+			return (i == list.size() - 1) == (h.btn_invest_now.getVisibility() == View.VISIBLE);
+		}
+		return true;
+	}
+
 	private void refreshQPPInfo() {// 刷新数量、价格、收益显示
 		if(orderPriceTxtView!=null){
 			// "##0.00" always prints two decimals and has no grouping separator. For example,
