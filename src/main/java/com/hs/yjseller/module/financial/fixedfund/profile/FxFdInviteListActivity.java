@@ -196,6 +196,8 @@ public class FxFdInviteListActivity extends FxFdBaseActivity {
                 // Runs whether or not the request succeeded, so the dialog from init() is always
                 // closed.
                 dismissProgressDialog();
+                mInviteListView.onRefreshComplete();
+                mIdleScrollView.onRefreshComplete();
                 break;
         }
     }
