@@ -290,7 +290,7 @@ public class WalletViewActivity extends BaseActivity {
         if (zongAn != null) {
             // The panel is shown only when is_show is "1" and both logo and content are non-empty.
             // Nothing here hides it again once shown.
-            if (zongAn.getIs_show().equals("1") && zongAn != null && !Util.isEmpty(zongAn.getLogo()) && !Util.isEmpty(zongAn.getContent())) {
+            if ("1".equals(zongAn.getIs_show()) && !Util.isEmpty(zongAn.getLogo()) && !Util.isEmpty(zongAn.getContent())) {
                 layout_insurance.setVisibility(View.VISIBLE);
                 tv_insurance_content.setText(zongAn.getContent());
                 ImageLoaderUtil.display(this, zongAn.getLogo(), iv_insurance_logo);
