@@ -110,13 +110,17 @@ public class WalletViewAdapter extends BaseAdapter<PictureInfo> {
             case 1:
 
 
-                // The subtitle must parse as a float, otherwise this throws. It is shown with
-                // exactly two decimals and no grouping, e.g. "1234.5" becomes "1234.50" and "7"
-                // becomes "7.00".
+                // A subtitle that parses as a float is shown with exactly two decimals and no
+                // grouping, e.g. "1234.5" becomes "1234.50" and "7" becomes "7.00". Any other
+                // subtitle is shown as text.
                 if(!Util.isEmpty(item.getSubtitle())){
+                    try {
                         float money = Float.parseFloat(item.getSubtitle());;
-                    DecimalFormat df = new DecimalFormat("##0.00");
-                    holder.tv_value.setText(df.format(money));
+                        DecimalFormat df = new DecimalFormat("##0.00");
+                        holder.tv_value.setText(df.format(money));
+                    } catch (NumberFormatException e) {
+                        holder.tv_value.setText(Html.fromHtml(item.getSubtitle()));
+                    }
                 }else{
                     holder.tv_value.setText("");
                 }
