@@ -112,7 +112,7 @@ public class MyMembersActivity extends BaseActivity {
         super.refreshUI(taskid, msg);
         switch (taskid){
             case REQ_ID_MEMBERS_DETAIL :
-                // Failed responses are ignored here.
+                // A failed response only closes the refresh indicator and undoes a page advance.
                 if(msg.getIsSuccess()){
                     MembersInfo infos  = (MembersInfo) msg.getObj();
                     // In the hint case the list view is never set up, so no pull gestures happen
@@ -129,6 +129,11 @@ public class MyMembersActivity extends BaseActivity {
                         initFirst =false;
                     }else{
                         updateAllData(infos);
+                    }
+                }else if(my_members_listView != null){
+                    my_members_listView.onRefreshComplete();
+                    if(pageNo > 1){
+                        pageNo--;
                     }
                 }
                 break;
@@ -182,7 +187,7 @@ public class MyMembersActivity extends BaseActivity {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // The header is closed before the reload is requested. Pull-up leaves its footer
-            // showing until updateAllData calls onRefreshComplete.
+            // showing until the response reaches refreshUI, which calls onRefreshComplete.
             my_members_listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
