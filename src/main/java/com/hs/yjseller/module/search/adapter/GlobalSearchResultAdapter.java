@@ -120,6 +120,7 @@ public class GlobalSearchResultAdapter extends SearchResultAdapter<MarketProduct
 		final MarketProduct marketProduct = dataList.get(position);
 		switch (getItemViewType(position)) {
 		case 0:
+			viewHolder.boundProduct = marketProduct;
 			viewHolder.goodsInfoViewGrid.setGoodsNameMaxLines(2).setLayoutsLines(2).needShowSeperate(true).setSellInfoVisible(true);
 			viewHolder.goodsInfoViewGrid.setGoodsInfo(marketProduct);
 			viewHolder.goodsInfoViewGrid.setSellNum("销量" + marketProduct.getFormatGoodsSalesNum() + "件");
@@ -145,9 +146,10 @@ public class GlobalSearchResultAdapter extends SearchResultAdapter<MarketProduct
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // Runs asynchronously after loading, hence the null checks before
-                        // resizing.
-                        if (loadedImage!=null&&context!=null&&finalViewHolder!=null&&finalViewHolder.goodsInfoViewGrid!=null){
+                        // Runs asynchronously after loading, hence the null checks and the
+                        // check that the row still shows this product before resizing.
+                        if (loadedImage!=null&&context!=null&&finalViewHolder!=null&&finalViewHolder.goodsInfoViewGrid!=null
+                                &&finalViewHolder.boundProduct==marketProduct){
                             finalViewHolder.goodsInfoViewGrid.setGoodsImageRatioByWidth((Util
                                     .getScreenWidth(context) - totalMargin) / 2, (loadedImage.getHeight()*1.f)/loadedImage.getWidth());
                         }
@@ -181,6 +183,7 @@ public class GlobalSearchResultAdapter extends SearchResultAdapter<MarketProduct
 	class ViewHolder {
 		VerticalGoodsInfoView goodsInfoViewGrid;
 		HorizontalGoodsInfoView goodsInfoViewList;
+		MarketProduct boundProduct;
 	}
 
 	// 事件
