@@ -129,6 +129,8 @@ public class AttendRecordActivity extends BaseActivity {
                     if (joinDetailList == null || joinDetailList.size() < 10) {
                         recyclerView.onLoadNoMoreComplete();
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }
