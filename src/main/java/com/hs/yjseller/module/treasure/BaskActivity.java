@@ -127,7 +127,11 @@ public class BaskActivity extends BaseActivity {
                         }
                         adapter.getDataList().addAll(responseObj.getData_lists());
                         adapter.notifyDataSetChanged();
+                    } else if (pageNum > 1) {
+                        pageNum--;
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }
