@@ -163,6 +163,10 @@ public class IndGoodsDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ind_goods_detail);
+		if (segue == null) {
+			finish();
+			return;
+		}
 		initVariable();
 		findViews();
 		loadData();
@@ -909,8 +913,10 @@ public class IndGoodsDetailActivity extends BaseActivity {
 		super.onDestroy();
 		// Cancelled so the finish callback cannot reload the detail after the screen is gone. Auto
 		// scroll is stopped as well.
-		countDownTimerView.cancelTimer();
-		bannerView.stopAutoScroll();
+		if (countDownTimerView != null) {
+			countDownTimerView.cancelTimer();
+			bannerView.stopAutoScroll();
+		}
 	}
 	
 }
