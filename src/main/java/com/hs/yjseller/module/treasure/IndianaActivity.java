@@ -162,7 +162,7 @@ public class IndianaActivity extends BaseActivity {
             if (oldNavList == null || newNavList == null) {
                 return res;
             }
-            for (int i = 0; i < newNavList.size(); i++) {
+            for (int i = 0; i < newNavList.size() && i < oldNavList.size(); i++) {
                 if (!oldNavList.get(i).getSort().equals(newNavList.get(i).getSort())) {
                     return res;
                 }
