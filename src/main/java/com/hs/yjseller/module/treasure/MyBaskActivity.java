@@ -136,7 +136,11 @@ public class MyBaskActivity extends BaseActivity {
 						}
 						listAll.addAll(responseObj.getData_lists());
 						adapter.setListsAndRefresh(listAll);
+					} else if (pageNum > 1) {
+						pageNum -= 1;
 					}
+				} else if (pageNum > 1) {
+					pageNum -= 1;
 				}
 				break;
 
