@@ -291,15 +291,16 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
                     if(pageNum == 1) {
                         List<GoodsInfo> actionItemList = req.getActionItemList();
                         // The bottom bar is rebuilt only on the first page.
-                        initBottomButton(actionItemList,pictureInfo.getSubtitle());
+                        initBottomButton(actionItemList,pictureInfo != null ? pictureInfo.getSubtitle() : null);
                     }
                     if(pageNum == 1) {
+                        adpter.getmInfoLists().clear();
                         PictureInfo desc = req.getDesc();
                         adpter.setDescInfo(desc);
                         adpter.setBannerData(pictureInfo);
                     }
-                    // Records are appended. The list is cleared only in onHeaderRefresh, so the
-                    // first page after a header refresh starts from empty.
+                    // Records are appended. The list is cleared for every first-page reply, so the
+                    // first page starts from empty.
                     List<DBDetailResponse.GetDBNumRecord> infoLists = req.getDbNumRecordList();
                     adpter.getmInfoLists().addAll(infoLists);
                     adpter.notifyDataSetChanged();
