@@ -143,6 +143,9 @@ public class ViewAllNumActivity extends BaseActivity {
 				if (records == null || records.size() < pageCount) {
 					recyclerView.onLoadNoMoreComplete();
 				}
+			} else if (pageNum > 1) {
+				// A failed load-more asks for the same page again next time.
+				pageNum--;
 			}
 			break;
 		}
