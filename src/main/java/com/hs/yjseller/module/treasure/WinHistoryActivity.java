@@ -162,6 +162,8 @@ public class WinHistoryActivity extends BaseActivity {
 				if (records == null || records.size() < pageCount) {
 					recyclerView.onLoadNoMoreComplete();
 				}
+			} else if (pageNum > 1) {
+				pageNum--;
 			}
 			break;
 		}
