@@ -164,12 +164,14 @@ public class IndSearchResultAdapter extends SearchResultAdapter<Object> {
 
                     hold.noDataTipTxtView = (TextView) convertView.findViewById(R.id.noDataTipTxtView);
 
+                    convertView.setTag(hold);
+
                     break;
             }
 
         } else {
             // Only type-0 rows have iv_product_pic, so only they get their click handler back.
-            // Header rows set no tag, so hold is null for them here.
+            // Header rows carry a holder without iv_product_pic, so they get no click handler.
             hold = (TreasureProductHolder) convertView.getTag();
 
             if (hold != null && hold.iv_product_pic != null) {
