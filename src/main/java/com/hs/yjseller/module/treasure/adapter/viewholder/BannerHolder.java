@@ -87,6 +87,19 @@ public class BannerHolder extends RecyclerView.ViewHolder implements View.OnClic
 			}
 		});
 		valueAnimator.start();
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!valueAnimator.isStarted()) {
+					valueAnimator.start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				valueAnimator.cancel();
+			}
+		});
 	}
 
 	@Override
