@@ -123,6 +123,10 @@ public class DbRecordOneHolder extends RecyclerView.ViewHolder implements View.O
                         }
                     }
 
+                } else {
+                    line.setVisibility(View.GONE);
+                    layBottomAction.setVisibility(View.GONE);
+                    layBottomAction.removeAllViews();
                 }
                 break;
             case 2:
