@@ -77,6 +77,7 @@ public class IndianaFragment extends AbsHomeFragment implements ExRecyclerView.O
 
     private MoreDropDownView moreDropDownView;
     private boolean isRefreshSharaMap;
+    private boolean isHomeDataRetried;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_indiana_layout, container, false);
@@ -189,11 +190,15 @@ public class IndianaFragment extends AbsHomeFragment implements ExRecyclerView.O
             case HOME_DATE_CODE:
                 recyclerView.onRefreshComplete();
                 dismissProgressDialog();
-                // A failed load immediately requests the first page again and shows the progress
-                // dialog again.
+                // A failed load requests the first page again once and shows the progress
+                // dialog again; a later success allows the next retry.
                 if (!msg.getIsSuccess()){
-                    getData();
+                    if (!isHomeDataRetried) {
+                        isHomeDataRetried = true;
+                        getData();
+                    }
                 }else {
+                    isHomeDataRetried = false;
                     ListPageResponse mListPageResponse = (ListPageResponse) msg.getObj();
                     if (mListPageResponse != null) {
                         final HashMap<String, WebViewShare> webViewShareMap = mListPageResponse.getWebViewShareMap();
@@ -256,18 +261,19 @@ public class IndianaFragment extends AbsHomeFragment implements ExRecyclerView.O
                 break;
             case HOME_LASTPUBLISH_CODE:
                 if (msg!= null && msg.getObj() instanceof LastPublishReponse) {
-                    // The update is applied only when the list holds more than two items. Index 1
-                    // is the announcement row only when a banner row was added at index 0;
-                    // otherwise a new announcement row is inserted at index 1.
+                    // The update is applied only when the list holds more than two items. The
+                    // announcement row follows the banner row when there is one, else it is at
+                    // index 0; if it is missing, a new announcement row is inserted there.
                     if (mRobTreasureAdpter.getmInfoLists().size()>2){
-                        IndianaBean b = (IndianaBean) mRobTreasureAdpter.getmInfoLists().get(1);
+                        int index = ((IndianaBean) mRobTreasureAdpter.getmInfoLists().get(0)).getViewType() == 1 ? 1 : 0;
+                        IndianaBean b = (IndianaBean) mRobTreasureAdpter.getmInfoLists().get(index);
                         if (b.getViewType() == 2){
                             b.setLatestAnnouncementList(((LastPublishReponse) msg.getObj()).getLatestAnnouncementList());
                         }else {
                             IndianaBean mIndianaBean = new IndianaBean();
                             mIndianaBean.setViewType(2);
                             mIndianaBean.setLatestAnnouncementList(((LastPublishReponse) msg.getObj()).getLatestAnnouncementList());
-                            mRobTreasureAdpter.getmInfoLists().add(1,mIndianaBean);
+                            mRobTreasureAdpter.getmInfoLists().add(index,mIndianaBean);
                         }
                         mRobTreasureAdpter.notifyDataSetChanged();
                     }
