@@ -82,6 +82,8 @@ public class LastPublishFragment extends AbsHomeFragment implements ExRecyclerVi
 		if(request!=null){
 			showProgressDialog(getString(R.string.jiazaizhong));
 			page = 1;
+			adapter.getInfos().clear();
+			adapter.notifyDataSetChanged();
 			request.setPage(page);
 			getData(getActivity(), request, HOME_LASTPUBLISH_CODE);
 		}
@@ -187,7 +189,7 @@ public class LastPublishFragment extends AbsHomeFragment implements ExRecyclerVi
 				if(mResponse.getLastAnnouncementList()!=null){
 					// Taken before addAll so the inserted range starts where the old content
 					// ended.
-					int index = adapter.getItemCount()-1;
+					int index = adapter.getItemCount();
 					adapter.getInfos().addAll(mResponse.getLastAnnouncementList());
 					newLastVersion=mResponse.getLastVersion();
 					adapter.notifyItemRangeInserted(index,mResponse.getLastAnnouncementList().size());
