@@ -100,9 +100,10 @@ public class SingleTypeProductFragment extends BaseFragment implements ExRecycle
 	@Override
 	public void onHeaderRefresh() {
 		pageNum=1;
-		// Cleared without a notify; the visible list catches up when the response calls
-		// notifyDataSetChanged.
+		// Cleared and notified at once so the visible list matches the adapter data
+		// until the response arrives.
 		mAllGoodsAdapter.getInfos().clear();
+		mAllGoodsAdapter.notifyDataSetChanged();
 		showProgressDialog(getString(R.string.jiazaizhong));
 		requestGoods();
 	}
