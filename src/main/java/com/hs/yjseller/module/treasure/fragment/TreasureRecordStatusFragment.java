@@ -193,6 +193,7 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
     public void onHeaderRefresh() {
         pageNum = 1;
         mDbRecordAdapter.getmList().clear();
+        mDbRecordAdapter.notifyDataSetChanged();
         requestRecords();
     }
 
@@ -242,6 +243,8 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
                 } else {
                     commitOrder(selQuantity);
                 }
+            } else {
+                ToastUtil.showCenterForServer(getActivity(), msg);
             }
 
         } else if (LOAD_RECORD_DATA == taskId) {
