@@ -349,6 +349,9 @@ public class OrdersActivistActivity extends BaseActivity{
 
 		initTxt();
 		
+		if(orderInfo == null || orderInfo.getRefund_info() == null){
+			return;
+		}
 		addOrderInfoView();
 		
 	}
