@@ -105,12 +105,13 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 		viewHolder.receiverNameTxtView.setText(orderInfo.getShop_title());
 		viewHolder.shopWithLabelView.setShopLabel(orderInfo.getShop_type(), orderInfo.getShopTypeTxt());
 
-		// Sums sku_quantity over all details; each value must be an integer string or
-		// Integer.parseInt throws. For quantities "2" and "3" the label reads 共5件商品.
+		// Sums sku_quantity over all details; an empty value counts as zero, any other must be an
+		// integer string or Integer.parseInt throws. For quantities "2" and "3" the label reads 共5件商品.
 		if (orderInfo.getOrder_details() != null) {
 			int totalNum = 0;
 			for (OrderDetail orderDetail : orderInfo.getOrder_details()) {
-				totalNum += Integer.parseInt(orderDetail.getSku_quantity());
+				totalNum += Util.isEmpty(orderDetail.getSku_quantity()) ? 0
+						: Integer.parseInt(orderDetail.getSku_quantity());
 			}
 			viewHolder.totalGoodsNumTxtView.setText("\u5171" + totalNum + "\u4ef6\u5546\u54c1");
 		}
