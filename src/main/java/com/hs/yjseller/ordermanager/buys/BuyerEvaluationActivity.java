@@ -576,6 +576,8 @@ public class BuyerEvaluationActivity extends BaseActivity {
                 s = "请给发货速度打分";
             }else if (serverGradeRatingBar.getRating() <= 0) {
                 s = "请给服务态度打分";
+            } else {
+                s = "请给商品打分";
             }
 
             D.showCustomHorizontal(this, "提示", s, "知道了", null, null);
