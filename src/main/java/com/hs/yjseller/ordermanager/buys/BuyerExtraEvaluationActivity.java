@@ -301,9 +301,11 @@ public class BuyerExtraEvaluationActivity extends BaseActivity implements View.O
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Text that is empty is not stored.
+					// Text that is empty clears the stored content.
 					if (!Util.isEmpty(s.toString())) {
 						goodsComment.setContent(s.toString());
+					} else {
+						goodsComment.setContent(null);
 					}
 				}
 			});
