@@ -134,6 +134,7 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 	private TextView autoCloseTimeTxtView;
 	
 	private BuyerOrderAdapter buyerOrderAdapter;
+	private DataSetObserver bottomDataSetObserver;
 	private Timer orderAutoClosedTimer;
 	private Timer orderAutoReceiveTimer;
 	private Timer groupAutoClosedTimer;
@@ -1727,7 +1728,10 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 		orderInfo.setShowInDetail(true);
 		buyerOrderAdapter.getDataList().clear();
 		buyerOrderAdapter.getDataList().add(orderInfo);
-		buyerOrderAdapter.registerDataSetObserver(new DataSetObserver() {
+		if (bottomDataSetObserver != null) {
+			buyerOrderAdapter.unregisterDataSetObserver(bottomDataSetObserver);
+		}
+		bottomDataSetObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				if (((OrderInfo) buyerOrderAdapter.getItem(0)).isActivityFinish()) {
@@ -1743,7 +1747,8 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 					initOrderTxt();
 				}
 			}
-		});
+		};
+		buyerOrderAdapter.registerDataSetObserver(bottomDataSetObserver);
 		buyerOrderAdapter.switchOrderStatus(orderStatusTxtView, titleProgressBar, bottomBtnFrameLay, bottomBtnLinLay);
 	}
 
