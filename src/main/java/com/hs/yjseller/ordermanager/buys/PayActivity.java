@@ -1249,6 +1249,10 @@ public class PayActivity extends BaseActivity implements IPayListener {
     }
 
     private void checkPayOrder() {
+        if (payTypeMode == PayTypeMode.YI_YUAN_DUO_BAO) {
+            requestIndCheckPay();
+            return;
+        }
         checkPayStatusCount++;
         // Payment-number mode reads the payment order list; order mode reads the order detail.
         if (isUnderSingleOrder) {
@@ -1289,9 +1293,9 @@ public class PayActivity extends BaseActivity implements IPayListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showCloseTipDialog();
+            return true;
         }
-        // The back key shows the cancel dialog and then still passes the event to the default
-        // handling.
+        // The back key shows the cancel dialog; other keys pass to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
