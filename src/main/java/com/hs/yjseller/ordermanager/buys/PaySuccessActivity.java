@@ -678,7 +678,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     Action action = null;
                     if (payDBDetailVo != null) {
                         if (payDBDetailVo.isIndianaSuccess()) {
-                            if (payDBDetailVo.getActionList() != null && payDBDetailVo.getActionList().size() != 0) {
+                            if (payDBDetailVo.getActionList() != null && payDBDetailVo.getActionList().size() > 1) {
                                 // After a success the second action continues; after a failure the
                                 // first one does.
                                 action = payDBDetailVo.getActionList().get(1);
