@@ -235,7 +235,7 @@ public class RequestRefundActivity extends BaseActivity {
         }
         // The watcher is added after the prefilled amount is set, so that initial setText does not
         // pass through it.
-        CommissionTextWatcher textWatcher = new CommissionTextWatcher(orderBalanceEditTxt, 2.1474836E9F, null);
+        CommissionTextWatcher textWatcher = new CommissionTextWatcher(orderBalanceEditTxt, maxRefundPrice, null);
         orderBalanceEditTxt.addTextChangedListener(textWatcher);
     }
 
