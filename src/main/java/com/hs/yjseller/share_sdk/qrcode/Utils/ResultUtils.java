@@ -34,7 +34,9 @@ public class ResultUtils {
 			if(html.startsWith("mdapp") && html.contains("open?")){
             	if (map.containsKey("link")) {
             		String link = getDecodeBase64(map.get("link"));
-					openBrowser(mContext, link);
+					if (!Util.isEmpty(link)) {
+						openBrowser(mContext, link);
+					}
 				} else if (map.containsKey("tel")) {
             		String tel = getDecodeBase64(map.get("tel"));
 					doCall(mContext, tel);
