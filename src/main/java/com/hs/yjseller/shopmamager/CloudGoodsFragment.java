@@ -208,9 +208,11 @@ public class CloudGoodsFragment extends BaseFragment implements SwipeMenuListVie
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // The page number moves on after every query response, whether it succeeded or
-                // not. A pull-down resets it to 1 before asking.
-                pageNum++;
+                // The page number moves on only after a successful query response. A pull-down
+                // resets it to 1 before asking.
+                if (obj.getIsSuccess()) {
+                    pageNum++;
+                }
                 pullToRefreshListView.onRefreshComplete();
                 // Runs after every query response, so the empty view also follows a failed load.
                 switchEmptyView();
@@ -246,13 +248,16 @@ public class CloudGoodsFragment extends BaseFragment implements SwipeMenuListVie
             case UPSHELVES_TASK_ID: {
                 if (obj.getIsSuccess()) {
                     CloudProductAdapter adapter = (CloudProductAdapter) pullToRefreshListView.getRefreshableView().getBaseAdapter();
-                    // Every selected product raises the shelves count and is marked status "1",
-                    // shelves "1".
+                    // Every selected product that was sent in the id list raises the shelves count
+                    // and is marked status "1", shelves "1".
                     Collection<MarketProduct> values = adapter.getSelectedMap().values();
                     Iterator<MarketProduct> iterator = values.iterator();
                     while (iterator.hasNext()) {
-                        GoodsTipUtil.shelvesAddGoodsCount();
                         MarketProduct product = iterator.next();
+                        if ("2".equals(product.getProduct_type()) && ("2".equals(product.getShop_shelves()) || "0".equals(product.getIs_wp_popularize()))) {
+                            continue;
+                        }
+                        GoodsTipUtil.shelvesAddGoodsCount();
                         product.setStatus("1");
                         product.setShelves("1");
                     }
