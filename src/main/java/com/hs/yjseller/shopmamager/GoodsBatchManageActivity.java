@@ -150,6 +150,10 @@ public class GoodsBatchManageActivity extends BaseActivity implements AdapterVie
                     Iterator<MarketProduct> iterator = collection.iterator();
                     while (iterator.hasNext()) {
                         MarketProduct marketProduct = iterator.next();
+                        // Goods left out of the request by getMutilWkItemid(true) keep their state
+                        if ((marketProduct.isWpDistributionGoods() || marketProduct.isMasterDistributionGoods()) && (marketProduct.isManufactShelves() || marketProduct.isManufactStopPro())) {
+                            continue;
+                        }
                         // The on-shelves check runs before the status is overwritten. It counts
                         // only items that were status "1" and off shelves, so each item is counted
                         // once.
