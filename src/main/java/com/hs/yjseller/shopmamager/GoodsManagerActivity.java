@@ -100,7 +100,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (resultCode) {
+        switch (requestCode) {
             case 106:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
@@ -193,7 +193,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         // Applies the first menu's default filters as if that menu had been dismissed. This syncs
         // the pinned copy and, when the order field is non-empty, starts the first load through
         // the refresh listener set in initListView.
-        onMenuDismiss(goodsSortMenuLayout, VKConstants.SHOP_MANAGE_GUIDE_MENUS[0].isValueBoolean(), GoodsRestUsage.CLOUD_GOODS_ORDER_FIELD[0], null, null, null, null, null, null);
+        onMenuDismiss(goodsSortMenuLayout, VKConstants.SHOP_MANAGE_GUIDE_MENUS[defaultSlideMenuPosition].isValueBoolean(), GoodsRestUsage.CLOUD_GOODS_ORDER_FIELD[0], null, null, null, null, null, null);
     }
 
     @Override
@@ -223,6 +223,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                         }
                         adapter.getDataList().addAll(responseObj.getData_lists());
                         adapter.notifyDataSetChanged();
+                        pageNum += 1;
                     } else {
                         // Tag "0" blocks both tip fade animations. showTipTxtViewAnim writes the
                         // real count back on the next scroll.
@@ -231,9 +232,8 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     tipsTxtView.setTag("0");// 未上架或销售中的商品数量为0用于控制动画是否显示
                 }
-                // pageNum advances after every response, including failures and empty results.
+                // pageNum advances only after a response that carries a data list.
                 // Only pull-down resets it to 1.
-                pageNum += 1;
                 pullToRefreshListView.onRefreshComplete();
                 // Sizes the empty view only after the list content has changed.
                 switchEmptyView();
