@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -126,6 +127,18 @@ public class SelectRecomitoV1_2Activity extends BaseFragmentActivity {
      * Set in cameraClick before the camera starts. It is read when the capture result returns.
      */
     private String cameraImageFileName;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageFileName", cameraImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageFileName = savedInstanceState.getString("cameraImageFileName");
+    }
 
     @Override
     public void initUI() {
