@@ -96,6 +96,13 @@ public class ShopDecorationActivity extends BaseFragmentActivity implements View
     private Timer timer;
     private ViewPager hiddenViewPager;
 
+    private final Runnable restartAutoSwitchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startAutoSwitch();
+        }
+    };
+
     /**
      * Set while the title background fades so that scroll callbacks never start a second fade on
      * top of a running one.
@@ -431,6 +438,9 @@ public class ShopDecorationActivity extends BaseFragmentActivity implements View
     }
 
     private void cancelAutoSwitch() {
+        if (viewPager != null) {
+            viewPager.removeCallbacks(restartAutoSwitchRunnable);
+        }
         if (timer != null) {
             timer.cancel();
         }
@@ -532,14 +542,9 @@ public class ShopDecorationActivity extends BaseFragmentActivity implements View
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Several quick touches post several restarts, but each restart cancels the
+                // A new touch removes any pending restart, and each restart cancels the
                 // previous timer, so only one timer survives.
-                viewPager.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startAutoSwitch();
-                    }
-                }, 4000);
+                viewPager.postDelayed(restartAutoSwitchRunnable, 4000);
                 break;
         }
         return false;
