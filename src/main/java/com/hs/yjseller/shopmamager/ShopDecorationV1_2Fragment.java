@@ -269,15 +269,18 @@ public class ShopDecorationV1_2Fragment extends BaseFragment {
                     }
                     dismissProgressDialog();
                     showCategoryTipDialog();
+                } else {
+                    dismissProgressDialog();
                 }
                 break;
             default:
                 break;
         }
-        // earnResultResponse is set only from a successful save's result object, and it is kept
-        // across later calls.
+        // earnResultResponse is set only from a successful save's result object, and it is
+        // cleared once the completion screen has been launched.
         if (earnResultResponse != null && earnResultResponse.isTaskCompleted()) {
             BeginnerCompleteActivity.startActivity(getActivity(), earnResultResponse);
+            earnResultResponse = null;
         }
     }
 
