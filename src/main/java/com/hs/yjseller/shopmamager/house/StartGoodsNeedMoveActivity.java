@@ -42,6 +42,7 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
     private TextView moveTopTxtView, titleTxtView, moveTimeTxtView, moveLogoTxtView, moveNumTxtView;
     private Button anotherBtn, closeBtn, shelvesBtn;
     private boolean isCurrentAvtivity = false;
+    private boolean pollStopped = false;
     private AnimatorSet animatorSet = new AnimatorSet();
     private RelativeLayout layout_center;
     private ImageView moveTopImageView;
@@ -129,6 +130,8 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if(msg.what == 200 && isCurrentAvtivity){
                 doHttpAction();
+            } else if (msg.what == 200) {
+                pollStopped = true;
             }
         }
     };
@@ -142,6 +145,7 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
         super.refreshUI(taskId, msg);
         if (taskId == START_MOVE_HOUSE_TASK_ID) {
             if (msg.getIsSuccess()) {
+                UserSimpleDB.saveUserString(this, "time_out", "0");
                 ResponseMoveHouseScheduleObject object = (ResponseMoveHouseScheduleObject) msg.getObj();
                 // The schedule is a fraction sent as a string, for example "0.37" becomes 37 and
                 // "1" becomes 100. The cast truncates, so "0.999" gives 99. A non-numeric value
@@ -182,8 +186,8 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
                     }
                 }
             } else {
-                    // On failure, time_out holds the time of the first failed poll in
-                    // milliseconds. A value of 0 means no failure has been recorded yet.
+                    // On failure, time_out holds the time of the first failed poll since the
+                    // last successful one, in milliseconds. A value of 0 means none yet.
                     L.wd("------t:"+System.currentTimeMillis()+"  s:"+UserSimpleDB.getUserLong(this,"time_out")+" dec value:"+(System.currentTimeMillis()-UserSimpleDB.getUserLong(this,"time_out")));
                 // The first failure records the current time and retries after 180,000 ms (3
                 // minutes).
@@ -232,11 +236,15 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isCurrentAvtivity = true;
+        if (pollStopped) {
+            pollStopped = false;
+            doHttpAction();
+        }
     }
 
     /**
      * end() jumps the views to their final positions. Removing message 200 drops any poll that is
-     * still queued.
+     * still queued; onResume sends it again.
      */
     @Override
     protected void onStop() {
@@ -245,6 +253,9 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
             animatorSet.end();
         }
         isCurrentAvtivity = false;
+        if (handler.hasMessages(200)) {
+            pollStopped = true;
+        }
         handler.removeMessages(200);
     }
 
