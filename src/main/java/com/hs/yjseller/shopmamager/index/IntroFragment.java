@@ -174,7 +174,7 @@ public class IntroFragment extends AbsHomeFragment implements View.OnClickListen
 		case R.id.authLayout:
 			Shop shop = ((ShopIndexActivity) getActivity()).getShopDetail();
 			// The detail screen opens only under the same condition that shows the badge.
-			if (authDetailResp != null && authDetailResp.getAuthShow() == 1) {
+			if (shop != null && authDetailResp != null && authDetailResp.getAuthShow() == 1) {
 				ShopAuthDetailActivity.startActivity(getActivity(), shop.getName(), authDetailResp);
 			}
 			break;
@@ -186,7 +186,7 @@ public class IntroFragment extends AbsHomeFragment implements View.OnClickListen
 					Shop shop = ((ShopIndexActivity) getActivity()).getShopDetail();
 					// Kept in a field so the dialog callback can map the tapped button index back
 					// to a number.
-					phoneList = (ArrayList<String>) shop.getContactPhones();
+					phoneList = shop != null ? (ArrayList<String>) shop.getContactPhones() : null;
 					if (phoneList == null || phoneList.size() == 0) {
 						D.show(getActivity(), "提示", "暂无服务电话", getString(R.string.activity_name_auth_known),
 								null);
