@@ -198,7 +198,7 @@ public class ShopManagerQRCodeActivity extends BaseActivity implements View.OnCl
             // Example: text 1200px on a 1080px screen, one character 50px, gives count = (120 /
             // 50) + 3 = 5 characters cut. The extra 3 leave room for the "...".
             int count = (int) ((length - width) / tempLength) + 3;
-            fullTitle = "我是" + mShop.getNickname().substring(0, mShop.getNickname().length() - count) + "...我在招募合伙人";
+            fullTitle = "我是" + mShop.getNickname().substring(0, Math.max(0, mShop.getNickname().length() - count)) + "...我在招募合伙人";
         }
         qrcode_title.setText(fullTitle);
 
