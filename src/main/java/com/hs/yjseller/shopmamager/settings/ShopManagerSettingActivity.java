@@ -659,9 +659,10 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 			break;
 		case REQ_ID_ORDER_AUTO_CLOSE:
 			if (msg.getIsSuccess()) {
-				// Only the cached value changes here. The zdgbStatus label is not touched.
+				// Updates the cached value and the zdgbStatus label right away.
 				shop.setOrder_closed_time(shop
 						.order_closed_time_int(temp_auto_close_position));
+				zdgbStatus.setText(shop.order_closed_time_day(this, temp_auto_close_position));
 			}
 			break;
 		// Shop data task: refreshes both the settings labels and the rights labels.
