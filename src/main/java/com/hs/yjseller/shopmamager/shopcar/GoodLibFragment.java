@@ -115,6 +115,7 @@ public class GoodLibFragment extends BaseFragment implements GoodsSortMenuLayout
                 pageNum = 1;
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 requestCategory();
                 requestProduct();
