@@ -319,10 +319,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 	private void updatePromotionInfo(ArrayList<Promotion> shopPromotionList){
 		Promotion oldP = null, newP = null;
 		if(shopPromotionList != null && shopPromotionList.size() > 0){
+			if(promotionList == null)
+				promotionList = new ArrayList<Promotion>();
 			for (int i = 0; i < shopPromotionList.size(); i++) {
 				newP = shopPromotionList.get(i);
 				boolean isFind = false;
-				// promotionList must already be set by a cart detail response. An entry matches on
+				// promotionList starts empty if no cart detail response has set it. An entry matches on
 				// equal aid or equal shopId, ignoring empty and "0" ids. A match is replaced in
 				// place; otherwise the new promotion is appended.
 				for (int j = 0; j < promotionList.size(); j++) {
