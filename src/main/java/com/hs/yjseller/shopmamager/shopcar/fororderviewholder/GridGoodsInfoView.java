@@ -200,7 +200,13 @@ public class GridGoodsInfoView extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case R.id.add_cart:
-                if (Integer.valueOf(stock) > 0) {
+                int stockCount;
+                try {
+                    stockCount = Integer.valueOf(stock);
+                } catch (NumberFormatException e) {
+                    stockCount = 0;
+                }
+                if (stockCount > 0) {
                     listener.onAddCart();
                 }
                 break;
