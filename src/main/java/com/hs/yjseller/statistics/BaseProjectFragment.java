@@ -66,6 +66,13 @@ public class BaseProjectFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentTimeType", currentTimeType);
+		outState.putInt("currentProjectType", currentProjectType);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mRoot = inflater.inflate(R.layout.statistics_graph_layout, container,
@@ -76,6 +83,10 @@ public class BaseProjectFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			currentTimeType = savedInstanceState.getInt("currentTimeType", currentTimeType);
+			currentProjectType = savedInstanceState.getInt("currentProjectType", currentProjectType);
+		}
 		initViews();
 		// Must run after initViews, which finds lineChart.
 		getData();
