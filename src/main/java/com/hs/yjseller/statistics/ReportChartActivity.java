@@ -204,9 +204,12 @@ public class ReportChartActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-			// Reads the URL from the last response, so this relies on resp and its share section
-			// having been set.
+			// Reads the URL from the last response, and does nothing until resp and its share
+			// section have been set.
 			case R.id.iv_action_item_1:
+				if (resp == null || resp.getShareProfit() == null) {
+					break;
+				}
 				Intent intent = new Intent(this, BaseWebViewActivity.class);
 				intent.putExtra("url",
 						resp.getShareProfit().getActionItem().getAction().getSegue().getSegue().getWeb().getUrl());
@@ -223,6 +226,9 @@ public class ReportChartActivity extends BaseActivity {
 				break;
 			// Same as the share icon, but takes the URL from the consignment section.
 			case R.id.iv_action_item_2:
+				if (resp == null || resp.getConsignmentEarn() == null) {
+					break;
+				}
 				intent = new Intent(this, BaseWebViewActivity.class);
 				intent.putExtra("url",
 						resp.getConsignmentEarn().getActionItem().getAction().getSegue().getSegue().getWeb().getUrl());
