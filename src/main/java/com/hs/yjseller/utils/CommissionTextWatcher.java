@@ -125,6 +125,7 @@ public class CommissionTextWatcher implements TextWatcher {
 				// is back to "100". A deletion that exceeds max gets a dot at start instead: "105"
 				// becomes "10.5".
 				if (count > 0) {
+					start = Math.min(start, s.length() - 1);
 					s = s.subSequence(0, start).toString() + s.subSequence(start + 1, s.length()).toString();
 					mCursorIndex = start;
 				} else {
