@@ -62,9 +62,9 @@ public class D {
 	}
 
 	public static void dismissProgress() {
-		// Only a showing dialog is cleared. One the user has cancelled stays in mDialog, and the
-		// next showProgress shows it again with its old message.
-		if (mDialog != null && mDialog.isShowing()) {
+		// Any dialog is cleared, including one the user has cancelled, so the next showProgress
+		// builds a new one.
+		if (mDialog != null) {
 			try {
 				mDialog.dismiss();
 			} catch (Exception e) {
