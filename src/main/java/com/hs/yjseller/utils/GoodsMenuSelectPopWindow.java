@@ -570,7 +570,7 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
             // is checked.
             productSkuId = skuLabelBuilder.toString();
             for (ProductSku productSku : skuList) {// 根据规则查询对应的商品价格和库存
-                if (productSkuId != null && productSkuId.equals(productSku.getWp_sku_id())) {
+                if (productSkuId != null && productSkuId.equals(isWp ? productSku.getWp_sku_id() : productSku.getWk_itemid())) {
                     productSkuPrice = productSku.getSale_price();
                     productSkuNum = productSku.getSku_numInt();
                     break;
