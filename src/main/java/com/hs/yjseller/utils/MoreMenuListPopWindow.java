@@ -280,7 +280,7 @@ public class MoreMenuListPopWindow {
 			if(position >= moreMenuListAdapter.getCount()) {
 				moreMenuListAdapter.getDataList().add(new MenuInfo(menuIconResId,menuName,isNeedLoginClick));
 			}
-			else if(position <= 0) {
+			else if(position < 0) {
 				moreMenuListAdapter.getDataList().add(0,new MenuInfo(menuIconResId,menuName,isNeedLoginClick));
 			} else {
 				moreMenuListAdapter.getDataList().set(position,new MenuInfo(menuIconResId,menuName,isNeedLoginClick));
