@@ -155,6 +155,10 @@ public class SoundRecorder {
                 // An exception from stop() or release() is only logged; the field is cleared to
                 // null either way.
                 mediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 mediaRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
