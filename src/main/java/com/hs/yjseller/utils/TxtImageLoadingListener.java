@@ -143,6 +143,11 @@ public class TxtImageLoadingListener implements ImageLoadingListener {
                     // bitmap with widthHeight 48 becomes 96x48.
                     iconDrawable.setBounds(0, 0, (bitmap.getWidth() * widthHeight / bitmap.getHeight()), widthHeight);
                     drawableList.add(iconDrawable);
+                } else {
+                    int iconHeight = iconDrawable.getIntrinsicHeight();
+                    int iconWidth = iconHeight > 0 ? iconDrawable.getIntrinsicWidth() * widthHeight / iconHeight : widthHeight;
+                    iconDrawable.setBounds(0, 0, iconWidth, widthHeight);
+                    drawableList.add(iconDrawable);
                 }
                 tagIconTxtSb.append(tagTxt).append(wrapTxt);
             }
