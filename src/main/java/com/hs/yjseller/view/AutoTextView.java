@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.hs.yjseller.utils.L;
@@ -80,7 +81,15 @@ public class AutoTextView extends TextView {
 		L.d("结束 实际大小：" + realSize);
 		L.d("结束 实际大小：" + Util.px2sp(context, realSize));
 		
-		this.setTextSize(realSize);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSize);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w != oldw && newText != null) {
+			refresh();
+		}
 	}
 
 	@Override
