@@ -77,6 +77,7 @@ public class CustomKeyBoardView extends LinearLayout {
 		setBackgroundColor(Color.parseColor("#cbcfd5"));
 		setOrientation(VERTICAL);
 		this.context = context;
+		defaultKeyBoardHeight = DensityUtil.dp2px(getContext(), 50);
 		initChildView(context);
 	}
 
@@ -154,10 +155,11 @@ public class CustomKeyBoardView extends LinearLayout {
 	 */
 	public void setEditText(EditText editText){
 		this.editText = editText;
-		// Only the first call seeds the buffer from the EditText's current text. Later calls empty
-		// it, so the next key press replaces the new EditText's content with just that digit.
+		// Every call seeds the buffer from the EditText's current text, so key presses continue
+		// from the content already in the field.
 		if(sb != null){
 			sb.setLength(0);
+			sb.append(editText.getText().toString());
 		}else{
 			sb = new StringBuffer(editText.getText().toString());
 		}
