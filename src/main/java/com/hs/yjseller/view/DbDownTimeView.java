@@ -92,13 +92,15 @@ public class DbDownTimeView extends FrameLayout {
      */
     public void setStopTimeAndRun(long millisInFutur, String endStr) {
         this.endStr = endStr;
-        countDownTimer.setStopTimeAndRun(millisInFutur);
 
         // Cancelling runs the old animator's onAnimationCancel, which hides tv_clock and
         // tv_second. Without this, two update listeners would write to tv_second.
         if (valueAnimator != null) {
             valueAnimator.cancel();
+            tv_clock.setVisibility(View.VISIBLE);
+            tv_second.setVisibility(View.VISIBLE);
         }
+        countDownTimer.setStopTimeAndRun(millisInFutur);
 
         // 1000 ms per cycle with 30000 repeats gives 30001 cycles, about 8.3 hours, unless it is
         // cancelled first.
