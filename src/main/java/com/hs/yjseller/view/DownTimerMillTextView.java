@@ -103,7 +103,7 @@ public class DownTimerMillTextView extends TextView {
     Long minute = (ms - day * dd - hour * hh) / mi;
     Long second = (ms - day * dd - hour * hh - minute * mi) / ss;
 
-    if(hour == 0) {
+    if(day == 0 && hour == 0) {
       if(second < 10 && minute >= 10) {
         return minute + ":" + String.valueOf("0" + second) + ":";
       } else if(second >= 10 && minute >= 10) {
@@ -113,7 +113,7 @@ public class DownTimerMillTextView extends TextView {
       }
       return "0" + minute + ":0" + second + ":";
     }
-    return hour + ":" + minute + ":" + second + ":";
+    return (day * 24 + hour) + ":" + minute + ":" + second + ":";
   }
 
   /**
