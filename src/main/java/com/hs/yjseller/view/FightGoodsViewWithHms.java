@@ -229,8 +229,8 @@ public class FightGoodsViewWithHms extends RelativeLayout {
         String oldPriceStr = "";
         // The currency sign is added only when it is missing, so "99" becomes "¥99" and "¥99"
         // stays as it is. An empty price clears the text.
-        if (!Util.isEmpty(price) && !price.contains("¥")) {
-            oldPriceStr = String.format("¥%s", price);
+        if (!Util.isEmpty(price)) {
+            oldPriceStr = price.contains("¥") ? price : String.format("¥%s", price);
         }
         oldPrice.setText(oldPriceStr);
         return this;
