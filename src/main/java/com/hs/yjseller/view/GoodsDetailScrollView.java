@@ -286,6 +286,7 @@ public class GoodsDetailScrollView extends ScrollView{
                 if (getScrollY() < range && deltaY != 0) {
                     reset();
                 }
+                deltaY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // When not at the top, there is no pull. The baseline is reset so a later pull
