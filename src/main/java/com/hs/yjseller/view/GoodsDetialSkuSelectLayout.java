@@ -130,6 +130,7 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
         // Cleared first so groups from a previously shown product do not carry over into the tag
         // view.
         map.clear();
+        productSkuId = null;
         List<SkuName> sku_name_list = marketData.getSku_name_list();
         List<SkuValue> list_val;
         List<ProductSku> product_Sku_list;
@@ -238,6 +239,8 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
         MarketProduct marketProduct = marketData.getPintuan();
         if (marketProduct != null) {
             this.isWp = isWp;
+            map.clear();
+            productSkuId = null;
             List<SkuName> sku_name_list = marketProduct.getSku_name_list();
             List<SkuValue> list_val;
             List<ProductSku> product_Sku_list;
