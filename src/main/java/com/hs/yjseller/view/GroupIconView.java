@@ -82,15 +82,14 @@ public class GroupIconView extends RelativeLayout {
 	}
 
 	/**
-	 * Measures unconstrained and converts to dp. The ratio comes from the larger side compared
+	 * Takes the size measured in this pass and converts to dp. The ratio comes from the larger side compared
 	 * with the 50 dp default. For example, 75 dp high by 60 dp wide gives 75 / 50 = 1.5.
 	 */
 	private void getParentWithAndHeight() {
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		measure(w, h);
-		int height = DisplayUtil.px2dip(getContext(), this.getMeasuredHeight());
-		int width = DisplayUtil.px2dip(getContext(), this.getMeasuredWidth());
+		int w = this.getMeasuredWidth();
+		int h = this.getMeasuredHeight();
+		int height = DisplayUtil.px2dip(getContext(), h);
+		int width = DisplayUtil.px2dip(getContext(), w);
 		if (height >= defaultHeight && width >= defaultWidth) {
 			if (height > width) {
 				ratio = (float) height / defaultHeight;
