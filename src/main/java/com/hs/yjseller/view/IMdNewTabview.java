@@ -343,7 +343,7 @@ public class IMdNewTabview extends LinearLayout {
 	public void activeTabChange(String tabContain) {
 		if (!Util.isEmpty(tabContain)) {
 			for (int i = 0; i < mTabManager.length; i++) {
-				if (mTabManager[i].tabContain.equals(tabContain)) {
+				if (tabContain.equals(mTabManager[i].tabContain)) {
 					this.tabChange(i);
 					return;
 				}
@@ -390,7 +390,7 @@ public class IMdNewTabview extends LinearLayout {
 	public void dismissBubble(String tabContain) {
 		if (!Util.isEmpty(tabContain)) {
 			for (int i = 0; i < mTabManager.length; i++) {
-				if (mTabManager[i].tabContain.equals(tabContain)) {
+				if (tabContain.equals(mTabManager[i].tabContain)) {
 					// The message badge is left alone because it shows the unread count from the
 					// receiver.
 					if (mTabManager[i].tipView.isBadgeViewShow() && !TAB_CONTAIN_MESSAGE.equals(tabContain)) {
