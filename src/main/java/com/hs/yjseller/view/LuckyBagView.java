@@ -162,14 +162,14 @@ public class LuckyBagView extends LinearLayout {
         // thread sends the drop at second 1002.
         if (startDate > (currentDate + headSec)) {
             noStart();
-        } else if (startDate > currentDate && startDate < (currentDate + headSec)) {
+        } else if (startDate > currentDate && startDate <= (currentDate + headSec)) {
             // If the image is already on screen, the drop animation is skipped.
             if (imageView.getVisibility() == View.GONE) {
                 showImageView();
             } else {
                 preparing();
             }
-        } else if (startDate < currentDate && endDate > currentDate) {
+        } else if (startDate <= currentDate && endDate > currentDate) {
             if (imageView.getVisibility() == View.GONE) {
                 showImageAndSwing();
             } else {
@@ -261,7 +261,7 @@ public class LuckyBagView extends LinearLayout {
 
     private void preparing() {
         tryRecycleAnimationDrawable();
-        AnimationDrawable animationDrawableNoSwing = (AnimationDrawable) Util.getAnimationDrawable(mContext, R.drawable.anim_luckybag_swing);
+        AnimationDrawable animationDrawableNoSwing = (AnimationDrawable) Util.getAnimationDrawable(mContext, R.drawable.anim_luckybag_no_swing);
         if (animationDrawableNoSwing != null) {
             imageView.setImageDrawable(animationDrawableNoSwing);
             animationDrawableNoSwing.start();
@@ -270,7 +270,7 @@ public class LuckyBagView extends LinearLayout {
 
     private void activating() {
         tryRecycleAnimationDrawable();
-        AnimationDrawable animationDrawableSwing = (AnimationDrawable) Util.getAnimationDrawable(mContext, R.drawable.anim_luckybag_no_swing);
+        AnimationDrawable animationDrawableSwing = (AnimationDrawable) Util.getAnimationDrawable(mContext, R.drawable.anim_luckybag_swing);
         if (animationDrawableSwing != null) {
             imageView.setImageDrawable(animationDrawableSwing);
             animationDrawableSwing.start();
