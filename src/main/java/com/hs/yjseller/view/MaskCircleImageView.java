@@ -59,7 +59,7 @@ public class MaskCircleImageView extends FrameLayout {
     }
 
     public void hideMask() {
-        if (maskView.isShown()) {
+        if (maskView.getVisibility() != View.GONE) {
             maskView.setVisibility(View.GONE);
         }
     }
