@@ -83,6 +83,7 @@ public class MatrixView extends RelativeLayout {
 	 * the whole title row is hidden.
 	 */
 	private void refreshTitleView(MaterialInfo materialInfo) {
+		titleReLay.setVisibility(View.VISIBLE);
 		if(Util.isEmpty(materialInfo.getTitle())) {
 			viewline.setVisibility(View.GONE);
 			titleTxtView.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class MatrixView extends RelativeLayout {
 	
 	private void refreshMatrixGridView(MaterialInfo materialInfo) {
 		int column = (int) materialInfo.getColumn();
-		float ratio = (int) materialInfo.getRatio();
+		float ratio = (float) materialInfo.getRatio();
 		// A column count of 0 falls back to 4. A ratio that is not positive uses 1.0.
 		if (column == 0) {
 			column = 4;
