@@ -299,7 +299,7 @@ public class MultiExpandTabView extends LinearLayout {
 		MultiExpandAdapter adapter = (MultiExpandAdapter) ((ListView) viewList.get(index).getChildAt(0)).getAdapter();
 		ExpandTabViewData expandTabViewData = adapter.getItem(position);
 		expandTabViewData.setHilite(1);
-		hiliteAllPath(index - 1, expandTabViewData, data.getParentIndex());
+		hiliteAllPath(index - 1, expandTabViewData, expandTabViewData.getParentIndex());
 		if (index == 0) {
 			setTitleText(curOpenIndex, expandTabViewData);
 		}
