@@ -79,7 +79,7 @@ public class PhoneView extends LinearLayout{
 			textView.setText("");
 			textView.setTextColor(Color.BLACK);
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextSize(Util.sp2px(context, 15));
+			textView.setTextSize(15);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				textView.setBackground(gd);
 			} else {
