@@ -325,7 +325,12 @@ public class QuantityView extends RelativeLayout implements View.OnClickListener
                     // Empty input keeps the current quantity. Otherwise the value is clamped to
                     // the range: with maximum 100, entering 150 stores 100 and shows the toast.
                     if (!TextUtils.isEmpty(editNumber.getText().toString())) {
-                        int num = Integer.parseInt(editNumber.getText().toString());
+                        int num;
+                        try {
+                            num = Integer.parseInt(editNumber.getText().toString());
+                        } catch (NumberFormatException e) {
+                            num = Integer.MAX_VALUE;
+                        }
                         if (num < minCountNum) {
                             num = minCountNum;
                         } else if (num > maxCountNum) {
