@@ -233,6 +233,14 @@ public class RefreshLoadMoreListView extends ListView implements AbsListView.OnS
                 case MotionEvent.ACTION_UP:
                     doActionUp(ev);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    mIsRecord = false;
+                    mBack = false;
+                    if (mViewState != IListViewState.LVS_NORMAL) {
+                        mHeadView.setPadding(0, -1 * mHeadContentHeight, 0, 0);
+                        switchViewState(IListViewState.LVS_NORMAL);
+                    }
+                    break;
             }
         }
         // Exceptions from ListView touch handling are swallowed, and the event is then reported as
