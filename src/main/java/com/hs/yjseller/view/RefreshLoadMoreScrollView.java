@@ -458,7 +458,7 @@ public class RefreshLoadMoreScrollView extends ScrollView implements View.OnClic
 	public void setRefreshingState(){
 		// Shows the loading header without a gesture. While the state is LVS_LOADING, touch pulls
 		// are ignored.
-		headerView.setPadding(0, mHeadContentHeight, 0, 0);
+		headerView.setPadding(0, 0, 0, 0);
 		mViewState = IScrollViewViewState.LVS_LOADING;
 		switchViewState(IScrollViewViewState.LVS_LOADING);
 	}
