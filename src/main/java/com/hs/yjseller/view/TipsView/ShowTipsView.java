@@ -65,6 +65,7 @@ public class ShowTipsView extends RelativeLayout {
 	private Paint dashedLinePaint;
 	private Paint txtPaint;
 	private Point showhintPoints;
+	private Point customPoint;
 	private int radius=0;
 	private Rect viewRect;
 	private boolean isMeasured;
@@ -229,7 +230,7 @@ public class ShowTipsView extends RelativeLayout {
 								targetView.getLocationInWindow(screenLocation);
 								// In custom mode x and y from setTarget are taken relative to the
 								// target and shifted here into window coordinates.
-								Point p = new Point(screenLocation[0] + showhintPoints.x, (screenLocation[1] + showhintPoints.y));
+								Point p = new Point(screenLocation[0] + customPoint.x, (screenLocation[1] + customPoint.y));
 								showhintPoints = p;
 								viewRect = new Rect(screenLocation[0], screenLocation[1], screenLocation[0] + targetView.getWidth(), screenLocation[1] + targetView.getHeight());
 							}
@@ -518,6 +519,7 @@ public class ShowTipsView extends RelativeLayout {
 		isCustom=true;
 		this.targetView = v;
 		Point p = new Point(x, y);
+		customPoint = p;
 		showhintPoints = p;	
 		this.radius=radius;
 
