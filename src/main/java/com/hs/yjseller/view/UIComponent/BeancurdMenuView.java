@@ -96,6 +96,7 @@ public class BeancurdMenuView extends LinearLayout{
 		if (mDatas == null){
 			setVisibility(GONE);
 		} else {
+			setVisibility(VISIBLE);
 			//动态添加布局
 			for (int i = 0; i < rowCount; i++) {
 				LinearLayout layout = new LinearLayout(context);
