@@ -340,6 +340,7 @@ public class ForOrderSortMenuView extends HorizontalScrollView {
 	private void refreshItemView() {
 		if (mDatas != null) {
 			itemViews.clear();
+			titleView.clear();
 			if (null != parentView) {
 				for (int i = 0; i < mDatas.size(); i++) {
 					LinearLayout linearLayout = newItemInstanceView(i, mDatas.get(i));
