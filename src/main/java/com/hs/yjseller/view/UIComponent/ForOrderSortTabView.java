@@ -62,6 +62,7 @@ public class ForOrderSortTabView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ForOrderSortTabView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
         init(context);
     }
 
