@@ -306,6 +306,7 @@ public class UIGraphicView extends View implements View.OnTouchListener {
 	public void setGraphic(GraphicStatistic gs) {
 		if(gs!=null){
 			this.graphicStatistic=gs;
+			this.drawInfos=null;
 			setGraphicInfo(this.graphicStatistic.getGraphicInfo());	
 			invalidate();//重绘
 		}
