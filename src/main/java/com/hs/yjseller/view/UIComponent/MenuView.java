@@ -319,6 +319,9 @@ public class MenuView extends HorizontalScrollView {
 			if (listener != null && isNeedLister) {
 				listener.setOnItemClickListener(index, menuItems.getObject());
 			}
+			if (!isOnlyIcon() && index != curIndex) {
+				setTextColor(index);
+			}
 			curIndex = index;
 			return;
 		}
@@ -357,6 +360,7 @@ public class MenuView extends HorizontalScrollView {
 	private void refreshItemView() {
 		if (mDatas != null) {
 			itemViews.clear();
+			titleView.clear();
 			if (null != parentView) {
 				for (int i = 0; i < mDatas.size(); i++) {
 					LinearLayout linearLayout = newItemInstanceView(i, mDatas.get(i));
