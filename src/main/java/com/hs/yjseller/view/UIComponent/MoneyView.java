@@ -148,7 +148,7 @@ public class MoneyView extends RelativeLayout {
     }
 
     /**
-     * 不大于0的参数不做修改,保持原值
+     * 不大于0的尺寸和等于0的颜色不做修改,保持原值
      */
     public MoneyView setAttr(float symbolSize, int symbolColor, float preSize, int preColor, float postSize,
                              int postColor) {
@@ -156,7 +156,7 @@ public class MoneyView extends RelativeLayout {
             this.symbolSize = symbolSize;
             symbol.setTextSize(symbolSize);
         }
-        if (symbolColor > 0) {
+        if (symbolColor != 0) {
             this.symbolColor = symbolColor;
             symbol.setTextColor(symbolColor);
         }
@@ -164,7 +164,7 @@ public class MoneyView extends RelativeLayout {
             this.preSize = preSize;
             preText.setTextSize(preSize);
         }
-        if (preColor > 0) {
+        if (preColor != 0) {
             this.preColor = preColor;
             preText.setTextColor(preColor);
         }
@@ -172,7 +172,7 @@ public class MoneyView extends RelativeLayout {
             this.postSize = postSize;
             postText.setTextSize(postSize);
         }
-        if (postColor > 0) {
+        if (postColor != 0) {
             this.postColor = postColor;
             postText.setTextColor(postColor);
         }
@@ -300,6 +300,7 @@ public class MoneyView extends RelativeLayout {
                 }
                 else {
                     preText.setText(value);
+                    postText.setText("");
                 }
             }
         }
