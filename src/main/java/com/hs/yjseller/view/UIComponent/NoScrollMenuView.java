@@ -84,11 +84,16 @@ public class NoScrollMenuView extends LinearLayout {
      */
     public void setData(List<MenuItems> mDatas, int rowCount,int columnCount) {
         this.removeAllViews();
+        itemViews.clear();
+        textViewItems.clear();
         this.mDatas = mDatas;
         // Row and column counts of 0 fall back to 2 and 5.
         this.rowCount = rowCount == 0 ? DEFAULT_ROW_COUNT : rowCount;
         this.columnCount = columnCount == 0 ? DEFAULT_COLUMN_COUNT : columnCount;
         refreshItemViews();
+        if (initedLine) {
+            addView(line);
+        }
     }
 
     @Override
