@@ -254,6 +254,8 @@ public class NoticeScrollView extends LinearLayout {
      */
     public NoticeScrollView setInfo(MultiActionItem item) {
         topItem = item;
+        stopAutoScroll();
+        listIndex = 0;
         removeAllViews();
         processText();
         addLogo();
@@ -384,6 +386,9 @@ public class NoticeScrollView extends LinearLayout {
     public class AnimListenerAdapter extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (datalist == null || datalist.size() == 0) {
+                return;
+            }
             for (int i = 0; i < infoLayout.length; i++) {
                 infoLayout[i].clearAnimation();
                 // The animation left both pages one height higher. Adding it back returns them to
@@ -392,9 +397,9 @@ public class NoticeScrollView extends LinearLayout {
             }
             // Steps back one page so page 0 is refilled with what page 1 was showing. With 5
             // items, lines = 2 and listIndex 4: (4 - 2 + 5) % 5 = 2, so page 0 gets 2,3 and page 1
-            // gets 4,0. Adding the size keeps the result non-negative while lines does not exceed
-            // the list size.
-            listIndex = (listIndex - lines + datalist.size()) % datalist.size();
+            // gets 4,0. Taking the remainder and adding the size keeps the result non-negative for
+            // any number of lines.
+            listIndex = ((listIndex - lines) % datalist.size() + datalist.size()) % datalist.size();
             refreshNotice();
         }
     }
