@@ -64,7 +64,8 @@ public class SortTabView extends LinearLayout {
     public void setData(MaterialInfo materialInfo) {
         // This loads only once. While menuItemses is non-null, later calls are ignored until
         // cleanDatas() sets it back to null. A null or empty material list is also ignored.
-        if (menuItemses == null && materialInfo != null && materialInfo.getMaterialList() != null && materialInfo.getMaterialList().size() > 0) {
+        // A column of zero or less is also ignored, as in setDataByPictureInfo.
+        if (menuItemses == null && materialInfo != null && materialInfo.getMaterialList() != null && materialInfo.getMaterialList().size() > 0 && materialInfo.getColumn() > 0) {
             menuItemses = new ArrayList<MenuItems>();
             MenuItems menuItems;
             String url;
