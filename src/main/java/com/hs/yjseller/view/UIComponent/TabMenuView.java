@@ -227,11 +227,10 @@ public class TabMenuView extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 final int tag = (Integer) v.getTag();
-                // Clicking the item that is already selected does nothing. curIndex is updated
-                // before scrollToItemView runs.
+                // Clicking the item that is already selected does nothing. scrollToItemView
+                // updates curIndex.
                 if (curIndex != tag) {
                     //不是当前item的点击
-                    curIndex = tag;
                     scrollToItemView(tag);
                 }
             }
@@ -294,6 +293,7 @@ public class TabMenuView extends HorizontalScrollView {
                 }
                 setTextColor(index);
                 setTextViewBorder(index);
+                curIndex = index;
                 if (listener != null)
                     listener.setOnItemClickListener(index, menuItems.getObject());
             }
@@ -379,6 +379,7 @@ public class TabMenuView extends HorizontalScrollView {
 
     public void setData(List<MenuItems> data, float visibleItemCount, float proportion) {
         parentView.removeAllViews();
+        titleView.clear();
         mDatas = data;
         // A count under 2 is ignored, and the previous value (initially 3) is kept.
         if (visibleItemCount >= 2.0f) {
