@@ -146,6 +146,11 @@ public class DragSortListView extends ListView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(startDragRunnable);
+                if (dragPosition != INVALID_POSITION) {
+                    touchY = ev.getY();
+                    endDrag(ev.getActionMasked() == MotionEvent.ACTION_UP);
+                    return true;
+                }
                 break;
         }
         return dragPosition != INVALID_POSITION || super.onInterceptTouchEvent(ev);
