@@ -446,6 +446,7 @@ public class SearchTabView extends LinearLayout {
                 if (searchTabItemView != null) {
                     searchTabItemView.menuNameTxtView.setText(menuName);
                     performPopMenuClick(orderMenuListPopWindow);
+                    isOrderBySelectClick = false;
                 }
             }
         });
