@@ -43,8 +43,8 @@ public class ClassifyListView extends FlowLayout implements View.OnClickListener
 			// The view's tag is the FilterTag set in inflateTagView.
 			FilterTag localTag = (FilterTag) v.getTag();
 			localTag.setChecked(!localTag.isChecked());
-			// Keyed by tag id, so a second click on the same id removes it.
-			if (selectedMap.containsKey(localTag.getId())) {
+			// Keyed by tag id; the entry follows the tag's checked flag.
+			if (!localTag.isChecked()) {
 				selectedMap.remove(localTag.getId());
 			} else {
 				selectedMap.put(localTag.getId(), localTag);
@@ -137,9 +137,9 @@ public class ClassifyListView extends FlowLayout implements View.OnClickListener
 		}
 		if (this.mTagViewBackgroundResId <= 0) {
 			mTagViewBackgroundResId = R.drawable.tag_bg;
-			localTagView
-					.setBackgroundResource(mTagViewBackgroundResId);
 		}
+		localTagView
+				.setBackgroundResource(mTagViewBackgroundResId);
 		localTagView.setChecked(t.isChecked());
 		localTagView.setCheckEnable(b);
 		// A per-tag background overrides the default set above.
