@@ -85,8 +85,8 @@ public class DrawbleTagLineView extends LinearLayout {
 	}
 
 	/**
-	 * A null tag adds no cell. After that, cell indexes in tagLinearLayout no longer match
-	 * position, and getChildAt(position) refers to a different cell.
+	 * A null tag adds an empty cell of the same weight, so cell indexes in tagLinearLayout
+	 * match position.
 	 */
 	public void addTag(int position, GoodsDetialConfig tag, int index, int count) {
 		if (tag != null) {
@@ -148,6 +148,8 @@ public class DrawbleTagLineView extends LinearLayout {
 			parentParams.topMargin=dp10px;
 			tagLinearLayout.addView(iconParent, parentParams);
 			iconParent.setOnClickListener(new ItemSelectedClick(position, tag));
+		} else {
+			tagLinearLayout.addView(new View(context), new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
 		}
 	}
 
