@@ -514,33 +514,29 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILECHOOSER_RESULTCODE) {
-            if (resultCode == RESULT_OK) {
-                // Nothing to answer when no chooser callback is pending.
-                if (null == mUploadMessage && null == mUploadMsg)
-                    return;
-                Uri result = intent == null ? null : intent.getData();
-                if (result != null) {
-                    // Converted to a file Uri when MediaUtility can resolve a path; otherwise the
-                    // Uri from the chooser is passed on unchanged.
-                    String filename = MediaUtility.getPath(this, result);
-                    if (filename != null) {
-                        File f = new File(filename);
-                        if (f != null) {
-                            result = Uri.fromFile(f);
-                        }
+            // Nothing to answer when no chooser callback is pending.
+            if (null == mUploadMessage && null == mUploadMsg)
+                return;
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            if (result != null) {
+                // Converted to a file Uri when MediaUtility can resolve a path; otherwise the
+                // Uri from the chooser is passed on unchanged.
+                String filename = MediaUtility.getPath(this, result);
+                if (filename != null) {
+                    File f = new File(filename);
+                    if (f != null) {
+                        result = Uri.fromFile(f);
                     }
                 }
-                if (null != result) {
-                    // The single-Uri callback is answered first; only when it is absent is the
-                    // array callback used. Each is cleared after one answer.
-                    if (null != mUploadMessage) {
-                        mUploadMessage.onReceiveValue(result);
-                        mUploadMessage = null;
-                    } else {
-                        mUploadMsg.onReceiveValue(new Uri[]{result});
-                        mUploadMsg = null;
-                    }
-                }
+            }
+            // The single-Uri callback is answered first; only when it is absent is the
+            // array callback used. Each is cleared after one answer.
+            if (null != mUploadMessage) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            } else {
+                mUploadMsg.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadMsg = null;
             }
         }
     }
