@@ -64,23 +64,29 @@ public class YjSellerRestClient {
 	}
 
 	/**
-	 * Headers are stored on the shared async client and stay there, so requests that skip this
+	 * Headers are stored on the shared async and sync clients and stay there, so requests that skip this
 	 * method still send the last values. wid is set only once a user exists and is not cleared
 	 * here.
 	 */
 	private static void setHeaders() {
 		client.addHeader("uuid", IndApplication.getInstance()
 				.getServiceUUID());
+		clientSync.addHeader("uuid", IndApplication.getInstance()
+				.getServiceUUID());
 		client.addHeader("pageName", IndApplication.getInstance()
+				.getPageName());
+		clientSync.addHeader("pageName", IndApplication.getInstance()
 				.getPageName());
 
 		// The id has the form "<count>_<random UUID>", for example "7_" followed by a fresh UUID.
 		// It stays distinct even when the counter starts again at 0 after the class reloads.
-		client.addHeader("requestId",
-				String.format("%d_%s", requestId, UUID.randomUUID().toString()));
+		String requestIdValue = String.format("%d_%s", requestId, UUID.randomUUID().toString());
+		client.addHeader("requestId", requestIdValue);
+		clientSync.addHeader("requestId", requestIdValue);
 
 		if (GlobalHolder.getHolder().getUser() != null) {
 			client.addHeader("wid", GlobalHolder.getHolder().getUser().wid);
+			clientSync.addHeader("wid", GlobalHolder.getHolder().getUser().wid);
 		}
 
 		requestId++;
