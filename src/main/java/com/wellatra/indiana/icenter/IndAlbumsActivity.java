@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -111,6 +112,18 @@ public class IndAlbumsActivity extends BaseActivity {
     @Override
     protected int getLayoutResID() {
         return R.layout.activity_albums_indiana;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageFileName", cameraImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageFileName = savedInstanceState.getString("cameraImageFileName");
     }
 
     @Override
@@ -364,6 +377,7 @@ public class IndAlbumsActivity extends BaseActivity {
         //判断是否需要动画
         if (cameraImgView.getLeft() == 0
                 || cameraImgView.getRight() == rootReLay.getMeasuredWidth()) {
+            cameraImgView.getHitRect(cameraImgViewRect);//重置Rect范围
             return;
         }
 
