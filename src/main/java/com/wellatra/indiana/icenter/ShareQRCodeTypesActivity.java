@@ -113,6 +113,7 @@ public class ShareQRCodeTypesActivity extends BaseWebViewActivity {
         // capturePicture records the whole page, not just the visible part, and ARGB_8888 takes 4
         // bytes per pixel. For example, a 1080x3000 page needs 12,960,000 bytes.
         Picture snapShot = getWebview().capturePicture();
+        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) return;
         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(),snapShot.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
@@ -134,6 +135,7 @@ public class ShareQRCodeTypesActivity extends BaseWebViewActivity {
         // This is the same capture and share flow as the Wechat friends share, sent to
         // WechatMoments instead.
         Picture snapShot = getWebview().capturePicture();
+        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) return;
         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(),snapShot.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
