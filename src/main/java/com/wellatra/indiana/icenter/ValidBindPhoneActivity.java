@@ -174,9 +174,11 @@ public class ValidBindPhoneActivity extends AccountBaseActivity {
 
             case REQ_ID_SENDCODE: {
 
-                // The countdown restarts once the send request answers.
-                countDown(tv_get_code);
-                D.show(this, getString(R.string.fasongchenggong), getString(R.string.yanzhenmayijfasong));
+                // The countdown restarts once the send request succeeds.
+                if (msg.getIsSuccess()) {
+                    countDown(tv_get_code);
+                    D.show(this, getString(R.string.fasongchenggong), getString(R.string.yanzhenmayijfasong));
+                }
             }
             break;
 
