@@ -145,11 +145,19 @@ public class IndianaChooseAddressActivity extends BaseActivity implements Adapte
     @Override
     public void backClick(View view) {
 
-        // Back returns the preselected address, or else the first one. An empty list returns a
-        // null address, so the caller can clear its selection.
+        // Back returns the preselected address if it is still listed, or else the first one. An
+        // empty list returns a null address, so the caller can clear its selection.
         if (addressList != null && !addressList.isEmpty()) {
-            if (tempInfo == null)
-                tempInfo = addressList.get(0);
+            AddressInfo match = addressList.get(0);
+            if (tempInfo != null) {
+                for (AddressInfo info : addressList) {
+                    if (info.getAddress_id().equals(tempInfo.getAddress_id())) {
+                        match = info;
+                        break;
+                    }
+                }
+            }
+            tempInfo = match;
         } else {
             tempInfo = null;
         }
