@@ -556,7 +556,7 @@ public class IndianaEditAddressActivity extends BaseActivity {
 		// Parts are joined with single spaces, the format that onClick and getAddressInstance
 		// split on. A name containing a space would shift the later parts.
 		StringBuffer addressBuffer = new StringBuffer().append(province).append(' ')
-				.append(city).append(' ').append(area);
+				.append(city).append(' ').append(area != null ? area : "");
 		provinceCityTxetView.setText(addressBuffer.toString());
 	}
 
