@@ -120,8 +120,7 @@ public class IndBankCardManagerActivity extends BaseActivity {
     };
 
     /**
-     * Only a cash account fills the header. For any other first card, the header keeps its
-     * previous visibility.
+     * Only a cash account fills the header. For any other first card, the header is hidden.
      */
     private void initCashLayout(BankCard bankCard) {
         if (bankCard != null&&bankCard.isCashAccount()) {
@@ -144,6 +143,8 @@ public class IndBankCardManagerActivity extends BaseActivity {
             } else {
                 (((TextView) headerView.findViewById(R.id.cardNum))).setText(spiltCardNum(bankCard.getAccount()));
             }
+        } else {
+            headerView.setVisibility(View.GONE);
         }
     }
 
