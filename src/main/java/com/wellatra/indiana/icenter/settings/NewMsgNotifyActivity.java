@@ -34,6 +34,7 @@ public class NewMsgNotifyActivity extends BaseActivity{
 	private final int REQ_ID_CLEAR_CHAT_DATA = 1003;
 	private SwitchButton switch_notify_msg_detail = null;
 	private SwitchButton switch_night_quite = null;
+	private boolean reverting = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +71,9 @@ public class NewMsgNotifyActivity extends BaseActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				saveNotifyDetailSetting(isChecked);
+				if (!reverting){
+					saveNotifyDetailSetting(isChecked);
+				}
 			}
 		});
 		
@@ -97,7 +100,9 @@ public class NewMsgNotifyActivity extends BaseActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				saveNightQuiteSetting(isChecked);
+				if (!reverting){
+					saveNightQuiteSetting(isChecked);
+				}
 			}
 		});
 	}
@@ -170,7 +175,9 @@ public class NewMsgNotifyActivity extends BaseActivity{
 			}else{
 				// On failure the switch goes back to its previous state. a ? false : true is the
 				// same as !a.
+				reverting = true;
 				switch_notify_msg_detail.setChecked(switch_notify_msg_detail.isChecked() ? false : true);
+				reverting = false;
 			}
 			break;
 		case REQ_ID_EDIT_NIGHT_QUITE:
@@ -180,7 +187,9 @@ public class NewMsgNotifyActivity extends BaseActivity{
 				IndApplication.getInstance().getShop().setNight_anti_interference(switch_night_quite.isChecked() ? "1" : "0");
 				SettingSimpleDB.store(this, SettingSimpleDB.getNightAntiHarassmentKey(), switch_night_quite.isChecked());
 			}else{
+				reverting = true;
 				switch_night_quite.setChecked(switch_night_quite.isChecked() ? false : true);
+				reverting = false;
 			}
 			break;
 		case REQ_ID_CLEAR_CHAT_DATA:
