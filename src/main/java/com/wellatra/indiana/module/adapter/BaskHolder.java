@@ -62,10 +62,12 @@ public class BaskHolder extends AttendRecordHolder {
 
     //显示图片
     private void addImage(List<String> images) {
-        // With no strip or a null list nothing changes, so a recycled holder keeps its previous
-        // images and visibility.
-        if (dragLinearView == null || images == null)
+        // With no strip nothing changes. A null list is treated as an empty one, so a recycled
+        // holder does not keep its previous images.
+        if (dragLinearView == null)
             return;
+        if (images == null)
+            images = new LinkedList<String>();
         List<DragLinearView.ImageTagElement> imageTagElements = new LinkedList<DragLinearView.ImageTagElement>();
         for (String image : images) {
             imageTagElements.add(new DragLinearView.ImageTagElement(null, image));
