@@ -143,6 +143,7 @@ public class IndSearchResultAdapter extends SearchResultAdapter<Object> {
                     convertView = inflater.inflate(R.layout.adapter_header_ind_search_no_data_item_indiana,
                             parent, false);
                     hold.noDataTipTxtView = (TextView) convertView.findViewById(R.id.noDataTipTxtView);
+                    convertView.setTag(hold);
                     break;
             }
 
