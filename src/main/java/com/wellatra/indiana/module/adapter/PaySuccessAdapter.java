@@ -89,9 +89,9 @@ public class PaySuccessAdapter extends BaseAdapter implements AdapterView.OnItem
             payNumAdapter.getmPayDetails().clear();
             if (periodsList != null) {
                 payNumAdapter.getmPayDetails().addAll(periodsList);
-                // Setting the adapter again makes the grid re-read the refilled list.
-                viewhloder.gv.setAdapter(payNumAdapter);
             }
+            // Setting the adapter again makes the grid re-read the refilled list.
+            viewhloder.gv.setAdapter(payNumAdapter);
         }
         // Every row's grid shares this adapter as its click listener. onItemClick reads the tapped
         // item from the grid passed in, not from mPayDetails.
@@ -100,8 +100,14 @@ public class PaySuccessAdapter extends BaseAdapter implements AdapterView.OnItem
             viewhloder.tv_join_name.setText(goodsInfo.getTitle());
             if (!Util.isEmpty(goodsInfo.getDescript())) {
                 viewhloder.tv_join_descript.setText(Html.fromHtml(goodsInfo.getDescript()));
+            } else {
+                viewhloder.tv_join_descript.setText("");
             }
             viewhloder.tv_join_proid.setText(goodsInfo.getSubtitle());
+        } else {
+            viewhloder.tv_join_name.setText("");
+            viewhloder.tv_join_descript.setText("");
+            viewhloder.tv_join_proid.setText("");
         }
         return convertView;
     }
