@@ -65,6 +65,11 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
             userName.setText(Html.fromHtml((String) record.getExtInfo().get(2)));
             usersNum.setText(Html.fromHtml((String) record.getExtInfo().get(1)));
             time.setText(Html.fromHtml((String) record.getExtInfo().get(3)));
+        } else {
+            periodsNum.setText("");
+            userName.setText("");
+            usersNum.setText("");
+            time.setText("");
         }
         List<GoodsInfo> actionList = dbRecord.getActionList();
         if (actionList != null && actionList.size() != 0) {
