@@ -89,8 +89,7 @@ public class DbRecordOneHolder extends RecyclerView.ViewHolder implements View.O
                 layBottomAction.setVisibility(View.GONE);
                 break;
             case 4:
-                // With a null or empty action list, the bar keeps its previous visibility and
-                // buttons.
+                // With a null or empty action list, the bar is cleared and hidden.
                 if (req.getActionList() != null && req.getActionList().size() > 0) {
                     layBottomAction.setVisibility(View.VISIBLE);
                     List<GoodsInfo> actionList = req.getActionList();
@@ -123,6 +122,9 @@ public class DbRecordOneHolder extends RecyclerView.ViewHolder implements View.O
                             layBottomAction.addView(view);
                         }
                     }
+                } else {
+                    layBottomAction.removeAllViews();
+                    layBottomAction.setVisibility(View.GONE);
                 }
                 break;
         }
