@@ -178,8 +178,8 @@ public class LatestAnnouncementHolder extends RecyclerView.ViewHolder implements
                             // Index 1 shows the winner text and index 0 runs a countdown. Any
                             // other index leaves this slot's visibility as it was.
                             if (mXpictureInfo.getIndex() == 1) {
-                                // The timer listener is attached only in this branch. Countdowns
-                                // started in the index 0 branch do not register it here.
+                                // The timer listener is attached here and again before a
+                                // countdown starts in the index 0 branch.
                                 tv_time1_new.setOnTimerListener(this);
                                 tv_winner.setText(Html.fromHtml(time1_String));
                                 tv_time1_new.setVisibility(View.GONE);
@@ -193,6 +193,7 @@ public class LatestAnnouncementHolder extends RecyclerView.ViewHolder implements
                                 // 1000000 gives 1060000. A non-numeric string throws
                                 // NumberFormatException, and nothing here catches it.
                                 long newT = Long.parseLong(time1_String) + mXpictureInfo.getCurentTime();
+                                tv_time1_new.setOnTimerListener(this);
                                 tv_time1_new.setStopTimeAndRun(newT, "努力开奖中");
                                 tv_time1_new.hidenTipView();
                                 tv_winner.setText(Html.fromHtml(time1_String));
