@@ -49,15 +49,17 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The statistic reads the segue chain from the tag, which is the same object as
-                // info, and every level of that chain must be non-null.
+                // info, and is recorded only when every level of that chain is non-null.
                 PictureInfo m = (PictureInfo) v.getTag();
                 WebViewNativeMethodController controller = new WebViewNativeMethodController(mContext, null);
                 controller.segueAppSpecifiedPages(info.getSegue());
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(IndApplication.getInstance().getPageName(),
-                        "popularity_goods",
-                        "tap",
-                        m.getSegue().getSegue().getAid(),
-                        m.getSegue().getSegue().getGoods_id(), m.getSegue().getSegue().getShop_id());
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(IndApplication.getInstance().getPageName(),
+                            "popularity_goods",
+                            "tap",
+                            m.getSegue().getSegue().getAid(),
+                            m.getSegue().getSegue().getGoods_id(), m.getSegue().getSegue().getShop_id());
+                }
             }
         });
         tv_name.setText(info.getTitle());
