@@ -84,6 +84,19 @@ public class VerticalNoticeHolder extends RecyclerView.ViewHolder implements Vie
             }
         });
         valueAnimator.start();
+        tv_swtich.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!valueAnimator.isStarted()) {
+                    valueAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                valueAnimator.cancel();
+            }
+        });
     }
 
     @Override
@@ -95,12 +108,14 @@ public class VerticalNoticeHolder extends RecyclerView.ViewHolder implements Vie
         GlobalPageSegue segue = (GlobalPageSegue) tag;
         WebViewNativeMethodController controller = new WebViewNativeMethodController(c, null);
         controller.segueAppSpecifiedPages(segue);
-        // The statistic reads segue.getSegue(), which must be non-null.
-        IStatistics.getInstance(IndApplication.getInstance()).pageStatisticWithInDianProduct(IndApplication.getInstance().getPageName(),
-                "userannounce",
-                "tap",
-                segue.getSegue().getAid(),
-                segue.getSegue().getGoods_id(), segue.getSegue().getShop_id());
+        // The statistic reads segue.getSegue(), so it is skipped when that is null.
+        if (segue.getSegue() != null) {
+            IStatistics.getInstance(IndApplication.getInstance()).pageStatisticWithInDianProduct(IndApplication.getInstance().getPageName(),
+                    "userannounce",
+                    "tap",
+                    segue.getSegue().getAid(),
+                    segue.getSegue().getGoods_id(), segue.getSegue().getShop_id());
+        }
     }
 
     @Override
