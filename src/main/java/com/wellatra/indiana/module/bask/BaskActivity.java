@@ -126,8 +126,8 @@ public class BaskActivity extends BaseActivity{
 
             @Override
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                // pageNum goes up before the request and is not lowered when the request fails or
-                // returns nothing.
+                // pageNum goes up before the request; refreshUI lowers it again when the request
+                // fails, but not when it returns nothing.
                 pageNum++;
                 requestData();
             }
@@ -167,6 +167,8 @@ public class BaskActivity extends BaseActivity{
                             comment_list_view.getRefreshableView().addFooterView(footView);
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
             default:
