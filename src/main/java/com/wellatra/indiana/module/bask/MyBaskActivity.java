@@ -134,8 +134,8 @@ public class MyBaskActivity extends BaseActivity {
 
             @Override
             public void onFooterRefresh() {
-                // pageNum goes up before the request and is not lowered when the page fails or
-                // comes back empty.
+                // pageNum goes up before the request and is lowered again in refreshUI when the
+                // page fails or comes back empty.
                 pageNum++;
                 requestData();
             }
@@ -154,6 +154,7 @@ public class MyBaskActivity extends BaseActivity {
     @Override
     public void refreshUI(int taskId, MSG msg) {
         ResponseGoodsComment responseObj;
+        boolean pageLoaded = false;
         switch (taskId) {
             case REQ_ID_APPRAISE_LIST:
                 if (msg.getIsSuccess()) {// 如果成功
@@ -169,8 +170,12 @@ public class MyBaskActivity extends BaseActivity {
                             // The whole accumulated list is passed each time, not just the new
                             // page.
                             adapter.setListsAndRefresh(listAll);
+                            pageLoaded = true;
                         }
                     }
+                }
+                if (!pageLoaded && pageNum > 1) {
+                    pageNum--;
                 }
                 break;
 
