@@ -129,6 +129,7 @@ public class AttendRecordActivity extends BaseActivity implements ExRecyclerView
                         handleData(joinDetailListAll);
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     recyclerView.onRefreshComplete();
                 }
                 break;
