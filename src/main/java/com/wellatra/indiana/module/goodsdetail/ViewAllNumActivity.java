@@ -152,6 +152,9 @@ public class ViewAllNumActivity extends BaseActivity  {
                         allAdapter.setListsAndRefresh(listAll);
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     recyclerView.onRefreshComplete();
                 }
                 break;
