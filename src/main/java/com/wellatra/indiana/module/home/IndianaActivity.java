@@ -181,8 +181,8 @@ public class IndianaActivity extends BaseActivity {
 
     /**
      * Returns false when nothing is stored, when either list is null, or when a sort value differs
-     * at any position. Returns true when a title, color or icon differs. The new list's size
-     * drives the loop, and the stored list is read at the same index.
+     * at any position. Returns true when a title, color or icon differs. Only the positions that
+     * both lists have are compared.
      */
     private boolean needChangeTxAndImg(Object obj) {
         HomeBottomNav homeBottomNavDatas = GlobalSimpleDB.getHomeBottomNavData(this,true);
@@ -193,7 +193,7 @@ public class IndianaActivity extends BaseActivity {
         List<HomeBottomNav> homeBottomNavs = ((HomeBottomNav)obj).getNavList();
         if (homeBottomNavData==null||homeBottomNavs==null)
             return false;
-        for (int i = 0;i<homeBottomNavs.size();i++){
+        for (int i = 0;i<homeBottomNavs.size()&&i<homeBottomNavData.size();i++){
             if (!homeBottomNavData.get(i).getSort().equals(homeBottomNavs.get(i).getSort())){
                 return false;
             }
