@@ -94,6 +94,8 @@ public class LastPublishFragment extends BaseFragment implements ExRecyclerView.
         if(request!=null){
             showProgressDialog(getString(R.string.jiazaizhong));
             page = 1;
+            adapter.getInfos().clear();
+            adapter.notifyDataSetChanged();
             request.setPage(page);
             getData(getActivity(), request, HOME_LASTPUBLISH_CODE);
         }
@@ -225,6 +227,7 @@ public class LastPublishFragment extends BaseFragment implements ExRecyclerView.
                     }
 
                 }else {
+                    page--;
                     recyclerView.onRefreshComplete();
 
                 }
