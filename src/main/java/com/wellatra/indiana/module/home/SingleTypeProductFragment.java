@@ -123,6 +123,8 @@ public class SingleTypeProductFragment extends BaseFragment implements ExRecycle
                         mAllGoodsAdapter.notifyDataSetChanged();
                     }
                 }else {
+                    if (pageNum > 1)
+                        pageNum--;
                     recyclerView.onRefreshComplete();
                 }
                 break;
