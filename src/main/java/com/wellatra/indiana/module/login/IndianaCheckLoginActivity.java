@@ -62,6 +62,8 @@ public class IndianaCheckLoginActivity extends BaseActivity {
 			alreadySign();
 		}
 		if(!check){
+			srcContext = null;
+			destRunnable = null;
 			finish();
 		}
 		check = false;
