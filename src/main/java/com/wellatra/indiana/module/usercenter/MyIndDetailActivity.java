@@ -308,17 +308,18 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
                     // The bottom bar is rebuilt from page 1 only. Later pages only append records.
                     if (pageNum == 1) {
                         List<GoodsInfo> actionItemList = response.getActionItemList();
-                        initBottomButton(actionItemList, pictureInfo.getSubtitle());
+                        initBottomButton(actionItemList, pictureInfo != null ? pictureInfo.getSubtitle() : null);
                     }
                     if (pageNum == 1) {
+                        adpter.getmInfoLists().clear();
                         PictureInfo desc = response.getDesc();
                         adpter.setDescInfo(desc);
                         adpter.setBannerData(pictureInfo);
                     }
 
                     List<DBDetailResponse.GetDBNumRecord> dbNumRecordList = response.getDbNumRecordList();
-                    // Records are appended on every page. onHeaderRefresh clears the list first,
-                    // so a page-1 response replaces the old content.
+                    // Records are appended on every page. A page-1 response clears the list first,
+                    // so it replaces the old content.
                     adpter.getmInfoLists().addAll(dbNumRecordList);
                     adpter.notifyDataSetChanged();
                 } else {
