@@ -86,6 +86,7 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
     }
 
     private void initView() {
+        boolean decorated = recyclerView != null;
         recyclerView = (ExRecyclerView) rootView.findViewById(R.id.recyclerView);
         rl_empty = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
         tv_res = (TextView) rl_empty.findViewById(R.id.tv_res);
@@ -95,8 +96,10 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
         iv_res.setBackgroundResource(R.drawable.icon_treasure_record);
         rl_empty.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        recyclerView.addItemDecoration(new DividerLinearItemDecoration(getActivity(),
-                R.color.grey34, Util.dpToPx(getResources(), 8), StaggeredGridLayoutManager.VERTICAL));
+        if (!decorated) {
+            recyclerView.addItemDecoration(new DividerLinearItemDecoration(getActivity(),
+                    R.color.grey34, Util.dpToPx(getResources(), 8), StaggeredGridLayoutManager.VERTICAL));
+        }
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setHeaderView(R.layout.uicomponent_header_view_indiana);
         recyclerView.setFooterView(R.layout.uicomponent_footer_view_indiana);
@@ -266,7 +269,9 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
                     } else {
                         recyclerView.onRefreshComplete();
                     }
-                    mDbRecordAdapter.getmList().addAll(response.getGetDBRecordList());
+                    if (response.getGetDBRecordList() != null) {
+                        mDbRecordAdapter.getmList().addAll(response.getGetDBRecordList());
+                    }
                     mDbRecordAdapter.notifyDataSetChanged();
                     /** 重新刷新页面*/
                     if (mDbRecordAdapter.getmList().size() == 0) {
