@@ -179,6 +179,8 @@ public class WinHistoryActivity extends BaseActivity {
                     }
                 } else {
                     // A failed request keeps the rows already loaded.
+                    if (pageNum > 1)
+                        pageNum--;
                     recyclerView.onRefreshComplete();
                 }
                 break;
