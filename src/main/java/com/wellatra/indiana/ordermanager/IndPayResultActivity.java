@@ -387,9 +387,11 @@ public class IndPayResultActivity extends BaseActivity implements View.OnClickLi
             WebViewNativeMethodController c = new WebViewNativeMethodController(this, null);
             GlobalPageSegue  pageSegue = ((Action)view.getTag()).getSegue();
             c.segueAppSpecifiedPages(pageSegue);
-            IStatistics.getInstance(this).pageStatisticWithInDianProductDetail(
-                    IndApplication.getInstance().getPageName(),
-                    String.valueOf(pageSegue.getSegue().getLinkInfo().get("elementid")), "view", aId, goodsId, sellShopId, state);
+            if (pageSegue != null && pageSegue.getSegue() != null && pageSegue.getSegue().getLinkInfo() != null) {
+                IStatistics.getInstance(this).pageStatisticWithInDianProductDetail(
+                        IndApplication.getInstance().getPageName(),
+                        String.valueOf(pageSegue.getSegue().getLinkInfo().get("elementid")), "view", aId, goodsId, sellShopId, state);
+            }
         }
     }
 
