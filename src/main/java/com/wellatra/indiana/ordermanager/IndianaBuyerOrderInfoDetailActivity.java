@@ -128,6 +128,7 @@ public class IndianaBuyerOrderInfoDetailActivity extends BaseActivity {
     private ContactInfo contactInfo;
     private OrderDetail checkOrderDetail = null;
     private boolean isOrderEval;
+    private DataSetObserver bottomDataSetObserver;
 
 
     /**
@@ -1237,7 +1238,10 @@ public class IndianaBuyerOrderInfoDetailActivity extends BaseActivity {
         // closes and hands the order back. Otherwise the detail is fetched again unless
         // isOrderEval is set, and the status bar and label rows are rebuilt from the current
         // orderInfo.
-        buyerOrderAdapter.registerDataSetObserver(new DataSetObserver() {
+        if (bottomDataSetObserver != null) {
+            buyerOrderAdapter.unregisterDataSetObserver(bottomDataSetObserver);
+        }
+        bottomDataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 // The adapter always holds exactly one item, the order shown on this screen (see
@@ -1254,7 +1258,8 @@ public class IndianaBuyerOrderInfoDetailActivity extends BaseActivity {
                     initOrderTxt();
                 }
             }
-        });
+        };
+        buyerOrderAdapter.registerDataSetObserver(bottomDataSetObserver);
         // Draws the initial status text and bottom buttons. Later redraws happen in the observer
         // above.
         buyerOrderAdapter.switchOrderStatus(orderStatusTxtView, titleProgressBar, bottomBtnLinLay);
