@@ -352,7 +352,8 @@ public class IndianaConfirmOrderActivity extends BaseActivity {
                         // again with them.
                         if (!Util.isEmpty(responseCartShopOrder.getUrl())) {
                             IndianaRiskVerCodeActivity.startActivityForResult(this, RISK_VER_CODE_REQUEST_CODE, responseCartShopOrder.getUrl());
-                        } else if (isIndiana()) {
+                        } else {
+                            if (isIndiana()) {
                             // In the MD app the detail page is reached through the web view segue
                             // controller, addressed by the page name string. Otherwise the native
                             // activity is opened directly.
@@ -370,6 +371,7 @@ public class IndianaConfirmOrderActivity extends BaseActivity {
                                 webViewNativeMethodController.segueAppSpecifiedPages(globalPageSegue);
                             } else {
                                 IndianaBuyerOrderInfoDetailActivity.startActivity(this, responseCartShopOrder.getOrder_no(), responseCartShopOrder.getShop_id());
+                            }
                             }
                             setResult(RESULT_OK, new Intent().putExtra(EXTRA_ORDER_NO_KEY, responseCartShopOrder.getOrder_no()));
                             finish();
