@@ -1360,6 +1360,7 @@ public class IndianaPayActivity extends BaseActivity implements IPayListener {
             else {
                 showCloseTipDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
