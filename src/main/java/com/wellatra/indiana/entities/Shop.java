@@ -1676,9 +1676,8 @@ public class Shop extends BaseEntities {
 		if(score_desc_totalInt==0||score_desc_numInt==0){
 			return 4.8+"";
 		}
-		// This is integer division, so the fraction is dropped. For example, total 97 and num 20
-		// give "4", not "4.85".
-		return score_desc_totalInt/score_desc_numInt+"";
+		// The division keeps the fraction. For example, total 97 and num 20 give "4.85".
+		return (double)score_desc_totalInt/score_desc_numInt+"";
 		}catch (Exception e){
 			return 4.8+"";
 		}
@@ -1691,9 +1690,9 @@ public class Shop extends BaseEntities {
 			if(score_service_totalInt==0||score_service_numInt==0){
 				return 4.8+"";
 			}
-			// Integer division as in getAutoScore_desc_total. For example, 49 / 10 gives "4". Zero
+			// Division as in getAutoScore_desc_total. For example, 49 / 10 gives "4.9". Zero
 			// or unparseable counts give "4.8".
-			return score_service_totalInt/score_service_numInt+"";
+			return (double)score_service_totalInt/score_service_numInt+"";
 		}catch (Exception e){
 			return 4.8+"";
 		}
@@ -1706,9 +1705,9 @@ public class Shop extends BaseEntities {
 			if(score_express_totalInt==0||score_express_numInt==0){
 				return 4.8+"";
 			}
-			// Integer division as in getAutoScore_desc_total. For example, 50 / 10 gives "5". Zero
+			// Division as in getAutoScore_desc_total. For example, 50 / 10 gives "5.0". Zero
 			// or unparseable counts give "4.8".
-			return score_express_totalInt/score_express_numInt+"";
+			return (double)score_express_totalInt/score_express_numInt+"";
 		}catch (Exception e){
 			return 4.8+"";
 		}
