@@ -1616,8 +1616,7 @@ public class Shop extends BaseEntities {
     }
 
     /**
-     * Divides total by count with integer division, so the fraction is dropped: total 47 and count
-     * 10 give "4". Returns "4.8" when either value is 0, null or not an integer. The zero check
+     * Divides total by count and keeps the fraction: total 47 and count 10 give "4.7". Returns "4.8" when either value is 0, null or not an integer. The zero check
      * also keeps the division from throwing.
      */
     public String getAutoScore_desc_total() {
@@ -1628,7 +1627,7 @@ public class Shop extends BaseEntities {
             if (numb1 == 0 || numb2 == 0) {
                 score = "4.8";
             } else {
-                score = "" + (numb1 / numb2);
+                score = "" + ((double) numb1 / numb2);
             }
         } catch (Exception e) {
 
@@ -1648,7 +1647,7 @@ public class Shop extends BaseEntities {
             if (numb1 == 0 || numb2 == 0) {
                 score = "4.8";
             } else {
-                score = "" + (numb1 / numb2);
+                score = "" + ((double) numb1 / numb2);
             }
         } catch (Exception e) {
 
@@ -1668,7 +1667,7 @@ public class Shop extends BaseEntities {
             if (numb1 == 0 || numb2 == 0) {
                 score = "4.8";
             } else {
-                score = "" + (numb1 / numb2);
+                score = "" + ((double) numb1 / numb2);
             }
         } catch (Exception e) {
 
