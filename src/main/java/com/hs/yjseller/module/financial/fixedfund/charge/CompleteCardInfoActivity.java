@@ -185,6 +185,7 @@ public class CompleteCardInfoActivity extends FxFdBaseActivity {
         // The card extra is required; an intent without it triggers showToastMsgAndFinish.
         if (intent == null || intent.getSerializableExtra(EXTRA_KEY_BANKINFO) == null) {
             showToastMsgAndFinish("数据异常");
+            return;
         }
         bankInfo = (BankCard) intent.getSerializableExtra(EXTRA_KEY_BANKINFO);
 
