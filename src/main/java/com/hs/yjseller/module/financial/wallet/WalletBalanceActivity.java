@@ -174,9 +174,8 @@ public class WalletBalanceActivity extends BaseActivity implements View.OnClickL
 
     private void showInsuranceInfo(ZongAnInfo info) {
         if (info != null) {
-            // getIs_show() must be non-null. The section is made visible only for "1" with both
-            // logo and content non-empty.
-            if (info.getIs_show().equals("1")) {
+            // The section is made visible only for "1" with both logo and content non-empty.
+            if ("1".equals(info.getIs_show())) {
                 if (!Util.isEmpty(info.getLogo()) && !Util.isEmpty(info.getContent())) {
                     layout_insurance.setVisibility(View.VISIBLE);
                     tv_insurance_content.setText(info.getContent());
