@@ -64,6 +64,9 @@ public class DbDetailBannerHolder extends RecyclerView.ViewHolder{
      * offset.
      */
     public void initView(final PictureInfo bannerInfo, PictureInfo dbStaticInfo, final long curTime) {
+        if (bannerInfo == null) {
+            return;
+        }
 
         //---------------------------------上半部分 start------------------------------------------
         itemView.setTag(bannerInfo.getSegue());

@@ -65,6 +65,9 @@ public class DbDetailBannerHolder extends RecyclerView.ViewHolder {
 	 * leaves visibility as the previous bind set it.
 	 */
 	public void initView(final PictureInfo info, PictureInfo desc, long curTime) {
+		if (info == null) {
+			return;
+		}
 		itemView.setTag(info.getSegue());
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
