@@ -195,6 +195,10 @@ public class IndGoodsDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_detail_indiana);
+		if (segue == null) {
+			finish();
+			return;
+		}
 
 		initVariable();
 		findViews();
@@ -1046,8 +1050,10 @@ public class IndGoodsDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		countDownTimerView.cancelTimer();
-		bannerView.releaseResoource();
+		if (countDownTimerView != null) {
+			countDownTimerView.cancelTimer();
+			bannerView.releaseResoource();
+		}
 	}
 
 	/**
