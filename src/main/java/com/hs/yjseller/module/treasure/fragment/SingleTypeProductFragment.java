@@ -92,6 +92,8 @@ public class SingleTypeProductFragment extends BaseFragment implements ExRecycle
 						mAllGoodsAdapter.getInfos().addAll(mAllGoodsResponse.getGoods());
 						mAllGoodsAdapter.notifyDataSetChanged();
 					}
+				} else if (pageNum > 1) {
+					pageNum--;
 				}
 				break;
 		}
