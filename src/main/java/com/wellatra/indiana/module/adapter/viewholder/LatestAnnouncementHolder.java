@@ -240,14 +240,16 @@ public class LatestAnnouncementHolder extends RecyclerView.ViewHolder implements
             mWebViewNativeMethodController.segueAppSpecifiedPages(globalPageSegue);
 
             //统计
-            IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
-                    IndApplication.getInstance().getPageName(),
-                    "latestpublish_goods",
-                    "tap",
-                    globalPageSegue.getSegue().getAid(),
-                    globalPageSegue.getSegue().getGoods_id(),
-                    globalPageSegue.getSegue().getShop_id()
-            );
+            if (globalPageSegue.getSegue() != null) {
+                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
+                        IndApplication.getInstance().getPageName(),
+                        "latestpublish_goods",
+                        "tap",
+                        globalPageSegue.getSegue().getAid(),
+                        globalPageSegue.getSegue().getGoods_id(),
+                        globalPageSegue.getSegue().getShop_id()
+                );
+            }
         }
     }
 

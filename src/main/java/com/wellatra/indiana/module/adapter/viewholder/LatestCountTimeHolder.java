@@ -61,14 +61,16 @@ public class LatestCountTimeHolder extends RecyclerView.ViewHolder implements Db
                 mController.segueAppSpecifiedPages(m.getSegue());
 
                 //统计
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
-                        IndApplication.getInstance().getPageName(),
-                        "latestpublish_goods",
-                        "tap",
-                        m.getSegue().getSegue().getAid(),
-                        m.getSegue().getSegue().getGoods_id(),
-                        m.getSegue().getSegue().getShop_id()
-                );
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
+                            IndApplication.getInstance().getPageName(),
+                            "latestpublish_goods",
+                            "tap",
+                            m.getSegue().getSegue().getAid(),
+                            m.getSegue().getSegue().getGoods_id(),
+                            m.getSegue().getSegue().getShop_id()
+                    );
+                }
 
             }
         });

@@ -56,14 +56,16 @@ public class LatestGetWardHolder extends RecyclerView.ViewHolder {
                 mController.segueAppSpecifiedPages(m.getSegue());
 
                 //统计
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
-                        IndApplication.getInstance().getPageName(),
-                        "latestpublish_goods",
-                        "tap",
-                        m.getSegue().getSegue().getAid(),
-                        m.getSegue().getSegue().getGoods_id(),
-                        m.getSegue().getSegue().getShop_id()
-                );
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(
+                            IndApplication.getInstance().getPageName(),
+                            "latestpublish_goods",
+                            "tap",
+                            m.getSegue().getSegue().getAid(),
+                            m.getSegue().getSegue().getGoods_id(),
+                            m.getSegue().getSegue().getShop_id()
+                    );
+                }
             }
         });
 

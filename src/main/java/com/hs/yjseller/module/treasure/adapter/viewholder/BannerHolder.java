@@ -162,7 +162,9 @@ public class BannerHolder extends RecyclerView.ViewHolder implements View.OnClic
 			GlobalPageSegue segue = (GlobalPageSegue) tag;
 			WebViewNativeMethodController controller = new WebViewNativeMethodController(c, null);
 			controller.segueAppSpecifiedPages(segue);
-			IStatistics.getInstance(VkerApplication.getInstance()).pageStatisticWithInDianProduct(VkerApplication.getInstance().getPageName(), "userannounce", "tap", segue.getSegue().getAid(), segue.getSegue().getGoods_id(), segue.getSegue().getShop_id());
+			if (segue.getSegue() != null) {
+				IStatistics.getInstance(VkerApplication.getInstance()).pageStatisticWithInDianProduct(VkerApplication.getInstance().getPageName(), "userannounce", "tap", segue.getSegue().getAid(), segue.getSegue().getGoods_id(), segue.getSegue().getShop_id());
+			}
 		}
 	}
 

@@ -195,8 +195,10 @@ public class LatestAnnouncementHolder extends RecyclerView.ViewHolder implements
             GlobalPageSegue pageSegue = (GlobalPageSegue)object;
             WebViewNativeMethodController webViewNativeMethodController = new WebViewNativeMethodController(mContext, null);
             webViewNativeMethodController.segueAppSpecifiedPages(pageSegue);
-            // pageSegue.getSegue() must be non-null for the ids to be logged.
-            IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap", pageSegue.getSegue().getAid(), pageSegue.getSegue().getGoods_id(), pageSegue.getSegue().getShop_id());
+            // The ids are logged only when pageSegue.getSegue() is non-null.
+            if (pageSegue.getSegue() != null) {
+                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct(VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap", pageSegue.getSegue().getAid(), pageSegue.getSegue().getGoods_id(), pageSegue.getSegue().getShop_id());
+            }
         }
     }
 

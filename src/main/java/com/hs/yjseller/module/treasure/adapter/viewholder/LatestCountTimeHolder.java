@@ -62,8 +62,10 @@ public class LatestCountTimeHolder extends RecyclerView.ViewHolder implements Db
                 PictureInfo m = (PictureInfo) v.getTag();
                 WebViewNativeMethodController wvn = new WebViewNativeMethodController(mContext, null);
                 wvn.segueAppSpecifiedPages(m.getSegue());
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
-                        (VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
+                            (VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                }
             }
         });
         iv_label_pic.setVisibility(View.VISIBLE);

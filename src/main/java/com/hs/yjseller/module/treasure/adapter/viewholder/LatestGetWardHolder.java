@@ -58,8 +58,10 @@ public class LatestGetWardHolder extends RecyclerView.ViewHolder {
                 PictureInfo m = (PictureInfo) v.getTag();
                 WebViewNativeMethodController wvn = new WebViewNativeMethodController(mContext, null);
                 wvn.segueAppSpecifiedPages(m.getSegue());
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
-                        (VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
+                            (VkerApplication.getInstance().getPageName(), "latestpublish_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                }
             }
         });
         // Each image is loaded only when its URL is non-empty. Otherwise the view keeps whatever

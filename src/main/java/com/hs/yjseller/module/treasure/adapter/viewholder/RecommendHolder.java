@@ -59,8 +59,10 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
                 // Navigation uses the captured info, while the statistic reads the tag. Both refer
                 // to the item bound here.
                 wvn.segueAppSpecifiedPages(info.getSegue());
-                IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
-                        (VkerApplication.getInstance().getPageName(), "popularity_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                if (m.getSegue() != null && m.getSegue().getSegue() != null) {
+                    IStatistics.getInstance(mContext).pageStatisticWithInDianProduct
+                            (VkerApplication.getInstance().getPageName(), "popularity_goods", "tap",m.getSegue().getSegue().getAid(),m.getSegue().getSegue().getGoods_id(),m.getSegue().getSegue().getShop_id());
+                }
             }
         });
         tv_name.setText(info.getTitle());
