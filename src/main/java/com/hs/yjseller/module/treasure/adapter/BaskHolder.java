@@ -56,10 +56,12 @@ public class BaskHolder extends AttendRecordHolder {
 
     /**
      * Builds one tag element per image URL and passes them to the strip. Nothing happens when the
-     * strip or the list is null.
+     * strip is null; a null list is treated as an empty one.
      */
     private void addImage(List<String> images) {
-        if (dragLinearView != null && images != null) {
+        if (images == null)
+            images = new LinkedList<String>();
+        if (dragLinearView != null) {
             LinkedList<DragLinearView.ImageTagElement> imageTagElements = new LinkedList<DragLinearView.ImageTagElement>();
             for (String image : images) {
                 imageTagElements.add(new DragLinearView.ImageTagElement(null, image));
