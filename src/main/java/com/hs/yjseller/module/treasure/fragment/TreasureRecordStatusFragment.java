@@ -254,7 +254,9 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
             recyclerView.onRefreshComplete();
             if (msg.getObj() != null && msg.getObj() instanceof GetDBRecordResponse) {
                 GetDBRecordResponse response = (GetDBRecordResponse) msg.getObj();
-                mDbRecordAdapter.getmList().addAll(response.getGetDBRecordList());
+                if (response.getGetDBRecordList() != null) {
+                    mDbRecordAdapter.getmList().addAll(response.getGetDBRecordList());
+                }
                 mDbRecordAdapter.notifyDataSetChanged();
                 // The empty message depends on findType. Only 0, 1 and 2 set a text; any other
                 // value keeps the previous one.
