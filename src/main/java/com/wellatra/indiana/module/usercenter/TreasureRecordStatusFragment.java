@@ -206,6 +206,7 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
         // list.
         pageNum = 1;
         mDbRecordAdapter.getmList().clear();
+        mDbRecordAdapter.notifyDataSetChanged();
         requestRecords();
     }
 
@@ -257,6 +258,9 @@ public class TreasureRecordStatusFragment extends BaseFragment implements ExRecy
                     }else {
                         commitOrder(selQuantity);
                     }
+                } else {
+                    indGoodsDialog.setComfirBtnEnble(true);
+                    ToastUtil.showCenter(getActivity(), msg.getMsg());
                 }
                 break;
             case 202:
