@@ -42,6 +42,7 @@ public abstract class BaseOrderListFragment extends BaseFragment {
     protected int activeType;
 
     private int requestOrderListTaskId;
+    private int pageNumBeforeRefresh;
     private View mRootView;
 
     @Override
@@ -98,6 +99,9 @@ public abstract class BaseOrderListFragment extends BaseFragment {
 
                 // Advances on every successful response, including one whose list is null.
                 pageNum++;
+            } else if (orderListView.isPullDownToRefresh()) {
+                // The old rows are kept, so continue from the page reached before the pull.
+                pageNum = pageNumBeforeRefresh;
             }
             // Runs after failures too, so the empty view reflects the data still held.
             orderListView.onRefreshComplete();
@@ -117,6 +121,7 @@ public abstract class BaseOrderListFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset before the request so it asks for the first page.
+                pageNumBeforeRefresh = pageNum;
                 pageNum = INIT_PAGE_NUM;
                 requestOrderListTaskId = requestOrderList();
             }
