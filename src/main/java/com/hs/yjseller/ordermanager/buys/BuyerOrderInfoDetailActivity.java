@@ -155,7 +155,7 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 
 	/**
 	 * Builds an OrderInfo holding only order number and shop id; everything else comes from the
-	 * detail request. The earn-task flag makes every render call redirectPayOrder.
+	 * detail request. The earn-task flag makes the first render call redirectPayOrder.
 	 */
 	public static void startActivityFromEarnTask(Context context,
 			String orderNo, String sellShopId) {
@@ -637,9 +637,9 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 		addGoodsView();
 		addBottomView();
 		
-		// This runs after every successful detail load, so an earn-task launch calls
-		// redirectPayOrder each time.
+		// An earn-task launch calls redirectPayOrder once, on the first draw.
 		if (isFromEarnTask) {
+			isFromEarnTask = false;
 			buyerOrderAdapter.redirectPayOrder();
 		}
 	}
