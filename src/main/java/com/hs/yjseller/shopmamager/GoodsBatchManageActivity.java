@@ -110,11 +110,11 @@ public class GoodsBatchManageActivity extends BaseActivity implements AdapterVie
                         }
                         batchGoodsAdapter.getDataList().addAll(data.getData_lists());
                         batchGoodsAdapter.notifyDataSetChanged();
+                        pageNum++;
                     }
                 }
-                // pageNum advances and the refresh indicator stops after every reply, including
-                // failed ones and replies with no data.
-                pageNum++;
+                // pageNum advances only after a reply that carries a data list. The refresh
+                // indicator stops after every reply, including failed ones.
                 pullToRefreshListView.onRefreshComplete();
                 break;
             case DELETE_MUTIL_PRODUCT_TASK_ID:

@@ -244,6 +244,7 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
                         }
                         adapter.getDataList().addAll(resultMarketProductList);
                         adapter.notifyDataSetChanged();
+                        pageNum++;
                     } else {
                         // A missing list or a failed request sets the tag to "0", which suppresses
                         // the tip fades until showTipTxtViewAnim sets a count again.
@@ -252,9 +253,8 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
                 } else {
                     tipsTxtView.setTag("0");
                 }
-                // Advanced after every response, so the next pull-up asks for the following page.
-                // A pull-down resets it to 1.
-                pageNum++;
+                // pageNum advances only after a response that carries a data list, so the next
+                // pull-up asks for the following page. A pull-down resets it to 1.
                 pullToRefreshListView.onRefreshComplete();
                 switchEmptyView();
                 break;

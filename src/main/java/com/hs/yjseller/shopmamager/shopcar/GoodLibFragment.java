@@ -124,7 +124,6 @@ public class GoodLibFragment extends BaseFragment implements GoodsSortMenuLayout
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 // The next page is appended to the current list.
-                pageNum++;
                 requestProduct();
             }
         });
@@ -376,6 +375,7 @@ public class GoodLibFragment extends BaseFragment implements GoodsSortMenuLayout
                         list.addAll(responseObj.getData_lists());
                         adapter.setDataList(list);
                         adapter.notifyDataSetChanged();
+                        pageNum++;
                     }
                 }
                 // The empty view is updated even when the query fails.
