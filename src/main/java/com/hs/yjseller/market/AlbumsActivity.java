@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -116,6 +117,18 @@ public class AlbumsActivity extends BaseFragmentActivity {
         // maxCount Integer.MAX_VALUE with hasCount 0 means the count limit is never reached in IM
         // mode.
         AlbumsActivity_.intent(mContext).extra(EXTRA_IS_IM_START_KEY, true).extra(EXTRA_HAS_COUNT_KEY, 0).extra(EXTRA_MAX_COUNT_KEY, Integer.MAX_VALUE).startForResult(requestCode);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageFileName", cameraImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageFileName = savedInstanceState.getString("cameraImageFileName");
     }
 
     @Override
@@ -333,9 +346,10 @@ public class AlbumsActivity extends BaseFragmentActivity {
 
     // Animates the camera button to the nearer side edge
     private void restoreLocationAnim() {
-        // A button already touching either edge is not animated, and cameraImgViewRect is not
-        // refreshed here.
+        // A button already touching either edge is not animated; only cameraImgViewRect is
+        // refreshed.
         if (cameraImgView.getLeft() == 0 || cameraImgView.getRight() == rootReLay.getMeasuredWidth()) {
+            cameraImgView.getHitRect(cameraImgViewRect);
             return;
         }
         int leftDistance = cameraImgView.getLeft();

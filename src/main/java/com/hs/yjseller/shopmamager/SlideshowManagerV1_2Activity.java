@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,6 +74,18 @@ public class SlideshowManagerV1_2Activity extends BaseFragmentActivity {
     private List<String> uploadImgUrlList;//上传成功图片地址集合
 
     private String cameraImageFileName;//相机图片名称
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageFileName", cameraImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageFileName = savedInstanceState.getString("cameraImageFileName");
+    }
 
     /**
      * 跳转当前Activity方法
