@@ -62,6 +62,13 @@ public class GoodStuffFragment extends BaseFragment implements View.OnTouchListe
 
     private Timer timer;
 
+    private final Runnable restartAutoSwitchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startAutoSwitch();
+        }
+    };
+
     private GoodsStateReceiver goodsStateReceiver;
 
     private View headSlideshowView;
@@ -261,13 +268,7 @@ public class GoodStuffFragment extends BaseFragment implements View.OnTouchListe
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                slideshowViewPager.postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        startAutoSwitch();
-                    }
-                }, 4000);
+                slideshowViewPager.postDelayed(restartAutoSwitchRunnable, 4000);
                 break;
         }
         return false;
@@ -311,6 +312,9 @@ public class GoodStuffFragment extends BaseFragment implements View.OnTouchListe
     }
 
     private void cancelAutoSwitch() {
+        if (slideshowViewPager != null) {
+            slideshowViewPager.removeCallbacks(restartAutoSwitchRunnable);
+        }
         if (timer != null) {
             timer.cancel();
         }
