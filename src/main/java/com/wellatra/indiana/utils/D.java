@@ -69,9 +69,9 @@ public class D {
 	}
 
 	public static void dismissProgress() {
-		// Only a showing dialog is dismissed and cleared. A created but hidden one stays cached
-		// and is reused by the next show call.
-		if (progressDialog != null && progressDialog.isShowing()) {
+		// Any dialog is cleared, including one the user has cancelled, so the next show call
+		// builds a new one.
+		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
