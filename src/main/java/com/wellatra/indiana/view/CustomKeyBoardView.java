@@ -66,6 +66,7 @@ public class CustomKeyBoardView extends LinearLayout {
         setBackgroundColor(Color.parseColor("#cbcfd5"));
         setOrientation(VERTICAL);
         this.context = context;
+        defaultKeyBoardHeight = DensityUtil.dp2px(getContext(), 50);
         initChildView(context);
     }
 
@@ -136,12 +137,12 @@ public class CustomKeyBoardView extends LinearLayout {
      * @param editText
      */
     public void setEditText(EditText editText) {
-        // The buffer is seeded from the field's text only on the first call, which needs a
-        // non-null editText. Later calls empty it, so the next key press replaces whatever the new
-        // field shows.
+        // Every call seeds the buffer from the field's text, which needs a non-null editText, so
+        // key presses continue from what the field shows.
         this.editText = editText;
         if (sb != null) {
             sb.setLength(0);
+            sb.append(editText.getText().toString());
         } else {
             sb = new StringBuffer(editText.getText().toString());
         }
