@@ -1053,10 +1053,8 @@ public class EarnFragment extends AbsHomeFragment implements CaptureActivity.Res
             martixViewline.setVisibility(View.VISIBLE);
         }
         if (iconChannel != null) {
-            // The ratio is cast to int before it is stored in a float. Example: 1.5 becomes 1.0,
-            // and 0.8 becomes 0, which then falls back to 1.
             int column = (int) iconChannel.getColumn();
-            float ratio = (int) iconChannel.getRatio();
+            float ratio = iconChannel.getRatio();
             // A column count of zero or less falls back to 4 columns.
             if (column > 0) {
                 homeMatrixView.setNumColumns(column);
