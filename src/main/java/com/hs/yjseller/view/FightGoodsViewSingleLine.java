@@ -164,9 +164,10 @@ public class FightGoodsViewSingleLine extends RelativeLayout {
 
 	public FightGoodsViewSingleLine setOldPrice(String priceString) {
 		String text = "";
-		// For example, "99" is shown as "¥99". A null or empty price clears the old price text.
-		if (!Util.isEmpty(priceString) && !priceString.contains("¥")) {
-			text = String.format("¥%s", priceString);
+		// For example, "99" is shown as "¥99" and "¥99" as it is. A null or empty price clears the
+		// old price text.
+		if (!Util.isEmpty(priceString)) {
+			text = priceString.contains("¥") ? priceString : String.format("¥%s", priceString);
 		}
 		oldPrice.setText(text);
 

@@ -163,8 +163,8 @@ public class VerticalGoodsInfoView extends RelativeLayout{
 	}
 	
 	public VerticalGoodsInfoView setPrice(String text){
-		// Empty text, or text that already holds ¥, shows nothing. "12.5" shows "¥12.5".
-		tvPrice.setText(Util.isEmpty(text) || text.contains("¥")?"":String.format("¥%s",text));
+		// Empty text shows nothing, and text that already holds ¥ shows as it is. "12.5" shows "¥12.5".
+		tvPrice.setText(Util.isEmpty(text) ? "" : text.contains("¥") ? text : String.format("¥%s",text));
 		return this;
 	}
 	
