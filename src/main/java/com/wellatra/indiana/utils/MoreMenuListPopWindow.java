@@ -296,11 +296,11 @@ public class MoreMenuListPopWindow {
 
         if (null != moreMenuListAdapter) {
 
-            // Only indices strictly between 0 and the count replace an item. Past the end it
-            // appends, and at 0 or below it inserts a new first item, so nothing is replaced.
+            // Indices from 0 up to the count replace an item. Past the end it appends, and below
+            // 0 it inserts a new first item.
             if (index >= moreMenuListAdapter.getCount()) {
                 moreMenuListAdapter.getDataList().add(new MenuInfo(iconResid, menuName, ifNeedLogin));
-            } else if (index <= 0) {
+            } else if (index < 0) {
                 moreMenuListAdapter.getDataList().add(0, new MenuInfo(iconResid, menuName, ifNeedLogin));
             } else {
                 moreMenuListAdapter.getDataList().set(index, new MenuInfo(iconResid, menuName, ifNeedLogin));

@@ -122,14 +122,17 @@ public class TxtImageLoadingListener implements ImageLoadingListener {
             }
 
             if (iconDrawable != null) {
-                // Only memory-cache bitmaps get bounds and a span; a drawable read from disk adds
-                // placeholder text but no span.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // Height is fixed at widthHeight and the width keeps the aspect ratio: a
                     // 100x50 bitmap with widthHeight 51 gets width 102 (integer division).
                     iconDrawable.setBounds(0, 0,
                             (bitmap.getWidth() * widthHeight / bitmap.getHeight()),
                             widthHeight);
+                    drawableList.add(iconDrawable);
+                } else {
+                    int iconHeight = iconDrawable.getIntrinsicHeight();
+                    int iconWidth = iconHeight > 0 ? iconDrawable.getIntrinsicWidth() * widthHeight / iconHeight : widthHeight;
+                    iconDrawable.setBounds(0, 0, iconWidth, widthHeight);
                     drawableList.add(iconDrawable);
                 }
                 tagIconTxtSb.append(tagTxt).append(wrapTxt);

@@ -66,8 +66,7 @@ public class MaskCircleImageView extends FrameLayout {
      * 隐藏蒙层
      */
     public void hideMask() {
-        // For the same reason, a detached or hidden parent leaves the mask VISIBLE here.
-        if (maskView.isShown()) {
+        if (maskView.getVisibility() != View.GONE) {
             maskView.setVisibility(View.GONE);
         }
     }
