@@ -102,6 +102,7 @@ public class ShowTipsView extends RelativeLayout {
      * 引导条目中心点
      */
     private Point showhintPoints;
+    private Point customPoint;
     /**
      * 目标区域
      */
@@ -269,8 +270,8 @@ public class ShowTipsView extends RelativeLayout {
                                 // In custom mode the x and y passed to setTarget are offsets from
                                 // the target's top-left corner, turned into window coordinates
                                 // here.
-                                int x = local[0] + showhintPoints.x;
-                                int y = local[1] + showhintPoints.y;
+                                int x = local[0] + customPoint.x;
+                                int y = local[1] + customPoint.y;
                                 Point p = new Point(x, y);
                                 showhintPoints = p;
                                 viewRect = new Rect(local[0], local[1], local[0] + targetView.getWidth(), local[1] + targetView.getHeight());
@@ -564,6 +565,7 @@ public class ShowTipsView extends RelativeLayout {
         isCustom = true;
         targetView = v;
         Point p = new Point(x, y);
+        customPoint = p;
         showhintPoints = p;
         this.radius = radius;
     }

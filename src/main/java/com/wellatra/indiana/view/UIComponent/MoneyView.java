@@ -157,7 +157,7 @@ public class MoneyView extends RelativeLayout {
             this.symbolSize = symbolSize;
             symbol.setTextSize(symbolSize);
         }
-        if (symbolColor > 0) {
+        if (symbolColor != 0) {
             this.symbolColor = symbolColor;
             symbol.setTextColor(symbolColor);
         }
@@ -165,7 +165,7 @@ public class MoneyView extends RelativeLayout {
             this.preSize = preSize;
             preText.setTextSize(preSize);
         }
-        if (preColor > 0) {
+        if (preColor != 0) {
             this.preColor = preColor;
             preText.setTextColor(preColor);
         }
@@ -173,7 +173,7 @@ public class MoneyView extends RelativeLayout {
             this.postSize = postSize;
             postText.setTextSize(postSize);
         }
-        if (postColor > 0) {
+        if (postColor != 0) {
             this.postColor = postColor;
             postText.setTextColor(postColor);
         }
@@ -321,6 +321,7 @@ public class MoneyView extends RelativeLayout {
                     // A value without a point, such as "12" with decimals off, goes whole into
                     // preText.
                     preText.setText(value);
+                    postText.setText("");
                 }
             }
         } else {

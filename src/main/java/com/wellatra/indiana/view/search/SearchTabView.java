@@ -608,6 +608,7 @@ public class SearchTabView extends LinearLayout {
                 if (searchTabItemView != null) {
                     searchTabItemView.menuNameTxtView.setText(menuName);
                     performPopMenuClick(orderMenuListPopWindow);
+                    isOrderBySelectClick = false;
                 }
             }
         });
@@ -615,7 +616,7 @@ public class SearchTabView extends LinearLayout {
             @Override
             public void onDismiss() {
                 // The flag is cleared after every dismissal, so only the dismissal that follows a
-                // choice repeats the selection callback.
+                // choice not yet reported sends the selection callback.
                 if (isOrderBySelectClick) {
                     performPopMenuClick(orderMenuListPopWindow);
                 }
