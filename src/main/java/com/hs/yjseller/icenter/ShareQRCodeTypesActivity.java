@@ -122,7 +122,7 @@ public class ShareQRCodeTypesActivity extends BaseWebViewActivity {
     private void shopmanager_qrcode_weixin() {
         WebView webView = getWebview();
         Picture snapShot = webView.capturePicture();
-        if (snapShot != null) {
+        if (snapShot != null && snapShot.getWidth() > 0 && snapShot.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             snapShot.draw(canvas);
@@ -146,7 +146,7 @@ public class ShareQRCodeTypesActivity extends BaseWebViewActivity {
     private void shopmanager_qrcode_weixinpyq() {
         WebView webView = getWebview();
         Picture snapShot = webView.capturePicture();
-        if (snapShot != null) {
+        if (snapShot != null && snapShot.getWidth() > 0 && snapShot.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             snapShot.draw(canvas);

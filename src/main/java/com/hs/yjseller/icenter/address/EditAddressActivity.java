@@ -871,7 +871,7 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     private void updateProvinceCityInfo(String province, String city, String zone) {
-        String info = province + " " + city + " " + zone;
+        String info = province + " " + city + " " + (zone != null ? zone : "");
         provinceCityTxetView.setText(info);
     }
 

@@ -518,14 +518,17 @@ public class AppendBankCardActivity extends BaseActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                refreshSeconds();
+                if (handler == this) {
+                    refreshSeconds();
+                }
             }
         };
+        final Handler tickHandler = handler;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(0);
+                tickHandler.sendEmptyMessage(0);
             }
         }, 0, 1000);
     }

@@ -165,6 +165,8 @@ public class BankCardManagerActivity extends BaseActivity{
 			}else {
 				((TextView)headerView.findViewById(R.id.cardNum)).setText(spiltCardNum(card.getAccount()));
 			}
+		}else{
+			headerView.setVisibility(View.GONE);
 		}
 		
 	}

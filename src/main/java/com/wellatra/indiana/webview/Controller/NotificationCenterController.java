@@ -136,7 +136,9 @@ public class NotificationCenterController implements Serializable {
                     break;
             }
 
-            userNotifyList.add(mNotification2);
+            if (mNotification2 != null) {
+                userNotifyList.add(mNotification2);
+            }
             mapNotificationCenter.put(GlobalHolder.getHolder().getUser().wid, userNotifyList);
             notificationCenter.setMapNotificationCenter(mapNotificationCenter);
             setNotificationCenter(notificationCenter);
