@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.hs.yjseller.entities.HomeBottomNav;
+import com.wellatra.indiana.database.GlobalSimpleDB;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.home.AllIndGoodsFragment;
 import com.wellatra.indiana.module.home.IndianaActivity;
@@ -18,6 +22,7 @@ import com.wellatra.indiana.module.home.IndianaFragment;
 import com.wellatra.indiana.module.home.LastPublishFragment;
 import com.wellatra.indiana.module.home.MyIndianaFragment;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
+import com.hs.yjseller.view.UIComponent.ExRecyclerView.ExRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -107,6 +113,25 @@ public class IndianaStartTest {
         app.waitFor(() -> app.requested("/duobao/goodsSearchAdapter/navigation"), 10000);
     }
 
+    private static String tabs(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(i > 0 ? "," : "").append("{\"sort\":\"").append(i).append("\",\"title\":\"Tab ").append(i)
+                    .append("\",\"fontColor\":\"#666666\",\"focusFontColor\":\"#FF5346\",\"titleIconUrl\":\"i").append(i)
+                    .append("\",\"focusTitleIconUrl\":\"f").append(i).append("\"}");
+        }
+        return "{\"navList\":[" + sb + "]}";
+    }
+
+    @Test
+    public void aTabBarLongerThanTheStoredOneIsTakenAndStored() throws Exception {
+        GlobalSimpleDB.saveDbHomeBottomNavData(RuntimeEnvironment.getApplication(), new Gson().fromJson(tabs(4), HomeBottomNav.class));
+        app.api.answer("/duobao/goodsSearchAdapter/navigation", OK + tabs(5) + "}");
+        IndianaActivity main = Robolectric.buildActivity(IndianaActivity.class).setup().get();
+        app.waitFor(() -> GlobalSimpleDB.getHomeBottomNavData(main, true).getNavList().size() == 5, 10000);
+        assertEquals("Tab 0", ((TextView) main.findViewById(R.id.main_text_earn)).getText().toString());
+    }
+
     @Test
     public void failedHomeRequestIsTriedThreeTimesThenTheLoadingDialogCloses() throws Exception {
         Robolectric.buildActivity(IndianaActivity.class).setup().get();
@@ -145,5 +170,27 @@ public class IndianaStartTest {
 
         main.findViewById(R.id.main_tab_earn).performClick();
         assertTrue(shown(main) instanceof IndianaFragment);
+    }
+
+    @Test
+    public void pullingTheLatestListDownShowsEachAnnouncementOnce() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"index\":0,\"extInfo\":[\"揭晓时间 12-15 10:00\",\"获奖者: P").append(i).append("\"]}");
+        }
+        app.api.answer("/duobao/indexAdapter/dBBase", OK + "{}}");
+        app.api.answer("/duobao/indexAdapter/latestAnnouncement", OK + "{\"lastVersion\":\"1\",\"lastAnnouncementList\":[" + page + "]}}");
+        IndianaActivity main = Robolectric.buildActivity(IndianaActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        RecyclerView list = (RecyclerView) shown(main).getView().findViewById(R.id.recyclerView);
+        app.waitFor(() -> texts(list).contains("获奖者: P1") && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        int rows = list.getAdapter().getItemCount();
+
+        ((ExRecyclerView) list).setOnTopRefresh();
+        app.waitFor(() -> requests("/duobao/indexAdapter/latestAnnouncement").size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+
+        assertTrue(texts(list).contains("获奖者: P1"));
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }

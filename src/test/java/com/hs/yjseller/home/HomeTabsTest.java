@@ -215,4 +215,16 @@ public class HomeTabsTest {
         assertTrue(shops.findViewById(R.id.et_search).hasFocus());
         AppHarness.screenshot(shops, "shop_attention_search");
     }
+
+    @Test
+    public void aTabAfterANavItemWithoutContainOpens() throws Exception {
+        app.api.answer("/mengdianApp/getMdTabbar", OK + "{\"navList\":["
+                + "{\"tabContain\":\"BuyerHome\",\"title\":\"首页\",\"priority\":\"0\",\"log\":\"0\"},"
+                + "{\"title\":\"活动\",\"priority\":\"1\",\"log\":\"0\"},"
+                + "{\"tabContain\":\"My\",\"title\":\"我的\",\"priority\":\"2\",\"log\":\"1\"}]}}");
+        VDNewMainActivity main = openMain();
+        main.main_tabview.getChildAt(2).performClick();
+        app.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.isVisible() && f instanceof MyFragment), 10000);
+    }
 }

@@ -3,11 +3,16 @@ package com.hs.yjseller.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,5 +197,26 @@ public class CategoriesTest {
         app.waitFor(sort::isFinishing, 10000);
         String body = lastBody("/goods/batchSetGoodsAttr");
         assertTrue(body, body.contains("\"id\":[\"w1\",\"w2\",\"w3\"]") && body.contains("\"sort\":[\"2\",\"1\",\"0\"]"));
+    }
+
+    @Test
+    public void holdingARowByItsArrowAndLettingGoLeavesTheRowShown() throws Exception {
+        final CategoriesActivity screen = start(false);
+        screen.findViewById(R.id.editBtn).performClick();
+        final DragSortListView list = (DragSortListView) screen.findViewById(R.id.dragSortListView);
+        app.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0, 10000);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        View arrow = row.findViewById(R.id.downArrowImgView);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f, y = at[1] + arrow.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        // The finger rests on the row's arrow past the long press, which picks the row up, and is lifted in place.
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.getVisibility());
     }
 }

@@ -91,6 +91,18 @@ public class BuyerOrdersTest {
     }
 
     @Test
+    public void aGoodsRowWithoutAQuantityCountsAsNoneInTheOrderTotal() throws Exception {
+        app.api.answer("/order/list", OK + "{\"datalist\":[{\"order_no\":\"O1\",\"shop_id\":\"S1\",\"shop_title\":\"Shop one\","
+                + "\"order_status\":\"0\",\"order_pay_status\":\"0\",\"order_buyer_pay_balance\":\"12.00\","
+                + "\"order_details\":[{\"goods_id\":\"88\",\"goods_title\":\"goods 88\",\"sku_quantity\":\"2\",\"unit_price\":\"6.00\"},"
+                + "{\"goods_id\":\"89\",\"goods_title\":\"goods 89\",\"unit_price\":\"0.00\"}]}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BuyerOrderListActivity.startActivity(host, BuyerOrderListActivity.PENDING_PAYMENT_GUIDE_MENU_INDEX);
+        final BuyerOrderListActivity list = app.follow(host);
+        app.waitFor(() -> ViewFinder.withText(list.getWindow().getDecorView(), "共2件商品") != null, 10000);
+    }
+
+    @Test
     public void anOrderWithNothingToPayIsNotSentToPayment() throws Exception {
         final BuyerOrderListActivity list = openPendingTab("0");
         ViewFinder.withText(list.getWindow().getDecorView(), "付款").performClick();

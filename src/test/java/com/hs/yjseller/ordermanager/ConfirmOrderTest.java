@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import com.hs.yjseller.entities.CartShopOrder;
 import com.hs.yjseller.icenter.address.CreateAddressActivity;
 import com.hs.yjseller.ordermanager.buys.BuyerOrderInfoDetailActivity;
 import com.hs.yjseller.ordermanager.buys.ConfirmOrderActivity;
+import com.hs.yjseller.view.QuantityView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -108,5 +112,27 @@ public class ConfirmOrderTest {
         assertEquals("库存不足", ((TextView) dialog.findViewById(R.id.messageTxtView)).getText().toString());
         assertTrue(shadowOf(confirm).getNextStartedActivity() == null);
         assertTrue(!confirm.isFinishing());
+    }
+
+    @Test
+    public void tooLongAQuantityTypedInTheDialogTakesTheStock() throws Exception {
+        app.api.answer("/user/getuseraddressall", ADDRESS);
+        ArrayList<CartShopOrder> orders = new Gson().fromJson("[{\"shop_id\":\"S1\",\"shop_title\":\"Shop one\","
+                + "\"details\":[{\"goods_id\":\"88\",\"sku_id\":\"901\",\"sku_quantity\":\"1\",\"unit_price\":\"3\","
+                + "\"stock\":\"5\",\"goods_title\":\"green tea\"}]}]",
+                new TypeToken<ArrayList<CartShopOrder>>() {
+                }.getType());
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // Bought at once, not from the cart, so the quantity can be changed.
+        ConfirmOrderActivity.startActivity(host, orders, null, "P1", 0, false);
+        ConfirmOrderActivity confirm = app.follow(host);
+        final android.view.ViewGroup items = (android.view.ViewGroup) confirm.findViewById(R.id.confirmOrderItemLinLay);
+        app.waitFor(() -> items.getChildCount() > 0, 10000);
+        QuantityView quantity = (QuantityView) items.findViewById(R.id.quantityView);
+        quantity.findViewById(R.id.contentEditTxt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.contentEditTxt)).setText("99999999999");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("5", quantity.getNumStr());
     }
 }

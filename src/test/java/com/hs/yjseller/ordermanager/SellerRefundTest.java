@@ -1,7 +1,9 @@
 package com.hs.yjseller.ordermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -72,5 +74,16 @@ public class SellerRefundTest {
         String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/agreeRefund")).findFirst().get().body;
         assertTrue(body, body.contains("\"order_no\":\"O5\"") && body.contains("\"refund_no\":\"R5\"") && body.contains("AD1"));
         app.waitFor(() -> ViewFinder.withText(refund.getWindow().getDecorView(), "待买家退货") != null, 10000);
+    }
+
+    @Test
+    public void withoutARefundNumberTheScreenClosesAtOnce() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OrdersActivistActivity.startActivity(host, "O5", null);
+        // Android skips start and resume of a screen that finishes in onCreate, so only create runs here.
+        OrdersActivistActivity refund = Robolectric.buildActivity(OrdersActivistActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().get();
+        assertTrue(refund.isFinishing());
+        assertFalse(app.requested("/orders/detail"));
     }
 }

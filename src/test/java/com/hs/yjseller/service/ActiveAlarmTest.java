@@ -87,4 +87,12 @@ public class ActiveAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
+
+    @Test
+    public void deletingAReminderThatIsNotSetLeavesLaterRemindersWorking() throws Exception {
+        page.deleteAlarmList(reminder());
+        page.addAlarmList(reminder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start * 1000L, alarms().peekNextScheduledAlarm().getTriggerAtMs());
+    }
 }

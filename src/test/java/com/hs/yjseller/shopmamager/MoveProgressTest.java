@@ -1,6 +1,7 @@
 package com.hs.yjseller.shopmamager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 
@@ -89,6 +93,36 @@ public class MoveProgressTest {
         screen.findViewById(R.id.anotherBtn).performClick();
         assertEquals(MoveHouseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pollingGoesOnWhenTheScreenComesBack() throws Exception {
+        answer("0.37");
+        ActivityController<StartGoodsNeedMoveActivity> controller = Robolectric.buildActivity(StartGoodsNeedMoveActivity.class).setup();
+        final StartGoodsNeedMoveActivity screen = controller.get();
+        final ProgressBar bar = (ProgressBar) screen.findViewById(R.id.moveProgressBar);
+        app.waitFor(() -> bar.getProgress() == 37, 10000);
+        controller.pause().stop();
+        answer("0.5");
+        controller.restart().resume();
+        app.waitFor(() -> bar.getProgress() == 50, 10000);
+    }
+
+    @Test
+    public void aFailureLongAfterAnEarlierOneIsRetriedWhenPollsSucceededBetween() throws Exception {
+        UserSimpleDB.saveUserString(RuntimeEnvironment.getApplication(), "time_out", (ShadowSystem.currentTimeMillis() - 7 * 60 * 60 * 1000L) + "");
+        answer("0.37");
+        final StartGoodsNeedMoveActivity screen = Robolectric.buildActivity(StartGoodsNeedMoveActivity.class).setup().get();
+        final ProgressBar bar = (ProgressBar) screen.findViewById(R.id.moveProgressBar);
+        app.waitFor(() -> bar.getProgress() == 37, 10000);
+        app.api.answer(SCHEDULE, "{\"code\":1,\"message\":\"busy\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.waitFor(() -> polls() == 2, 10000);
+        app.settle();
+        // The busy dialog is for six hours of failures in a row; this one is retried.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        app.waitFor(() -> polls() == 3, 10000);
     }
 
     @Test

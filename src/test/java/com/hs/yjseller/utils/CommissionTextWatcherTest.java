@@ -1,6 +1,7 @@
 package com.hs.yjseller.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -44,5 +45,12 @@ public class CommissionTextWatcherTest {
         EditText et = field(100);
         type(et, "1005");
         assertEquals("100", et.getText().toString());
+    }
+
+    @Test
+    public void aDigitAfterTheZeroThatPassesASmallMaximumIsDropped() {
+        EditText et = field(5);
+        type(et, "09");
+        assertFalse(et.getText().toString(), et.getText().toString().contains("9"));
     }
 }

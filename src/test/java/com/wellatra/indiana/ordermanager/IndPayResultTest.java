@@ -2,6 +2,7 @@ package com.wellatra.indiana.ordermanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.wellatra.indiana.IndAppHarness;
 import com.wellatra.indiana.library.R;
+import com.wellatra.indiana.module.home.IndianaActivity;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
 
 import org.junit.After;
@@ -86,5 +88,17 @@ public class IndPayResultTest {
         assertEquals("返回首页", ((TextView) header.findViewById(R.id.tv_go_reocrd)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.tv_go_home).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.middleBtnLineView).getVisibility());
+    }
+
+    @Test
+    public void tappingAnActionWhoseSegueCarriesNoLinkInfoOpensItsPage() throws Exception {
+        app.api.answer(PATH, "{\"returnCode\":\"000000\",\"responseVo\":{\"status\":{\"title\":\"1\"},"
+                + "\"actionList\":[{\"title\":\"返回首页\",\"segue\":{\"dest\":\"IndianaActivity\"}}]}}");
+        IndPayResultActivity result = open();
+        TextView title = (TextView) result.findViewById(R.id.common_toplayout_title);
+        app.waitFor(() -> "夺宝失败".equals(title.getText().toString()), 10000);
+
+        header(result).findViewById(R.id.tv_go_reocrd).performClick();
+        assertEquals(IndianaActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -125,6 +125,15 @@ public class FixedFundTest {
         assertEquals(app.api.baseUrl() + "/jbh/login", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void aNoticeWithAnIconButNoTitleShowsTheNoticeBar() throws Exception {
+        app.api.answer("/jubaohui/checkUserAuth", OK + "{\"userStatus\":4,\"loginStatus\":1}}");
+        app.api.answer("/jubaohui/getNoticeInfo", OK + "{\"pid\":\"N1\",\"titleIconUrl\":\"" + app.api.baseUrl() + "/notice.png\"}}");
+        final FixedFundActivity page = open();
+        app.waitFor(() -> page.findViewById(R.id.noticeLayout) != null
+                && page.findViewById(R.id.noticeLayout).getVisibility() == View.VISIBLE, 10000);
+    }
+
     /** Taps the coupon row of the pay confirm page, picks the coupon with this title, and hands the choice back. */
     private void pickCoupon(FxFdPayConfirmActivity pay, String title) throws Exception {
         pay.findViewById(R.id.cardReLay).performClick();
@@ -154,6 +163,17 @@ public class FixedFundTest {
         pickCoupon(pay, "五元理财红包");
         AppHarness.screenshot(pay, "fund-pay-coupon-changed");
         assertEquals("¥400.00", payable.getText().toString());
+    }
+
+    @Test
+    public void payOpenedWithoutASharesCountStartsAtTheMinimum() throws Exception {
+        app.api.answer("/jubaohui/getInvestConfirmDetail", OK + "{\"info\":{\"price\":\"100\",\"cash\":\"1000\",\"share\":\"2\"}}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FxFdPayConfirmActivity.startActivity(host, "P1");
+        FxFdPayConfirmActivity pay = app.follow(host);
+        TextView balance = (TextView) pay.findViewById(R.id.accountBalanceTxtView);
+        app.waitFor(() -> "¥1000.00".equals(balance.getText().toString()), 10000);
+        assertEquals("¥200.00", ((TextView) pay.findViewById(R.id.payTxtView)).getText().toString());
     }
 
     private long productListRequests() {

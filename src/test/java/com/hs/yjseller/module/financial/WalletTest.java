@@ -75,6 +75,15 @@ public class WalletTest {
     }
 
     @Test
+    public void aBalanceThatIsNoNumberIsShownAsItCame() throws Exception {
+        app.api.answer("/v2/finance/index", OK + "{\"total_income\":\"1200\",\"balance\":\"--\",\"bank_total\":\"3\"}}");
+        final WalletViewActivity wallet = open();
+        app.waitFor(() -> "3张".equals(value(wallet, 2)), 10000);
+        assertEquals("1200.00", value(wallet, 0));
+        assertEquals("--", value(wallet, 1));
+    }
+
+    @Test
     public void beforeTheFiguresArriveTheBalanceEntryDoesNothing() throws Exception {
         final WalletViewActivity wallet = open();
         app.waitFor(() -> true, 0);

@@ -106,6 +106,22 @@ public class IndBankCardManagerTest {
     }
 
     @Test
+    public void headerIsHiddenWhenTheReloadedListHasNoCashAccount() throws Exception {
+        IndBankCardManagerActivity manager = open("1", CASH + "," + OTHER);
+        ListView list = (ListView) manager.findViewById(R.id.bank_list);
+        Object before = list.getAdapter();
+
+        // The cash account was swapped away on the detail screen: the list comes back without it.
+        app.api.answer(LIST, "{\"code\":0,\"message\":\"\",\"data\":[" + OTHER + "]}");
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(manager).getNextStartedActivity();
+        shadowOf(manager).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("action", "swap"));
+        app.waitFor(() -> listRequests() == 2 && list.getAdapter() != before, 10000);
+
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).getVisibility());
+    }
+
+    @Test
     public void withoutCardsAndPasswordTheEmptyViewShowsAndAddingSetsAPasswordFirst() throws Exception {
         IndBankCardManagerActivity manager = open("0", "");
         assertEquals(View.GONE, manager.findViewById(R.id.bank_list).getVisibility());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,24 @@ public class GoodsDetailTest {
         assertEquals("9001", pay.getStringExtra("paymentNo"));
         assertEquals("5001", pay.getStringExtra("orderNo"));
         assertEquals("77", pay.getStringExtra("periodsId"));
+    }
+
+    @Test
+    public void aCardLinkWithoutItsSegueClosesTheDetailPage() throws Exception {
+        app.api.answer("/duobao/indexAdapter/dBBase", OK + "{\"recommendList\":[{\"title\":\"Phone X 64G\","
+                + "\"extInfo\":[\"\",\"第5期\",\"剩余 60\",\"参与\",\"40\"],\"segue\":{\"dest\":\"IndGoodsDetail\"}}]}}");
+        IndianaActivity main = Robolectric.buildActivity(IndianaActivity.class).setup().get();
+        View list = main.findViewById(R.id.recyclerView);
+        app.waitFor(() -> texts(list).contains("Phone X 64G"), 10000);
+        tap(list, "Phone X 64G");
+        app.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+
+        // Android goes on to destroy, not resume, a screen that finishes in onCreate.
+        ActivityController<IndGoodsDetailActivity> detail =
+                Robolectric.buildActivity(IndGoodsDetailActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        assertTrue(detail.get().isFinishing());
+        detail.destroy();
+        assertTrue(requests(app, "/duobao/goodsSearchAdapter/goodsDetail").isEmpty());
     }
 
     private static String joinNum(int rest) {

@@ -93,4 +93,14 @@ public class MyIndRecordTest {
         assertEquals(records.getString(R.string.indtreasure_record_all),
                 ((TextView) records.findViewById(R.id.tv_res)).getText().toString());
     }
+
+    @Test
+    public void anAnswerWithoutARecordListShowsTheEmptyText() throws Exception {
+        app.api.answer(PATH, "{\"returnCode\":\"000000\",\"responseVo\":{" + TABS + "}}");
+        MyIndRecordActivity records = Robolectric.buildActivity(MyIndRecordActivity.class).setup().get();
+        app.waitFor(() -> records.findViewById(R.id.rl_empty) != null
+                && records.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(records.getString(R.string.indtreasure_record_all),
+                ((TextView) records.findViewById(R.id.tv_res)).getText().toString());
+    }
 }

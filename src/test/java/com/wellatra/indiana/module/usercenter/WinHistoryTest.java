@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -78,6 +79,24 @@ public class WinHistoryTest {
         Thread.sleep(300);
         app.waitFor(() -> true, 0);
         assertEquals("no page after a short one", 2, pages().size());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        app.api.answer(PATH, records(10));
+        WinHistoryActivity history = Robolectric.buildActivity(WinHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.win_history_recyclerView);
+        app.waitFor(() -> history.winAdapter.getItemCount() == 10, 10000);
+
+        app.api.answer(PATH, "{\"returnCode\":\"100001\",\"returnMsg\":\"系统繁忙\"}");
+        list.scrollBy(0, 100000);
+        app.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        app.api.answer(PATH, records(3));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        app.waitFor(() -> history.winAdapter.getItemCount() == 13, 10000);
+        assertTrue(pages().get(2).body, pages().get(2).body.contains("\"page\":2"));
     }
 
     @Test
