@@ -30,7 +30,13 @@ public class ResultUtils {
 
 			if (tempMap.containsKey("param")) {
 				
-				String str = new String(Base64.decode(tempMap.get("param"), Base64.DEFAULT));
+				String str;
+				try {
+					str = new String(Base64.decode(tempMap.get("param"), Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					return false;
+				}
 				L.e("param json ============> " + str);
 				//mdapp开头
 				//增加统计
