@@ -55,7 +55,7 @@ public class HtmlShare implements ICustomShareFields {
             String base_url = IndApplication.getInstance().getConfig().getHbase_url();
             String title = obj.getTitle() == null ? "" : obj.getTitle();
             String desc = obj.getDesc() == null ? "" : obj.getDesc();
-            String link = obj.getLink().contains("http") ? obj.getLink() : base_url + obj.getLink();
+            String link = obj.getLink() == null ? base_url : (obj.getLink().contains("http") ? obj.getLink() : base_url + obj.getLink());
             String imgUrl = null;
             if (!TextUtils.isEmpty(obj.getImgUrl())) {
                 imgUrl = obj.getImgUrl().contains("http") ? obj.getImgUrl() : base_url + obj.getImgUrl();
