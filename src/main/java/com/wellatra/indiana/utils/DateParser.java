@@ -235,14 +235,15 @@ public class DateParser {
 	 */
 	public static String getWeekStartTime() {
 		Calendar calendar = Calendar.getInstance();
-		String startTime = calendar.get(Calendar.YEAR) + "-";
-		startTime += (calendar.get(Calendar.MONTH) + 1) + "-";
 
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK is 1 for Sunday, so this gives days since Sunday. For example, Wednesday (4)
 		// goes back 3 days.
 		dayOfWeek -= 1;
-		startTime += (calendar.get(Calendar.DAY_OF_MONTH) - dayOfWeek) + " " + "00:00:00";
+		calendar.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
+		String startTime = calendar.get(Calendar.YEAR) + "-";
+		startTime += (calendar.get(Calendar.MONTH) + 1) + "-";
+		startTime += calendar.get(Calendar.DAY_OF_MONTH) + " " + "00:00:00";
 		return startTime;
 	}
 
@@ -270,12 +271,15 @@ public class DateParser {
 		// first. For example, 1435624200000 ms becomes 1435624200 s. Month is 1-based here.
 		int month = Integer.parseInt(getMonth(timeStamp / 1000));
 		int day = Integer.parseInt(getDay(timeStamp / 1000));
+		Calendar stampCalendar = Calendar.getInstance();
+		stampCalendar.setTimeInMillis(timeStamp);
+		boolean thisYear = stampCalendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
 		L.e("ease", "-- month --" + month);
 		L.e("ease", "-- day --" + day);
 		// Order matters: today and yesterday are checked before the seven-day window so they get
 		// their own formats. The window is 1000*60*60*24*7 = 604,800,000 ms, which fits in an int.
 		// A future timestamp gives a negative difference, so it also takes the weekday format.
-		if(isToday(month, day)){
+		if(thisYear && isToday(month, day)){
 			/** 如果是今天 */
 			return today_format(timeStamp);
 		}else if(isYesterday(month, day)){
