@@ -572,7 +572,7 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
             productSkuId = sb.toString();
             for (ProductSku sku2 : skuList) {
                 //找到了当前的属性
-                if (productSkuId != null && productSkuId.equals(sku2.getWp_sku_id())) {
+                if (productSkuId != null && productSkuId.equals(isWp ? sku2.getWp_sku_id() : sku2.getWk_itemid())) {
                     // Price and stock change only when a sku matches. Without a match the values
                     // from the previous selection stay on screen.
                     productSkuPrice = (sku2.getSale_price());
