@@ -89,34 +89,36 @@ public class NotificationUtil {
     public static void notify(Context context, int msg_type, String message_text, boolean isIM, boolean isMsgNotDis, GlobalPageSegue segue) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         context.getResources().getString(R.string.xinxiaoxitongzhi);
+        // A type switched off in the message settings is still posted, but without its sound.
+        boolean isSoundOpening = true;
         switch (msg_type) {
             case 1: {
                 context.getResources().getString(R.string.notification_order);
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_ORDER");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_ORDER");
                 break;
             }
             case 2: {
                 context.getResources().getString(R.string.notification_goods);
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_GOODS");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_GOODS");
                 break;
             }
             case 3: {
                 context.getResources().getString(R.string.notification_cash);
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_TX");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_TX");
                 break;
             }
             case 4: {
                 context.getResources().getString(R.string.notification_vshop);
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_YJ");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_YJ");
                 break;
             }
             case 5: {
                 context.getResources().getString(R.string.notification_college);
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_WXY");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_WXY");
                 break;
             }
             case 6: {
-                SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_IM");
+                isSoundOpening = SettingSimpleDB.getBoolean(context, "SETTING_NOTIFY_MESSAGE_IM");
                 break;
             }
             default:
@@ -165,7 +167,7 @@ public class NotificationUtil {
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setContentTitle(context.getResources().getString(R.string.v_dian_message));
-        notificationBuilder.setSound(sound_uri)
+        notificationBuilder.setSound(isSoundOpening ? sound_uri : null)
                 .setVibrate(vibrate);
         Notification notification = notificationBuilder.build();
         mNotificationManager.notify(getNewNotificationId(), notification);
