@@ -257,6 +257,7 @@ public class ShareUtil {
      * @param platformName
      */
     private static void setHidePlatForm(OnekeyShare oks, List<Platform> platformName) {
+        platformName = new ArrayList<>(platformName);
         List<Platform> defaultList = getDefaultPlatformList();
         // MultiPicture is never hidden explicitly unless hasMulti is set. This method does not
         // reset hasMulti.
