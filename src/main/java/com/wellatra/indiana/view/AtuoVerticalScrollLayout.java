@@ -53,7 +53,7 @@ public class AtuoVerticalScrollLayout extends LinearLayout {
     private void startAnim() {
         // The text slides up by half the layout height over 1200 ms, repeated 4000 times. The 4000
         // ms start delay applies only before the first run.
-        ObjectAnimator translationY = ObjectAnimator.ofInt(tag, "translationY",0, -totalHeight/2);
+        translationY = ObjectAnimator.ofInt(tag, "translationY",0, -totalHeight/2);
         translationY.setDuration(1200);
         translationY.setRepeatCount(4000);
         translationY.setInterpolator(new DecelerateInterpolator());
@@ -85,9 +85,8 @@ public class AtuoVerticalScrollLayout extends LinearLayout {
     }
 
     public void stopSroll(){
-        // Both scroll controls do nothing while the translationY field is null.
         if(this.translationY!=null){
-            tag.clearAnimation();
+            this.translationY.cancel();
         }
     }
 
