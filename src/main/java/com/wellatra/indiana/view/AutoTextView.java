@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.hs.yjseller.utils.L;
@@ -103,6 +104,10 @@ public class AutoTextView extends TextView {
 		// 可用绘制宽度
 		int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		L.d("开始刷新：可用宽度："+availableWidth);
+		// Before the first layout there is no width yet; onSizeChanged refreshes later.
+		if (availableWidth <= 0) {
+			return;
+		}
 		// 初始文字大小
 		int fontSize = MAX_SIZE;
 		// This is a linear search downward from 1000 in steps of 1; e.g. text that first fits at
@@ -121,7 +126,15 @@ public class AutoTextView extends TextView {
 		L.d("结束 实际大小："+fontSize);
 		L.d("结束 实际大小："+Util.px2sp(context,fontSize));
 		// 设置最后的文字大小
-		setTextSize(fontSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (newText != null) {
+			refresh();
+		}
 	}
 
 	/**
