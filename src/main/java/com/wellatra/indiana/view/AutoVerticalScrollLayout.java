@@ -60,7 +60,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (running) {
+            if (running && infoLayout != null) {
                 startAnimate();
             }
         }
