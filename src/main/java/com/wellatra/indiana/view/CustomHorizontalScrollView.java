@@ -66,7 +66,7 @@ public class CustomHorizontalScrollView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         dp5px = DensityUtil.dp2px(context, 5F);
         dp10px = DensityUtil.dp2px(context, 10F);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.moneyTxt);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.cHorizontalScrollView);
         // The image size attributes are in dp and are converted to px below.
         width = typedArray.getInt(R.styleable.cHorizontalScrollView_imageWidth, DEFAULT_IMAGE_WIDTH);
         height = typedArray.getInt(R.styleable.cHorizontalScrollView_imageHeight, DEFAULT_IMAGE_HEIGHT);
