@@ -67,18 +67,20 @@ public class DbIndDownTimeView extends FrameLayout
 
     public void stopTimer(){
         countDownTimer.cancel();
+        if (valueAnimator!=null)valueAnimator.cancel();
     }
 
     public void setStopTimeAndRun(long stopTimeInFuture,String endStr){
         this.endStr = endStr;
-        countDownTimer.setStopTimeAndRun(stopTimeInFuture);
 
         // A previous animation is cancelled so two animators never write tv_second at once.
         if (valueAnimator!=null)valueAnimator.cancel();
+        tv_second.setVisibility(VISIBLE);
+        countDownTimer.setStopTimeAndRun(stopTimeInFuture);
         valueAnimator = ValueAnimator.ofInt(mill, 10);
         valueAnimator.setDuration(1000);
         // Each cycle counts from 99 down to 10 in one second. 30,000 repeats last about 8 hours 20
-        // minutes, after which tv_second is hidden. stopTimer does not cancel this animator.
+        // minutes, after which tv_second is hidden. stopTimer also cancels this animator.
         valueAnimator.setRepeatCount(30000);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
