@@ -45,11 +45,14 @@ public class DownTimerMillTextView extends TextView {
         // currentTime is subtracted from the end time. For example, an end of 1,000,000 and a
         // current time of 400,000 count down 600,000 ms.
         long finalTime = millisInFuture - currentTime;
-        // If nothing is left, no timer starts and endStr keeps its previous value.
+        // If nothing is left, no timer starts and the end text is shown at once.
         if (finalTime > 0) {
             timer = new CustomCountDownTimer(finalTime, 1000);
             timer.start();
             endStr = endStringOnFinsih;
+        } else {
+            endStr = endStringOnFinsih;
+            setText(endStr);
         }
 
     }
@@ -88,11 +91,11 @@ public class DownTimerMillTextView extends TextView {
         Integer dd = 24 * hh;
 
         // Worked examples: 3,725,000 ms gives "1:2:5:", and 754,000 ms gives "12:34:". Whole days
-        // are dropped from the hour count, so 90,000,000 ms shows as "1:0:0:".
+        // are counted in the hours, so 90,000,000 ms shows as "25:0:0:".
         Long day = times / dd;
-        Long hour = (times - day * dd) / hh;
-        Long minute = (times - day * dd - hour * hh) / mi;
-        Long second = (times - day * dd - hour * hh - minute * mi) / mss;
+        Long hour = times / hh;
+        Long minute = (times - hour * hh) / mi;
+        Long second = (times - hour * hh - minute * mi) / mss;
 
         String strMinute = "";
         String strSecond = "";
@@ -107,7 +110,8 @@ public class DownTimerMillTextView extends TextView {
                 strMinute = "0" + minute + ":";
                 strSecond = second + ":";
             } else {
-                return endStr;
+                strMinute = "0" + minute + ":";
+                strSecond = "0" + second + ":";
             }
             return strMinute + strSecond;
         }
