@@ -320,6 +320,7 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
         // With no Pintuan this call changes nothing.
         if (null != pintuan) {
             this.isWp = isWp;
+            map.clear();
 
             List<SkuName> sku_name_list = pintuan.getSku_name_list();
 
