@@ -128,7 +128,7 @@ public class IMdTabView extends LinearLayout implements
         if (homeBottomNavData != null) {
             mHomeBottomNavData = homeBottomNavData.getNavList();
             if (mHomeBottomNavData != null && mHomeBottomNavData.size() > 0) {//重新排序
-                for (int i=0;i<mHomeBottomNavData.size();i++) {
+                for (int i=0;i<mHomeBottomNavData.size() && i<mTabManager.length;i++) {
                     // Entries map to tabs by position. The first empty sort ends the loop, and
                     // later tabs keep their built-in sort. A non-empty sort must be a decimal
                     // integer, or parseInt throws NumberFormatException.
@@ -238,7 +238,7 @@ public class IMdTabView extends LinearLayout implements
                     IndianaCheckLoginActivity.startActivity(context, new Runnable(){
                         @Override
                         public void run() {
-                            activeTabChange(index);//登陆注册回调后执行切换操作
+                            tabChange(index);//登陆注册回调后执行切换操作
                         }
                     });
                 }
