@@ -39,11 +39,11 @@ public class LazyScrollView extends ScrollView {
     }
 
     /*
-     * 返回父类的水平滚动范围
+     * 返回父类的垂直滚动范围
      */
     @Override
     public int computeVerticalScrollRange() {
-        return super.computeHorizontalScrollRange();
+        return super.computeVerticalScrollRange();
     }
 
     @Override
