@@ -265,7 +265,7 @@ public class MoneyTextView extends TextView {
                 result = moneyWFloatStr + "万" + Util.isEmptyString(unitStr);
             }
         } else {
-            result = withDEC(moneyFloat) + Util.isEmptyString(unitStr);
+            result = withDEC(money, moneyFloat) + Util.isEmptyString(unitStr);
         }
         return result;
     }
@@ -291,13 +291,31 @@ public class MoneyTextView extends TextView {
         return s;
     }
 
+    // Formats the original text when it is a plain decimal, so no cents are lost in a float;
+    // anything else goes through the float.
+    private String withDEC(String money, float num) {
+        try {
+            BigDecimal value = new BigDecimal(money.trim());
+            if (isDecimals) {
+                return value.setScale(decimalNum, BigDecimal.ROUND_HALF_UP).toString();
+            }
+            String plain = value.toPlainString();
+            return plain.indexOf(".") > 0 ? plain.replaceAll("0+?$", "").replaceAll("[.]$", "") : plain;
+        } catch (Exception e) {
+        }
+        return withDEC(num);
+    }
+
     /**
      * 将浮点型的数字去掉结尾的0及小数点
      */
     public static String floatTrans(float num) {
         String numStr = String.valueOf(num);
+        if (numStr.indexOf("E") > 0) {
+            numStr = new BigDecimal(numStr).toPlainString();
+        }
         // Only strings with a point after the first character are trimmed: "12.5" stays, "120.0"
-        // becomes "120", and "1.0E7" has no trailing zero so it stays as is.
+        // becomes "120", and exponent forms such as "1.0E7" are first written out in full.
         if (numStr != null && numStr.indexOf(".") > 0) {
             numStr = numStr.replaceAll("0+?$", "");//去掉后面无用的零
             numStr = numStr.replaceAll("[.]$", "");//如小数点后面全是零则去掉小数点
