@@ -71,7 +71,7 @@ public class PhoneView extends LinearLayout{
             textView.setText("");
             textView.setTextColor(Color.BLACK);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(Util.sp2px(context,15f));
+            textView.setTextSize(15f);
             if(android.os.Build.VERSION.SDK_INT>=16)
                 textView.setBackground(gd);
             else
