@@ -65,7 +65,7 @@ public class ReceiveGuideTaskLayout extends LinearLayout {
 	}
 
 	public ReceiveGuideTaskLayout(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	private void initView(Context context) {
