@@ -69,8 +69,8 @@ public class TipDialog implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.dismiss(isCheck);
+                if (TipDialog.this.listener != null) {
+                    TipDialog.this.listener.dismiss(isCheck);
                 }
             }
         });
