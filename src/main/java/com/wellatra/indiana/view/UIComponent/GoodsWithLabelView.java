@@ -180,11 +180,9 @@ public class GoodsWithLabelView extends RelativeLayout {
      * 设置热销款式图标
      */
     public void setIconHotStyle(MarketProduct marketProduct) {
-        // A null product or tag leaves the icon as it was, so a reused view can keep an earlier
+        // A null product or tag hides the icon, so a reused view does not keep an earlier
         // product's icon.
-        if (marketProduct != null && marketProduct.getSelfTag() != null) {
-            setIconHotStyle(marketProduct.getSelfTag());
-        }
+        setIconHotStyle(marketProduct != null ? marketProduct.getSelfTag() : null);
     }
 
     /**
