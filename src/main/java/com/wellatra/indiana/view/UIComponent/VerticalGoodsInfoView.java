@@ -236,6 +236,7 @@ public class VerticalGoodsInfoView extends RelativeLayout{
 		// struck through against the market price. Any other type leaves these views as they were.
 		if(product.getSellTypeInt()<=1){
 			moneyView.setText(product.getCommission());
+			tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			setPrice(product.getSale_price());
 			tvSells.setVisibility(View.VISIBLE);
 			labelCommission.setVisibility(View.VISIBLE);
