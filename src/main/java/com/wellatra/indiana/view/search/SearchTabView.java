@@ -500,7 +500,7 @@ public class SearchTabView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         SearchTab searchTabObj = (SearchTab) v.getTag();
-                        if (searchTabObj.searchTabList == null || searchTabObj.searchTabList.size() == 0) {
+                        if (searchTabObj.isOrderBy() || searchTabObj.searchTabList == null || searchTabObj.searchTabList.size() == 0) {
                             // currSearchTab is set before switching, so the listener gets the
                             // order type after it has advanced. Repeated clicks on the same sort
                             // tab walk through its order types.
