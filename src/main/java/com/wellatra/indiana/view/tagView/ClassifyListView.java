@@ -92,6 +92,9 @@ public class ClassifyListView extends FlowLayout implements View.OnClickListener
             // The height is in pixels, so this line is 1 px high.
             addLineView(R.color.common_line_color, 1);
             for (FilterTag tag : items) {
+                if (tag.isChecked()) {
+                    selectedMap.put(tag.getId(), tag);
+                }
                 inflateTagView(tag, tag.isChecked());
             }
         }
