@@ -166,6 +166,8 @@ public class DrawbleTagLineView extends LinearLayout {
         }
         // A null or empty list returns early and leaves the old tags in place. Otherwise the old
         // tags are replaced.
+        contentTextView.setVisibility(GONE);
+        lastTagIndex = 0;
         tagLinearLayout.removeAllViews();
         tagLinearLayout.setWeightSum(tags.size());
         int sizes = tags.size();
