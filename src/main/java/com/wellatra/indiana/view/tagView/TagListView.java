@@ -120,7 +120,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	 * Builds the sku key from one selected id per group, in tagMap key order, with skuNameId in
 	 * its own group's slot, joined by ":". For example, size "12" selected and candidate colour
 	 * "34" gives "12:34". The result is false only when a sku with exactly that key has zero
-	 * stock. Requires the array from the three-argument addTags.
+	 * stock. Requires the array set by addTags.
 	 */
 	public boolean getClickbleBySkuNameId(String skuNameId, String parentName,
 			String name) {
@@ -219,8 +219,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 			}
 			indexValue++;
 		}
-		if (indexValue > currentSelectedSkuId.length) {
-			indexValue = currentSelectedSkuId.length;
+		if (indexValue >= currentSelectedSkuId.length) {
+			indexValue = currentSelectedSkuId.length - 1;
 		}
 		return indexValue;
 	}
@@ -356,6 +356,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	public void addTags(Map<String, List<FilterTag>> map) {
 		if (map != null) {
 			tagMap = map;
+			currentSelectedSkuId = new String[map.size()];
 			for (String key : map.keySet()) {
 				addTitleView(key);
 				addTags(map.get(key), true);
@@ -367,6 +368,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	public void addTags(Map<String, List<FilterTag>> map,List<ProductSku> skuList,boolean isDataFormSkuNameList) {
 		if (map != null) {
 			removeAllViews();
+			FilterTagList.clear();
 			tagMap = map;
 			this.skuList = skuList;
 			this.isDataFormSkuNameList = isDataFormSkuNameList;
