@@ -28,7 +28,7 @@ import com.hs.yjseller.utils.ClipBoardUtil;
 public class D {
 
 	/**
-	 * Stays bound to the Activity it was created with until dismissProgress clears it.
+	 * Stays bound to the Activity it was created with until it is dismissed or cancelled.
 	 */
 	private static Dialog progressDialog = null;
 	private static AlertDialog errorDialog = null;
@@ -103,6 +103,14 @@ public class D {
 				.findViewById(R.id.dialog_square_message);
 		titleTxtv.setText(msg);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (progressDialog == d) {
+					progressDialog = null;
+				}
+			}
+		});
 		return dialog;
 	}
 
@@ -228,7 +236,7 @@ public class D {
 	public static void showError(Context context, String message) {
 		// Keeps only the latest error dialog. It is null when the context is null or finishing,
 		// and then isShowingErrorDialog reports false.
-		errorDialog = show(context, context.getString(R.string.tishixinxi),
+		errorDialog = context == null ? null : show(context, context.getString(R.string.tishixinxi),
 				message, context.getString(R.string.queding), null, null);
 	}
 
