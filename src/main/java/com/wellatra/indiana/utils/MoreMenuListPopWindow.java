@@ -81,7 +81,6 @@ public class MoreMenuListPopWindow {
                     }else {
                         //需要登陆
                         if (Util.isMDApp()) {
-                            if (DEFAULT_MESSAGE_MENU_NAME.equals(menuInfo.getMenuName())) {
                                 // 进入消息页之前需要先判断是否登录
                                 Util.MDCheckLoginActivity(context, new Runnable() {
                                     @Override
@@ -98,7 +97,6 @@ public class MoreMenuListPopWindow {
 
                                     }
                                 });
-                            }
                         } else {
 
                             // Elsewhere the message item opens the message page when signed in,
@@ -113,8 +111,8 @@ public class MoreMenuListPopWindow {
                             }
                         }
 
-                        // Runs for every item that needs login, whatever the branches above did.
-                        if (null != onItemClickListener) {
+                        // Outside the MD app mode, runs for every item that needs login.
+                        if (!Util.isMDApp() && null != onItemClickListener) {
                             onItemClickListener.onItemClick(menuInfo.getMenuIconResId(), menuInfo.getMenuName(), position);
                         }
 
