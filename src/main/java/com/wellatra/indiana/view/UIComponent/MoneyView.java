@@ -217,6 +217,8 @@ public class MoneyView extends RelativeLayout {
         needStrikeThrough = isNeed;
         if (needStrikeThrough) {
             strikeThrough.setVisibility(VISIBLE);
+        } else {
+            strikeThrough.setVisibility(GONE);
         }
 
         return this;
@@ -306,7 +308,7 @@ public class MoneyView extends RelativeLayout {
     public void setText(String text) {
         if (!Util.isEmpty(text)) {
             if (text.contains(RMB_SYMBOL)) {
-                text = text.replaceAll(String.format("%s$", RMB_SYMBOL), "");
+                text = text.replace(RMB_SYMBOL, "");
             }
             if (isNumber(text)) {
                 String value = checkValue(text);
