@@ -238,10 +238,13 @@ public class DateParser {
 		// checks run in order: today, yesterday, within seven days, otherwise the full date.
 		int get_message_month = Integer.parseInt(DateParser.getMonth(time / 1000));
 		int get_message_day = Integer.parseInt(DateParser.getDay(time / 1000));
+		Calendar message_calendar = Calendar.getInstance();
+		message_calendar.setTimeInMillis(time);
+		boolean is_this_year = message_calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
 
 		L.e("ease", "-- month --" + get_message_month);
 		L.e("ease", "-- day --" + get_message_day);
-		if (DateParser.isToday(get_message_month, get_message_day)) {
+		if (is_this_year && DateParser.isToday(get_message_month, get_message_day)) {
 			display_time = DateParser.today_format(time);
 		} else {
 			if (DateParser.isYesterday(get_message_month, get_message_day)) {

@@ -64,9 +64,9 @@ public class CustomHorizontalScrollView extends LinearLayout {
         dp5px = DensityUtil.dp2px(context, 5);
         dp10px = DensityUtil.dp2px(context, 10);
 
-        // Reads indices 0, 1 and 2 of moneyTxt as width and height in dp and an icon resource. A
-        // missing or non-positive icon falls back to btn_sousuo.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.moneyTxt);
+        // Reads indices 0, 1 and 2 of cHorizontalScrollView as width and height in dp and an icon
+        // resource. A missing or non-positive icon falls back to btn_sousuo.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.cHorizontalScrollView);
         width = typedArray.getInt(0,DEFAULT_IMAGE_WIDTH);
         height = typedArray.getInt(1,DEFAULT_IMAGE_HEIGHT);
         int sourceId = typedArray.getInt(2,-1);

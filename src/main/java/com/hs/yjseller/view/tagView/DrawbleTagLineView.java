@@ -190,6 +190,8 @@ public class DrawbleTagLineView extends LinearLayout {
 			return;
 		}
 		// Rebuilding replaces all previous cells.
+		contentTextView.setVisibility(GONE);
+		lastTagIndex = 0;
 		tagLinearLayout.removeAllViews();
 		tagLinearLayout.setWeightSum(list.size());
 		int count=list.size();
