@@ -200,12 +200,15 @@ public class MoneyView extends RelativeLayout {
     }
 
     /**
-     * Passing false does not hide a line that is already shown.
+     * Passing false hides a line that is already shown.
      */
     public MoneyView isNeedStrikeThrough(boolean isNeed) {
         needStrikeThrough = isNeed;
         if (needStrikeThrough) {
             strikeThrough.setVisibility(View.VISIBLE);
+        }
+        else {
+            strikeThrough.setVisibility(View.GONE);
         }
         return this;
     }
@@ -284,10 +287,9 @@ public class MoneyView extends RelativeLayout {
             setText(0f);
         }
         else {
-            // Only a trailing symbol is removed. A leading one makes the value fail to parse, so
-            // it is shown as raw text.
+            // The symbol is removed wherever it stands, in front of the number or after it.
             if (value.contains(RMB_SYMBOL)) {
-                value = value.replaceAll(String.format("%s$", RMB_SYMBOL), "");
+                value = value.replace(RMB_SYMBOL, "");
             }
             if (isNumber(value)) {
                 value = checkValue(value);

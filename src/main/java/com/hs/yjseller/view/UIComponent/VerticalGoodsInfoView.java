@@ -568,6 +568,7 @@ public class VerticalGoodsInfoView extends RelativeLayout
 		if(product.getSellTypeInt()<=1){
 		
 			moneyView.setText(product.getCommission());
+			tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			setPrice(product.getSale_price());
 		

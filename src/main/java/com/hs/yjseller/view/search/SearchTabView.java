@@ -329,7 +329,7 @@ public class SearchTabView extends LinearLayout {
                             // Dropdown tab: the popup opens below anchorView, or below this view
                             // when no anchor is set. Selection is applied only through the popup
                             // callbacks.
-                            if (searchTabObj.getSearchTabList() != null && searchTabObj.getSearchTabList().size() != 0) {
+                            if (!searchTabObj.isOrderBy() && searchTabObj.getSearchTabList() != null && searchTabObj.getSearchTabList().size() != 0) {
                                 hiddenFilterView();
 
                                 SearchTabItemView searchTabItemView = getSearchTabItemViewBySearchTab(searchTabObj);

@@ -34,8 +34,8 @@ public class NotificationCenterController implements Serializable {
     }
 
     /**
-     * Empty storage gives a fresh center. Text that fails to parse gives null, because
-     * jsonDeserialize swallows the error.
+     * Empty storage gives a fresh center. Text that fails to parse also gives a fresh center,
+     * because jsonDeserialize swallows the error and returns null.
      */
     private NotificationCenter getNotificationCenter() {
         NotificationCenter notificationCenter = null;
@@ -44,6 +44,9 @@ public class NotificationCenterController implements Serializable {
             TypeToken<NotificationCenter> typeToken = new TypeToken<NotificationCenter>() {
             };
             notificationCenter = WebViewNativeHelperController.INSTANCE.jsonDeserialize(strNotificationCenter, typeToken);
+            if (notificationCenter == null) {
+                notificationCenter = new NotificationCenter();
+            }
         } else {
             notificationCenter = new NotificationCenter();
         }
@@ -194,7 +197,7 @@ public class NotificationCenterController implements Serializable {
                         BaseNotification baseNotification2 = notificationList.get(j);
                         if (baseNotification.getTimeStamp().getStartTimeStamp() == baseNotification2.getTimeStamp().getStartTimeStamp()) {
                             if (Util.isEmpty(baseNotification2.getNotifyTag())
-                                    || baseNotification.getNotifyTag().equals(baseNotification2.getNotifyTag())) {
+                                    || baseNotification2.getNotifyTag().equals(baseNotification.getNotifyTag())) {
                                 // Breaking right after the removal keeps the loop from using len2,
                                 // which is now stale.
                                 notificationList.remove(j);
