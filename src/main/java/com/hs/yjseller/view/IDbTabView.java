@@ -115,7 +115,7 @@ public class IDbTabView extends LinearLayout implements View.OnClickListener {
 			mHomeBottomNavData = homeBottomNav.getNavList();
 		}
 		if(mHomeBottomNavData!=null&&mHomeBottomNavData.size()>0){
-			for(int i=0;i<mHomeBottomNavData.size();i++){
+			for(int i=0;i<mHomeBottomNavData.size()&&i<mTabManager.length;i++){
 				// Stops at the first entry with an empty sort, and later tabs keep their default
 				// sort. Sort text must parse as an int.
 				if(!Util.isEmpty(mHomeBottomNavData.get(i).getSort())){

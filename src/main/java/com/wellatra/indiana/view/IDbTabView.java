@@ -122,7 +122,7 @@ public class IDbTabView extends LinearLayout implements
         if (homeBottomNavData != null) {
             mHomeBottomNavData = homeBottomNavData.getNavList();
             if (mHomeBottomNavData != null && mHomeBottomNavData.size() > 0) {//重新排序
-                for (int i=0;i<mHomeBottomNavData.size();i++) {
+                for (int i=0;i<mHomeBottomNavData.size() && i<mTabManager.length;i++) {
                     // Entries map to tabs by position. The first empty sort ends the loop, so that
                     // tab and all later ones keep their built-in sort. A non-empty sort must be a
                     // decimal integer, or parseInt throws NumberFormatException.
