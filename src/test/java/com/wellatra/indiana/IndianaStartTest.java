@@ -133,6 +133,13 @@ public class IndianaStartTest {
     }
 
     @Test
+    public void aStoredTabBarOfFiveStartsWithItsFirstFour() throws Exception {
+        GlobalSimpleDB.saveDbHomeBottomNavData(RuntimeEnvironment.getApplication(), new Gson().fromJson(tabs(5), HomeBottomNav.class));
+        IndianaActivity main = Robolectric.buildActivity(IndianaActivity.class).setup().get();
+        assertEquals("Tab 3", ((TextView) main.findViewById(R.id.main_text_my)).getText().toString());
+    }
+
+    @Test
     public void failedHomeRequestIsTriedThreeTimesThenTheLoadingDialogCloses() throws Exception {
         Robolectric.buildActivity(IndianaActivity.class).setup().get();
         app.waitFor(() -> requests("/duobao/indexAdapter/dBBase").size() == 3

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /** Chat: a signed-in seller opens a chat with a friend (no unread tip shows), types and sends; the message is in the chat list and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -110,5 +113,14 @@ public class ChatTest {
     public void noUnreadTipShowsWhenAChatOpens() throws Exception {
         SingleChatActivity chat = openChat("friend-2");
         assertNotEquals(View.VISIBLE, chat.findViewById(R.id.imUnReadMsgTipLinlay).getVisibility());
+    }
+
+    @Test
+    public void aMessageFromAnEarlierYearShowsItsDate() throws Exception {
+        Calendar sent = Calendar.getInstance();
+        // Four years back keeps the month and day, a leap day included.
+        sent.add(Calendar.YEAR, -4);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(sent.getTime()),
+                EaseUtils.getTimestampString(String.valueOf(sent.getTimeInMillis())));
     }
 }

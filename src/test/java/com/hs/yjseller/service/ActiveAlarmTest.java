@@ -89,6 +89,14 @@ public class ActiveAlarmTest {
     }
 
     @Test
+    public void deletingWithoutATagLeavesATaggedReminderAlarmed() throws Exception {
+        page.addAlarmList(reminder());
+        page.deleteAlarmList("{\"notificationType\":1,\"notificationList\":[{\"timeStamp\":{\"startTimeStamp\":" + start + "}}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start * 1000L, alarms().peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
     public void deletingAReminderThatIsNotSetLeavesLaterRemindersWorking() throws Exception {
         page.deleteAlarmList(reminder());
         page.addAlarmList(reminder());

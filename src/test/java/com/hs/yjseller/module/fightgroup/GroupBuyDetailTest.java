@@ -18,6 +18,7 @@ import com.hs.yjseller.CheckLoginTool;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.CartSelectedSku;
 import com.hs.yjseller.entities.CartShop;
+import com.hs.yjseller.entities.GoodsDetialConfig;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import com.hs.yjseller.ordermanager.buys.ConfirmOrderTransferActivity;
 import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.GoodsDetialSkuSelectLayout;
 import com.hs.yjseller.view.GoodsDetialSkuSelectLayout_;
+import com.hs.yjseller.view.tagView.DrawbleTagLineView;
 import com.hs.yjseller.view.tagView.TagView;
 import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** The goods detail page (group-buy and ordinary goods): loads the goods from the server, shows title and prices, the SKU panel and its confirm. */
@@ -267,5 +270,28 @@ public class GroupBuyDetailTest {
         app.follow(host);
         assertEquals("s1", sure[0]);
         assertEquals(GoodsDetialSkuSelectLayout.STYLE_ONE_BTN_GROUP_BUYING, sure[1]);
+    }
+
+    @Test
+    public void theSupplierLineTakesFewerTagsWhileItsContentIsOpen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final DrawbleTagLineView line = new DrawbleTagLineView(host);
+        host.setContentView(line);
+        line.addOnItemClickCallBack(new DrawbleTagLineView.OnTagLineItemClickListener() {
+            public void itemClick(int position, GoodsDetialConfig tag) {
+                line.showContentView(position, tag.getDescription());
+            }
+        });
+        Gson gson = new Gson();
+        line.addTags(Arrays.asList(gson.fromJson("[{\"name\":\"退货\",\"description\":\"七天退货\"},{\"name\":\"加入\"},"
+                + "{\"name\":\"供货商\",\"description\":\"厂家直供\"}]", GoodsDetialConfig[].class)));
+        ViewGroup cells = (ViewGroup) line.getChildAt(0);
+        cells.getChildAt(2).performClick();
+        // The page reloads its shop and the supplier now offers one tag.
+        line.addTags(Arrays.asList(gson.fromJson("[{\"name\":\"退货\",\"description\":\"七天退货\"}]", GoodsDetialConfig[].class)));
+        cells.getChildAt(0).performClick();
+        TextView content = (TextView) line.getChildAt(1);
+        assertTrue(content.isShown());
+        assertEquals("七天退货", content.getText().toString());
     }
 }

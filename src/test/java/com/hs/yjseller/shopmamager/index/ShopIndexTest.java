@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.SlideGuideMenu;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
 import com.hs.yjseller.view.staggeredGridView.StaggeredGridView;
@@ -64,6 +65,19 @@ public class ShopIndexTest {
         int headerBottom = at[1] + header.getHeight();
         grid.getChildAt(0).getLocationInWindow(at);
         assertTrue("first cell at y " + at[1] + ", header ends at " + headerBottom, at[1] >= headerBottom && at[1] < 1280);
+    }
+
+    @Test
+    public void aSortTabWithSubSortsSortsItsGoodsWhenTapped() throws Exception {
+        app.api.answer("/goods/searchSortConfig", "{\"code\":0,\"message\":\"\",\"data\":{\"sortList\":[{\"sortTitle\":\"综合\",\"sortIndex\":0},"
+                + "{\"sortTitle\":\"价格\",\"sortIndex\":4,\"sortRules\":[\"desc\",\"asc\"],\"goodsSort\":[{\"sortTitle\":\"最新\",\"sortIndex\":1}]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopIndexActivity.startActivity(from, "s1");
+        final ShopIndexActivity shop = app.follow(from);
+        ((SlideGuideMenu) shop.findViewById(R.id.shopIndexSlideGuideMenu)).getMenuView(2).performClick();
+        app.waitFor(() -> ViewFinder.withText(shop.getWindow().getDecorView(), "价格") != null, 10000);
+        ((View) ViewFinder.withText(shop.getWindow().getDecorView(), "价格").getParent()).performClick();
+        app.waitFor(() -> app.api.requests().stream().anyMatch(r -> r.path.endsWith("/v2/goods/search") && r.body.contains("\"order_type\":\"desc\"")), 10000);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -179,6 +181,20 @@ public class GoodsDetailTest {
         assertTrue(detail.get().isFinishing());
         detail.destroy();
         assertTrue(requests(app, "/duobao/goodsSearchAdapter/goodsDetail").isEmpty());
+    }
+
+    @Test
+    public void aShareChannelWithoutALinkIsStillShared() throws Exception {
+        app.api.answer("/duobao/goodsSearchAdapter/goodsDetail", DETAIL);
+        app.api.answer("/duobao/goodsSearchAdapter/goodsWebViewShare", OK + "{\"webViewShareMap\":{\"copy\":"
+                + "{\"title\":\"Phone X 64G\",\"desc\":\"一元夺宝 \"}}}}");
+        IndGoodsDetailActivity detail = openFromHome(app);
+
+        // What the menu's 分享 item does.
+        detail.getGoodsWebViewShare();
+        app.waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("一元夺宝 "));
     }
 
     private static String joinNum(int rest) {

@@ -98,6 +98,18 @@ public class SearchTest {
     }
 
     @Test
+    public void recommendedAmountWithTheSymbolInFrontIsShownAsAnAmount() throws Exception {
+        app.api.answer("/duobao/goodsSearchAdapter/searchGoods", OK + "{\"type\":0,\"goods\":[]}}");
+        app.api.answer("/duobao/goodsSearchAdapter/getRecommendGoodsAdapter", OK + "{\"pictureInfoList\":[{\"title\":\"Headphones\",\"subtitle\":\"¥12.5\"}]}}");
+        IndSearchActivity search = searchFromHome("kettle");
+        app.waitFor(() -> results(search).contains("Headphones"), 10000);
+
+        List<String> shown = results(search);
+        int at = shown.indexOf("Headphones");
+        assertEquals(shown.toString(), java.util.Arrays.asList("¥", "12.", "50"), shown.subList(at + 1, at + 4));
+    }
+
+    @Test
     public void searchedKeywordIsOfferedInTheHistoryNextTime() throws Exception {
         app.api.answer("/duobao/goodsSearchAdapter/searchGoods", OK + "{\"type\":0,\"goods\":[" + goods("Phone X 64G") + "]}}");
         searchFromHome("phone");
