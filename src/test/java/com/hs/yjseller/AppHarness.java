@@ -37,6 +37,9 @@ public class AppHarness {
     public final ApiStandIn api;
 
     public AppHarness() throws Exception {
+        // An animation still running when an earlier test ended stays in the library's static list, while the
+        // reset looper has lost its next frame; the library then schedules no frame for new animations.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         api = new ApiStandIn();
         VkerApplication app = VkerApplication.getInstance();
         GlobalSimpleDB.store(app, GlobalSimpleDB.BASE_URL, api.baseUrl());

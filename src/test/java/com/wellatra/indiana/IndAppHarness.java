@@ -39,6 +39,9 @@ public class IndAppHarness {
     public final ApiStandIn api;
 
     public IndAppHarness() throws Exception {
+        // An animation still running when an earlier test ended stays in the library's static list, while the
+        // reset looper has lost its next frame; the library then schedules no frame for new animations.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         api = new ApiStandIn();
         AppBuildConfig config = IndApplication.getInstance().getConfig();
         config.setBase_url(api.baseUrl());
