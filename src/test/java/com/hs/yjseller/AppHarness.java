@@ -20,6 +20,7 @@ import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.view.wheelview.WheelView;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,7 @@ public class AppHarness {
     public AppHarness() throws Exception {
         // An animation still running when an earlier test ended stays in the library's static list, while the
         // reset looper has lost its next frame; the library then schedules no frame for new animations.
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        ValueAnimator.clearAllAnimations();
         api = new ApiStandIn();
         VkerApplication app = VkerApplication.getInstance();
         GlobalSimpleDB.store(app, GlobalSimpleDB.BASE_URL, api.baseUrl());

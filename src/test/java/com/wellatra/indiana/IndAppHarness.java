@@ -15,6 +15,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.melnerix.library.net.AppBuildConfig;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.wellatra.indiana.application.IndApplication;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.login.IndianaMainLoginActivity;
@@ -41,7 +42,7 @@ public class IndAppHarness {
     public IndAppHarness() throws Exception {
         // An animation still running when an earlier test ended stays in the library's static list, while the
         // reset looper has lost its next frame; the library then schedules no frame for new animations.
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        ValueAnimator.clearAllAnimations();
         api = new ApiStandIn();
         AppBuildConfig config = IndApplication.getInstance().getConfig();
         config.setBase_url(api.baseUrl());
