@@ -60,7 +60,7 @@ public class GoodsCommentAdapter extends CustomBaseAdapter<GoodsDetialComment> {
             holder.extraContent = (TextView) convertView.findViewById(R.id.extra_comment_content);
             holder.comment_appraise_voucher_layout = convertView.findViewById(R.id.comment_appraise_voucher_layout);
             holder.comment_add_appraise_voucher_layout = convertView.findViewById(R.id.comment_add_appraise_voucher_layout);
-            holder.divider_line = (View) convertView.findViewById(R.id.divider_line);
+            holder.divider_line = convertView.findViewById(R.id.divider_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

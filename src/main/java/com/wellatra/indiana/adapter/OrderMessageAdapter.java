@@ -90,7 +90,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
 			
 			// Only the first action item is used, and its text replaces the footer.
 			if(wellatraMessage.getActionItems()!=null && wellatraMessage.getActionItems().size()!=0){
-				final ActionItem action = (ActionItem) wellatraMessage.getActionItems().get(0);
+				final ActionItem action = wellatraMessage.getActionItems().get(0);
 				viewHolder.nextInfo.setText(action.getText());
 				viewHolder.nextInfo.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -149,7 +149,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
 			        valueTextView.setTextColor(Color.BLACK);
 			        valueTextView.setTextSize(16);
 			        
-			        OrderMessageItemObject messageAttribute = (OrderMessageItemObject) wellatraMessage.getImgObjects().get(i);
+			        OrderMessageItemObject messageAttribute = wellatraMessage.getImgObjects().get(i);
 			        String attrs_key = messageAttribute.getUrl();
 			        String attrs_value = messageAttribute.getTitle();
 			        
@@ -199,7 +199,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
 			        valueTextView.setTextColor(Color.BLACK);
 			        valueTextView.setTextSize(16);
 			        
-			        OrderMessageItemObject messageAttribute = (OrderMessageItemObject) wellatraMessage.getContentObjects().get(i);
+			        OrderMessageItemObject messageAttribute = wellatraMessage.getContentObjects().get(i);
 			        String attrs_key = messageAttribute.getKey();
 			        String attrs_value = messageAttribute.getValue();
 			      

@@ -69,7 +69,7 @@ public class IndApplication extends BaseApplication {
 	public WeikeLogin getLogin() {
 		if (hostApplication != null) {
 			Object obj = InvokeUtil.getValue(hostApplication, "getLogin");
-			return (WeikeLogin) Util.getTransform(obj, WeikeLogin.class);
+			return Util.getTransform(obj, WeikeLogin.class);
 		}
 		return login;
 	}

@@ -1972,7 +1972,7 @@ public class MarketProduct extends BaseEntities implements Serializable {
 
         } else {
             StringBuffer stringBuffer = new StringBuffer(overseasTagName);
-            result = stringBuffer.insert((int) (overseasTagName.length() / 2), "\n").toString();
+            result = stringBuffer.insert(overseasTagName.length() / 2, "\n").toString();
         }
 
         return result;

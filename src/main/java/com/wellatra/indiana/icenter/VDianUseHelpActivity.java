@@ -44,7 +44,7 @@ public class VDianUseHelpActivity extends BaseWebViewActivity {
                 // The root page keeps its title, and other pages take their title from the url's
                 // title parameter.
                 if (!Util.isEmpty(url) && !url.equals(mRootUrl) && url.contains("title")) {
-                    setTitle((String) AnalysisURLUtil.getUrlParam(url).get("title"));
+                    setTitle(AnalysisURLUtil.getUrlParam(url).get("title"));
                 }
             }
 

@@ -290,7 +290,7 @@ public class IndianBuyerEvaluationActivity extends BaseActivity {
         }
         int count = orderInfo.getOrder_details().size();
         for (int i = 0; i < count; i++) {
-            final OrderDetail orderDetail = (OrderDetail) orderInfo.getOrder_details().get(i);
+            final OrderDetail orderDetail = orderInfo.getOrder_details().get(i);
             final GoodsComment goodsComment = new GoodsComment();
             // For these order types the wp_ goods and SKU ids are sent. All other orders send
             // their own ids.

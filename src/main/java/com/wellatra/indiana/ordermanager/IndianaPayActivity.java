@@ -543,7 +543,7 @@ public class IndianaPayActivity extends BaseActivity implements IPayListener {
                             && paymentOrdersResponse.getDatalist().size() != 0) {
                         // Only the first payment order is examined. A positive psIdLong counts as
                         // paid, and any other value is retried until the limit.
-                        paymentOrders = (PaymentOrders) paymentOrdersResponse.getDatalist().get(0);
+                        paymentOrders = paymentOrdersResponse.getDatalist().get(0);
                     }
                 }
                 EarnResultResponse tmpEarnResultResponse = null;
@@ -825,7 +825,7 @@ public class IndianaPayActivity extends BaseActivity implements IPayListener {
                 if (!isAniming
                         && viewFlipper.getDisplayedChild() == SELECT_PAY_METHOD_INDEX) {
                     isIniting = false;
-                    PayMethod payMethod = (PayMethod) payMethodListAdapter.getItem(position);
+                    PayMethod payMethod = payMethodListAdapter.getItem(position);
                     if (payMethod != null) {
                         // A new choice drops any pending status retry. It also clears
                         // isSendWxAliPay so onResume does not poll for a payment that was never

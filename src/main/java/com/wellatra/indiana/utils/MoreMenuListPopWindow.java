@@ -59,7 +59,7 @@ public class MoreMenuListPopWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 dismissPopWin();
-                final MenuInfo menuInfo = (MenuInfo) moreMenuListAdapter.getItem(position);
+                final MenuInfo menuInfo = moreMenuListAdapter.getItem(position);
                 menuPopupWindow.dismiss();
                 if (menuInfo != null) {
 
@@ -337,7 +337,7 @@ public class MoreMenuListPopWindow {
             int count = moreMenuListAdapter.getCount();
             int i = 0;
             for (; i < count; i++) {
-                MenuInfo menuInfo = (MenuInfo) moreMenuListAdapter.getItem(i);
+                MenuInfo menuInfo = moreMenuListAdapter.getItem(i);
                 if (null != menuInfo) {
                     if (null != menuName) {
                         if (menuName.equals(menuInfo.getMenuName())) {
@@ -384,7 +384,7 @@ public class MoreMenuListPopWindow {
             // Only the first message item gets the count. With no message item, nothing is
             // refreshed.
             for (; i < countTemp; i++) {
-                MenuInfo menuInfo = (MenuInfo) moreMenuListAdapter.getItem(i);
+                MenuInfo menuInfo = moreMenuListAdapter.getItem(i);
                 if (null != menuInfo) {
                     if (DEFAULT_MESSAGE_MENU_NAME.equals(menuInfo.getMenuName())) {
                         menuInfo.setCount(count);

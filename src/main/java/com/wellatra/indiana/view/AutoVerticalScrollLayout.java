@@ -122,7 +122,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
         if(actionMultiItem != null){
             if(actionMultiItem.getIconUrlList() != null && actionMultiItem.getIconUrlList().size() > 0){
                 // Only the first icon URL is shown.
-                ImageLoaderUtil.display(context, (String) actionMultiItem.getIconUrlList().get(0), ivLogo);
+                ImageLoaderUtil.display(context, actionMultiItem.getIconUrlList().get(0), ivLogo);
             }
         }
         addView(ivLogo);

@@ -47,7 +47,7 @@ public class PhoneView extends LinearLayout{
 	private void initView(Context context){
         this.context = context;
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) ((Activity)context).getWindowManager();
+        WindowManager wm = ((Activity)context).getWindowManager();
         wm.getDefaultDisplay().getMetrics(dm);
         int w = dm.widthPixels;
         ViewGroup.LayoutParams params;

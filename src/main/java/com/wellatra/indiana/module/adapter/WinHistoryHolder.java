@@ -50,7 +50,7 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
         this.usersNum = (TextView) itemView.findViewById(R.id.tv_periods_join);
         this.userName = (TextView) itemView.findViewById(R.id.tv_periods_ward);
         this.time = (TextView) itemView.findViewById(R.id.tv_publish_time);
-        this.line = (View) itemView.findViewById(R.id.line);
+        this.line = itemView.findViewById(R.id.line);
         this.btnLayout = (LinearLayout) itemView.findViewById(R.id.adapter_win_btn_layout);
     }
 
@@ -61,10 +61,10 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
         // Ext-info is used only when it has more than three entries. Index 0 goes to periodsNum, 1
         // to usersNum, 2 to userName and 3 to time, each parsed as HTML.
         if (record.getExtInfo().size() > 3) {
-            periodsNum.setText(Html.fromHtml((String) record.getExtInfo().get(0)));
-            userName.setText(Html.fromHtml((String) record.getExtInfo().get(2)));
-            usersNum.setText(Html.fromHtml((String) record.getExtInfo().get(1)));
-            time.setText(Html.fromHtml((String) record.getExtInfo().get(3)));
+            periodsNum.setText(Html.fromHtml(record.getExtInfo().get(0)));
+            userName.setText(Html.fromHtml(record.getExtInfo().get(2)));
+            usersNum.setText(Html.fromHtml(record.getExtInfo().get(1)));
+            time.setText(Html.fromHtml(record.getExtInfo().get(3)));
         } else {
             periodsNum.setText("");
             userName.setText("");

@@ -162,7 +162,7 @@ public class IndGoodsDetailActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		segue = (BaseSegueParams) Util.getTransform(intent.getSerializableExtra("segue"), BaseSegueParams.class);
+		segue = Util.getTransform(intent.getSerializableExtra("segue"), BaseSegueParams.class);
 		if (segue == null) {
 			finish();
 		}

@@ -115,14 +115,14 @@ public class IndianaActivity extends BaseActivity {
         try {
             // The starting fragment is created directly, for the tab view's current sort, rather
             // than through the tab listener.
-            mFragment[(int) (main_tabview.getmCurrentSort())] = (Fragment) mFragmentClass[(int) (main_tabview.getmCurrentSort())].newInstance();
+            mFragment[main_tabview.getmCurrentSort()] = (Fragment) mFragmentClass[main_tabview.getmCurrentSort()].newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
         //首页导航
-        mFragmentManager.beginTransaction().replace(R.id.fl_content, mFragment[(int) (main_tabview.getmCurrentSort())]).commit();
+        mFragmentManager.beginTransaction().replace(R.id.fl_content, mFragment[main_tabview.getmCurrentSort()]).commit();
         //请求下边Tab
         IndianPageRestUsage.requestBottomNavigationMenu(this, REQUEST_BOTTOM_DATA_TASK_ID, getIdentification(), new NavigationRequet());
         if (GlobalHolder.getHolder().hasSignIn() && Util.isIndianaApp())

@@ -274,12 +274,12 @@ public class LastPublishFragment extends BaseFragment implements ExRecyclerView.
                 continue;
             }
             for(int k=0;k<adapter.getInfos().size();k++){
-                XpictureInfo info=(XpictureInfo)adapter.getInfos().get(k);
+                XpictureInfo info=adapter.getInfos().get(k);
                 if(goods_id.equals(info.getSegue().getSegue().getGoods_id())
-                        &&pid.equals(((XpictureInfo)adapter.getInfos().get(k)).getSegue().getSegue().getPid())
+                        &&pid.equals(adapter.getInfos().get(k).getSegue().getSegue().getPid())
                         && xpictureInfo.getIndex() != info.getIndex()){
                     adapter.getInfos().set(k, xpictureInfo);
-                    L.e("===========替换了 k:" + k + ((XpictureInfo) adapter.getInfos().get(k)).getTitle());
+                    L.e("===========替换了 k:" + k + adapter.getInfos().get(k).getTitle());
                     adapter.notifyDataSetChanged();
                     break;
                 }

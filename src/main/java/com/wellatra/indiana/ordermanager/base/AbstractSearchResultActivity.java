@@ -472,7 +472,7 @@ public abstract class AbstractSearchResultActivity extends BaseActivity {
                 // The header view takes list position 0, so the first history row at position 1
                 // maps to adapter index 0.
                 int i = position - historyListView.getHeaderViewsCount();
-                SearchHistoryV4 searchHistroy = (SearchHistoryV4) historyV4ListAdapter.getItem(i);
+                SearchHistoryV4 searchHistroy = historyV4ListAdapter.getItem(i);
                 if (searchHistroy != null) {
                     searchEditTxt.setText(searchHistroy.getContent());
                     searchEditTxt.setSelection(searchEditTxt.getText().length());
