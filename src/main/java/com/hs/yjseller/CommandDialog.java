@@ -99,7 +99,7 @@ public class CommandDialog extends BasePopDialog {
 		InfoAdapter adapter = new InfoAdapter(this);
 		adapter.setList(bean.getInfos());
 		listView.setAdapter(adapter);
-		checkAndSetListViewHeight((ListView)listView);
+		checkAndSetListViewHeight(listView);
 	}
 	
 	private void addTitle(String title) {

@@ -145,7 +145,7 @@ public class CashMessageAdapter extends BaseAdapter<CashMessageObject> {
                 // setTextSize(float) is measured in sp.
                 valueTextView.setTextSize(16);
 
-                CashMessageItemObject messageAttribute = (CashMessageItemObject) wellatraMessage.getImgObjects().get(i);
+                CashMessageItemObject messageAttribute = wellatraMessage.getImgObjects().get(i);
                 String attrs_key = messageAttribute.getUrl();
                 String attrs_value = messageAttribute.getTitle();
                 if (!Util.isEmpty(attrs_key)) {
@@ -203,7 +203,7 @@ public class CashMessageAdapter extends BaseAdapter<CashMessageObject> {
                 valueTextView.setTextColor(Color.BLACK);
                 valueTextView.setTextSize(16);
 
-                CashMessageItemObject messageAttribute = (CashMessageItemObject) wellatraMessage.getContentObjects().get(i);
+                CashMessageItemObject messageAttribute = wellatraMessage.getContentObjects().get(i);
                 String attrs_key = messageAttribute.getKey();
                 String attrs_value = messageAttribute.getValue();
                 if (!Util.isEmpty(attrs_key)) {

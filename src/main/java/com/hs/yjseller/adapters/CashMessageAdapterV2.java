@@ -147,7 +147,7 @@ public class CashMessageAdapterV2 extends BaseAdapter<MDMessageObj> {
                 valueTextView.setTextColor(Color.BLACK);
                 valueTextView.setTextSize(16);
 
-                MDMessageItemObject messageAttribute = (MDMessageItemObject) wellatraMessageInfo.getImg().get(i);
+                MDMessageItemObject messageAttribute = wellatraMessageInfo.getImg().get(i);
                 String attrs_key = messageAttribute.getUrl();
                 String attrs_value = messageAttribute.getTitle();
                 // The placeholder appears only when the url is empty. When it is non-empty, the
@@ -204,7 +204,7 @@ public class CashMessageAdapterV2 extends BaseAdapter<MDMessageObj> {
                 valueTextView.setTextColor(Color.BLACK);
                 valueTextView.setTextSize(16);
 
-                MDMessageItemObject messageAttribute = (MDMessageItemObject) wellatraMessageInfo.getContent().get(i);
+                MDMessageItemObject messageAttribute = wellatraMessageInfo.getContent().get(i);
                 String attrs_key = messageAttribute.getKey();
                 String attrs_value = messageAttribute.getValue();
                 if (!Util.isEmpty(attrs_key)) {

@@ -74,7 +74,7 @@ public class CategoriesGoodsSortAdapter extends CustomBaseAdapter<MarketProduct>
         // Dropping a row on its own position changes nothing, so the list is not refreshed and
         // isEdit stays as it was.
         if (from != to) {
-            MarketProduct obj = (MarketProduct)dataList.get(from);
+            MarketProduct obj = dataList.get(from);
             getDataList().remove(from);
             // `to` is the final index after removal. Moving from 1 to 3 in [A,B,C,D,E] gives
             // [A,C,D,B,E].

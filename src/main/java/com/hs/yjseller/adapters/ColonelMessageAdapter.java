@@ -122,7 +122,7 @@ public class ColonelMessageAdapter extends BaseAdapter<MDMessageObj> {
                     valueTextView.setPadding(0, 4, 0, 4);
                     valueTextView.setTextSize(15);
                     
-                    MDMessageItemObject messageAttribute = (MDMessageItemObject) wellatraMessageInfo.getContent().get(i);
+                    MDMessageItemObject messageAttribute = wellatraMessageInfo.getContent().get(i);
                     String attrs_key = messageAttribute.getKey();
                     String attrs_value = messageAttribute.getValue();
                     if (!Util.isEmpty(attrs_key)) {
@@ -173,7 +173,7 @@ public class ColonelMessageAdapter extends BaseAdapter<MDMessageObj> {
                     valueTextView.setPadding(0, 3, 0, 3);
                     valueTextView.setTextSize(16);
                     
-                    MDMessageItemObject messageAttribute = (MDMessageItemObject) wellatraMessageInfo.getContent().get(i);
+                    MDMessageItemObject messageAttribute = wellatraMessageInfo.getContent().get(i);
                     String attrs_key = messageAttribute.getKey();
                     String attrs_value = messageAttribute.getValue();
                     
@@ -197,7 +197,7 @@ public class ColonelMessageAdapter extends BaseAdapter<MDMessageObj> {
             // getImgs() must be non-null. Only a list of exactly one image fills the news layout;
             // any other count leaves it visible with its previous content.
             if(wellatraMessageInfo.getImgs().size()==1){
-            	NewMessages mdMessageMultiImgs = (NewMessages) wellatraMessageInfo.getImgs().get(0);
+            	NewMessages mdMessageMultiImgs = wellatraMessageInfo.getImgs().get(0);
                 viewHolder.newsSingleLayout_title.setText(mdMessageMultiImgs.getTitle());
                 viewHolder.newsSingleLayout_time.setText(timestampString);
                 viewHolder.newsSingleLayout_desc.setText(mdMessageMultiImgs.getDesc());

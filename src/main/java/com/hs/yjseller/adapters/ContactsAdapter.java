@@ -65,7 +65,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	  */
 	 @Override
      public int getItemViewType(int position) {
-         ContactsModel obj = (ContactsModel)list.get(position);
+         ContactsModel obj = list.get(position);
          return obj.getType();
      }
      

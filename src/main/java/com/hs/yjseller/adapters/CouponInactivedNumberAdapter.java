@@ -160,7 +160,7 @@ public class CouponInactivedNumberAdapter extends BaseAdapter<String>{
 			view = inflater.inflate(R.layout.adapter_coupon_inactivated_list_item, null);
 			itemHolder = new ViewHolder();
 			
-			itemHolder.top_line = (View) view.findViewById(R.id.top_line);
+			itemHolder.top_line = view.findViewById(R.id.top_line);
 			itemHolder.coupon_item_click = (RelativeLayout) view.findViewById(R.id.coupon_item_click);
 			
 			itemHolder.adp_iv_other_checkbox = (ImageView)view.findViewById(R.id.adp_iv_other_checkbox);

@@ -104,7 +104,7 @@ public class CouponItemAdapter extends BaseAdapter<CouponItem> {
 		else
 			holder.layout_coupon_separate.setVisibility(View.GONE);
 		
-		setData(position, holder, (CouponItem) list.get(position));
+		setData(position, holder, list.get(position));
 		return convertView;
 	}
 	

@@ -141,7 +141,7 @@ public class FragmentBrandAdapter extends BaseAdapter<Object> {
 				size = cb.getBrand_info().size();
 			}
 			for (i = 0; i < size; i++) {
-				MarketingAdvertisement ma = (MarketingAdvertisement) cb.getBrand_info().get(i);
+				MarketingAdvertisement ma = cb.getBrand_info().get(i);
 
 				if (ma != null && !Util.isEmpty(ma.getImg())) {
 					ImageLoaderUtil.displayImage(context, ma.getImg(), holder.item_grid_icon[i], getDisplayImageOptions(
@@ -161,7 +161,7 @@ public class FragmentBrandAdapter extends BaseAdapter<Object> {
 							// The list is re-read on click, so an index past its current end does
 							// nothing.
 							if (positionId >= 0 && positionId < cb.getBrand_info().size()) {
-								MarketingAdvertisement ma = (MarketingAdvertisement) cb.getBrand_info().get(positionId);
+								MarketingAdvertisement ma = cb.getBrand_info().get(positionId);
 								Util.procMarketingData(context, ma);
 							}
 						}

@@ -77,7 +77,7 @@ public class GoodStuffListAdapter extends CustomBaseAdapter<GoodStuffPage> {
             // There are two weight units per row, one for each product placed side by side.
             linearLayout.setWeightSum(2);
         }
-        GoodStuffPage goodStuffPage = (GoodStuffPage) dataList.get(position);
+        GoodStuffPage goodStuffPage = dataList.get(position);
         LinearLayout linearLayout = (LinearLayout) convertView;
 
         if (imgWidth == 0) {

@@ -52,7 +52,7 @@ public class GoodsCategoriesAdapter extends BaseAdapter<Object> implements BaseS
 		// recycled convertView always comes from the same type, so its holder already has that
 		// type's fields.
 		int viewType = getItemViewType(position);
-		Object object = (Object) getItem(position);
+		Object object = getItem(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -203,7 +203,7 @@ public class GoodsCategoriesAdapter extends BaseAdapter<Object> implements BaseS
 	@Override
 	public int getItemViewType(int position) {
 		int type = 0;
-		Object object = (Object) getItem(position);
+		Object object = getItem(position);
 		if (object instanceof Category) {
 			type = 0;
 		} else if (object instanceof ArrayList) {

@@ -114,7 +114,7 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				valueTextView.setPadding(10, 4, 10, 4);
 				valueTextView.setTextColor(0xFF000000);
 				valueTextView.setTextSize(18);
-				GoodsMessageItemObject messageAttribute = (GoodsMessageItemObject) wellatraMessage.getImgObjects().get(i);
+				GoodsMessageItemObject messageAttribute = wellatraMessage.getImgObjects().get(i);
 				String attrs_key=messageAttribute.getUrl();
 				String  attrs_value = messageAttribute.getTitle();
 				if (!Util.isEmpty(attrs_key)) {
@@ -166,7 +166,7 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				valueTextView.setTextColor(0xFF000000);
 				valueTextView.setTextSize(18);
 
-				GoodsMessageItemObject messageAttribute = (GoodsMessageItemObject) wellatraMessage.getContentObjects().get(i);
+				GoodsMessageItemObject messageAttribute = wellatraMessage.getContentObjects().get(i);
 				String attrs_key = messageAttribute.getKey();
 				String attrs_value = messageAttribute.getValue();
 				if (!Util.isEmpty(attrs_key)) {
@@ -227,8 +227,8 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				// content_type routing below, as it does when the message has no segue.
 				if (GoodIndex >= 0) {
 					// GoodIndex is set only on image items, so it indexes the image objects
-					if (((GoodsMessageItemObject) wellatraMessage.getImgObjects().get(GoodIndex)).getSegue() != null) {
-						controller.segueAppSpecifiedPage(((GoodsMessageItemObject) wellatraMessage.getImgObjects().get(GoodIndex)).getSegue());
+					if (wellatraMessage.getImgObjects().get(GoodIndex).getSegue() != null) {
+						controller.segueAppSpecifiedPage(wellatraMessage.getImgObjects().get(GoodIndex).getSegue());
 						return;
 					}
 				} else {

@@ -64,7 +64,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
         // Reverses the order for display: index 0 shows the last element. For example, with size
         // 5, index 0 maps to 4 and index 4 maps to 0. The list itself is not reordered.
         int position = list.size() - 1 - index;
-        OrderMessageObject wellatraMessage = (OrderMessageObject) list.get(position);
+        OrderMessageObject wellatraMessage = list.get(position);
         // A recycled view may still carry the previous row's button handler. It is cleared first,
         // and only rows with action items set it again.
         viewHolder.nextInfo.setOnClickListener(null);

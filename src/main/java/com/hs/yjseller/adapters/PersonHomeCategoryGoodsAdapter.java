@@ -204,7 +204,7 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 						// products leaves no empty cells.
 						if (i < categoryInfo.getMarketProducts().size()) {
 							childView.setVisibility(View.VISIBLE);
-							MarketProduct marketProduct = (MarketProduct) categoryInfo.getMarketProducts().get(i);
+							MarketProduct marketProduct = categoryInfo.getMarketProducts().get(i);
 							ImageLoaderUtil.displayImage(context, marketProduct.getIndex_image(), goodsDetailItem.goodsImgView, getDisplayImageOptions());
 							if (marketProduct.isSelfGoods()) {
 								goodsDetailItem.slefTagImgView.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class ProsperShopAdapter extends CustomBaseAdapter<Shop> {
 		}
 		@Override
 		public void onClick(View v) {
-			Shop shop = (Shop)dataList.get(position);
+			Shop shop = dataList.get(position);
 			BusinessShopActivity.startActivity(context, shop.getId());
 		}
 	}

@@ -74,7 +74,7 @@ public class ProsperShopV3Adapter extends CustomBaseAdapter<Shop> {
 		}
 		@Override
 		public void onClick(View v) {
-			Shop shop = (Shop)dataList.get(position);
+			Shop shop = dataList.get(position);
 			ShopIndexActivity.startActivity(context, shop.getId());
 			// The statistic is sent after the shop index activity has been started.
 			IStatistics.getInstance(context).pageStatisticWithShopListTap(shop.getId(), label);

@@ -51,7 +51,7 @@ public class SearchTypeSellerAdapter extends CustomBaseAdapter<SearchType> {
 					.findViewById(R.id.selectedImgView);
 			viewHolder.typeIconImgView = (ImageView) convertView
 					.findViewById(R.id.typeIconImgView);
-			viewHolder.lineView = (View) convertView
+			viewHolder.lineView = convertView
 					.findViewById(R.id.lineView);
 			convertView.setTag(viewHolder);
 		} else {

@@ -38,7 +38,7 @@ public class ShareTaskListAdapter extends CustomBaseAdapter<SigninInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SigninInfo info = (SigninInfo) this.dataList.get(position);
+        SigninInfo info = this.dataList.get(position);
         PictureInfo picture = info.getPictureInfo();
         // Title, description and the three extra values are all parsed as HTML, so markup in them
         // is rendered as styled text rather than shown.
@@ -48,9 +48,9 @@ public class ShareTaskListAdapter extends CustomBaseAdapter<SigninInfo> {
         // getExtInfo() must hold at least three String entries: index 0 fills the click view, 1
         // the order count and 2 the total income. A shorter list throws, and a non-String entry
         // fails the cast.
-        holder.tv_task_item_click.setText(Html.fromHtml((String) picture.getExtInfo().get(0)));
-        holder.tv_task_item_ordernum.setText(Html.fromHtml((String) picture.getExtInfo().get(1)));
-        holder.tv_task_item_total_income.setText(Html.fromHtml((String) picture.getExtInfo().get(2)));
+        holder.tv_task_item_click.setText(Html.fromHtml(picture.getExtInfo().get(0)));
+        holder.tv_task_item_ordernum.setText(Html.fromHtml(picture.getExtInfo().get(1)));
+        holder.tv_task_item_total_income.setText(Html.fromHtml(picture.getExtInfo().get(2)));
         
         return convertView;
     }

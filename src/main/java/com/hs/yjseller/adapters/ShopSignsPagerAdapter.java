@@ -245,8 +245,8 @@ public class ShopSignsPagerAdapter extends CustomPagerAdapter<ShopDecorationTemp
             viewHolder.goodsListTemplateImgView = (CustomImageView) view.findViewById(R.id.goodsListTemplateImgView);
             viewHolder.navTemplateImgView = (CustomImageView) view.findViewById(R.id.navTemplateImgView);
             viewHolder.okBtn = (Button) view.findViewById(R.id.okBtn);
-            viewHolder.txtBtnLinLay = (View) view.findViewById(R.id.txtBtnLinLay);
-            viewHolder.contentReLay = (View) view.findViewById(R.id.txtBtnLinLay);
+            viewHolder.txtBtnLinLay = view.findViewById(R.id.txtBtnLinLay);
+            viewHolder.contentReLay = view.findViewById(R.id.txtBtnLinLay);
 
             view.setTag(viewHolder);
 

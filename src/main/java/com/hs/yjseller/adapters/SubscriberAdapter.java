@@ -114,7 +114,7 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 					if(msgContent != null && msgContent.getMessage() != null && msgContent.getMessage().size() > 0) {
 						// Only the name of the first message is shown, and that message is cast to
 						// MarketingAdvertisement.
-						info.setLastMsg(((MarketingAdvertisement)msgContent.getMessage().get(0)).getName());
+						info.setLastMsg(msgContent.getMessage().get(0).getName());
 					}else {
 						info.setLastMsg(" ");
 					}

@@ -338,7 +338,7 @@ public abstract class BaseContactsActivity<T> extends BaseActivity implements On
         // skip no extra row.
         if (null != searchlayout) {
             isHaveHeaderView = true;
-            search_root_layout = (View) searchlayout.findViewById(R.id.search_root_layout);
+            search_root_layout = searchlayout.findViewById(R.id.search_root_layout);
             main_listview.addHeaderView(searchlayout);
         } else {
             isHaveHeaderView = false;

@@ -248,7 +248,7 @@ public class ContactsActivity_3_0	extends BaseContactsActivity<ContactsObjectV3>
 		// index position - 1; e.g. position 3 reads data index 2. Positions past the data size are
 		// ignored.
 		if ((position > 0) && (position <= adapter.getDataList().size())) {
-			ContactsObjectV3 object = (ContactsObjectV3) adapter.getDataList().get(position-1);
+			ContactsObjectV3 object = adapter.getDataList().get(position-1);
 			if (object != null) {
 				PersonalInfoActivity.startActivity(this,object.getShopId(),null);
 			}

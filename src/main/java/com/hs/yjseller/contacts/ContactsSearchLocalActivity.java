@@ -221,7 +221,7 @@ public class ContactsSearchLocalActivity extends Activity implements IUIControll
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactsObjectV3 model = (ContactsObjectV3) messageSearchAdapter.getDataList().get(position);
+                ContactsObjectV3 model = messageSearchAdapter.getDataList().get(position);
                 if (model != null) {
                     PersonalHomeActivity.startActivity(ContactsSearchLocalActivity.this, model.getShopId());
                 }

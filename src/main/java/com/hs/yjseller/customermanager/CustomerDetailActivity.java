@@ -190,7 +190,7 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
                     // order will not trigger a reload.
                     OrderInfoDetailActivity.startActivityForResult(CustomerDetailActivity.this,
                             601,
-                            ((OrderListItemObject) adapter.getDataList().get(position - 2)).getOrder_no());
+                            adapter.getDataList().get(position - 2).getOrder_no());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
     }
 
     private void switchEmptyView() {
-        CustomerDetailAdapter adapter = (CustomerDetailAdapter) ((SwipeMenuListView) pullToRefreshListView.getRefreshableView())
+        CustomerDetailAdapter adapter = (CustomerDetailAdapter) pullToRefreshListView.getRefreshableView()
                 .getBaseAdapter();
         if (adapter.getCount() == 0) {
             // The empty block fills the list height left below the address row, e.g. a 1200 px
@@ -362,7 +362,7 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
             super.onSuccess(statusCode, headers, response);
             if (BaseRestUsage.isSuccess(response)) {
                 L.d("order -> response success :" + response.toString());
-                CustomerDetailAdapter adapter = (CustomerDetailAdapter) ((SwipeMenuListView) pullToRefreshListView.getRefreshableView()).getBaseAdapter();
+                CustomerDetailAdapter adapter = (CustomerDetailAdapter) pullToRefreshListView.getRefreshableView().getBaseAdapter();
                 List<OrderListItemObject> orderListItemObjects = holder.parseOrderList(response);
                 if (orderListItemObjects != null && orderListItemObjects.size() > 0) {
                     L.d("list size:" + orderListItemObjects.size() + "   " + orderListItemObjects.get(0).getGoods_title());

@@ -203,7 +203,7 @@ public class FaceToFaceDetailActivity extends BaseActivity implements NewMsgCall
                     int index = -1;//该CMD面对面群成员在GridView Adapter中index
                     // Finds the first member with the same uid, or leaves -1 if there is none.
                     for (int i = 0, len = adapter.getCount(); i < len; i++) {
-                        ChatGroupUser user = (ChatGroupUser) adapter.getItem(i);
+                        ChatGroupUser user = adapter.getItem(i);
                         if (user != null && cmd.getImucUid().equals(user.getImucUid())) {
                             index = i;
                             break;

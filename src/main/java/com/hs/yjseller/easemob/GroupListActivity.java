@@ -182,7 +182,7 @@ public class GroupListActivity extends BaseActivity {
                 // ListView positions count header views, so they are subtracted to get the adapter
                 // index.
                 int actualPos = position - groupListView.getRefreshableView().getHeaderViewsCount();
-                ChatGroup group = (ChatGroup) groupListAdapter.getItem(actualPos);
+                ChatGroup group = groupListAdapter.getItem(actualPos);
                 // getItem can give null, and then the click is ignored.
                 if (group != null) {
                     if (type == TYPE_CHOOSE_FORWARD) {

@@ -393,7 +393,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     fxfdCanWithdrawAmount = Util.isEmpty(card.getTitle()) ? "0" : card.getTitle();
                     withdrawCashEditTxt.setHint("请输入提现金额");
                     withdrawCashEditTxt.setText(Util.isEmpty(card.getTitle()) ? "0.00" : card.getTitle());
-                    fxfd_withdraw_status = (String) card.getExtInfo().get(0);
+                    fxfd_withdraw_status = card.getExtInfo().get(0);
                     L.v("WithdrawCashActivity=================> fxfd_withdraw_status:" + fxfd_withdraw_status);
                     if (fxfd_withdraw_status != null && "1".equals(fxfd_withdraw_status)) {
                         bankInfoRelay.setVisibility(View.VISIBLE);
@@ -401,11 +401,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         bankInfoRelay.setVisibility(View.GONE);
                     }
 
-                    bankCode = Util.isEmpty((String) card.getExtInfo().get(1)) ? "" : (String) card.getExtInfo().get(1);
-                    withdrawCashAccountTxtView.setText(Util.isEmpty((String) card.getExtInfo().get(2)) ? "" : (String) card.getExtInfo().get(2));
+                    bankCode = Util.isEmpty(card.getExtInfo().get(1)) ? "" : card.getExtInfo().get(1);
+                    withdrawCashAccountTxtView.setText(Util.isEmpty(card.getExtInfo().get(2)) ? "" : card.getExtInfo().get(2));
                     // A missing minimum counts as "0", so any amount up to the balance passes
                     // compareMoney.
-                    fxfd_withdraw_step_amount = Util.isEmpty((String) card.getExtInfo().get(3)) ? "0" : (String) card.getExtInfo().get(3);
+                    fxfd_withdraw_step_amount = Util.isEmpty(card.getExtInfo().get(3)) ? "0" : card.getExtInfo().get(3);
 
                     tieLabelTxtView.setText("");
                     tieLabelTxtView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources()

@@ -3,9 +3,7 @@ package com.hs.yjseller.holders;
 import com.google.gson.reflect.TypeToken;
 import com.hs.yjseller.entities.Model.MessageContent;
 import com.hs.yjseller.entities.Model.NewMessageContent;
-import com.hs.yjseller.entities.Model.NewMessages;
 import com.hs.yjseller.entities.Model.SubscriptionMsgContent;
-import com.hs.yjseller.entities.Model.marketing.MarketingAdvertisement;
 import com.hs.yjseller.entities.RefreshMessageObject;
 import com.hs.yjseller.utils.DateParser;
 import com.hs.yjseller.utils.JsonUtil;
@@ -264,7 +262,7 @@ public class RefreshMessageHolder {
                                         String.valueOf(DateParser.dateString2timestamp(smContent.getMessage_ctime(), "yyyy-MM-dd HH:mm:ss")));
                                 //message
                                 if(smContent.getMessage() != null && smContent.getMessage().size() > 0){
-                                    refreshMessageObject.setMessage(((MarketingAdvertisement) smContent.getMessage().get(0)).getName());
+                                    refreshMessageObject.setMessage(smContent.getMessage().get(0).getName());
                                 }
                             }
                             shopNumberObjects.add(refreshMessageObject);
@@ -297,7 +295,7 @@ public class RefreshMessageHolder {
                             refreshMessageObject.setUser_id(newMessageContent.getNotice_type());
                             //message
                             if(newMessageContent.getMessage() != null && newMessageContent.getMessage().size() > 0){
-                                refreshMessageObject.setMessage(((NewMessages) newMessageContent.getMessage().get(0)).getTitle());
+                                refreshMessageObject.setMessage(newMessageContent.getMessage().get(0).getTitle());
                             }
                             newObjects.add(refreshMessageObject);
                         }
@@ -324,7 +322,7 @@ public class RefreshMessageHolder {
                             refreshMessageObject.setUser_id(newMessageContent.getNotice_type());
                             //message
                             if (newMessageContent.getMessage() != null && newMessageContent.getMessage().size() > 0) {
-                                refreshMessageObject.setMessage(((NewMessages) newMessageContent.getMessage().get(0)).getTitle());
+                                refreshMessageObject.setMessage(newMessageContent.getMessage().get(0).getTitle());
                             }
                             newObjects.add(refreshMessageObject);
                         }

@@ -45,7 +45,7 @@ public class AdvertisementActivity extends BaseActivity {
 		try {
 			// A missing or unparsable ad ends up in the catch with seconds still -1. This covers a
 			// null JSON (Gson gives null), an empty extInfo, or a non-numeric first entry.
-			seconds = Integer.parseInt((String) launchAdvertisement.getExtInfo().get(0));
+			seconds = Integer.parseInt(launchAdvertisement.getExtInfo().get(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

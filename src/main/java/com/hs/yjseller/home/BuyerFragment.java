@@ -543,7 +543,7 @@ public class BuyerFragment extends AbsHomeFragment implements View.OnClickListen
 				if (msg.getIsSuccess() && msg.getObj() != null) {
 					UICombineSort uiCombineSort = (UICombineSort) msg.getObj();
 					if (uiCombineSort.getSortList().size() > 0) {
-						curGoodSort = (GoodSort) uiCombineSort.getSortList().get(0);
+						curGoodSort = uiCombineSort.getSortList().get(0);
 					}
 					adapter.setTabInfos(uiCombineSort);
 					requestGoods();
@@ -591,7 +591,7 @@ public class BuyerFragment extends AbsHomeFragment implements View.OnClickListen
 					if (commandDialogBean != null && commandDialogBean.getInfos() != null && commandDialogBean.getInfos().size() > 0) {
 						// Only the first picture of the response is used. It is kept for the click
 						// handler.
-						pictureInfo = (PictureInfo) commandDialogBean.getInfos().get(0);
+						pictureInfo = commandDialogBean.getInfos().get(0);
 						if (pictureInfo != null && !Util.isEmpty(pictureInfo.getPictureUrl())) {
 							ImageLoaderUtil.displayImage(getActivity(), pictureInfo.getPictureUrl(), floatImageView);
 							// The float image stays hidden while a web tab is selected. The menu

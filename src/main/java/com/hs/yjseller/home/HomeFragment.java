@@ -674,7 +674,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 				// Empty cells carry indexes at or past the list size, so this check makes taps on
 				// them do nothing.
 				if (tag < homeInfoResp.getSykuaijie().getMaterialList().size()) {
-					IStatistics.getInstance(getActivity()).pageStatisticWithMarketing(VkerApplication.getInstance().getPageName(), "icon", "tap", tag, (MaterialInfo)homeInfoResp.getSykuaijie().getMaterialList().get(tag));
+					IStatistics.getInstance(getActivity()).pageStatisticWithMarketing(VkerApplication.getInstance().getPageName(), "icon", "tap", tag, homeInfoResp.getSykuaijie().getMaterialList().get(tag));
 					MaterialInfo ma = homeInfoResp.getSykuaijie()
 							.getMaterialList().get(tag);
 

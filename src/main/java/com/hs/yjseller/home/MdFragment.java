@@ -411,7 +411,7 @@ public class MdFragment extends AbsHomeFragment implements
 		});
 		// The banner height follows a 178:750 image ratio. On a 1080 px wide screen that gives
 		// 0.2373 × 1080 ≈ 256 px.
-		float pagerRelayImgRatio = (float) ((178.0f/750.0f));//图片大小比例
+		float pagerRelayImgRatio = 178.0f/750.0f;//图片大小比例
 		float screenWidth = Util.getScreenWidth(getActivity());
 		int pagerRelayHeight = (int) (pagerRelayImgRatio*screenWidth);
 		pagerRelay.getLayoutParams().height = pagerRelayHeight;

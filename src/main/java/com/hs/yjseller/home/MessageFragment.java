@@ -324,7 +324,7 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
                     // Only the first partner returned is used. Its apply time is stored only when
                     // it is not empty, so an empty value never overwrites the saved one.
                     if (responsePartnerObject != null && responsePartnerObject.getItems() != null && responsePartnerObject.getItems().size() > 0) {
-                        PartnerV3 partner = (PartnerV3) responsePartnerObject.getItems().get(0);
+                        PartnerV3 partner = responsePartnerObject.getItems().get(0);
                         if (!Util.isEmpty(partner.getApplyTime())) {
                             GlobalSimpleDB.store(getActivity(), GlobalSimpleDB.getLastApplyPartnerDateTimeKey(), partner.getApplyTime());
                         }
@@ -424,7 +424,7 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
                         // SwipeMenuCreatorImpl. The position is bounds-checked against the adapter
                         // before use.
                         if (adapter != null && adapter.getCount() > position) {
-                            RefreshMessageObject refreshMessageObject = (RefreshMessageObject) adapter.getItem(position);
+                            RefreshMessageObject refreshMessageObject = adapter.getItem(position);
                             if (!Util.isEmpty(refreshMessageObject.getUser_id())) {
                                 // The row is removed at once so it vanishes before the background
                                 // tasks finish. The object has already been read, so the tasks
@@ -616,7 +616,7 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
         // The search layout is a list header, so the list position is offset by the header count
         // before it indexes the adapter. With one header, list position 1 maps to adapter item 0.
         int i = position - listView.getRefreshableView().getHeaderViewsCount();
-        RefreshMessageObject object = (RefreshMessageObject) adapter.getItem(i);
+        RefreshMessageObject object = adapter.getItem(i);
 
         // Dispatch is by type string. "1" and "5" share one screen that receives the type, and
         // "106" and "108" likewise. Type "6" or any group entry opens chat. An entry of an

@@ -509,7 +509,7 @@ public class VDNewMainActivity extends BaseActivity implements ContactsSyncServi
                     // picture URL. An empty string is saved otherwise, which replaces any earlier
                     // ad. A failed request keeps the stored value.
                     if (resp != null && resp.getMaterialList() != null && resp.getMaterialList().size() > 0) {
-                        la = (MaterialInfo) resp.getMaterialList().get(0);
+                        la = resp.getMaterialList().get(0);
                     }
                     if (la != null && !Util.isEmpty(la.getPictureUrl())) {
                         GlobalSimpleDB.store(this, "LaunchAdvertisement", la.toString());

@@ -869,10 +869,10 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 					float distanceY, MotionEvent event) {				
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isHorizontallScroll = false;
-					((HeaderGridView) pullToRefreshHeaderGridView.getRefreshableView()).requestDisallowInterceptTouchEvent(false);
+					pullToRefreshHeaderGridView.getRefreshableView().requestDisallowInterceptTouchEvent(false);
 				} else {
 					if (isHorizontallScroll) {
-						((HeaderGridView) pullToRefreshHeaderGridView.getRefreshableView()).requestDisallowInterceptTouchEvent(true);
+						pullToRefreshHeaderGridView.getRefreshableView().requestDisallowInterceptTouchEvent(true);
 					} else {
 						// The horizontal list takes the gesture when it moves more than 30
 						// sideways and less than 40 vertically. Once taken, it keeps it until UP
@@ -883,7 +883,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 						} else {
 							isHorizontallScroll = false;
 						}
-						((HeaderGridView) pullToRefreshHeaderGridView.getRefreshableView()).requestDisallowInterceptTouchEvent(isHorizontallScroll);
+						pullToRefreshHeaderGridView.getRefreshableView().requestDisallowInterceptTouchEvent(isHorizontallScroll);
 					}
 				}
 			}
@@ -901,7 +901,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 		this.goodsRecommendListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				MarketProduct marketProduct = (MarketProduct) personHomeRecommendGoodsAdapter.getItem(position);
+				MarketProduct marketProduct = personHomeRecommendGoodsAdapter.getItem(position);
 				if(null != marketProduct)
 				{
 					ShopRelations shopRelations = VkerApplication.getInstance().getShop().getShopRelation(shopDetail);

@@ -182,7 +182,7 @@ public class PersonalHomeMoreActivity extends BaseActivity
 					int count = personHomeCategoryMoreGoodsAdapter.getCount();
 					for (int i = 0; i < count; i++)
 					{
-						MarketProduct marketProduct = (MarketProduct) personHomeCategoryMoreGoodsAdapter.getDataList().get(i);
+						MarketProduct marketProduct = personHomeCategoryMoreGoodsAdapter.getDataList().get(i);
 						if(marketProduct != null)
 						{
 							// On the user's own shop page, items are matched by wk_itemid, and a

@@ -294,7 +294,7 @@ public class GsonHttpResponseHandler<T> extends CustomResponseHandler {
 								// parameterized Type is not a Class, so the cast throws and an
 								// empty ArrayList is used instead.
 								Class cls = (Class) type; // ArrayList<TopicComment>等
-								o = (Object) cls.newInstance();
+								o = cls.newInstance();
 							} catch (ClassCastException e) {
 								e.printStackTrace();
 								o = new ArrayList<>();

@@ -338,7 +338,7 @@ public class BindBankCardActivity extends BaseActivity {
 			WithdrawalsCFG aliPayWithdrawalsCFG = null;
 			int count = withdrawResponse.getList().size();
 			for (int i = 0; i < count; i++) {
-				final WithdrawalsCFG withdrawalsCFG = (WithdrawalsCFG) withdrawResponse.getList().get(i);							
+				final WithdrawalsCFG withdrawalsCFG = withdrawResponse.getList().get(i);							
 				if(withdrawalsCFG.isAliPay()){
 					aliPayWithdrawalsCFG = withdrawalsCFG;
 				}else if(withdrawalsCFG.isBankCard()){
@@ -402,7 +402,7 @@ public class BindBankCardActivity extends BaseActivity {
 		if (withdrawResponse != null && withdrawResponse.getList() != null && withdrawResponse.getList().size() != 0) {
 			int count = withdrawResponse.getList().size();
 			for (int i = 0; i < count; i++) {
-				WithdrawalsCFG withdrawalsCFG = (WithdrawalsCFG) withdrawResponse.getList().get(i);
+				WithdrawalsCFG withdrawalsCFG = withdrawResponse.getList().get(i);
 				if(firstEnableWithdrawalsCFG == null && withdrawalsCFG.isEnable()){
 					firstEnableWithdrawalsCFG = withdrawalsCFG;
 				}	

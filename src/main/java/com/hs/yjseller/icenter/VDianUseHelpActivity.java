@@ -32,7 +32,7 @@ public class VDianUseHelpActivity extends BaseWebViewActivity {
                 // page keeps its own. The contains check matches "title" anywhere in the URL, so
                 // the parameter lookup may still find nothing.
                 if(!Util.isEmpty(url) && !url.equals(mRootUrl) && url.contains("title")) {
-                    setTitle((String) AnalysisURLUtil.getUrlParam(url).get("title"));
+                    setTitle(AnalysisURLUtil.getUrlParam(url).get("title"));
                 }
             }
 

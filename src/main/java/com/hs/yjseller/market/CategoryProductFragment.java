@@ -89,7 +89,7 @@ public class CategoryProductFragment extends BaseFragment {
                         // wrapped one.
                         HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) pullToRefreshListView.getRefreshableView().getAdapter();
                         ProsperProductAdapter adapter = (ProsperProductAdapter) headerViewListAdapter.getWrappedAdapter();
-                        MarketProduct prosperProduct = (MarketProduct)adapter.getItem(position);
+                        MarketProduct prosperProduct = adapter.getItem(position);
                         if(prosperProduct!=null){
                             prosperProduct.setStorage_status(editProsperProduct.getStorage_status());
                             prosperProduct.setApprove_status(editProsperProduct.getApprove_status());

@@ -501,7 +501,7 @@ public class ProductOperateActivity extends BaseActivity {
 			categoryTxt = "";
 			int count = marketProductDetail.getCategory_list().size();
 			for (int i = 0; i < count; i++) {
-				Category category = (Category) marketProductDetail.getCategory_list().get(i);
+				Category category = marketProductDetail.getCategory_list().get(i);
 				categoryTxt = categoryTxt + category.getName();
 				if (i != count - 1) {
 					categoryTxt = categoryTxt + ",";

@@ -573,7 +573,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		case R.id.histroyListView:
 			// The adapter position is the list position minus the header count.
 			int i = position - histroyListView.getHeaderViewsCount();
-			SearchHistoryV4 searchHistroy = (SearchHistoryV4) historyV4ListAdapter.getItem(i);
+			SearchHistoryV4 searchHistroy = historyV4ListAdapter.getItem(i);
 			searchEditTxt.setText(searchHistroy.getContent());
 			searchEditTxt.setSelection(searchEditTxt.getText().length());
 			break;

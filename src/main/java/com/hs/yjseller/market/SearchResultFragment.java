@@ -287,22 +287,22 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         // Only self-goods search gets the swipe delete menu. Shelf selection gets item clicks
         // without the menu, and every other type gets neither.
         if (this.searchTypeInt == VKConstants.GOODS_SELF_SEARCHTYPE.getType()) {
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setEnableSwipeMenu(true);
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setMenuCreator(new SwipeMenuCreatorImpl(this.getActivity()));
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setOnMenuItemClickListener(this);
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setOnItemClickListener(this);
+            this.pullToRefreshListView.getRefreshableView().setEnableSwipeMenu(true);
+            this.pullToRefreshListView.getRefreshableView().setMenuCreator(new SwipeMenuCreatorImpl(this.getActivity()));
+            this.pullToRefreshListView.getRefreshableView().setOnMenuItemClickListener(this);
+            this.pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         } else if (this.searchTypeInt == VKConstants.SELECT_GOODS_SEARCHTYPE.getType()) {
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setEnableSwipeMenu(false);
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setOnItemClickListener(this);
+            this.pullToRefreshListView.getRefreshableView().setEnableSwipeMenu(false);
+            this.pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         } else {
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setEnableSwipeMenu(false);
+            this.pullToRefreshListView.getRefreshableView().setEnableSwipeMenu(false);
         }
 
         // Dividers are cleared for every type here. The shop branch below adds a 1px line back.
         this.pullToRefreshListView.setMode(Mode.BOTH);
-        ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(0));
-        ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setDividerHeight(0);
-        ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setCacheColorHint(0);
+        this.pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        this.pullToRefreshListView.getRefreshableView().setDividerHeight(0);
+        this.pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
         this.pullToRefreshListView.setOnRefreshListener(new OnRefreshListener2<SwipeMenuListView>() {
             public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 SearchResultFragment.this.isPullDownToRefresh = true;
@@ -335,7 +335,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             this.pullToRefreshListView.setVisibility(8);
             this.goodsGridView.setVisibility(0);
             this.searchResultGoodsV3Adapter = (new SearchResultGoodsV3Adapter(this)).setLabel(this.label);
-            ((StaggeredGridView) this.goodsGridView.getRefreshableView()).setAdapter(this.searchResultGoodsV3Adapter);
+            this.goodsGridView.getRefreshableView().setAdapter(this.searchResultGoodsV3Adapter);
         } else if (this.searchTypeInt == VKConstants.SHOPSEARCHTYPE.getType()) {
             this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.icon_attention_no_shop), (Drawable) null, (Drawable) null);
             this.emptyTxtView.setText("还没有店铺哦~");
@@ -346,11 +346,11 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                     VkerApplication.getInstance().goToMainActivityShopping();
                 }
             });
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(this.getResources().getColor(R.color.common_line_color)));
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setDividerHeight(1);
+            this.pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(this.getResources().getColor(R.color.common_line_color)));
+            this.pullToRefreshListView.getRefreshableView().setDividerHeight(1);
             this.pullToRefreshListView.setVisibility(0);
             this.goodsGridView.setVisibility(8);
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setAdapter((new ProsperShopV3Adapter(this)).setLabel(this.label));
+            this.pullToRefreshListView.getRefreshableView().setAdapter((new ProsperShopV3Adapter(this)).setLabel(this.label));
         } else if (this.searchTypeInt != VKConstants.NAME_SEARCHTYPE.getType() && this.searchTypeInt != VKConstants.PHONE_SEARCHTYPE.getType()) {
             if (this.searchTypeInt == VKConstants.GOODS_SELF_SEARCHTYPE.getType() || this.searchTypeInt == VKConstants.SELECT_GOODS_SEARCHTYPE.getType()) {
                 this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.icon_save_goods_no_goods), (Drawable) null, (Drawable) null);
@@ -364,7 +364,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 });
                 this.pullToRefreshListView.setVisibility(0);
                 this.goodsGridView.setVisibility(8);
-                ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setAdapter(new ShopManagerGoodsAdapter(this));
+                this.pullToRefreshListView.getRefreshableView().setAdapter(new ShopManagerGoodsAdapter(this));
             }
         } else {
             this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.zw_icon5), (Drawable) null, (Drawable) null);
@@ -372,7 +372,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             this.emptyBtn.setVisibility(8);
             this.pullToRefreshListView.setVisibility(0);
             this.goodsGridView.setVisibility(8);
-            ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).setAdapter(new SellerOrderAdapter(this));
+            this.pullToRefreshListView.getRefreshableView().setAdapter(new SellerOrderAdapter(this));
         }
 
         // Whichever view is visible decides which one starts refreshing, and switchEmptyView
@@ -399,9 +399,9 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         // The empty panel reflects the adapter of whichever view is visible. It shows only when
         // that adapter has zero items.
         if (this.pullToRefreshListView.getVisibility() == 0) {
-            adapter = ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).getBaseAdapter();
+            adapter = this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
         } else {
-            adapter = ((StaggeredGridView) this.goodsGridView.getRefreshableView()).getAdapter();
+            adapter = this.goodsGridView.getRefreshableView().getAdapter();
         }
 
         if (adapter.getCount() == 0) {
@@ -428,7 +428,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 SearchResultFragment.this.loadMore();
             }
         });
-        ((StaggeredGridView) this.goodsGridView.getRefreshableView()).setOnScrollListener(new OnScrollListener() {
+        this.goodsGridView.getRefreshableView().setOnScrollListener(new OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
@@ -540,15 +540,15 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             // Toggles between two columns with a dp4 item margin and one column with no margin.
             // The adapter then receives the new column count as its switch type, and the count is
             // returned to the caller.
-            if (((StaggeredGridView) this.goodsGridView.getRefreshableView()).getmColumnCountPortrait() == 2) {
-                ((StaggeredGridView) this.goodsGridView.getRefreshableView()).setColumnCountAndItemMargin(1, 0);
+            if (this.goodsGridView.getRefreshableView().getmColumnCountPortrait() == 2) {
+                this.goodsGridView.getRefreshableView().setColumnCountAndItemMargin(1, 0);
             } else {
-                ((StaggeredGridView) this.goodsGridView.getRefreshableView()).setColumnCountAndItemMargin(2, this.getResources().getDimensionPixelSize(R.dimen.dp4));
+                this.goodsGridView.getRefreshableView().setColumnCountAndItemMargin(2, this.getResources().getDimensionPixelSize(R.dimen.dp4));
             }
 
-            this.searchResultGoodsV3Adapter.setSwitchType(((StaggeredGridView) this.goodsGridView.getRefreshableView()).getmColumnCountPortrait());
+            this.searchResultGoodsV3Adapter.setSwitchType(this.goodsGridView.getRefreshableView().getmColumnCountPortrait());
             this.searchResultGoodsV3Adapter.notifyDataSetChanged();
-            res = ((StaggeredGridView) this.goodsGridView.getRefreshableView()).getmColumnCountPortrait();
+            res = this.goodsGridView.getRefreshableView().getmColumnCountPortrait();
         }
 
         return res;
@@ -621,7 +621,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
      */
     private void delProduct(int position) {
         ShopManagerGoodsAdapter goodsAdapter = (ShopManagerGoodsAdapter) this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
-        MarketProduct marketProduct = (MarketProduct) goodsAdapter.getItem(position);
+        MarketProduct marketProduct = goodsAdapter.getItem(position);
         if (marketProduct != null) {
             // Stored so the delete response can remove this exact object from the adapter list
             // once the server confirms.
@@ -651,11 +651,11 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header views added by the pull-to-refresh list, so the header
         // count is subtracted to get an adapter index.
-        int newPosition = position - ((SwipeMenuListView) this.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+        int newPosition = position - this.pullToRefreshListView.getRefreshableView().getHeaderViewsCount();
         MarketProduct marketProduct;
         if (this.searchTypeInt == VKConstants.GOODS_SELF_SEARCHTYPE.getType()) {
             ShopManagerGoodsAdapter goodsAdapter = (ShopManagerGoodsAdapter) this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
-            marketProduct = (MarketProduct) goodsAdapter.getItem(newPosition);
+            marketProduct = goodsAdapter.getItem(newPosition);
             if (marketProduct != null) {
                 ProductOperateActivity.startActivity(this.getActivity(), marketProduct);
             }
@@ -680,8 +680,8 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         if (!this.isAniming) {
             this.goodsGridView.postDelayed(new Runnable() {
                 public void run() {
-                    ((StaggeredGridView) SearchResultFragment.this.goodsGridView.getRefreshableView()).resetToTop();
-                    ((StaggeredGridView) SearchResultFragment.this.goodsGridView.getRefreshableView()).setAdapter(SearchResultFragment.this.searchResultGoodsV3Adapter);
+                    SearchResultFragment.this.goodsGridView.getRefreshableView().resetToTop();
+                    SearchResultFragment.this.goodsGridView.getRefreshableView().setAdapter(SearchResultFragment.this.searchResultGoodsV3Adapter);
                 }
             }, 200L);
             this.showTopLayAnim();

@@ -118,7 +118,7 @@ public class SearchSelectGoodsActivity extends SearchActivity{
                 // index. For example, with 1 header, position 1 is item 0.
                 int positionSize= position - pullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 L.v("asdasdasddddddddd=======>  " + positionSize);
-                MarketProduct marketProduct = (MarketProduct) selectedProductAdapter.getItem(positionSize);
+                MarketProduct marketProduct = selectedProductAdapter.getItem(positionSize);
                 if(marketProduct!=null){
                     // The chosen product goes back to the caller under EXTRA_MARKET_PRODUCT_KEY
                     // and this screen closes.

@@ -187,7 +187,7 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
 
             if (cityList != null && cityList.size() != 0) {
                 //获取第一个市的key
-                ProvinceCity firstCityCity = (ProvinceCity) cityList.get(0);
+                ProvinceCity firstCityCity = cityList.get(0);
                 areaList = AllCityDataUtil.getAreaList("0," + firstProvinceCity.getKey() + "," + firstCityCity.getKey());
             }
         }

@@ -192,7 +192,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
                     int position = data.getIntExtra(EXTRA_POSITION_KEY, -1);
                     OrderInfo editOrderInfo = (OrderInfo) data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
                     if (position != -1) {
-                        OrderInfo orderInfo = (OrderInfo) adapter.getDataList().get(position);
+                        OrderInfo orderInfo = adapter.getDataList().get(position);
                         orderInfo.setOrder_freight_balance(editOrderInfo.getOrder_freight_balance());
                         orderInfo.setOrder_income_balance(editOrderInfo.getOrder_income_balance());
                         orderInfo.setOrder_balance(editOrderInfo.getOrder_balance());
@@ -206,7 +206,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
                     int position = data.getIntExtra(EXTRA_POSITION_KEY, -1);
                     OrderInfo editOrderInfo = (OrderInfo) data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
                     if (position != -1) {
-                        OrderInfo orderInfo = (OrderInfo) adapter.getDataList().get(position);
+                        OrderInfo orderInfo = adapter.getDataList().get(position);
                         orderInfo.setOrder_delivery_status(editOrderInfo.getOrder_delivery_status());
                         orderInfo.setOrder_delivery_no(editOrderInfo.getOrder_delivery_no());
                         orderInfo.setDelivery_company_code(editOrderInfo.getDelivery_company_code());
@@ -225,7 +225,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
                     // Always edits item 0, so it requires an adapter that exists and holds an
                     // item.
                     if (editOrderInfo != null && adapter != null && adapter.getCount() != 0) {
-                        OrderInfo orderInfo = (OrderInfo) adapter.getDataList().get(0);
+                        OrderInfo orderInfo = adapter.getDataList().get(0);
                         orderInfo.setReceiver_name(editOrderInfo.getReceiver_name());
                         orderInfo.setReceiver_mobile(editOrderInfo.getReceiver_mobile());
                         orderInfo.setReceiver_province(editOrderInfo.getReceiver_province());

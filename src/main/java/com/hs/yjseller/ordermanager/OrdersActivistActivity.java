@@ -98,7 +98,7 @@ public class OrdersActivistActivity extends BaseActivity{
 				int position = data.getIntExtra(EXTRA_POSITION_KEY, -1);
 				OrderInfo orderInfoOut = (OrderInfo)data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
 				if(position!=-1){
-					OrderInfo orderInfo = (OrderInfo) adapter.getDataList().get(position);
+					OrderInfo orderInfo = adapter.getDataList().get(position);
 					orderInfo.getRefund_info().setRefund_status(orderInfoOut.getRefund_info().getRefund_status());
 					orderInfo.getRefund_info().setReject_reason(orderInfoOut.getRefund_info().getReject_reason());
 					orderInfo.getRefund_info().setConfirm_time(orderInfoOut.getRefund_info().getConfirm_time());

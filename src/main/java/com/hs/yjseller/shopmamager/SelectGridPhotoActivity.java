@@ -68,7 +68,7 @@ public class SelectGridPhotoActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Cells with no image info are ignored.
-                ImageInfo imageInfo = (ImageInfo) photoGridAdapter.getItem(position);
+                ImageInfo imageInfo = photoGridAdapter.getItem(position);
                 if (imageInfo != null) {
                     TempPreviewActivity.startActivityForResult(SelectGridPhotoActivity.this, PREVIEW_TEMPLATE_REQUEST_CODE, imageInfo.getPath(), shopDecorationTemplate, shopDecorationInfo, shopDecorationTemplateResponseObj, isSlideshow);
                 }

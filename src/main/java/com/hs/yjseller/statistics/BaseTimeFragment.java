@@ -205,7 +205,7 @@ public class BaseTimeFragment extends StatisticsBaseFragment implements
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) fragments.get(position);
+			return fragments.get(position);
 		}
 
 		@Override

@@ -172,12 +172,12 @@ public class ReportChartActivity extends BaseActivity {
 	private void addDataToDaixiaoChart() {
 		daixiaoActionText.setText(resp.getConsignmentEarn().getActionItem().getText());
 		ImageLoaderUtil.display(this, resp.getConsignmentEarn().getActionItem().getAction().getIconUrl(), daixiaoActionIcon);
-		daixiaoWeekIncomeTitle.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(0)).getTitle());
-		daixiaoWeekIncome.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(0)).getSubtitle());
-		daixiaoYesterdayOrderNumTiele.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(1)).getTitle());
-		daixiaoYesterdayOrderNum.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(1)).getSubtitle());
-		daixiaoTodayVistorNumTiele.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(2)).getTitle());
-		daixiaoTodayVistorNum.setText(((ReportChartItemInfo) resp.getConsignmentEarn().getInfoList().get(2)).getSubtitle());
+		daixiaoWeekIncomeTitle.setText(resp.getConsignmentEarn().getInfoList().get(0).getTitle());
+		daixiaoWeekIncome.setText(resp.getConsignmentEarn().getInfoList().get(0).getSubtitle());
+		daixiaoYesterdayOrderNumTiele.setText(resp.getConsignmentEarn().getInfoList().get(1).getTitle());
+		daixiaoYesterdayOrderNum.setText(resp.getConsignmentEarn().getInfoList().get(1).getSubtitle());
+		daixiaoTodayVistorNumTiele.setText(resp.getConsignmentEarn().getInfoList().get(2).getTitle());
+		daixiaoTodayVistorNum.setText(resp.getConsignmentEarn().getInfoList().get(2).getSubtitle());
 	}
 
 	/**
@@ -187,12 +187,12 @@ public class ReportChartActivity extends BaseActivity {
 	private void addDataToShareChart() {
 		shareActionText.setText(resp.getShareProfit().getActionItem().getText());
 		ImageLoaderUtil.display(this, resp.getShareProfit().getActionItem().getAction().getIconUrl(), shareActionIcon);
-		shareWeekIncomeTitle.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(0)).getTitle());
-		shareWeekIncome.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(0)).getSubtitle());
-		shareRunningTaskNumTitle.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(1)).getTitle());
-		shareRunningTaskNum.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(1)).getSubtitle());
-		sharePresentPriceTitle.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(2)).getTitle());
-		sharePresentPrice.setText(((ReportChartItemInfo) resp.getShareProfit().getInfoList().get(2)).getSubtitle());
+		shareWeekIncomeTitle.setText(resp.getShareProfit().getInfoList().get(0).getTitle());
+		shareWeekIncome.setText(resp.getShareProfit().getInfoList().get(0).getSubtitle());
+		shareRunningTaskNumTitle.setText(resp.getShareProfit().getInfoList().get(1).getTitle());
+		shareRunningTaskNum.setText(resp.getShareProfit().getInfoList().get(1).getSubtitle());
+		sharePresentPriceTitle.setText(resp.getShareProfit().getInfoList().get(2).getTitle());
+		sharePresentPrice.setText(resp.getShareProfit().getInfoList().get(2).getSubtitle());
 
 	}
 

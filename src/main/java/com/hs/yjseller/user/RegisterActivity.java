@@ -84,7 +84,7 @@ public class RegisterActivity extends AccountBaseActivity {
 		setContentView(R.layout.activity_register_layout);
 		// Missing extras leave mPhone and mThirdLogin null and iTitle at 0. That selects the
 		// default title and skips the prefill.
-		mPhone = (String) getIntent().getStringExtra(EXTRA_KEY_PHONE);
+		mPhone = getIntent().getStringExtra(EXTRA_KEY_PHONE);
 		iTitle = getIntent().getIntExtra(EXTRA_KEY_TITLE, 0);
 		mThirdLogin = (WeikeThirdLogin) getIntent().getSerializableExtra(EXTRA_KEY_THIRD_REGISTER);
 		initTitlebar();

@@ -46,8 +46,8 @@ public class ResetPwdActivity extends AccountBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resetpwd_layout);
 		// If the extras are absent, mPhone and mCode stay null and are sent that way.
-		mPhone = (String) getIntent().getStringExtra(EXTRA_KEY_PHONE);
-		mCode = (String) getIntent().getStringExtra(EXTRA_KEY_CODE);
+		mPhone = getIntent().getStringExtra(EXTRA_KEY_PHONE);
+		mCode = getIntent().getStringExtra(EXTRA_KEY_CODE);
 		initTitlebar();
 		initView();
 	}

@@ -47,7 +47,7 @@ public class ForOrderSortGridPopupWindow {
             orderFieldPopupWindow.showAsDropDown(anchor, xoff, yoff);
             final NoScrollMenuView noScrollMenuView = (NoScrollMenuView) orderFieldPopupWindow.getContentView().findViewById(R.id.menuGirdView);
             noScrollMenuView.setSelectPosition(pos);
-            final View bgView = (View) orderFieldPopupWindow.getContentView().findViewById(R.id.bgView);
+            final View bgView = orderFieldPopupWindow.getContentView().findViewById(R.id.bgView);
             // The slide starts at minus the measured height. An unmeasured view would start at 0
             // and would not slide.
             if (noScrollMenuView.getMeasuredHeight() <= 0) {

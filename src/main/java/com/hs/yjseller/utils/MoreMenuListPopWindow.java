@@ -80,7 +80,7 @@ public class MoreMenuListPopWindow {
 						// Dismissing first starts the hide animation before any navigation or
 						// login screen.
 						dismissPopWin();
-						final  MenuInfo menuInfo = (MenuInfo) moreMenuListAdapter.getItem(position);
+						final  MenuInfo menuInfo = moreMenuListAdapter.getItem(position);
 						if(menuInfo != null) {
 							// The home item is handled before the login check, so it never asks
 							// for login. The listener is told, and then the app jumps to its first
@@ -351,7 +351,7 @@ public class MoreMenuListPopWindow {
 			int size = moreMenuListAdapter.getCount();
 			MenuInfo item = null;
 			 for(int i=0; i<size; i++) {
-				 item = (MenuInfo)moreMenuListAdapter.getItem(i);
+				 item = moreMenuListAdapter.getItem(i);
 				 if(item != null && DEFAULT_MESSAGE_MENU_NAME.equals(item.getMenuName())) {
 					 item.setCount(count);
 					 moreMenuListAdapter.notifyDataSetChanged();

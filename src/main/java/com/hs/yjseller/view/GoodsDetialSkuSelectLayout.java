@@ -724,8 +724,8 @@ public class GoodsDetialSkuSelectLayout extends LinearLayout implements TagListV
         imageView.setImageDrawable(select_top_goods_img.getDrawable());
         // The start point is the image's left edge and the top of the header, both relative to
         // their parents.
-        shopCarStartLocation[0] = (int) select_top_goods_img.getLeft();
-        shopCarStartLocation[1] = (int) select_top_layout.getTop();
+        shopCarStartLocation[0] = select_top_goods_img.getLeft();
+        shopCarStartLocation[1] = select_top_layout.getTop();
 
         // Offsets are relative to the start point. For example, end x 900, start left 40 and image
         // width 200 give 900 - 40 - 50 = 810. With top 300 and height 200, endY is -300 - 50 =

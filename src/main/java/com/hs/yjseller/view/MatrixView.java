@@ -102,7 +102,7 @@ public class MatrixView extends RelativeLayout {
 	
 	private void refreshMatrixGridView(MaterialInfo materialInfo) {
 		int column = (int) materialInfo.getColumn();
-		float ratio = (float) materialInfo.getRatio();
+		float ratio = materialInfo.getRatio();
 		// A column count of 0 falls back to 4. A ratio that is not positive uses 1.0.
 		if (column == 0) {
 			column = 4;

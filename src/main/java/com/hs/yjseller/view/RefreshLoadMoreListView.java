@@ -113,7 +113,7 @@ public class RefreshLoadMoreListView extends ListView implements AbsListView.OnS
             return;
         }
         // head是下拉刷新的头部布局
-        mHeadView = (View) LayoutInflater.from(context).inflate(R.layout.head, null);
+        mHeadView = LayoutInflater.from(context).inflate(R.layout.head, null);
         mArrowImageView = (ImageView) mHeadView.findViewById(R.id.head_arrowImageView);
         mArrowImageView.setImageResource(R.drawable.arrow);
         mArrowImageView.setMinimumWidth(60);
@@ -154,7 +154,7 @@ public class RefreshLoadMoreListView extends ListView implements AbsListView.OnS
         mFootView = LayoutInflater.from(context).inflate(R.layout.more_loading, null);
         mLoadMoreView = (Button) mFootView.findViewById(R.id.moreBtn);
         mLoadMoreView.setOnClickListener(this);
-        mLoadingView = (View) mFootView.findViewById(R.id.loading);
+        mLoadingView = mFootView.findViewById(R.id.loading);
         mLoadMoreTextView = (TextView) mFootView.findViewById(R.id.load_more_tv);
         addFooterView(mFootView);
     }

@@ -278,7 +278,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
     protected View initHeaderView() {
         View reView = this.getLayoutInflater().inflate(R.layout.chat_group_add_top_layout, null);
 
-        search_layout_master = (View) reView.findViewById(R.id.search_layout_master);
+        search_layout_master = reView.findViewById(R.id.search_layout_master);
         search_layout_master_item_name = (TextView) reView.findViewById(R.id.search_layout_master_item_name);
         search_layout_master_item_img = (CircleImageView) reView.findViewById(R.id.search_layout_master_item_img);
         search_layout_master_item_selecte = (ImageView) reView.findViewById(R.id.search_layout_master_item_selecte);

@@ -399,7 +399,7 @@ public class ChatGroupUserOperation extends BaseOperation<ChatGroupUser> {
      */
     private String queryFirstField(String sql, String... arguments) {
         try {
-            String[] result = (String[]) getDaoInt().queryRaw(sql, arguments).getFirstResult();
+            String[] result = getDaoInt().queryRaw(sql, arguments).getFirstResult();
             if (result != null && result.length != 0) {
                 return result[0];
             }

@@ -25,7 +25,7 @@ public class ChatGroupUserRelationOperation extends BaseOperation<ChatGroupUserR
             String sql = " select userGroupNickRemark from " + getTableName() + " where userImucId = ? and easemobId = ? ";
             // Null when the member is not in the group, when the query fails, or when the stored
             // remark is null.
-            String[] result = (String[]) getDaoInt().queryRaw(sql, imucId, easeGroupId).getFirstResult();
+            String[] result = getDaoInt().queryRaw(sql, imucId, easeGroupId).getFirstResult();
             if (result != null && result.length != 0) {
                 return result[0];
             }
@@ -195,7 +195,7 @@ public class ChatGroupUserRelationOperation extends BaseOperation<ChatGroupUserR
     public long getMaxCreateDate(String easeMobId) {
         try {
             String sql = "select max(createDate) from chat_group_user_relation where easemobId = ?";
-            String[] results = (String[]) getDao().queryRaw(sql.toString(), easeMobId).getFirstResult();
+            String[] results = getDao().queryRaw(sql.toString(), easeMobId).getFirstResult();
             if (results != null && results.length != 0) {
                 // max() over no rows yields null, parseLong throws, and the catch returns 0. So an
                 // empty group gives 0.

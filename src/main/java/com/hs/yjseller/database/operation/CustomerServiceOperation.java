@@ -19,7 +19,7 @@ public class CustomerServiceOperation extends BaseOperation<CustomerService> {
         try {
             // Only the first row's imgUrl is read. Returns null when there is no row or the query
             // fails.
-            String[] result = (String[]) getDao().queryRaw(sql, imucId).getFirstResult();
+            String[] result = getDao().queryRaw(sql, imucId).getFirstResult();
             if (result != null && result.length != 0) {
                 return result[0];
             }

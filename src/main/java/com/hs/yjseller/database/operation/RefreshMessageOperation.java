@@ -982,7 +982,7 @@ public class RefreshMessageOperation extends
 
 		try {
 			L.vSql("isTopByUserId======> " + sql);
-			String[] result = (String[]) getDaoInt().queryRaw(sql, userId,
+			String[] result = getDaoInt().queryRaw(sql, userId,
 					GlobalHolder.getHolder().getUser().wid).getFirstResult();
 			String topStr = result[0];
 			isTop = "1".equals(topStr);
@@ -1007,7 +1007,7 @@ public class RefreshMessageOperation extends
 
 		try {
 			L.vSql("isTopSupplyByUserId======> " + sql);
-			String[] result = (String[]) getDaoInt().queryRaw(sql, supplyImucId,
+			String[] result = getDaoInt().queryRaw(sql, supplyImucId,
 					GlobalHolder.getHolder().getUser().wid).getFirstResult();
 			String topStr = result[0];
 			isTop = "1".equals(topStr);
@@ -1031,7 +1031,7 @@ public class RefreshMessageOperation extends
 					+ "user_id = ? and "
 					+ "online_wid = ? ";
 			L.vSql("isMsgNotDis=====>" + sql.toString());
-			String[] results = (String[]) getDaoInt().queryRaw(sql.toString(), imucId,
+			String[] results = getDaoInt().queryRaw(sql.toString(), imucId,
 					GlobalHolder.getHolder().getUser().wid).getFirstResult();
 			if (results != null && results.length != 0) {
 				isMsgNotDis = "true".equalsIgnoreCase(results[0]);
@@ -1056,7 +1056,7 @@ public class RefreshMessageOperation extends
 					+ getTableName() + " where "
 					+ "supplierImucId = ? and "
 					+ "online_wid = ? ";
-			String[] resultStrs = (String[]) getDaoInt().queryRaw(sql, supplyImucId,
+			String[] resultStrs = getDaoInt().queryRaw(sql, supplyImucId,
 					GlobalHolder.getHolder().getUser().wid).getFirstResult();
 			if (resultStrs != null && resultStrs.length != 0) {
 				String lastOpenSpeechTimeStamp = resultStrs[0];
@@ -1481,7 +1481,7 @@ public class RefreshMessageOperation extends
 		try {
 			String sql = " select relation,bizTypeId from " + getTableName() + " where user_id = ?"
 					+ " and online_wid = ? ";
-			String[] results = (String[]) getDaoInt().queryRaw(sql, imucId,
+			String[] results = getDaoInt().queryRaw(sql, imucId,
 					GlobalHolder.getHolder().getUser().wid).getFirstResult();
 			if (results != null && results.length >= 2) {
 				isWpSupplierType = RefreshMessageObject.isWpSupplierType(results[0], results[1]);

@@ -269,7 +269,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements NewMsgCallb
         headerAndFootGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatGroupUser chatGroupUser = (ChatGroupUser) groupMemberListAdapter.getItem(position);
+                ChatGroupUser chatGroupUser = groupMemberListAdapter.getItem(position);
                 if (chatGroupUser != null) {
                     // Placeholder tiles open the add or remove screens. Any other tile is a real
                     // member and opens that member's profile.
@@ -722,7 +722,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements NewMsgCallb
                         if (groupMemberListAdapter != null && groupMemberListAdapter.getCount() != 0) {
                             int count = groupMemberListAdapter.getCount();
                             for (int i = 0; i < count; i++) {
-                                ChatGroupUser chatGroupUser = (ChatGroupUser) groupMemberListAdapter.getItem(i);
+                                ChatGroupUser chatGroupUser = groupMemberListAdapter.getItem(i);
                                 if (chatGroupUser != null && !Util.isEmpty(chatGroupUser.getImucUid()) && chatGroupUser.getImucUid().equals(EasemobHolder.getInstance().getImucUid())) {
                                     chatGroupUser.setUserGroupNickRemark(resultChatGroup.getUserGroupNickRemark());
                                     groupMemberListAdapter.notifyDataSetChanged();
@@ -755,7 +755,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements NewMsgCallb
                             // ids never match a returned user.
                             count = groupMemberListAdapter.getCount();
                             for (int i = 0; i < count; i++) {
-                                ChatGroupUser groupUser = (ChatGroupUser) groupMemberListAdapter.getItem(i);
+                                ChatGroupUser groupUser = groupMemberListAdapter.getItem(i);
                                 if (groupUser != null && !Util.isEmpty(groupUser.getImucUid()) && groupUser.getImucUid().equals(resultGroupUser.getImucUid())) {
                                     modifyChatGroupUser = groupUser;
                                     break;

@@ -229,7 +229,7 @@ public class GroupUserActivity extends BaseActivity{
                 // The search layout sits in the list as a header, so list positions are shifted by
                 // the header count before indexing the adapter.
                 int i = position - listView.getRefreshableView().getHeaderViewsCount();
-                ChatGroupUser chatGroupUser = (ChatGroupUser) groupUserListAdapter.getItem(i);
+                ChatGroupUser chatGroupUser = groupUserListAdapter.getItem(i);
                 if(chatGroupUser!=null){
                     if(modeType == MODE_TYPE_SELECT){
                         selectAtTipBack(chatGroupUser);
@@ -389,7 +389,7 @@ public class GroupUserActivity extends BaseActivity{
                     // The remark name is written onto the matching item in the adapter, found by
                     // imucUid, so the list shows it without a reload.
                     for (int i = 0, count = groupUserListAdapter.getCount(); i < count; i++){
-                        ChatGroupUser chatGroupUser = (ChatGroupUser) groupUserListAdapter.getItem(i);
+                        ChatGroupUser chatGroupUser = groupUserListAdapter.getItem(i);
                         if (chatGroupUser != null && !Util.isEmpty(chatGroupUser.getImucUid()) && chatGroupUser.getImucUid().equals(contactsObjectV3.getImucUid())) {
                             modifyChatGroupUser = chatGroupUser;
                             break;

@@ -209,7 +209,7 @@ public class GroupUserSearchActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Click positions are offset by one from the adapter list. Mode 1 returns the
 				// member to the caller; any other mode opens the member's profile.
-				ChatGroupUser chatGroupUser = ((SearchUserObject) groupUserSearchAdapter.getDataList().get(position - 1)).getChatGroupUser();
+				ChatGroupUser chatGroupUser = groupUserSearchAdapter.getDataList().get(position - 1).getChatGroupUser();
 				if(chatGroupUser != null ){
 					if(modeType == 1){
 						selectAtTipBack(chatGroupUser);

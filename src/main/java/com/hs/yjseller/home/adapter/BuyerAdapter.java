@@ -95,7 +95,7 @@ public class BuyerAdapter extends BaseRecyclerViewAdapter{
     this.uiCombineSort = tabInfos;
     // A null or empty sort list leaves curSort at its previous value.
     if(uiCombineSort != null && uiCombineSort.getSortList() != null && uiCombineSort.getSortList().size() > 0) {
-      curSort = (GoodSort) uiCombineSort.getSortList().get(0);
+      curSort = uiCombineSort.getSortList().get(0);
     }
   }
 

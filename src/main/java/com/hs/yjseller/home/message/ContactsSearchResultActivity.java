@@ -175,7 +175,7 @@ public class ContactsSearchResultActivity extends BaseActivity {
 				R.color.common_line_color)));
 		// Converts 0.5dp to pixels and truncates the cast. At density 2.0 this gives 1px, and at
 		// 3.0 it gives 1.5, truncated to 1px.
-		listView.getRefreshableView().setDividerHeight((int)Util.dpToPx(getResources(), 0.5f));
+		listView.getRefreshableView().setDividerHeight(Util.dpToPx(getResources(), 0.5f));
 		listView.getRefreshableView().setCacheColorHint(0);
 		// Pull to refresh is off, so the list changes only through new searches.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);

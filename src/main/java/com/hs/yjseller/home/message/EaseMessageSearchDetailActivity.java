@@ -115,7 +115,7 @@ public class EaseMessageSearchDetailActivity extends BaseActivity{
 					int position, long id) {
 				// Click positions count the list's header row, so data row n arrives as position
 				// n+1.
-				EaseMessageObject object = (EaseMessageObject) messageSearchAdapter.getDataList().get(position - 1);
+				EaseMessageObject object = messageSearchAdapter.getDataList().get(position - 1);
 				if (object != null) {
 					// Group chats open by group id. Other chats take their details from
 					// refreshMessageObject. Both jump to the tapped message id.

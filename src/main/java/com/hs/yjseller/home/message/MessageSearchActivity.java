@@ -195,7 +195,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by one for the pull-to-refresh header
-                SearchMessageObject messageObject = (SearchMessageObject) messageSearchAdapter.getDataList().get(position-1);
+                SearchMessageObject messageObject = messageSearchAdapter.getDataList().get(position-1);
                 // Type 1 opens the chat without a message id, type 2 passes getMsg_id() as well,
                 // and type 3 opens the per-user detail page. Any other type does nothing.
                 if(messageObject!=null){
@@ -332,7 +332,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
                         if(chatMessageObject.getEaseMessageObjectList().size()>1){
                             holder.content.setText(chatMessageObject.getEaseMessageObjectList().size() + "聊天记录");
                         }else{
-                            EaseMessageObject easeMessageObject = (EaseMessageObject) chatMessageObject.getEaseMessageObjectList().get(0);
+                            EaseMessageObject easeMessageObject = chatMessageObject.getEaseMessageObjectList().get(0);
                             holder.content.setText(Html.fromHtml(changeColorNoSize(easeMessageObject.getTxt(), similarTxt)));
                         }
                     }
@@ -345,7 +345,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
                     }
                 };
                 message_search_detial_list_layout_title.setText("聊天记录");
-                messageSearchMoreAdapter.refresh(currentSimilarStr, ((SearchMessageObject) messageSearchAdapter.getDataList().get(position)).getRefreshMessageObjectList());
+                messageSearchMoreAdapter.refresh(currentSimilarStr, messageSearchAdapter.getDataList().get(position).getRefreshMessageObjectList());
                 break;
             case 5:
                 currentModel = CurrentModel.CONTACTS;
@@ -392,7 +392,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
                     }
                 };
                 message_search_detial_list_layout_title.setText("联系人");
-                messageSearchMoreAdapter.refresh(currentSimilarStr, ((SearchMessageObject) messageSearchAdapter.getDataList().get(position)).getContactsObjectV3List());
+                messageSearchMoreAdapter.refresh(currentSimilarStr, messageSearchAdapter.getDataList().get(position).getContactsObjectV3List());
                 break;
             case 6:
                 currentModel = CurrentModel.CHAT_GROUP_USER;
@@ -406,7 +406,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
                         // Only the first group user is shown. The line is hidden when the list is
                         // null or empty.
                         if(chatGroup.getGroupUsersDto()!=null&&chatGroup.getGroupUsersDto().size()!=0){
-                            ChatGroupUser chatGroupUser = (ChatGroupUser) chatGroup.getGroupUsersDto().get(0);
+                            ChatGroupUser chatGroupUser = chatGroup.getGroupUsersDto().get(0);
                             StringBuilder stringBuilder  = new StringBuilder();
                             stringBuilder.append("<font color='#a1a1a1'>包含：</font>" + changeColorNoSizeBatch(similarTxt, Util.isEmpty(chatGroupUser.getContactRemarkName()) ? chatGroupUser.getNickName() : chatGroupUser.getContactRemarkName(), Arrays.asList(new String[]{chatGroupUser.getContactRemarkName(), chatGroupUser.getNickName()}), null));
                             String result = changeColorNoSizeBatch(similarTxt, null, Arrays.asList(new String[]{chatGroupUser.getMdNo(),chatGroupUser.getPhoneNo()}), null);
@@ -429,7 +429,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
                     }
                 };
                 message_search_detial_list_layout_title.setText("群聊");
-                messageSearchMoreAdapter.refresh(currentSimilarStr, ((SearchMessageObject) messageSearchAdapter.getDataList().get(position)).getChatGroupList());
+                messageSearchMoreAdapter.refresh(currentSimilarStr, messageSearchAdapter.getDataList().get(position).getChatGroupList());
                 break;
             default:
                 messageSearchMoreAdapter = null;

@@ -142,7 +142,7 @@ public class MessageSearchDetailActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Positions count the list's header row, hence the minus one.
-				SearchMessageObject object = (SearchMessageObject) messageSearchAdapter.getDataList().get(position - 1);
+				SearchMessageObject object = messageSearchAdapter.getDataList().get(position - 1);
 				if (object != null) {
 					// Each result carries its own chat parameters and opens the chat at its own
 					// message id.

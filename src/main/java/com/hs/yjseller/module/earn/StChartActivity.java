@@ -168,7 +168,7 @@ public class StChartActivity extends BaseActivity implements DropDownView.OnDrop
         dropDownView = new DropDownView(this);
     }
     private void initChart() {
-        gapView = (View) findViewById(R.id.gapView);
+        gapView = findViewById(R.id.gapView);
         multiLineChart = (UIGraphicView) findViewById(R.id.multiLineChart);
         multiLineChart.setBackgroundColor(LINEAR_COLORS[earnIndex]);
     }

@@ -1058,7 +1058,7 @@ public abstract class AbstractSearchResultActivity extends BaseActivity {
                 // List positions include header views, so the header count is subtracted before
                 // indexing the adapter.
                 int realPosition = position - historyListView.getHeaderViewsCount();
-                SearchHistoryV4 searchHistroy = (SearchHistoryV4) historyV4ListAdapter.getItem(realPosition);
+                SearchHistoryV4 searchHistroy = historyV4ListAdapter.getItem(realPosition);
                 if (searchHistroy != null) {
                     setSearchTxtAndSearch(searchHistroy.getContent());
                 }

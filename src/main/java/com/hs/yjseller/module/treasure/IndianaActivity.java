@@ -195,7 +195,7 @@ public class IndianaActivity extends BaseActivity {
                 try {
                     clazz = (Class<Fragment>) mFragmentClassMap.get(currentIndex);
                     if (clazz != null)
-                        mFragment[currentIndex] = (Fragment) clazz.newInstance();
+                        mFragment[currentIndex] = clazz.newInstance();
                     // The class name is used as the fragment tag.
                     ft.add(R.id.fl_content, mFragment[currentIndex], mFragment[currentIndex].getClass().getName());
                 } catch (InstantiationException e) {

@@ -298,7 +298,7 @@ public class BuyerEvaluationActivity extends BaseActivity {
 		OrderDetail orderDetail;
 		
 		for (int i = 0; i < count; i++) {
-			orderDetail = (OrderDetail) orderInfo.getOrder_details().get(i);
+			orderDetail = orderInfo.getOrder_details().get(i);
 			
 			final GoodsComment goodsComment = new GoodsComment();
 			

@@ -275,7 +275,7 @@ public class BuyerExtraEvaluationActivity extends BaseActivity implements View.O
 					startSelectImageActivity(evalDragLinearView);// 选择图片界面
 				}
 			});
-			((DragLinearView) evalDragLinearView).setOnItemChangeListener(new DragLinearView.OnItemChangeListener() {
+			evalDragLinearView.setOnItemChangeListener(new DragLinearView.OnItemChangeListener() {
 				@Override
 				public void onChange(int itemCount) {
 					goodsComment.setLocalPathList(getImgPathList(evalDragLinearView));

@@ -1734,10 +1734,10 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 		bottomDataSetObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				if (((OrderInfo) buyerOrderAdapter.getItem(0)).isActivityFinish()) {
+				if (buyerOrderAdapter.getItem(0).isActivityFinish()) {
 					back();
-				} else if (((OrderInfo) buyerOrderAdapter.getItem(0)).getIsDelete() != null
-						&& ((OrderInfo) buyerOrderAdapter.getItem(0)).getIsDelete()) {
+				} else if (buyerOrderAdapter.getItem(0).getIsDelete() != null
+						&& buyerOrderAdapter.getItem(0).getIsDelete()) {
 					back();
 				} else {
 					if (!isOrderEval) {

@@ -504,7 +504,7 @@ public class PayActivity extends BaseActivity implements IPayListener {
                     paymentOrdersResponse = (PaymentOrdersResponse) msg.getObj();
                     if (paymentOrdersResponse != null && paymentOrdersResponse.getDatalist() != null
                             && paymentOrdersResponse.getDatalist().size() != 0) {
-                        paymentOrders = (PaymentOrders) paymentOrdersResponse.getDatalist().get(0);
+                        paymentOrders = paymentOrdersResponse.getDatalist().get(0);
                     }
                 }
                 EarnResultResponse tmpEarnResultResponse1 = null;
@@ -773,7 +773,7 @@ public class PayActivity extends BaseActivity implements IPayListener {
                 // Taps are ignored during the slide animations and while the code page is showing.
                 if (!isAniming && viewFlipper.getDisplayedChild() == SELECT_PAY_METHOD_INDEX) {
                     isIniting = false;
-                    PayMethod payMethod = (PayMethod) payMethodListAdapter.getItem(position);
+                    PayMethod payMethod = payMethodListAdapter.getItem(position);
                     if (payMethod != null) {
                         // A new pick starts clean: pending polls are dropped, and onResume will
                         // not poll until this pick launches WeChat or Alipay.

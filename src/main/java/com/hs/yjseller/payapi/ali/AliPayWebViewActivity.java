@@ -37,7 +37,7 @@ public class AliPayWebViewActivity extends BaseWebViewActivity {
 			public boolean needOverrideUrlLoading(WebView view, String url) {
 				boolean flag = false;
 				if(!Util.isEmpty(url) && !Util.isEmpty(notifyUrl) && url.startsWith(notifyUrl)) {
-					String payState = (String) AnalysisURLUtil.getUrlParam(url).get("paystate");
+					String payState = AnalysisURLUtil.getUrlParam(url).get("paystate");
 					if(!Util.isEmpty(payState)) {
 						if("1".equals(payState)) {
 							setResult(RESULT_OK);

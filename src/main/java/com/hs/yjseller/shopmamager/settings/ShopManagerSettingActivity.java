@@ -207,7 +207,7 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 	 * falls back to "未设置".
 	 */
 	private void refreshDataStatus() {
-		Shop vshop = (Shop) VkerApplication.getInstance().getShop();
+		Shop vshop = VkerApplication.getInstance().getShop();
 		if (vshop != null) {
 			if (!Util.isEmpty(vshop.getLogo())) {//显示头像
 				ImageLoader.getInstance().displayImage(vshop.getLogo(), shopsetting_headdimgstatus);
@@ -297,7 +297,7 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 	private void refreshRights() {
 		// Does nothing when the shop or its rights info is missing, so both labels keep their last
 		// text.
-		Shop shop = (Shop) VkerApplication.getInstance().getShop();
+		Shop shop = VkerApplication.getInstance().getShop();
 		if (shop != null && shop.getSale_rights_info() != null) {
 			// 刷新无忧退货
 			tv_no_rights_return.setText(String.valueOf(shop.getSale_rights_info().getDefault_rights_days()) + getResources().getString(R.string.no_rights_return));
@@ -460,7 +460,7 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 			break;
 			//大的无忧退货
 		case R.id.layout_rights:
-			Shop shop = (Shop) VkerApplication.getInstance().getShop();
+			Shop shop = VkerApplication.getInstance().getShop();
 			if (shop != null && shop.getSale_rights_info() != null) {
 				it = new Intent(this, WebViewWithNativeActivity.class);
 				// Uses the label's current text as the page title, so it shows whatever

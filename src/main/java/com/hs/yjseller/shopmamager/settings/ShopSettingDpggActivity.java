@@ -129,7 +129,7 @@ public class ShopSettingDpggActivity extends BaseActivity implements View.OnClic
             // A result is set only when the payload is present; otherwise the screen finishes with
             // the default result.
             if (!msg.isNull() && obj != null) {
-                setResult(RESULT_OK, new Intent().putExtra(ShopManagerSettingActivity.UPDATA_INFO, (EarnResultResponse)obj));
+                setResult(RESULT_OK, new Intent().putExtra(ShopManagerSettingActivity.UPDATA_INFO, obj));
             }
             finish();
         }

@@ -105,16 +105,16 @@ public class ScrollGoodsView extends HorizontalScrollView {
                 //隐藏销售信息
                 infoView.setSellInfoVisible(false);
                 //佣金位置显示售价
-                ((MarketProduct) materialInfo.getGoodsList().get(i)).setCommission(((MarketProduct) materialInfo.getGoodsList().get(i)).getSale_price());
+                materialInfo.getGoodsList().get(i).setCommission(materialInfo.getGoodsList().get(i).getSale_price());
                 //最后一项且无售价时按图文展示，否则按商品展示
-                if (i == materialInfo.getGoodsList().size() - 1 && Util.isEmpty(((MarketProduct) materialInfo.getGoodsList().get(i)).getSale_price())) {
+                if (i == materialInfo.getGoodsList().size() - 1 && Util.isEmpty(materialInfo.getGoodsList().get(i).getSale_price())) {
                     // This writes the last product's image into the passed MaterialInfo itself.
                     // The commission step above likewise overwrites each product's own field.
-                    materialInfo.setPictureUrl(((MarketProduct) materialInfo.getGoodsList().get(i)).getIndex_image());
+                    materialInfo.setPictureUrl(materialInfo.getGoodsList().get(i).getIndex_image());
                     infoView.setGoodsInfo(materialInfo);
                 } else {
                     //商品信息展示
-                    infoView.setGoodsInfo((MarketProduct) materialInfo.getGoodsList().get(i));
+                    infoView.setGoodsInfo(materialInfo.getGoodsList().get(i));
                     infoView.setLabelCommissionAttr(13F, "#fd6847", 8);
                     infoView.setMoneyViewAttr(10F, "#fd6847", 14F, "#fd6847", 10F, "#fd6847");
                     infoView.setInfoMargin(-Util.dpToPx(context.getResources(), 6), 0, 0, 0);

@@ -80,7 +80,7 @@ public class SingleLineMultiImageGroupView extends LinearLayout {
             for (int i = 0; i < info.getColumn(); i++) {
                 ImageView iv = getImage(0);
                 if (i < info.getMaterialList().size()) {
-                    ImageLoaderUtil.displayImage(context, ((MaterialInfo) info.getMaterialList().get(i)).getPictureUrl(), iv, displayImageOptions);
+                    ImageLoaderUtil.displayImage(context, info.getMaterialList().get(i).getPictureUrl(), iv, displayImageOptions);
                     // The tag holds both the position and the material, so the shared click
                     // listener can pass both back.
                     iv.setTag(new Object[]{i, info.getMaterialList().get(i)});
@@ -89,7 +89,7 @@ public class SingleLineMultiImageGroupView extends LinearLayout {
                         public void onClick(View v) {
                             if (listener != null) {
                                 Object[] obj = (Object[]) v.getTag();
-                                listener.onViewItemClick((int) obj[0], (Object) obj[1]);
+                                listener.onViewItemClick((int) obj[0], obj[1]);
                             }
                         }
                     });

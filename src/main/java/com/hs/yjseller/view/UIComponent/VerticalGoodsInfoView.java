@@ -103,7 +103,7 @@ public class VerticalGoodsInfoView extends RelativeLayout
 		name=(TextView)view.findViewById(R.id.name);
 		
 		//分割线
-		seperate=(View)view.findViewById(R.id.seperate);
+		seperate=view.findViewById(R.id.seperate);
 		
 		//佣金的布局
 		layoutCommission=(LinearLayout)view.findViewById(R.id.layoutCommission);

@@ -80,7 +80,7 @@ public class NoticeView extends LinearLayout {
 
             if (action.getActionItems() != null && !action.getActionItems().isEmpty()) {
                 // Only the first item is shown; any further items are ignored.
-                ActionItem item = (ActionItem) action.getActionItems().get(0);
+                ActionItem item = action.getActionItems().get(0);
                 setIcon(item.getIconUrl());
                 setTxt(item.getText());
                 if (!Util.isEmpty(item.getIconUrl()))

@@ -208,8 +208,8 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
         //计算平均宽度
         if(this.Screen_Width == 0){
             this.Screen_Width = context.getResources().getDisplayMetrics().widthPixels;
-            int marginWidth = (int)Util.dpToPx(context.getResources(),20);//layout的边距
-            int label_width = (int)Util.dpToPx(context.getResources(),17);
+            int marginWidth = Util.dpToPx(context.getResources(),20);//layout的边距
+            int label_width = Util.dpToPx(context.getResources(),17);
 
             // Screen_Width of 0 marks "not yet measured", so this runs on the first bind only and
             // the result is reused. For example, 1080 - 60*2 - 51 = 909px is left for tags.
@@ -220,9 +220,9 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
         // The row always lays out exactly three slots, whatever the list size.
         this.goods_cnt = 3;
 
-        int marginSep = (int)Util.dpToPx(context.getResources(),20);//layout的边距
-        int goodsSep = (int)Util.dpToPx(context.getResources(),10);//商品间距
-        int btn_width = (int)Util.dpToPx(context.getResources(),54);	//进店按钮宽度
+        int marginSep = Util.dpToPx(context.getResources(),20);//layout的边距
+        int goodsSep = Util.dpToPx(context.getResources(),10);//商品间距
+        int btn_width = Util.dpToPx(context.getResources(),54);	//进店按钮宽度
         // For example, a 1080px screen at 3px per dp gives a 162px button and 60px margins, so
         // goods_width = 1080 - 162 - 120 = 798 and each column is 798 / 3 = 266px.
         int goods_width = (int)Screen_Width-btn_width-marginSep*2;		//店铺的左右边距需去除
@@ -265,7 +265,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
                 goods_info.setGoodsImageRatioByWidth(goods_width/goods_cnt, 1);
                 goods_info.setSellInfoVisible(false);
                 goods_info.setLabelCommissionAttr(-1, null, View.GONE);
-                goods_info.setInfoMargin(0, 0, 0, (int)Util.dpToPx(context.getResources(), 2));
+                goods_info.setInfoMargin(0, 0, 0, Util.dpToPx(context.getResources(), 2));
                 goods_info.setMoneyMargin(0, 0, 0, 0);
                 goods_info.setGoodsInfo(good);
                 goods_info.setLayoutsLines(2).needShowSeperate(false);
@@ -314,7 +314,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
 
             // The head icon is 17dp wide, which matches the 17dp subtracted when Label_Width is
             // computed.
-            LinearLayout.LayoutParams label_param = new LinearLayout.LayoutParams((int)Util.dpToPx(context.getResources(), 17), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams label_param = new LinearLayout.LayoutParams(Util.dpToPx(context.getResources(), 17), LinearLayout.LayoutParams.WRAP_CONTENT);
             label.setLayoutParams(label_param);
             label_param.gravity = Gravity.LEFT;
 
@@ -330,7 +330,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
             for(int i=0;i<exInfo.size();i++){//遍历添加标签，超出宽度时换行
                 TextView tv_label = new TextView(context);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                param.setMargins((int)Util.dpToPx(context.getResources(), 10), 0, 0, 0);
+                param.setMargins(Util.dpToPx(context.getResources(), 10), 0, 0, 0);
                 tv_label.setLayoutParams(param);
 
                 tv_label.setText(exInfo.get(i));
@@ -351,7 +351,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
                         // A 17dp left margin plus the tag's own 10dp margin gives 27dp, matching
                         // the first line's 17dp head icon plus 10dp. This keeps wrapped tags
                         // aligned under the first tag.
-                        param_ex.setMargins((int)Util.dpToPx(context.getResources(), 17), 0, 0, 0);
+                        param_ex.setMargins(Util.dpToPx(context.getResources(), 17), 0, 0, 0);
                         param_ex.gravity = Gravity.LEFT;
 
                         label_line_ex = new LinearLayout(context);
@@ -375,7 +375,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
                         holder.layout_father_label.addView(label_line_ex);
 
                         LinearLayout.LayoutParams param_ex = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        param_ex.setMargins((int)Util.dpToPx(context.getResources(), 17), 0, 0, 0);
+                        param_ex.setMargins(Util.dpToPx(context.getResources(), 17), 0, 0, 0);
                         param_ex.gravity = Gravity.LEFT;
 
                         label_line_ex = new LinearLayout(context);
@@ -422,7 +422,7 @@ public class PopularPersonAdapter extends BaseAdapter<MaterialInfo> {
         public void onClick(View v) {
             // The default -1 means no item was set, and the tap is ignored.
             if(this.MaterialIndex >=0){
-                final MaterialInfo materal = (MaterialInfo)list.get(this.MaterialIndex);
+                final MaterialInfo materal = list.get(this.MaterialIndex);
                 switch (this.Id){
                     case R.id.img_popular_person://人物头像--名片页
                         IStatistics.getInstance(PopularPersonAdapter.this.context).pageStatistic(pageName, "head", "view");

@@ -213,7 +213,7 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.Menu
                     // The first sort becomes the default. If the list is empty, curGoodSort stays
                     // null and requestGoods only ends the refresh.
                     if (uiCombineSort.getSortList().size() > 0) {
-                        curGoodSort = (GoodSort) uiCombineSort.getSortList().get(0);
+                        curGoodSort = uiCombineSort.getSortList().get(0);
                     }
                     adapter.setTabInfos(uiCombineSort);
 

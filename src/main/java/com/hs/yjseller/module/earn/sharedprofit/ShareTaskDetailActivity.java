@@ -257,9 +257,9 @@ public class ShareTaskDetailActivity extends BaseActivity implements AdapterView
         title.setText(Html.fromHtml(signinDetalVo.getTaskIncome().getTitle()));
         // Expects at least two extInfo entries: index 0 is shown as the time and index 1 as the
         // state.
-        time.setText(Html.fromHtml((String) signinDetalVo.getTaskIncome().getExtInfo().get(0)));
+        time.setText(Html.fromHtml(signinDetalVo.getTaskIncome().getExtInfo().get(0)));
         income.setText(Html.fromHtml(signinDetalVo.getTaskIncome().getSubtitle()));
-        state.setText(Html.fromHtml((String) signinDetalVo.getTaskIncome().getExtInfo().get(1)));
+        state.setText(Html.fromHtml(signinDetalVo.getTaskIncome().getExtInfo().get(1)));
     }
 
     /**
@@ -276,7 +276,7 @@ public class ShareTaskDetailActivity extends BaseActivity implements AdapterView
         linearLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             TextView textView = new TextView(this);
-            textView.setText(Html.fromHtml((String) signinDetalVo.getSigninInfo().getExtInfo().get(i)));
+            textView.setText(Html.fromHtml(signinDetalVo.getSigninInfo().getExtInfo().get(i)));
             // With more than three labels each wraps its text and a zero-width, 1 px high,
             // weight-1 spacer sits between neighbours, spreading them evenly.
             if (count > 3) {

@@ -191,7 +191,7 @@ public class SharedProfitDialog extends BaseActivity {
     }
 
     private void findViewById() {
-        dialogRootView = (View) findViewById(R.id.dialogRootView);
+        dialogRootView = findViewById(R.id.dialogRootView);
         bgView = (LinearLayout) findViewById(R.id.bgView);
         shareReLay = (RelativeLayout) findViewById(R.id.shareReLay);
         shareTitleEditTxt = (EditText) findViewById(R.id.shareTitleEditTxt);
@@ -210,7 +210,7 @@ public class SharedProfitDialog extends BaseActivity {
             webShare = WebViewNativeHelperController.INSTANCE.getWebShare();
             if (webShare != null && webShare.getInfo() != null && webShare.getInfo().getExtInfo() != null
                     && webShare.getInfo().getExtInfo().size() > 0) {
-                taskId = (String) webShare.getInfo().getExtInfo().get(0);
+                taskId = webShare.getInfo().getExtInfo().get(0);
             }
         }
         // Dismissed in the H5 branch of initGridView, or in refreshUI once the accept-task request

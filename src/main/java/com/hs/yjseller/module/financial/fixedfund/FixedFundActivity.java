@@ -438,7 +438,7 @@ public class FixedFundActivity extends FxFdBaseActivity {
             // the dialog keeps its default content.
             if (authInfo.getGiftUrls() != null) {
                 if (authInfo.getGiftUrls() != null && authInfo.getGiftUrls().size() >= 2) {
-                    fxFdGiftDialog.setContent((String) authInfo.getGiftUrls().get(0), (String) authInfo.getGiftUrls().get(1));
+                    fxFdGiftDialog.setContent(authInfo.getGiftUrls().get(0), authInfo.getGiftUrls().get(1));
                 }
 
             }

@@ -200,7 +200,7 @@ public class GlobalSearchResultAdapter extends SearchResultAdapter<MarketProduct
 		 */
 		@Override
 		public void onClick(View v) {
-			final MarketProduct marketProduct = (MarketProduct) dataList
+			final MarketProduct marketProduct = dataList
 					.get(position);
 			BaseSegueParams baseSegueParams = new BaseSegueParams();
 			baseSegueParams.setAid(marketProduct.getAid());

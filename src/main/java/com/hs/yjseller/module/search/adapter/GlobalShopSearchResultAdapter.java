@@ -85,7 +85,7 @@ public class GlobalShopSearchResultAdapter extends SearchResultAdapter<Shop> {
 
 		@Override
 		public void onClick(View v) {
-			Shop prosperShop = (Shop) dataList.get(position);
+			Shop prosperShop = dataList.get(position);
 			ShopIndexActivity.startActivity(context, prosperShop.getId());
 			IStatistics.getInstance(context).pageStatisticWithShopListTap(prosperShop.getId(), label);
 		}

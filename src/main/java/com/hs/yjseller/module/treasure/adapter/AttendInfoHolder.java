@@ -37,7 +37,7 @@ public class AttendInfoHolder extends AttendRecordHolder {
                 userIp.setText(Html.fromHtml(detail.getDescript()));
                 // Joins the first extInfo entry and the subtitle with a space. extInfo must hold
                 // at least one String entry, or the get or the cast throws.
-                userCount.setText(Html.fromHtml((String) detail.getExtInfo().get(0) + " " + detail.getSubtitle()));
+                userCount.setText(Html.fromHtml(detail.getExtInfo().get(0) + " " + detail.getSubtitle()));
                 ImageLoaderUtil.display(context, detail.getTitleIconUrl(), icon);
         }
 

@@ -64,10 +64,10 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
         // ExtInfo is read by position: 0 is periods, 1 is participants, 2 is user name, 3 is time.
         // With fewer than four entries these views are cleared.
         if (record.getExtInfo().size()>3) {
-            periodsNum.setText(Html.fromHtml((String) record.getExtInfo().get(0)));
-            userName.setText(Html.fromHtml((String) record.getExtInfo().get(2)));
-            usersNum.setText(Html.fromHtml((String) record.getExtInfo().get(1)));
-            time.setText(Html.fromHtml((String) record.getExtInfo().get(3)));
+            periodsNum.setText(Html.fromHtml(record.getExtInfo().get(0)));
+            userName.setText(Html.fromHtml(record.getExtInfo().get(2)));
+            usersNum.setText(Html.fromHtml(record.getExtInfo().get(1)));
+            time.setText(Html.fromHtml(record.getExtInfo().get(3)));
         } else {
             periodsNum.setText("");
             userName.setText("");

@@ -58,7 +58,7 @@ public class ScollGoodsAdapter extends RecyclerView.Adapter {
             ((ScollerViewHolder) holder)
                     .setTotalSize(materialInfo.getGoodsList().size())
                     .setIsGFPage(isGFPage)
-                    .setGoodInfo((MarketProduct) materialInfo.getGoodsList().get(position), materialInfo.getColumn(), materialInfo.getRatio(), position);
+                    .setGoodInfo(materialInfo.getGoodsList().get(position), materialInfo.getColumn(), materialInfo.getRatio(), position);
             ((ScollerViewHolder) holder).setOnItemClickListener(new ScollerViewHolder.GoodsItemClickListener() {
                 @Override
                 public void onGoodsItemClick(int position, MarketProduct marketProduct) {

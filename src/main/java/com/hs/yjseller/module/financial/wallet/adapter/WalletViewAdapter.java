@@ -25,7 +25,6 @@ import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
 import com.hs.yjseller.webview.Model.Segue.MessageDialog;
 import com.hs.yjseller.webview.Model.Segue.MessageTips;
-import com.wellatra.library.net.bean.model.Action;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 
 import java.text.DecimalFormat;
@@ -50,9 +49,9 @@ public class WalletViewAdapter extends BaseAdapter<PictureInfo> {
             holder.iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
             holder.tv_title_name = (TextView) view.findViewById(R.id.tv_title_name);
             holder.tv_value = (TextView) view.findViewById(R.id.tv_value);
-            holder.line_right = (View) view.findViewById(R.id.line_right);
+            holder.line_right = view.findViewById(R.id.line_right);
             holder.iv_jbh_tip = (ImageView) view.findViewById(R.id.iv_jbh_tip);
-            holder.line_bottom = (View) view.findViewById(R.id.line_bottom);
+            holder.line_bottom = view.findViewById(R.id.line_bottom);
             // Text size, padding and colour are set only here, when a row is inflated. setData
             // never resets them, so a recycled view keeps the styling of the position it was first
             // created for.
@@ -200,7 +199,7 @@ public class WalletViewAdapter extends BaseAdapter<PictureInfo> {
                 if (messageTips != null) {
                     MessageDialog dialog = messageTips.getDialog();
                     if (dialog != null) {
-                        D.showCustomHorizontal(context, dialog.getTitle(), dialog.getContent(), ((Action) dialog.getActions().get(0)).getTitle(), null, new DialogInterface.OnClickListener() {
+                        D.showCustomHorizontal(context, dialog.getTitle(), dialog.getContent(), dialog.getActions().get(0).getTitle(), null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

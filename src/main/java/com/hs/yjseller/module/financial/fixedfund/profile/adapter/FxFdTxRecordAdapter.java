@@ -48,7 +48,7 @@ public class FxFdTxRecordAdapter extends CustomBaseAdapter<PictureInfo> {
         // getExtInfo() must not be null, and its first element must be a String or the cast
         // throws. Only that element is shown.
         if (!pictureInfo.getExtInfo().isEmpty()) {
-            viewHolder.state.setText(Html.fromHtml(Util.isEmptyString((String) pictureInfo.getExtInfo().get(0))));
+            viewHolder.state.setText(Html.fromHtml(Util.isEmptyString(pictureInfo.getExtInfo().get(0))));
         }
         return convertView;
     }
