@@ -157,8 +157,7 @@ public class AddressListAdapter extends BaseAdapter {
 		for(int i=0;i<id_num.length()-8;i++) {
 			flag += "*";
 		}
-		String newNum = id_num.substring(0,4)+flag+ id_num.substring(id_num.length() - 4,id_num.length());
-		return newNum;
+		return id_num.substring(0,4)+flag+ id_num.substring(id_num.length() - 4,id_num.length());
 	}
 	/**
 	 * 连接地址

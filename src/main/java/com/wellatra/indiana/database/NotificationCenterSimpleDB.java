@@ -12,7 +12,6 @@ public class NotificationCenterSimpleDB extends BaseSimpleDB {
     }
 
     public static String getNotificationCenter(Context context){
-        String values=getString(context,NOTIFICATION_CENTER);
-        return values;
+        return getString(context,NOTIFICATION_CENTER);
     }
 }

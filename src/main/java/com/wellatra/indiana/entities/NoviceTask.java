@@ -291,8 +291,7 @@ public class NoviceTask implements Serializable {
 	public TaskSchedule getTaskSchedule() {
 		if (!Util.isEmpty(task_schedule)) {
 			try {
-				TaskSchedule demo = new Gson().fromJson(task_schedule, TaskSchedule.class);
-				return demo;
+				return new Gson().fromJson(task_schedule, TaskSchedule.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1202,8 +1202,7 @@ public class OrderInfo extends BaseEntities {
 		// Order types 2, 3, 5 and 7 show wp_order_no. Every other type shows order_no, and so does
 		// a null or unknown order_type. getRefundNo tests the same four types, so a change to this
 		// list must be made there too.
-		String orderno = isWpOrderType() || isMasterSelfDistriOrderType() || isWpDisOrderType() || isIndianaOrderType() ? wp_order_no : order_no;
-		return orderno;
+		return isWpOrderType() || isMasterSelfDistriOrderType() || isWpDisOrderType() || isIndianaOrderType() ? wp_order_no : order_no;
 	}
 
 	public String getRefundNo() {
@@ -1238,8 +1237,7 @@ public class OrderInfo extends BaseEntities {
 		float freight = getOrderFreightBalanceFloat();
 		// The float is compared with 0, so "0", "0.00", null and unparseable text all show "包邮".
 		// Any other value is shown formatted.
-		String freightTxt = freight == 0 ? "包邮" :  getFormatOrderFreightBalance();
-		return freightTxt;
+		return freight == 0 ? "包邮" :  getFormatOrderFreightBalance();
 	}
 
 	public String getFormatOrderIncomeBalance() {

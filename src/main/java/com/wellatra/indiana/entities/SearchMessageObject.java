@@ -401,8 +401,7 @@ public class SearchMessageObject implements Serializable {
     public String[] getUserHeadImgs() {
         String userHeadImgs = getUserHeadImgOrCusServiceImg();
         if (!Util.isEmpty(userHeadImgs)) {
-            String[] arrays = userHeadImgs.split(",");
-            return arrays;
+            return userHeadImgs.split(",");
         }
         return null;
     }

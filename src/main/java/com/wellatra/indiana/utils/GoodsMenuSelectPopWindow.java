@@ -668,14 +668,13 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
     protected DisplayImageOptions getDisplayImageOptions(int targetWidth, int targetHeight) {
         // Fades in over 200 ms, shows the default avatar while loading or for an empty uri, and
         // scales to the view's layout size.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(200, true, true, false))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(R.drawable.default_avatar)
                 .showImageForEmptyUri(R.drawable.default_avatar)
                 .preProcessor(new BitmapPreProcessor(targetWidth, targetHeight)).build();
-        return options;
     }
 
     /**

@@ -182,7 +182,6 @@ public class TxtImageLoadingListener implements ImageLoadingListener {
         DisplayMetrics displayMetrics = txtView.getContext().getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        ImageSize imageSize = new ImageSize(width, height);
-        return imageSize;
+        return new ImageSize(width, height);
     }
 }

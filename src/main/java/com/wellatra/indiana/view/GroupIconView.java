@@ -341,12 +341,11 @@ public class GroupIconView extends RelativeLayout {
 	}
 
 	private DisplayImageOptions getImageOption() {
-		DisplayImageOptions imageOption = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.default_avatar)
 				.showImageForEmptyUri(R.drawable.default_avatar)
 				.showImageOnFail(R.drawable.default_avatar)
 				.build();
-		return imageOption;
 	}
 }

@@ -208,8 +208,7 @@ public class SplitBoxEditText extends RelativeLayout {
 				@Override
 				protected char[] getAcceptedChars() {
 					// 可输入的数字
-					char[] numberChars = new char[] { '1', '2', '3', '4', '5', '6', '7', '8', '9', '0' };
-					return numberChars;
+					return new char[] { '1', '2', '3', '4', '5', '6', '7', '8', '9', '0' };
 				}
 			});
 

@@ -117,13 +117,12 @@ public class ShopAttentionList implements Serializable {
      * differently written code such as "09" or " 9" gives an empty string, never null.
      */
     public String getShopTypeTxt() {
-        String text = "1".equals(ShopType) ? "旗舰店" :
+        return "1".equals(ShopType) ? "旗舰店" :
                 "2".equals(ShopType) ? "专卖店" :
                         "3".equals(ShopType) ? "专营店" :
                                 "8".equals(ShopType) ? "全球购" :
                                         "9".equals(ShopType) ? "全球购旗舰店" :
                                                 "10".equals(ShopType) ? "全球购专卖店" :
                                                         "11".equals(ShopType) ? "全球购专营店" :"";
-        return text;
     }
 }

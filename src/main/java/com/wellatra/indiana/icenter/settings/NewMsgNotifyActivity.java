@@ -141,8 +141,7 @@ public class NewMsgNotifyActivity extends BaseActivity{
 		// with this one flag.
 		app.setIs_show_detail_in_notice(switch_notify_msg_detail.isChecked() ?1 : 0);
 		config.setApp(app);
-		String configStr = new Gson().toJson(config);
-		return configStr;
+		return new Gson().toJson(config);
 	}
 	
 	private void saveNotifyDetailSetting(boolean isChecked){

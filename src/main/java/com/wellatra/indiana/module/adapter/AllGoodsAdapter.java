@@ -45,8 +45,7 @@ public class AllGoodsAdapter extends BaseRecyclerViewAdapter {
     @Override
     public AllGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_indiana_layout_indiana, parent, false);
-        AllGoodsHolder holder = new AllGoodsHolder(view, mContext);
-        return holder;
+        return new AllGoodsHolder(view, mContext);
     }
 
     /**

@@ -45,8 +45,7 @@ public class PeriodAdapter extends BaseRecyclerViewAdapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout1 = LayoutInflater.from(context).inflate(R.layout.adapter_selectperiod_indiana_layout, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(layout1, context);
-        return mViewHolder;
+        return new ViewHolder(layout1, context);
     }
 
     @Override

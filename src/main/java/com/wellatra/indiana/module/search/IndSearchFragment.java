@@ -42,8 +42,7 @@ public class IndSearchFragment extends AbstractSearchResultFragment
 
     public static IndSearchFragment newInstance()
     {
-        IndSearchFragment indSearchFragment = new IndSearchFragment();
-        return indSearchFragment;
+        return new IndSearchFragment();
     }
 
     @Override
