@@ -138,8 +138,7 @@ public class AddressListAdapter extends BaseAdapter {
         for (int i = 0; i < id.length() - 8; i++) {
             flag = flag + "*";
         }
-        String newId = id.substring(0, 4) + flag + id.substring(id.length() - 4, id.length());
-        return newId;
+        return id.substring(0, 4) + flag + id.substring(id.length() - 4, id.length());
     }
 
     /**

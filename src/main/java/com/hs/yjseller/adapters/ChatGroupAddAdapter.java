@@ -186,8 +186,7 @@ public class ChatGroupAddAdapter extends ContactsBaseAdapter<ContactsObjectV3> {
 	@Override
 	public int getSectionForPosition(int position) {
 		// The section is the character code of the first pinyin character. An empty pinyin throws.
-		int k = list.get(position).getPinyin().charAt(0);
-		return k;
+		return list.get(position).getPinyin().charAt(0);
 	}
 
 	@SuppressWarnings("all")

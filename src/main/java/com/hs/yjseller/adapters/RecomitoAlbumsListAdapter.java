@@ -78,8 +78,7 @@ public class RecomitoAlbumsListAdapter extends BaseExpandableListAdapter{
 		List<Albums> albumsesList = albumsList.get(groupPosition).getAlbumsList();
 		// The map takes precedence: its size is the number of thumbnail rows. With neither map nor
 		// list, the group has no children.
-		int length = albumsMap!=null?albumsMap.size():(albumsesList!=null?albumsesList.size():0);
-		return length;
+		return albumsMap!=null?albumsMap.size():(albumsesList!=null?albumsesList.size():0);
 	}
 
 	@Override

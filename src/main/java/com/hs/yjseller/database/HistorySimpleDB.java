@@ -64,8 +64,7 @@ public class HistorySimpleDB extends BaseSimpleDB{
 	}
 	public static ArrayList<String> getHistoryMasterSearch(Context context) {
 		String s = getString(context, HISTORY_MASTER_SEARCH);
-		ArrayList<String> historyMasters = stringToArrayList(s);
-		return historyMasters;
+		return stringToArrayList(s);
 	}
 	
 	public static void setHistoryShopAttentionSearch(Context context, ArrayList<String> histories) {
@@ -77,8 +76,7 @@ public class HistorySimpleDB extends BaseSimpleDB{
 
 	public static ArrayList<String> getHistoryShopAttentionSearch(Context context) {
 		String s = getString(context, HISTORY_SHOP_ATTENTION);
-		ArrayList<String> historyMasters = stringToArrayList(s);
-		return historyMasters;
+		return stringToArrayList(s);
 	}
 
 

@@ -123,8 +123,7 @@ public class PostStasticsSimpleDB extends BaseSimpleDB{
 	 */
 	public static ArrayList<String> getActions(Context context){
 		String s = getString(context, POST_STASTICS);
-		ArrayList<String> actions = stringToArrayList(s);
-		return actions;
+		return stringToArrayList(s);
 	}
 
 }

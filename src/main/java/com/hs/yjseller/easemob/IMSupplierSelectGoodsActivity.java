@@ -125,8 +125,7 @@ public class IMSupplierSelectGoodsActivity extends AbstractSearchResultActivity 
 
     @Override
     protected AbstractSearchResultFragment getSearchResultFragment() {
-        AbstractSearchResultFragment searchResultFragment = IMSupplierSelectGoodsFragment.newInstance(aId);
-        return searchResultFragment;
+        return IMSupplierSelectGoodsFragment.newInstance(aId);
     }
 
     /**

@@ -365,8 +365,7 @@ public class RefreshMessageHolder {
 
     //排序尚未实现，始终返回空列表
 	public List<RefreshMessageObject> orderByTimeStamp(List<RefreshMessageObject> refreshMessageObjects){
-		List<RefreshMessageObject> objects = new ArrayList<RefreshMessageObject>();
-		return objects;
+		return new ArrayList<RefreshMessageObject>();
 	}
 
 	private RefreshMessageHolder() {

@@ -225,13 +225,11 @@ public abstract class BaseRestUsage {
 	}
 
 	public static boolean isSuccess(JSONObject jsonObject) {
-		boolean isSuccess = (jsonObject != null && parseCode(jsonObject).equals("0"));
-		return isSuccess;
+		return jsonObject != null && parseCode(jsonObject).equals("0");
 	}
 
 	public static boolean isReturnSuccess(JSONObject jsonObject) {
-		boolean isSuccess = (jsonObject != null && parseReturnCode(jsonObject).equals("000000"));
-		return isSuccess;
+		return jsonObject != null && parseReturnCode(jsonObject).equals("000000");
 	}
 
 	public static String parseCode(JSONObject jsonObject) {

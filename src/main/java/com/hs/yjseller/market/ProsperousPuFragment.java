@@ -31,8 +31,7 @@ public class ProsperousPuFragment extends BaseFragment {
 	}
 	
 	public static ProsperousPuFragment_ newInstance() {
-		ProsperousPuFragment_ pfp = new ProsperousPuFragment_();
-		return pfp;
+		return new ProsperousPuFragment_();
 	}
 	
 	@Override

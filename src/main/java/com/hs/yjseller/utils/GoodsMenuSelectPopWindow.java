@@ -637,7 +637,7 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
     protected DisplayImageOptions getDisplayImageOptions(final int resizeX,
                                                          final int resizeY) {
         // 显示图片的配置
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(200, true, true, false))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -645,7 +645,6 @@ public class GoodsMenuSelectPopWindow implements TagListView.OnTagClickListener 
                 .showImageForEmptyUri(R.drawable.default_avatar)
                 .preProcessor(new BitmapPreProcessor(resizeX, resizeY))
                 .build();
-        return options;
     }
 
     public String getProductSkuId() {

@@ -253,8 +253,7 @@ public class SoundRecorder {
         if (time_distance / 1000 < 10) {
             length = "0" + length;
         }
-        String Timestamp = "00:" + length;
-        return Timestamp;
+        return "00:" + length;
     }
 
 }

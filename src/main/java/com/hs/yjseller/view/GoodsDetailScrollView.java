@@ -335,8 +335,7 @@ public class GoodsDetailScrollView extends ScrollView{
         // h is the measured header height minus 150dp, and the result is 1 - t/h. For example, h =
         // 100 and t = 50 gives 0.5. This is not clamped, so it goes below 0 once t passes h.
         int headerViewHeight = mHeaderView.getMeasuredHeight() - DensityUtil.dp2px(getContext(), 150f);
-        float percent = t * (-1f / headerViewHeight) + 1f;
-        return percent;
+        return t * (-1f / headerViewHeight) + 1f;
     }
 
     @Override

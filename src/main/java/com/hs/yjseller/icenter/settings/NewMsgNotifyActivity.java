@@ -150,8 +150,7 @@ public class NewMsgNotifyActivity extends BaseActivity {
         AppConfig app = new AppConfig();
         app.setIs_show_detail_in_notice(switch_notify_msg_detail.isChecked() ? 1 : 0);
         config.setApp(app);
-        String configStr = (new Gson()).toJson(config);
-        return configStr;
+        return (new Gson()).toJson(config);
     }
 
     /**

@@ -27,8 +27,7 @@ public class BuyerRefundListFragment extends BaseOrderListFragment {
     public static final int REFUND_ORDER_DETAIL_REQUEST_CODE = 100 + 1;
 
     public static BuyerRefundListFragment newInstance() {
-        BuyerRefundListFragment fragment = new BuyerRefundListFragment();
-        return fragment;
+        return new BuyerRefundListFragment();
     }
 
     @Override

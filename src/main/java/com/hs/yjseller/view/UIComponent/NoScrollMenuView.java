@@ -326,7 +326,6 @@ public class NoScrollMenuView extends LinearLayout {
 
     public MenuItems getItem(int position){
         // Throws if no data was set or the position is out of range.
-        MenuItems menuItems = mDatas.get(position);
-        return menuItems;
+        return mDatas.get(position);
     }
 }

@@ -161,8 +161,7 @@ public class NotificationCenterController implements Serializable {
         NotificationCenter notificationCenter = getNotificationCenter();
         HashMap<String, ArrayList<MNotification>> mapNotificationCenter = getNotificationMap(notificationCenter);
         ArrayList<MNotification> userNotifyList = getNotificationByUser(mapNotificationCenter);
-        MNotification mNotification = getNotification(userNotifyList, notificationType);
-        return mNotification;
+        return getNotification(userNotifyList, notificationType);
     }
 
     /**

@@ -55,8 +55,7 @@ public class BeginnerProfitTest {
     private UserProfitActivity open() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserProfitActivity.startActivity(from);
-        UserProfitActivity page = app.follow(from);
-        return page;
+        return app.follow(from);
     }
 
     /** The first TextView under root showing exactly this text, or null. */

@@ -140,8 +140,7 @@ public class ChannelAdapter extends BaseRecyclerViewAdapter {
     }
     private ViewPositionRecord getCacheDx(MaterialInfo materialInfo) {
         if(materialInfo != null) {
-            ViewPositionRecord viewPositionRecord  = cacheDxMap.get(materialInfo);
-            return viewPositionRecord;
+            return cacheDxMap.get(materialInfo);
         }
         return null;
     }

@@ -319,8 +319,7 @@ public class ScrollUpAndDownLayout extends LinearLayout {
     }
 
     private int getScreenHeight() {
-        int height = getContext().getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     private int dp2px(float dpValue) {

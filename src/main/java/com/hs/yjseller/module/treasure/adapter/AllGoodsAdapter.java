@@ -43,8 +43,7 @@ public class AllGoodsAdapter extends BaseRecyclerViewAdapter {
     @Override
     public AllGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.rob_trasure_left_home_layout, parent, false);
-        AllGoodsHolder holder = new AllGoodsHolder(view, mContext);
-        return holder;
+        return new AllGoodsHolder(view, mContext);
     }
 
     /**

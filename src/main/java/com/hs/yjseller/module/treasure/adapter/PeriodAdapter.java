@@ -46,8 +46,7 @@ public class PeriodAdapter extends BaseRecyclerViewAdapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View layout = LayoutInflater.from(context).inflate(R.layout.adapter_selectperiod_layout, parent, false);
-        ViewHolder holder = new ViewHolder(layout, context);
-        return holder;
+        return new ViewHolder(layout, context);
 
     }
 

@@ -23,8 +23,7 @@ public class IndSearchFragment extends AbstractSearchResultFragment {
     private IndSearchResultAdapter adapter;
 
     public static IndSearchFragment newInstance() {
-        IndSearchFragment frag = new IndSearchFragment();
-        return frag;
+        return new IndSearchFragment();
     }
 
     @Override

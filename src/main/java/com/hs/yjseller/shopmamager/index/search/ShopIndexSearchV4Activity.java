@@ -126,9 +126,8 @@ public class ShopIndexSearchV4Activity extends AbstractSearchResultActivity {
 
     @Override
     protected AbstractSearchResultFragment getSearchResultFragment() {
-        AbstractSearchResultFragment searchResultFragment = ShopIndexSearchFragment
+        return ShopIndexSearchFragment
                 .newInstance(aId, classifyId);
-        return searchResultFragment;
     }
 
     @Override

@@ -154,8 +154,7 @@ public class BaseSegueParams implements Serializable {
 
     public String toJson(){
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
     @Override

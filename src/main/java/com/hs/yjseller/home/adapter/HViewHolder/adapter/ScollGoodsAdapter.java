@@ -46,8 +46,7 @@ public class ScollGoodsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.uicomponent_hscoller_goods_view, parent, false);
-        RecyclerView.ViewHolder holder = new ScollerViewHolder(parent, view, context);
-        return holder;
+        return new ScollerViewHolder(parent, view, context);
     }
 
     @Override

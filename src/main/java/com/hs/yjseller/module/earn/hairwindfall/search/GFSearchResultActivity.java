@@ -133,8 +133,7 @@ public class GFSearchResultActivity extends AbstractSearchResultActivity {
 
     @Override
     protected AbstractSearchResultFragment getSearchResultFragment() {
-        GFSearchResultFragment mGfSearchFragment = GFSearchResultFragment.newInstance(categoryId, null, sortIndex, pageName);
-        return mGfSearchFragment;
+        return GFSearchResultFragment.newInstance(categoryId, null, sortIndex, pageName);
     }
 
     @Override
