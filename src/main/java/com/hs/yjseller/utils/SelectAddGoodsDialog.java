@@ -2,6 +2,7 @@ package com.hs.yjseller.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -53,9 +54,8 @@ public class SelectAddGoodsDialog {
             Window win = selectAddGoodsDialog.getWindow();
             win.setContentView(R.layout.dialog_select_add_product);
             final TextView addGoodsSelfTxtView = (TextView) win.findViewById(R.id.addGoodsSelfTxtView);
-            // A highlight color of 0 is transparent, so tapping a clickable span draws no
-            // highlight box.
-            addGoodsSelfTxtView.setHighlightColor(0);
+            // With a transparent highlight color, tapping a clickable span draws no highlight box.
+            addGoodsSelfTxtView.setHighlightColor(Color.TRANSPARENT);
             final String addGoodsSelfTxt = context.getResources().getString(R.string.add_self_tip_txt);
 
             // First layout pass measures the line count; the second one decides whether the link needs its own line
@@ -92,7 +92,7 @@ public class SelectAddGoodsDialog {
                             addGoodsSelfTxtSpan.setSpan(new ClickableNoUnderLineSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    ((TextView) widget).setHighlightColor(0);
+                                    ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                                     goToAddSelfRunActivity();
                                 }
                             }, 0, addGoodsSelfTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -102,7 +102,7 @@ public class SelectAddGoodsDialog {
                             addGoodsSelfTxtSpan.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    ((TextView) widget).setHighlightColor(0);
+                                    ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                                     if (UserSimpleDB.getUserBooleanFalse(context, "move_house_id")) {
                                         StartGoodsNeedMoveActivity.startActivity(context);
                                     } else {

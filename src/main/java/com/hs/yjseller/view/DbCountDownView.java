@@ -98,8 +98,8 @@ public class DbCountDownView extends FrameLayout {
 
     public void hidenTipView() {
 
-        // Transparent, which drops the red rounded background set in initView.
-        setBackgroundColor(0);
+        // Drops the red rounded background set in initView.
+        setBackgroundColor(Color.TRANSPARENT);
 
         ic_clock.setVisibility(GONE);
         tv_Tips.setVisibility(GONE);
@@ -123,7 +123,7 @@ public class DbCountDownView extends FrameLayout {
         tvFinish.setGravity(Gravity.CENTER);
         tvFinish.setTextSize(14);
         tvFinish.setTextColor(Color.WHITE);
-        tvFinish.setBackgroundColor(0);
+        tvFinish.setBackgroundColor(Color.TRANSPARENT);
 
 
         setBackgroundResource(R.drawable.bg_red_round);

@@ -3,6 +3,7 @@ package com.hs.yjseller.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,7 +53,7 @@ public class WebViewDialog {
 		webView = (MdAppWebView) dialog.findViewById(R.id.dialog_webView);
 		if (isRoundBg) {
 			// A transparent web view lets the rounded background of the layout show through.
-			webView.setBackgroundColor(0); // 设置背景色
+			webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 			webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 		}
 		webView.setWebViewClient(new WebViewClient() {

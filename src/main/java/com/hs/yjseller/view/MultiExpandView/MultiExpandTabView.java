@@ -308,7 +308,7 @@ public class MultiExpandTabView extends LinearLayout {
 	private ListView createListView() {
 		ListView lv = new ListView(context);
 		lv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.setDivider(new ColorDrawable(Color.GRAY));
 		lv.setDividerHeight(1);
 		lv.setHorizontalScrollBarEnabled(false);

@@ -94,7 +94,7 @@ public class DropDownView extends LinearLayout{
 
 		listView = new ListView(context);
 		listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(new ColorDrawable(Color.parseColor("#ffdddddd")));
 		listView.setDividerHeight(1);
 		listView.setHorizontalScrollBarEnabled(false);
