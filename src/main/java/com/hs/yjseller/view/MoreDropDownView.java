@@ -93,7 +93,7 @@ public class MoreDropDownView extends RelativeLayout {
         // A 7dp square badge; with 1px text it shows as a plain dot.
         int widthHeight = DensityUtil.dp2px(getContext(), 7);
         newMsgBadgeView = new BadgeView(getContext(), iconImgView, widthHeight, widthHeight);
-        newMsgBadgeView.setBadgePosition(2);//设置提示信息显示的位置
+        newMsgBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);//设置提示信息显示的位置
         newMsgBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);
         newMsgBadgeView.setBadgeMargin(DensityUtil.dp2px(getContext(), 6), DensityUtil.dp2px(getContext(), 13));
         newMsgBadgeView.setBackgroundResource(R.drawable.badgeview_red_background);
