@@ -111,7 +111,7 @@ public class TopLoadMoreLisView extends ListView {
 			mHeadView = inflater.inflate(R.layout.more_loading_top, null);
 			loadingView = mHeadView.findViewById(R.id.loading);
 			load_more_tv = ((TextView) mHeadView.findViewById(R.id.load_more_tv));
-			updateLoadMoreViewState(0);
+			updateLoadMoreViewState(ILoadMoreViewState.LMVS_NORMAL);
 			// Added with no data and not selectable, so tapping it does nothing.
 			addHeaderView(mHeadView, null, false);
 		}
