@@ -98,13 +98,13 @@ public class NotificationUtil {
         // Unknown or unset sound types keep type_1.
         switch(sound_type)
         {
-            case 1:
+            case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_DIDI:
                 sound_res = R.raw.type_1;
                 break;
-            case 2:
+            case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_CLASSIC:
                 sound_res = R.raw.type_2;
                 break;
-            case 3:
+            case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_SANQUAN:
                 sound_res = R.raw.type_3;
                 break;
         }
