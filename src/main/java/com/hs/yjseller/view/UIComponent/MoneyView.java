@@ -254,11 +254,11 @@ public class MoneyView extends RelativeLayout {
         }
         else {
             try {
-                // The float goes through its string form. Mode 4 is BigDecimal.ROUND_HALF_UP, so
-                // 2.345f becomes "2.35" and 5f becomes "5.00".
-                ret = new BigDecimal(value + "").setScale(decimalNum, 4).toString();
+                // The float goes through its string form, so 2.345f becomes "2.35" and 5f becomes
+                // "5.00".
+                ret = new BigDecimal(value + "").setScale(decimalNum, BigDecimal.ROUND_HALF_UP).toString();
             } catch (Exception e) {
-                ret = new BigDecimal("0").setScale(decimalNum, 4).toString();
+                ret = new BigDecimal("0").setScale(decimalNum, BigDecimal.ROUND_HALF_UP).toString();
             }
         }
         return ret;
