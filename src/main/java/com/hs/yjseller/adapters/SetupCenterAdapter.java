@@ -176,7 +176,7 @@ public class SetupCenterAdapter extends BaseAdapter<SetupCenterOrder> {
 
     private LinearLayout createGoodsByRow(ArrayList<CartShopGoods> goods, int row, int position) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setPadding(0, Util.dpToPx(context.getResources(), 10), 0, 0);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

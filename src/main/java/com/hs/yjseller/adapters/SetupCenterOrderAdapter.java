@@ -136,7 +136,7 @@ public class SetupCenterOrderAdapter extends CustomBaseAdapter<OrderInfo> {
 
     private LinearLayout createGoodsByRow(List<OrderDetail> orderDetailList, int row, int position) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setPadding(0, Util.dpToPx(context.getResources(), 10), 0, 0);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -79,7 +79,7 @@ public class SlideShowAdapter extends CustomBaseAdapter<String> {
             }
 
             if (null == convertView.getLayoutParams()) {
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             // The cell is the image plus the parent's horizontal padding, and the same value is
