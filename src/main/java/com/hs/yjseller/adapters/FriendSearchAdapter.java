@@ -159,7 +159,7 @@ public class FriendSearchAdapter extends BaseAdapter<ShopExpand> {
 			holder.inviteBtn.setText(shop.getRelation());
 			// This drops the add listener a recycled row may still carry.
 			holder.inviteBtn.setOnClickListener(null);
-			holder.inviteBtn.setBackgroundColor(0);
+			holder.inviteBtn.setBackgroundColor(Color.TRANSPARENT);
 			holder.inviteBtn.setTextColor(context.getResources().getColor(R.color.grey2));
 		} else {
 			holder.inviteBtn.setText("添加");

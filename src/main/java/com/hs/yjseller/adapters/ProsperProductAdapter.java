@@ -124,7 +124,7 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
                     gridViewNoScroll.setPadding(10, 50, 10, 10);
                     gridViewNoScroll.setVerticalSpacing(50);
                     gridViewNoScroll.setSelector(new ColorDrawable(Color.TRANSPARENT));
-                    gridViewNoScroll.setCacheColorHint(0);
+                    gridViewNoScroll.setCacheColorHint(Color.TRANSPARENT);
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.adapter_market_product_item, null);

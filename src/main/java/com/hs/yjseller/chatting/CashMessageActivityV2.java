@@ -1,5 +1,6 @@
 package com.hs.yjseller.chatting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class CashMessageActivityV2 extends BaseActivity {
 	private void initListView() {
 		listView = (PullToRefreshListView) findViewById(R.id.vshop_message_listView);
 		adapter = new MDMessageAdapter(this);
-		listView.getRefreshableView().setCacheColorHint(0);
+		listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		// BOTH is needed because each pull direction runs a different request; see
 		// onRefreshListener.

@@ -1,5 +1,6 @@
 package com.hs.yjseller.chatting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class ColonelMessageActivity extends BaseActivity {
 	private void initListView() {
 		listView = (PullToRefreshListView) findViewById(R.id.vshop_message_listView);
 		adapter = new ColonelMessageAdapter(this);
-		listView.getRefreshableView().setCacheColorHint(0);
+		listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		if (isOver) {

@@ -1,5 +1,6 @@
 package com.hs.yjseller.chatting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,7 +125,7 @@ public class NewMessageActivity extends BaseActivity{
         });
 
         listView = (PullToRefreshListView) findViewById(R.id.vshop_message_listView);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         if (isOver) {

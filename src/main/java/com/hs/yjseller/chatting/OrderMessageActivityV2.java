@@ -1,5 +1,6 @@
 package com.hs.yjseller.chatting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,7 +93,7 @@ public class OrderMessageActivityV2 extends BaseActivity {
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.vshop_message_listView);
         adapter = new MDMessageAdapter(this);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // The labels are picked once, while the list is built. Later changes to isOver in

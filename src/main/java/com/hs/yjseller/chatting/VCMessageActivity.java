@@ -1,5 +1,6 @@
 package com.hs.yjseller.chatting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -99,7 +100,7 @@ public class VCMessageActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.vshop_message_listView);
         adapter = new NewMessageAdapter(this);
         adapter.setOnClickItem(onItemClickListener);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         if (isOver) {

@@ -1,6 +1,7 @@
 package com.hs.yjseller.contacts;
 
 import android.content.res.Resources.NotFoundException;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -346,7 +347,7 @@ public abstract class BaseContactsActivity<T> extends BaseActivity implements On
         adapter = getAdapter();
         main_listview.setAdapter(adapter);
         main_listview.setDivider(null);
-        main_listview.setCacheColorHint(0);
+        main_listview.setCacheColorHint(Color.TRANSPARENT);
         main_listview.setOnScrollListener(new OnScrollListener() {
 
             @Override
@@ -388,7 +389,7 @@ public abstract class BaseContactsActivity<T> extends BaseActivity implements On
 		if (searchAdapter != null) {
 			main_listview_search.setAdapter(searchAdapter);
 			main_listview_search.setDivider(null);
-			main_listview_search.setCacheColorHint(0);
+			main_listview_search.setCacheColorHint(Color.TRANSPARENT);
 			main_listview_search.setOnItemClickListener(new OnItemClickListener() {
 
 				@SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -333,7 +334,7 @@ public class ContactsAddActivity extends  BaseActivity implements View.OnClickLi
                         R.color.common_line_color)));
         // A divider of 0.5 dp. For example, this is 1 px at density 2.0.
         listview.getRefreshableView().setDividerHeight(Util.dpToPx(getResources(), 0.5f));
-        listview.getRefreshableView().setCacheColorHint(0);
+        listview.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         // Adding the header here shifts item positions. onItemClick subtracts the header count to
         // get back to data indexes.
         listview.getRefreshableView().addHeaderView(headLayout);

@@ -3,6 +3,7 @@ package com.hs.yjseller.contacts;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -214,7 +215,7 @@ public class ContactsSearchLocalActivity extends Activity implements IUIControll
         messageSearchAdapter = new ContactsSearchAdapter(this, ContactsBaseAdapter.Model.MODEL_FIREND);
         listView.getRefreshableView().setAdapter(messageSearchAdapter);
         listView.getRefreshableView().setDivider(null);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setVisibility(View.VISIBLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.hs.yjseller.contacts;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -199,7 +200,7 @@ public class ContactsSortActivity extends BaseActivity {
 		adapter = new ContactsSortAdapter(this);
 		listview.getRefreshableView().setAdapter(adapter);
 		listview.getRefreshableView().setDivider(null);
-		listview.getRefreshableView().setCacheColorHint(0);
+		listview.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		listview.setMode(PullToRefreshBase.Mode.DISABLED);
 		listview.setVisibility(View.VISIBLE);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

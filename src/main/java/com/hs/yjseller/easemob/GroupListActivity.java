@@ -159,7 +159,7 @@ public class GroupListActivity extends BaseActivity {
         groupListAdapter = new GroupListAdapter(this);
         groupListView.getRefreshableView().setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         groupListView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        groupListView.getRefreshableView().setCacheColorHint(0);
+        groupListView.getRefreshableView().setCacheColorHint(android.graphics.Color.TRANSPARENT);
         // The footer is added before setAdapter, because older ListView versions reject footers
         // added after the adapter.
         groupListView.getRefreshableView().addFooterView(groupListFooter);

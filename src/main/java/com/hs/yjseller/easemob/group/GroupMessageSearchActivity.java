@@ -2,6 +2,7 @@ package com.hs.yjseller.easemob.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -103,7 +104,7 @@ public class GroupMessageSearchActivity extends BaseActivity implements ClearEdi
         mResultListView.setAdapter(mGroupMessageSearchAdapter);
         mResultListView.setDivider(new ColorDrawable(getResources().getColor(R.color.common_line_color)));
         mResultListView.setDividerHeight(2);
-        mResultListView.setCacheColorHint(0);
+        mResultListView.setCacheColorHint(Color.TRANSPARENT);
         mResultListView.setVisibility(View.VISIBLE);
         mResultListView.addFooterView(mLoadingMore);
         mResultListView.setFooterDividersEnabled(false);

@@ -2,6 +2,7 @@ package com.hs.yjseller.easemob.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -204,9 +205,9 @@ public class GroupUserActivity extends BaseActivity{
 
         // A transparent selector, divider and cache hint leave the row backgrounds to the
         // adapter's own layouts.
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
-        listView.getRefreshableView().setDivider(new ColorDrawable(0));
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.getRefreshableView().addHeaderView(searchLayout);
         // Only pulling from the end loads more members. The pull-down callback is left empty.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -3,6 +3,7 @@ package com.hs.yjseller.easemob.group;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,8 +199,8 @@ public class GroupUserSearchActivity extends BaseActivity{
 	private void initSearchResultsListView() {
 		groupUserSearchAdapter = new GroupUserSearchAdapter(this);
 		listView.getRefreshableView().setAdapter(groupUserSearchAdapter);
-		listView.getRefreshableView().setDivider(new ColorDrawable(0));
-		listView.getRefreshableView().setCacheColorHint(0);
+		listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+		listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setVisibility(View.VISIBLE);
 		
