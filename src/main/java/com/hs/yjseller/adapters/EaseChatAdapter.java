@@ -559,7 +559,7 @@ public class EaseChatAdapter extends CustomBaseAdapter<EaseMessageObject> implem
         } else if ("17".equals(object.getType())) {
             viewHolder.transferTipsTxtView.setText(object.getTxt());
             viewHolder.transferTipsTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.sp13));
-            viewHolder.transferTipsTxtView.setTextColor(0xffffffff);
+            viewHolder.transferTipsTxtView.setTextColor(Color.WHITE);
             viewHolder.transferTipsTxtView.setBackgroundResource(R.drawable.bg_gray37_round);
             viewHolder.transferTipsTxtView.setPadding(tipPadding, tipPadding, tipPadding, tipPadding);
             viewHolder.cmdRootReLay.setPadding(viewHolder.cmdRootReLay.getPaddingLeft(), 0, viewHolder.cmdRootReLay.getPaddingRight(), tipPadding);
@@ -577,7 +577,7 @@ public class EaseChatAdapter extends CustomBaseAdapter<EaseMessageObject> implem
         } else if ("18".equals(object.getType())) {
             viewHolder.postscriptLinLay.setVisibility(View.GONE);
             viewHolder.transferTipsTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.sp12));
-            viewHolder.transferTipsTxtView.setTextColor(0xffffffff);
+            viewHolder.transferTipsTxtView.setTextColor(Color.WHITE);
             viewHolder.transferTipsTxtView.setBackgroundResource(R.drawable.bg_gray37_round);
             viewHolder.transferTipsTxtView.setPadding(tipPadding, tipPadding, tipPadding, tipPadding);
             viewHolder.cmdRootReLay.setPadding(viewHolder.cmdRootReLay.getPaddingLeft(), 0, viewHolder.cmdRootReLay.getPaddingRight(), tipPadding);

@@ -1,6 +1,7 @@
 package com.hs.yjseller.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				valueTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				// These padding values are raw pixels, unlike the dp values above.
 				valueTextView.setPadding(10, 4, 10, 4);
-				valueTextView.setTextColor(0xFF000000);
+				valueTextView.setTextColor(Color.BLACK);
 				valueTextView.setTextSize(18);
 				GoodsMessageItemObject messageAttribute = wellatraMessage.getImgObjects().get(i);
 				String attrs_key=messageAttribute.getUrl();
@@ -158,12 +159,12 @@ public class GoodsMessageAdapter extends BaseAdapter<GoodsMessageObject> {
 				TextView keyTextView = new TextView(context);
 				keyTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				keyTextView.setPadding(0, 3, 0, 3);
-				keyTextView.setTextColor(0xFF000000);
+				keyTextView.setTextColor(Color.BLACK);
 				keyTextView.setTextSize(18);
 				TextView valueTextView = new TextView(context);
 				valueTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				valueTextView.setPadding(0, 4, 0, 4);
-				valueTextView.setTextColor(0xFF000000);
+				valueTextView.setTextColor(Color.BLACK);
 				valueTextView.setTextSize(18);
 
 				GoodsMessageItemObject messageAttribute = wellatraMessage.getContentObjects().get(i);

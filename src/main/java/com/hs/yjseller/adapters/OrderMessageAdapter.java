@@ -1,6 +1,7 @@
 package com.hs.yjseller.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -141,7 +142,7 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
                 // Only the top padding is converted from dp. The side paddings (10) and the bottom
                 // padding (4) are raw pixels.
                 valueTextView.setPadding(10, DensityUtil.dp2px(context, 4), 10, 4);
-                valueTextView.setTextColor(0xff000000);
+                valueTextView.setTextColor(Color.BLACK);
                 valueTextView.setTextSize((float) 16);
                 OrderMessageItemObject messageAttribute = wellatraMessage.getImgObjects().get(i);
                 String attrs_key = messageAttribute.getUrl();
@@ -185,14 +186,14 @@ public class OrderMessageAdapter extends BaseAdapter<OrderMessageObject> {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 // These paddings are raw pixels.
                 keyTextView.setPadding(0, 3, 0, 3);
-                keyTextView.setTextColor(0xff000000);
+                keyTextView.setTextColor(Color.BLACK);
                 keyTextView.setTextSize((float) 16);
 
                 TextView valueTextView = new TextView(context);
                 valueTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 valueTextView.setPadding(0, 4, 0, 4);
-                valueTextView.setTextColor(0xff000000);
+                valueTextView.setTextColor(Color.BLACK);
                 valueTextView.setTextSize((float) 16);
                 OrderMessageItemObject messageAttribute = wellatraMessage.getContentObjects().get(i);
                 String attrs_key = messageAttribute.getKey();

@@ -2,6 +2,7 @@ package com.hs.yjseller.easemob;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,8 +81,8 @@ public class SingleChatSelecteProductActivity extends BaseActivity implements Se
 
 		final SelectedProductAdapter adapter = new SelectedProductAdapter(this);
 		adapter.setOnClickItem(this);
-		pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0x00000000));
-		pullToRefreshListView.getRefreshableView().setCacheColorHint(0x00000000);
+		pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+		pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.getRefreshableView().setAdapter(adapter);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
