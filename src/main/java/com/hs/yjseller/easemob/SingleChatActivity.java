@@ -2200,21 +2200,21 @@ public class SingleChatActivity extends BaseFragmentActivity implements EaseServ
         }
     }
 
-    // 录音器回调：103 录音过长，102 重置计时，200 更新计时
+    // 录音器回调：RECORDER_TOO_LONG 录音过长，RECORDER_STOP 重置计时，RECORDER_NORMAL 更新计时
     private Handler micHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // isVoiceTooLong is set before ending the recording. The finger's later ACTION_UP then
             // skips a second endRecordVoice.
-            if (msg.what == 103) {
+            if (msg.what == SoundRecorder.RECORDER_TOO_LONG) {
                 isVoiceTooLong = true;
                 endRecordVoice();
                 ToastUtil.showCenterForBusiness(SingleChatActivity.this, "录音时间过长");
             }
-            if (msg.what == 102) {
+            if (msg.what == SoundRecorder.RECORDER_STOP) {
                 im_voice_touch_time.setText("00:00");
             }
-            if (msg.what == 200) {
+            if (msg.what == SoundRecorder.RECORDER_NORMAL) {
                 im_voice_touch_time.setText(msg.obj.toString());
             }
         }
