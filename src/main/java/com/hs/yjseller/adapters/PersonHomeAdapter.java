@@ -9,6 +9,7 @@ import com.hs.yjseller.base.CustomBaseAdapter;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
+import com.hs.yjseller.homepage.PersonalHomeActivity;
 
 /**
  * Base for product lists on a personal home page. Subclasses supply the request handling for shelf
@@ -92,11 +93,11 @@ public abstract class PersonHomeAdapter<T> extends CustomBaseAdapter<T> {
 		public void onClick(View v) {
 			// Clicks do nothing until shopRelations is set. MYSLEF opens the product by its own
 			// shop and item ids, while any other relation uses the master shop and master goods
-			// ids; both use request code 101.
+			// ids; both use GOODS_DETAIL_REQUEST_CODE.
 			if (shopRelations != null) {
 				if (shopRelations == Shop.ShopRelations.MYSLEF)
 					GoodsDetailActivity.startActivityGoodsForResult(context,
-							101, marketProduct.getShop_id(),
+							PersonalHomeActivity.GOODS_DETAIL_REQUEST_CODE, marketProduct.getShop_id(),
 							marketProduct.getWk_itemid(),
 							marketProduct.getGoodsType(),
 							marketProduct.getSellTypeInt(),
@@ -105,7 +106,7 @@ public abstract class PersonHomeAdapter<T> extends CustomBaseAdapter<T> {
 
 				else {
 					GoodsDetailActivity.startActivityGoodsForResult(context,
-							101, marketProduct.getMaster_shop_id(),
+							PersonalHomeActivity.GOODS_DETAIL_REQUEST_CODE, marketProduct.getMaster_shop_id(),
 							marketProduct.getMaster_goods_id(),
 							marketProduct.getGoodsType(),
 							marketProduct.getSellTypeInt(),

@@ -17,6 +17,7 @@ import com.hs.yjseller.entities.CategoryInfo;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.homepage.PersonalHomeActivity;
 import com.hs.yjseller.homepage.PersonalHomeMoreActivity;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;
@@ -307,7 +308,7 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 		@Override
 		public void onClick(View v) {
 			if (shopId!=null) {
-				PersonalHomeMoreActivity.startActivityForResult(context, 103, shopId, categoryInfo.getCategory_id(), categoryInfo.getCategory_name(),
+				PersonalHomeMoreActivity.startActivityForResult(context, PersonalHomeActivity.MORE_GOODS_REQUEST_CODE, shopId, categoryInfo.getCategory_id(), categoryInfo.getCategory_name(),
 						categoryInfo.getGoods_sum());
 			}
 		}
@@ -563,11 +564,11 @@ public class PersonHomeCategoryGoodsAdapter extends PersonHomeAdapter<CategoryIn
 													if (which == DialogInterface.BUTTON_POSITIVE) {
 														// Only the positive button stores the request, so
 														// that reRequestShelves can retry it once
-														// NameAuthActivity returns for request code 102.
+														// NameAuthActivity returns for NAME_AUTH_REQUEST_CODE.
 														currMarketProduct = marketProduct;
 														currGoodsDetailItem = goodsDetailItem;
 														NameAuthActivity.startActivityForResult(context,
-																102);
+																PersonalHomeActivity.NAME_AUTH_REQUEST_CODE);
 													}
 													dialog.dismiss();
 												}

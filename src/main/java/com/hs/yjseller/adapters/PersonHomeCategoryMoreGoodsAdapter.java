@@ -18,6 +18,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
+import com.hs.yjseller.homepage.PersonalHomeMoreActivity;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;
 import com.hs.yjseller.icenter.settings.NameAuthActivity;
@@ -421,12 +422,12 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                                         // Stored only when the user picks "去认证", so
                                                         // reRequestShelves can resend this same up-shelves
-                                                        // request once NameAuthActivity (request code 102)
+                                                        // request once NameAuthActivity (NAME_AUTH_REQUEST_CODE)
                                                         // returns.
                                                         currMarketProduct = marketProduct;
                                                         currViewHolder = viewHolder;
                                                         NameAuthActivity.startActivityForResult(context,
-                                                                102);
+                                                                PersonalHomeMoreActivity.NAME_AUTH_REQUEST_CODE);
                                                     }
                                                     dialog.dismiss();
                                                 }
@@ -482,18 +483,18 @@ public class PersonHomeCategoryMoreGoodsAdapter extends CustomBaseAdapter<Market
                     + (shopRelations == Shop.ShopRelations.MYSLEF));
             // With no relation set, a tap on the item does nothing. MYSLEF opens details by the
             // product's own shop and item ids. Any other relation opens them by the master shop
-            // and master goods ids. Both use request code 101.
+            // and master goods ids. Both use GOODS_DETAIL_REQUEST_CODE.
             if (shopRelations != null) {
                 if (shopRelations == Shop.ShopRelations.MYSLEF) {
                     //-------填入具体货源id和店铺id
                     GoodsDetailActivity.startActivityGoodsForResult(context,
-                            101,
+                            PersonalHomeMoreActivity.GOODS_DETAIL_REQUEST_CODE,
                             marketProduct.getShop_id(), marketProduct.getWk_itemid(), marketProduct.getGoodsType(),
                             marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
                 } else {
                     //--------填入总店id和货源商品id
                     GoodsDetailActivity.startActivityGoodsForResult(context,
-                            101,
+                            PersonalHomeMoreActivity.GOODS_DETAIL_REQUEST_CODE,
                             marketProduct.getMaster_shop_id(), marketProduct.getMaster_goods_id(), marketProduct.getGoodsType(),
                             marketProduct.getSellTypeInt(), marketProduct.getTopic(), marketProduct.getActivityId());
                 }

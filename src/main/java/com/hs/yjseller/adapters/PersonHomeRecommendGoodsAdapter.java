@@ -18,6 +18,7 @@ import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.Shop;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
+import com.hs.yjseller.homepage.PersonalHomeActivity;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;
 import com.hs.yjseller.icenter.settings.NameAuthActivity;
@@ -439,7 +440,7 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 							switchRequestState(targetMarketProduct, viewHolder);
 							// Code "200004" opens the real-name dialog instead of a toast.
 							// Choosing the positive button saves this product and holder as the
-							// pending request, then starts NameAuthActivity with request code 102
+							// pending request, then starts NameAuthActivity with NAME_AUTH_REQUEST_CODE
 							// so that reRequestShelves can retry later.
 							if("200004".equals(code)){
 								// 商品未实名认证
@@ -461,7 +462,7 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 													NameAuthActivity
 															.startActivityForResult(
 																	context,
-																	102);
+																	PersonalHomeActivity.NAME_AUTH_REQUEST_CODE);
 												}
 												dialog.dismiss();
 											}
@@ -533,13 +534,12 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 		@Override
 		public void onClick(View v) {
 			// Does nothing while shopRelations is null. MYSLEF opens the item using this shop's
-			// ids, and any other relation uses the master shop and master goods ids. Request code
-			// 101.
+			// ids, and any other relation uses the master shop and master goods ids.
 			if(shopRelations!=null)
 			{
 				if(shopRelations==Shop.ShopRelations.MYSLEF)
 				{ // 我自己的商品
-					GoodsDetailActivity.startActivityGoodsForResult(context, 101,
+					GoodsDetailActivity.startActivityGoodsForResult(context, PersonalHomeActivity.GOODS_DETAIL_REQUEST_CODE,
 							marketProduct.getShop_id(),
 							marketProduct.getWk_itemid(),
 							marketProduct.getGoodsType(),
@@ -549,7 +549,7 @@ public class PersonHomeRecommendGoodsAdapter extends CustomBaseAdapter<MarketPro
 				}
 				else
 				{
-					GoodsDetailActivity.startActivityGoodsForResult(context, 101,
+					GoodsDetailActivity.startActivityGoodsForResult(context, PersonalHomeActivity.GOODS_DETAIL_REQUEST_CODE,
 							marketProduct.getMaster_shop_id(),
 							marketProduct.getMaster_goods_id(),
 							marketProduct.getGoodsType(),

@@ -15,6 +15,7 @@ import com.hs.yjseller.R;
 import com.hs.yjseller.entities.MSG;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.Shop;
+import com.hs.yjseller.homepage.PersonalHomeActivity;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;
 import com.hs.yjseller.icenter.settings.NameAuthActivity;
@@ -423,7 +424,7 @@ public class PersonHomeUnCategoryGoodsAdapter extends PersonHomeAdapter<MarketPr
 														DialogInterface dialog,
 														int which) {
 													// Only the positive button remembers the product and
-													// holder and starts name auth with request code 102.
+													// holder and starts name auth with NAME_AUTH_REQUEST_CODE.
 													// reRequestShelves then retries the product.
 													if (which == DialogInterface.BUTTON_POSITIVE) {
 														// 记住当前商品，实名认证后重新上架
@@ -432,7 +433,7 @@ public class PersonHomeUnCategoryGoodsAdapter extends PersonHomeAdapter<MarketPr
 														NameAuthActivity
 																.startActivityForResult(
 																		context,
-																		102);
+																		PersonalHomeActivity.NAME_AUTH_REQUEST_CODE);
 													}
 													// The dialog is dismissed for either button.
 													dialog.dismiss();
