@@ -33,6 +33,7 @@ import com.hs.yjseller.market.ConsultTransitActivity;
 import com.hs.yjseller.ordermanager.DeliverInfoActivity;
 import com.hs.yjseller.ordermanager.LogisticsInfoActivity;
 import com.hs.yjseller.ordermanager.OrderInfoDetailActivity;
+import com.hs.yjseller.ordermanager.OrderManagerFragment2;
 import com.hs.yjseller.ordermanager.OrderModifyActivity;
 import com.hs.yjseller.ordermanager.OrdersActivistActivity;
 import com.hs.yjseller.ordermanager.RefuseActivity;
@@ -914,15 +915,15 @@ public class OrderAdapter extends CustomBaseAdapter<OrderInfo> {
 	}
 
 	/**
-	 * Request code 105 and the position go to the result handler of the fragment when there is
+	 * The request code and the position go to the result handler of the fragment when there is
 	 * one, otherwise to the activity's. The caller has to match these codes; the same holds for
-	 * 101, 103, 104 and 106 below.
+	 * the other request codes below.
 	 */
 	private void rejectApplications(final int position) {
 		if (fragment != null) {
-			RefuseActivity.startActivityForResult(fragment, 105, position, dataList.get(position));
+			RefuseActivity.startActivityForResult(fragment, OrderManagerFragment2.ORDER_REFUSE_REQUEST_CODE, position, dataList.get(position));
 		} else {
-			RefuseActivity.startActivityForResult(context, 105, position, dataList.get(position));
+			RefuseActivity.startActivityForResult(context, OrderManagerFragment2.ORDER_REFUSE_REQUEST_CODE, position, dataList.get(position));
 		}
 	}
 
@@ -1068,9 +1069,9 @@ public class OrderAdapter extends CustomBaseAdapter<OrderInfo> {
 
 	private void modifyShipping(final int position) {
 		if (fragment != null) {
-			OrderModifyActivity.startActivityForResult(fragment, 101, dataList.get(position), true, position);
+			OrderModifyActivity.startActivityForResult(fragment, OrderManagerFragment2.MODIFY_SHIPPING_REQUEST_CODE, dataList.get(position), true, position);
 		} else {
-			OrderModifyActivity.startActivityForResult(context, 101, dataList.get(position), true, position);
+			OrderModifyActivity.startActivityForResult(context, OrderManagerFragment2.MODIFY_SHIPPING_REQUEST_CODE, dataList.get(position), true, position);
 		}
 	}
 
@@ -1206,9 +1207,9 @@ public class OrderAdapter extends CustomBaseAdapter<OrderInfo> {
 
 	private void delivery(int position) {
 		if (fragment != null) {
-			DeliverInfoActivity.startActivityForResult(fragment, 103, dataList.get(position), position);
+			DeliverInfoActivity.startActivityForResult(fragment, OrderManagerFragment2.DELIVER_REQUEST_CODE, dataList.get(position), position);
 		} else {
-			DeliverInfoActivity.startActivityForResult(context, 103, dataList.get(position), position);
+			DeliverInfoActivity.startActivityForResult(context, OrderManagerFragment2.DELIVER_REQUEST_CODE, dataList.get(position), position);
 		}
 	}
 
@@ -1882,8 +1883,8 @@ public class OrderAdapter extends CustomBaseAdapter<OrderInfo> {
 	}
 
 	/**
-	 * Tap on the row. Orders with a refund status open the rights-protection screen with request
-	 * code 106; all other orders open the detail screen with code 104.
+	 * Tap on the row. Orders with a refund status open the rights-protection screen; all other
+	 * orders open the detail screen.
 	 */
 	class OrderDetailClick implements OnClickListener {
 		private int position;
@@ -1897,15 +1898,15 @@ public class OrderAdapter extends CustomBaseAdapter<OrderInfo> {
 			OrderInfo orderInfo = dataList.get(position);
 			if (orderInfo.getRefund_info() != null && orderInfo.getRefund_info().getRefund_status() != null) {
 				if (fragment != null) {
-					OrdersActivistActivity.startActivityForResult(fragment, 106, position, dataList.get(position));
+					OrdersActivistActivity.startActivityForResult(fragment, OrderManagerFragment2.ORDER_REFUND_DETAIL_REQUEST_CODE, position, dataList.get(position));
 				} else {
-					OrdersActivistActivity.startActivityForResult(context, 106, position, dataList.get(position));
+					OrdersActivistActivity.startActivityForResult(context, OrderManagerFragment2.ORDER_REFUND_DETAIL_REQUEST_CODE, position, dataList.get(position));
 				}
 			} else {
 				if (fragment != null) {
-					OrderInfoDetailActivity.startActivityForResult(fragment, 104, position, dataList.get(position));
+					OrderInfoDetailActivity.startActivityForResult(fragment, OrderManagerFragment2.ORDER_INFO_DETAIL_REQUEST_CODE, position, dataList.get(position));
 				} else {
-					OrderInfoDetailActivity.startActivityForResult(context, 104, position, dataList.get(position));
+					OrderInfoDetailActivity.startActivityForResult(context, OrderManagerFragment2.ORDER_INFO_DETAIL_REQUEST_CODE, position, dataList.get(position));
 				}
 			}
 		}
