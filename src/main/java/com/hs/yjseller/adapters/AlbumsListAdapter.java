@@ -236,7 +236,7 @@ public class AlbumsListAdapter extends BaseExpandableListAdapter {
                             int position = childPosition * 4 + Integer.parseInt(v.getTag().toString());
                             // This cast requires selectedList to be an ArrayList. A list of
                             // another type set through setSelectedList throws here.
-                            ShowAlbumsPhotoActivity.startActivityForResult(context, 101, hasCount, maxCount, albums, position, (ArrayList<String>) selectedList, isImStart,isOriginal);
+                            ShowAlbumsPhotoActivity.startActivityForResult(context, AlbumsActivity.ALBUMS_SHOW_PHOTO_REQUEST_CODE, hasCount, maxCount, albums, position, (ArrayList<String>) selectedList, isImStart,isOriginal);
                         }
                     });
 

@@ -781,9 +781,9 @@ public class FragmentEarnAdapter extends CustomBaseAdapter<BizPicInfoBlock> {
                             IStatistics.getInstance(context).pageStatistic(
                                     VkerApplication.getInstance().getPageName(), "pick",
                                     "tap", map);
-                            // 101 is the request code the result comes back with in the context
+                            // The result comes back with this request code in the context
                             // that started the dialog.
-                            SharedProfitDialog.startActivityForResult(context, bizPicInfoBlock.getBizId(), title, true, 101);
+                            SharedProfitDialog.startActivityForResult(context, bizPicInfoBlock.getBizId(), title, true, EarnFragment.REQUEST_CODE_ACCEPT_TASK);
                             break;
                         case TYPE_COMMISSION_PROFIT:
                             map.put("title", title);

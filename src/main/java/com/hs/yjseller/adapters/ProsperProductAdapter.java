@@ -22,6 +22,7 @@ import com.hs.yjseller.httpclient.FoundRestUsage;
 import com.hs.yjseller.httpclient.GoodsRestUsage;
 import com.hs.yjseller.httpclient.GsonHttpResponseHandler;
 import com.hs.yjseller.istatistics.IStatistics;
+import com.hs.yjseller.market.CategoryProductFragment;
 import com.hs.yjseller.market.ProductDetailActivity;
 import com.hs.yjseller.market.SearchResultActivity;
 import com.hs.yjseller.market.receiver.GoodsReceiverUtil;
@@ -268,14 +269,14 @@ public class ProsperProductAdapter extends CustomBaseAdapter<MarketProduct> {
             IStatistics.getInstance(context).page_goods_detail(prosperProduct.getWp_goods_id(),"cat_1");
             if(fragment != null) {
                 // A nested fragment starts the detail screen from its parent, so the result comes
-                // back to the parent. The request code is 101 in every branch.
+                // back to the parent. The request code is the same in every branch.
                 if (fragment.getParentFragment() != null) {
-                    ProductDetailActivity.startActivityDistributionForResult(fragment.getParentFragment(), 101, prosperProduct, position);
+                    ProductDetailActivity.startActivityDistributionForResult(fragment.getParentFragment(), CategoryProductFragment.PRODUCT_DETAIL_RESULT_CODE, prosperProduct, position);
                 } else {
-                    ProductDetailActivity.startActivityDistributionForResult(fragment, 101, prosperProduct, position);
+                    ProductDetailActivity.startActivityDistributionForResult(fragment, CategoryProductFragment.PRODUCT_DETAIL_RESULT_CODE, prosperProduct, position);
                 }
             } else {
-                ProductDetailActivity.startActivityDistributionForResult(context, 101, prosperProduct, position);
+                ProductDetailActivity.startActivityDistributionForResult(context, CategoryProductFragment.PRODUCT_DETAIL_RESULT_CODE, prosperProduct, position);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.hs.yjseller.entities.ShopDecorationInfo;
 import com.hs.yjseller.entities.ShopDecorationTemplate;
 import com.hs.yjseller.entities.ShopDecorationTemplateResponseObj;
 import com.hs.yjseller.shopmamager.SelectGridPhotoActivity;
+import com.hs.yjseller.shopmamager.SelectRecomitoV1_2Activity;
 import com.hs.yjseller.shopmamager.TempPreviewActivity;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -209,7 +210,7 @@ public class RecomitoAlbumsListAdapter extends BaseExpandableListAdapter{
 		@Override
 		public void onClick(View v) {
 			Albums albums = albumsList.get(groupPosition).getAlbumsList().get(childPosition);
-			SelectGridPhotoActivity.startActivityForResult(context, 102, albums, shopDecorationTemplate, shopDecorationInfo, shopDecorationTemplateResponseObj, isSlideshow);
+			SelectGridPhotoActivity.startActivityForResult(context, SelectRecomitoV1_2Activity.SELECT_ALBUM_PHOTO_REQUEST_CODE, albums, shopDecorationTemplate, shopDecorationInfo, shopDecorationTemplateResponseObj, isSlideshow);
 		}
 		
 	}
@@ -251,7 +252,7 @@ public class RecomitoAlbumsListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onClick(View v) {
-							TempPreviewActivity.startActivityForResult(context, 101, imgPath, shopDecorationTemplate, shopDecorationInfo,
+							TempPreviewActivity.startActivityForResult(context, SelectRecomitoV1_2Activity.PREVIEW_TEMPLATE_REQUEST_CODE, imgPath, shopDecorationTemplate, shopDecorationInfo,
 									shopDecorationTemplateResponseObj, isSlideshow);
 						}
 					});
