@@ -377,7 +377,7 @@ public class ContactsAddActivity extends  BaseActivity implements View.OnClickLi
         if (v.getId() == searchLayout.getId()) {
             FriendSearchActivity.startActivity(this);
         } else if (v.getId() == addFromPhone.getId()) {
-            IMContactActivity.startActivity(this, 1);
+            IMContactActivity.startActivity(this, IMContactActivity.FROM_CONTACR);
         } else if (v.getId() == addFromSocial.getId()) {
             SocialFriendsActivity.startActivity(this);
         } else if (v.getId() == common_toplayout_left.getId()) {

@@ -111,7 +111,7 @@ public class AddFriendActivity extends BaseActivity implements CaptureActivity.R
                 requestPersonalQrcodeUrl();
                 break;
             case R.id.layout_contact:
-                IMContactActivity.startActivity(this, 1);
+                IMContactActivity.startActivity(this, IMContactActivity.FROM_CONTACR);
                 break;
             case R.id.layout_friend:
                 SocialFriendsActivity.startActivity(this);

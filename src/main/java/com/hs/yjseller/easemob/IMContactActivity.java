@@ -89,8 +89,8 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 		initEmptyView();
 		
 		// from is read from the intent in initTitlebar, so initTitlebar must run before this
-		// check. Any value other than 1 takes the Weibo path.
-		if(from == 1){
+		// check. Any value other than FROM_CONTACR takes the Weibo path.
+		if(from == FROM_CONTACR){
 			String[] numbers = readContact();
 			if(numbers != null && numbers.length > 0){
 				requestCheckMobile(numbers);
@@ -114,8 +114,8 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 	
 	private void initTitlebar() {
 		TextView titleTxtView = (TextView) findViewById(R.id.titleTxtView);
-		from = getIntent().getIntExtra(EXTRA_FROM, 1);
-		if(from == 1){
+		from = getIntent().getIntExtra(EXTRA_FROM, FROM_CONTACR);
+		if(from == FROM_CONTACR){
 			titleTxtView.setText("手机通讯录好友");
 		}else{
 			titleTxtView.setText("新浪微博好友");
@@ -151,9 +151,9 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 	private void initContactListViewData(ArrayList<Object> list) {
 		// The adapter gets the map for the current source: number to display name for contacts,
 		// uid to User for Weibo.
-		if(from == 1){
+		if(from == FROM_CONTACR){
 			mContactAdapter = new ContactAdapter(this, contactMap);
-		}else if(from == 2){
+		}else if(from == FROM_SINA){
 			mContactAdapter = new ContactAdapter(this, sinaMap);
 		}
 		mContactAdapter.setClick(new ContactAdapter.ItemCLick() {
@@ -243,9 +243,9 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.searchRelay:
-			if(from == 1){
+			if(from == FROM_CONTACR){
 				FriendSearchActivity.startActivity(IMContactActivity.this, mLocalSearchData,contactMap);
-			}else if(from == 2){
+			}else if(from == FROM_SINA){
 				FriendSearchActivity.startActivity(IMContactActivity.this, mLocalSearchData,sinaMap);
 			}
 			break;
@@ -477,9 +477,9 @@ public class IMContactActivity extends BaseActivity implements Handler.Callback 
 	private void requestCheckMobile(String[] array){
 		showProgressDialog();
 		String checkType = null;
-		if(from == 1){
+		if(from == FROM_CONTACR){
 			checkType = "0";
-		}else if(from == 2){
+		}else if(from == FROM_SINA){
 			checkType = "3";
 		}
 		if(checkType != null){

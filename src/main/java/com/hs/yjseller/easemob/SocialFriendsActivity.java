@@ -148,8 +148,8 @@ public class SocialFriendsActivity extends BaseActivity implements
 		// If no Weibo platform is found, the click does nothing.
 		if (sinaWeibo != null) {
 			if (sinaWeibo.isAuthValid()) {
-				// contact type 2: Sina Weibo contacts
-				IMContactActivity.startActivity(this, 2);
+				// Sina Weibo contacts
+				IMContactActivity.startActivity(this, IMContactActivity.FROM_SINA);
 			} else {
 				sinaWeibo.SSOSetting("".equals(VkerApplication.getInstance()
 						.getConfig().getEnvironment()) ? false : true);
@@ -167,7 +167,7 @@ public class SocialFriendsActivity extends BaseActivity implements
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> hashMap) {
 
-		IMContactActivity.startActivity(this, 2);
+		IMContactActivity.startActivity(this, IMContactActivity.FROM_SINA);
 	}
 
 	@Override
