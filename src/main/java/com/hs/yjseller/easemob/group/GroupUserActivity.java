@@ -322,7 +322,7 @@ public class GroupUserActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
-            // Request code 1 equals MODE_TYPE_SELECT, the value the search header passes to
+            // MODE_TYPE_SELECT is the request code the search header passes to
             // GroupUserSearchActivity in select mode. A member picked there is passed straight
             // back to this screen's caller.
             case MODE_TYPE_SELECT:{
@@ -378,9 +378,9 @@ public class GroupUserActivity extends BaseActivity{
                 break;
             }
             case CHAT_GROUP_UPDATE_REQUEST_CODE:
-            // Request code 0 equals MODE_TYPE_DEFAULT, the value the search header passes in
+            // MODE_TYPE_DEFAULT is the request code the search header passes in
             // default mode. It is handled the same way as a member edited from the details screen.
-            case 0: {
+            case MODE_TYPE_DEFAULT: {
                 if(resultCode == Activity.RESULT_OK && data!=null){
                     ContactsObjectV3 contactsObjectV3 = (ContactsObjectV3) data.getExtras().getSerializable("userinfo");
                     if (contactsObjectV3 == null || groupUserListAdapter == null || groupUserListAdapter.getCount() == 0){
