@@ -138,7 +138,7 @@ public class ContactsForwardActivity extends BaseContactsActivity<ContactsObject
         super.onClick(v);
         if(v.getId() == search_layout_now.getId()) {
             // The chosen group comes back through onActivityResult under GROUP_LIST_REQUEST_CODE.
-            GroupListActivity.startActivityForResult(this, GROUP_LIST_REQUEST_CODE, 3);
+            GroupListActivity.startActivityForResult(this, GROUP_LIST_REQUEST_CODE, GroupListActivity.TYPE_CHOOSE_FORWARD);
         } else if(v.getId() == common_toplayout_right.getId()) {
             // With nothing selected, confirm does nothing. One selection is returned directly as a
             // single contact. Two or more start group creation, whose result arrives under
