@@ -122,7 +122,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
 
     @Override
     protected void getMasterObjectTask() {
-        this.execuTask(new LoadContactsMasterTask(1006, chatGroup.getGroupId()));
+        this.execuTask(new LoadContactsMasterTask(LOAD_CONTACTS_MASTER_TASK_ID, chatGroup.getGroupId()));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
         // Resets the window to positions 0 to 299.
         firstItemNum = 0;
         currentValue = 300;
-        this.execuTask(new LoadGroupContactsTask(1001, firstItemNum, currentValue, chatGroup.getGroupId()));
+        this.execuTask(new LoadGroupContactsTask(LOAD_CONTACTS_LIST_REFRESH_TASK_ID, firstItemNum, currentValue, chatGroup.getGroupId()));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
         // Loads up to 100 items ending just before firstItemNum. For example, firstItemNum 40
         // loads 40 items from 0, and 250 loads 100 from 150.
         currentValue = firstItemNum < 100 ? firstItemNum : 100;
-        this.execuTask(new LoadGroupContactsTask(1002, firstItemNum - currentValue, currentValue, chatGroup.getGroupId()));
+        this.execuTask(new LoadGroupContactsTask(LOAD_CONTACTS_LIST_FRONT_TASK_ID, firstItemNum - currentValue, currentValue, chatGroup.getGroupId()));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
         // Caps the page at the remaining items. For example, itemCount 350 with i 300 loads 50,
         // and itemCount 1000 loads 100.
         currentValue = i + 100 > itemCount ? itemCount - i : 100;
-        this.execuTask(new LoadGroupContactsTask(1003, i, currentValue, chatGroup.getGroupId()));
+        this.execuTask(new LoadGroupContactsTask(LOAD_CONTACTS_LIST_NEXT_TASK_ID, i, currentValue, chatGroup.getGroupId()));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ChatGroupMemberAddActivity extends BaseContactsActivity<ContactsObj
                 slideItemNum = 0;
             }
         }
-        this.execuTask(new LoadGroupContactsTask(1004, firstItemNum, currentValue, chatGroup.getGroupId()));
+        this.execuTask(new LoadGroupContactsTask(LOAD_CONTACTS_LIST_SLIDE_TASK_ID, firstItemNum, currentValue, chatGroup.getGroupId()));
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ChatGroupMemberDelActivity extends BaseContactsActivity<ChatGroupUs
     @Override
     protected void getMasterObjectTask() {
         // The master is resolved from the group id together with the owner's id.
-        this.execuTask(new LoadChatGroupMasterTask(1006, chatGroup.getGroupId(), chatGroup.getOwnerImucId()));
+        this.execuTask(new LoadChatGroupMasterTask(LOAD_CONTACTS_MASTER_TASK_ID, chatGroup.getGroupId(), chatGroup.getOwnerImucId()));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChatGroupMemberDelActivity extends BaseContactsActivity<ChatGroupUs
         // therefore empty.
         firstItemNum = 0;
         currentValue = 300;
-        this.execuTask(new LoadGroupUsersTask(1001, chatGroup.getGroupId(), chatGroup.getOwnerImucId(), null));
+        this.execuTask(new LoadGroupUsersTask(LOAD_CONTACTS_LIST_REFRESH_TASK_ID, chatGroup.getGroupId(), chatGroup.getOwnerImucId(), null));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ChatGroupMemberDelActivity extends BaseContactsActivity<ChatGroupUs
     @Override
     protected void searchPartnerList(String s) {
         // Search matches by the group's easemob id, not its group id.
-        this.execuTask(new SimilarFromGroupUserTask(1007, chatGroup.getEasemobId(), s));
+        this.execuTask(new SimilarFromGroupUserTask(LOAD_CONTACTS_LIST_SEARCH_TASK_ID, chatGroup.getEasemobId(), s));
     }
 
     private void requestDelUsersFromGroup(List<ChatGroupUser> chatGroupUserList) {
