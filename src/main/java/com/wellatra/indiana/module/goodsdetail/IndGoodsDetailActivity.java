@@ -501,9 +501,9 @@ public class IndGoodsDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case PAY_REQUEST_CODE: {
-				// The pay page reports success with 200 rather than Activity.RESULT_OK. The detail
-				// is then refreshed without a progress dialog.
-				if (resultCode == 200) {
+				// The pay page reports success with PAY_SUCCESS_RESULT rather than
+				// Activity.RESULT_OK. The detail is then refreshed without a progress dialog.
+				if (resultCode == IndianaPayActivity.PAY_SUCCESS_RESULT) {
 					getGoodsDetail(false);
 				}
 				break;

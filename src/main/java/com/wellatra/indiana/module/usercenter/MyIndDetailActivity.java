@@ -485,8 +485,8 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PAY_REQUEST_CODE:
-                // The pay screen signals success with 200, which is not Activity.RESULT_OK (-1).
-                if (resultCode == 200) {
+                // The pay screen signals success with PAY_SUCCESS_RESULT, not Activity.RESULT_OK.
+                if (resultCode == IndianaPayActivity.PAY_SUCCESS_RESULT) {
                     onHeaderRefresh();
                 }
                 break;
