@@ -2,6 +2,7 @@ package com.wellatra.indiana.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -50,9 +51,9 @@ public class SelectAddGoodsDialog {
             Window win = selectAddGoodsDialog.getWindow();
             win.setContentView(R.layout.dialog_select_add_product);
             final TextView addGoodsSelfTxtView = (TextView) win.findViewById(R.id.addGoodsSelfTxtView);
-            // A highlight colour of 0 is fully transparent, so tapping a clickable span leaves no
-            // coloured background behind.
-            addGoodsSelfTxtView.setHighlightColor(0);
+            // A transparent highlight colour means tapping a clickable span leaves no coloured
+            // background behind.
+            addGoodsSelfTxtView.setHighlightColor(Color.TRANSPARENT);
             final String addGoodsSelfTxt = context.getResources().getString(
                     R.string.add_self_tip_txt);
 
@@ -91,7 +92,7 @@ public class SelectAddGoodsDialog {
                             addGoodsSelfTxtSpan.setSpan(new ClickableNoUnderLineSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    ((TextView) widget).setHighlightColor(0);
+                                    ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                                     goToAddSelfRunActivity();
                                 }
                             }, 0, addGoodsSelfTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -100,7 +101,7 @@ public class SelectAddGoodsDialog {
                             addGoodsSelfTxtSpan.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    ((TextView) widget).setHighlightColor(0);
+                                    ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                                     if (UserSimpleDB.getUserBooleanFalse(context,"move_house_id")) {
                                     }
                                     dismissAddGoodsDialog();

@@ -69,7 +69,7 @@ public class DbCountDownView extends FrameLayout {
     public void hidenTipView() {
         // Turns the red rounded box set in initView into plain orange text, with a transparent
         // background and no left padding.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         ic_clock.setVisibility(GONE);
         tv_Tips.setVisibility(GONE);
 
@@ -89,7 +89,7 @@ public class DbCountDownView extends FrameLayout {
         tvFinish.setGravity(Gravity.CENTER);
         tvFinish.setTextSize(13);
         tvFinish.setTextColor(Color.WHITE);
-        tvFinish.setBackgroundColor(0);
+        tvFinish.setBackgroundColor(Color.TRANSPARENT);
 
         setBackgroundResource(R.drawable.bg_red_round);
         int pading = DisplayUtil.dip2px(getContext(), 8);

@@ -106,7 +106,7 @@ public class BaskActivity extends BaseActivity{
         comment_list_view = (PullToRefreshListView) findViewById(R.id.activity_bask_listview);
         adapter = new GoodsCommentAdapter(this);
         comment_list_view.getRefreshableView().setAdapter(adapter);
-        comment_list_view.getRefreshableView().setCacheColorHint(0);// 防止闪动
+        comment_list_view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);// 防止闪动
         comment_list_view.setMode(Mode.BOTH);// 设置可以上拉下拉刷新
         // 刷新事件回调
         comment_list_view.setOnRefreshListener(new OnRefreshListener2<ListView>() {

@@ -110,9 +110,9 @@ public class DropDownView extends LinearLayout {
         listView.setLayoutParams(new AbsListView.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        // A zero cache color hint stops the list from drawing a solid color behind rows while
-        // scrolling.
-        listView.setCacheColorHint(0);
+        // A transparent cache color hint stops the list from drawing a solid color behind rows
+        // while scrolling.
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(new ColorDrawable(Color.parseColor("#ffdddddd")));
         listView.setDividerHeight(1);
         listView.setHorizontalScrollBarEnabled(false);
