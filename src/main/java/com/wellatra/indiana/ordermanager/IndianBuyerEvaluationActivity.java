@@ -303,11 +303,10 @@ public class IndianBuyerEvaluationActivity extends BaseActivity {
                 goodsComment.setSku_id(orderDetail.getSku_id());
             }
             goodsCommentList.add(goodsComment);
-            // The item is inflated without a parent, so layout params are set here: -1 is
-            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            // The item is inflated without a parent, so layout params are set here.
             View childView = inflater.inflate(R.layout.activity_buyer_evaluation_item_indiana, null);
-            goodsEvalLinLay.addView(childView, new LinearLayout.LayoutParams(-1,
-                    -2));
+            goodsEvalLinLay.addView(childView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
             ImageView productImgView = (ImageView) childView.findViewById(R.id.productImgView);

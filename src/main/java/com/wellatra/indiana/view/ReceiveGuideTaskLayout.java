@@ -77,7 +77,7 @@ public class ReceiveGuideTaskLayout extends LinearLayout {
 		
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.icon_renling);
-		LayoutParams imageViewParams = new LayoutParams(-2, -2);
+		LayoutParams imageViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageViewParams.setMargins(0, Util.dpToPx(getResources(), 150), 0, Util.dpToPx(getResources(), 10));
 		addView(imageView, imageViewParams);
 		
@@ -86,7 +86,7 @@ public class ReceiveGuideTaskLayout extends LinearLayout {
 		mTextView.setTextColor(Color.WHITE);
 		mTextView.setTextSize(22);
 		mTextView.setLineSpacing(8, 1.2f);
-		addView(mTextView, new LayoutParams(-2, -2));
+		addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		// swallow clicks so they don't reach the views underneath
 		setOnClickListener(new OnClickListener() {
