@@ -130,7 +130,7 @@ public class IndAlbumsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 5001://拍照回调
+            case ImageUtils.REQUEST_CODE_CAMERA://拍照回调
                 if (resultCode == RESULT_OK) {//当拍完以后,确保手机中有拍摄的图片
                     appendCareamData();
                 }

@@ -168,7 +168,7 @@ public class IndianaCenterSettingActivity extends BaseActivity{
             case RESULT_OK:
                 switch (requestCode) {
                     // 拍照返回
-                    case 5001:
+                    case ImageUtils.REQUEST_CODE_CAMERA:
                         // The camera and crop URIs are read from ImageUtils static fields, not
                         // from the result intent.
                         if (ImageUtils.imageUriFromCamera != null) {
@@ -177,7 +177,7 @@ public class IndianaCenterSettingActivity extends BaseActivity{
                         break;
 
                     // 从相册获取
-                    case 5002:
+                    case ImageUtils.REQUEST_CODE_LOCAL:
 
                         if (imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
                             ImageUtils.cropImage(this, imageReturnedIntent.getData());
@@ -185,7 +185,7 @@ public class IndianaCenterSettingActivity extends BaseActivity{
                         break;
 
                     // 裁剪完成，上传头像
-                    case 5003:
+                    case ImageUtils.REQUEST_CODE_CROP:
                         if (ImageUtils.cropImageUri != null) {
                             String imagePathString = ImageUtils.cropImageUri.getPath().toString();
                             L.d(imagePathString);
