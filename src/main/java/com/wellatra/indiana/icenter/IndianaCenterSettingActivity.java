@@ -255,7 +255,7 @@ public class IndianaCenterSettingActivity extends BaseActivity{
     public void refreshUI(int taskId, MSG msg) {
         super.refreshUI(taskId, msg);
         switch (taskId) {
-            case 36869:
+            case REQ_ID_SHOP_DETAIL:
                 refreshData();
                 break;
             case REQ_ID_SHOP_EDIT_AVATAR:
