@@ -24,6 +24,7 @@ import com.wellatra.indiana.httpclient.OrderRestUsage;
 import com.wellatra.indiana.icenter.address.IndianaEditAddressActivity;
 import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.module.bask.FillBaskActivity;
+import com.wellatra.indiana.ordermanager.BuyerOrderListFragment;
 import com.wellatra.indiana.ordermanager.IndianBuyerEvaluationActivity;
 import com.wellatra.indiana.ordermanager.IndianaBuyerOrderInfoDetailActivity;
 import com.wellatra.indiana.ordermanager.IndianaPayActivity;
@@ -790,12 +791,12 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
         final OrderInfo orderInfo = dataList.get(position);
         if (orderInfo.getOther_info() != null) {
             if (fragment != null) {
-                // Request code 105. Nothing happens when the order has no other_info.
+                // Nothing happens when the order has no other_info.
                 IndianaEditAddressActivity.startActivityForResultByOrder(fragment, orderInfo.getOrderAddressInfo(), orderInfo.getOrder_no()
-                        , orderInfo.getShop_id(), orderInfo.getOther_info().getIdentityCardInfoInt(), 105);
+                        , orderInfo.getShop_id(), orderInfo.getOther_info().getIdentityCardInfoInt(), BuyerOrderListFragment.ORDER_UPLOAD_ID_INFO_REQUEST_CODE);
             } else {
                 IndianaEditAddressActivity.startActivityForResultByOrder(context, orderInfo.getOrderAddressInfo(), orderInfo.getOrder_no()
-                        , orderInfo.getShop_id(), orderInfo.getOther_info().getIdentityCardInfoInt(), 105);
+                        , orderInfo.getShop_id(), orderInfo.getOther_info().getIdentityCardInfoInt(), BuyerOrderListFragment.ORDER_UPLOAD_ID_INFO_REQUEST_CODE);
             }
         }
     }
@@ -803,11 +804,11 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
     private void fillBask(int position) {
         OrderInfo orderInfo = dataList.get(position);
         if (fragment != null) {
-            // Request code 101 is also used by evaluation, so both results arrive under the same
+            // The evaluation request code is reused here, so both results arrive under the same
             // code.
-            FillBaskActivity.startFillBaskActivityForResult(fragment, 101, orderInfo);
+            FillBaskActivity.startFillBaskActivityForResult(fragment, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
         } else {
-            FillBaskActivity.startFillBaskActivityForResult(context, 101, orderInfo);
+            FillBaskActivity.startFillBaskActivityForResult(context, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
         }
     }
 
@@ -848,12 +849,12 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
             if(orderInfo.getFinalPaymentFloat() <= 0.00f){
                 ToastUtil.showCenter(context,"订单金额为0");
             } else if (fragment != null) {
-                // The fragment is preferred when present, so the result with request code 103
-                // returns to it rather than to the activity.
-                IndianaPayActivity.startActivityForResultOrderList(fragment,orderInfo.isNoviceEarnTask(), 103, orderInfo.getOrder_buyer_pay_balance(),
+                // The fragment is preferred when present, so the pay result returns to it rather
+                // than to the activity.
+                IndianaPayActivity.startActivityForResultOrderList(fragment,orderInfo.isNoviceEarnTask(), BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE, orderInfo.getOrder_buyer_pay_balance(),
                         orderInfo.getOrder_no(), orderInfo.getShop_id(),orderInfo.getWp_aid(),orderInfo.getGlobalPayInt(),orderInfo.getIsSupportBankInt());
             } else {
-                IndianaPayActivity.startActivityForResultOrderList(context,orderInfo.isNoviceEarnTask(), 103, orderInfo.getOrder_buyer_pay_balance(),
+                IndianaPayActivity.startActivityForResultOrderList(context,orderInfo.isNoviceEarnTask(), BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE, orderInfo.getOrder_buyer_pay_balance(),
                         orderInfo.getOrder_no(), orderInfo.getShop_id(),orderInfo.getWp_aid(),orderInfo.getGlobalPayInt(),orderInfo.getIsSupportBankInt());
             }
         }
@@ -913,9 +914,9 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
     private void evaluation(int position) {
         OrderInfo orderInfo = dataList.get(position);
         if (fragment != null) {
-            IndianBuyerEvaluationActivity.startActivityForResult(fragment, 101, orderInfo);
+            IndianBuyerEvaluationActivity.startActivityForResult(fragment, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
         } else {
-            IndianBuyerEvaluationActivity.startActivityForResult(context, 101, orderInfo);
+            IndianBuyerEvaluationActivity.startActivityForResult(context, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
         }
     }
 
@@ -1083,10 +1084,10 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
     protected void goodsAreaClick(int position) {
         OrderInfo orderInfo = dataList.get(position);
         if (fragment != null) {
-            // Request code 102 opens the order detail for this row.
-            IndianaBuyerOrderInfoDetailActivity.startActivityForRequest(fragment, 102, orderInfo);
+            // Opens the order detail for this row.
+            IndianaBuyerOrderInfoDetailActivity.startActivityForRequest(fragment, BuyerOrderListFragment.ORDER_DETAIL_REQUEST_CODE, orderInfo);
         } else {
-            IndianaBuyerOrderInfoDetailActivity.startActivityForRequest(context, 102, orderInfo);
+            IndianaBuyerOrderInfoDetailActivity.startActivityForRequest(context, BuyerOrderListFragment.ORDER_DETAIL_REQUEST_CODE, orderInfo);
         }
     }
 }
