@@ -1081,11 +1081,11 @@ public class IndianaBuyerOrderInfoDetailActivity extends BaseActivity {
                 if (orderInfo.isFriendCollOrderType() && isSkuEmpty) {
                     //友集单
                     RelativeLayout.LayoutParams productNameLp = (RelativeLayout.LayoutParams) productNameTxtView.getLayoutParams();
-                    // -1 is RelativeLayout.TRUE. It centres the name and price vertically once the
-                    // quantity and sku lines are gone.
-                    productNameLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    // This centres the name and price vertically once the quantity and sku lines
+                    // are gone.
+                    productNameLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     RelativeLayout.LayoutParams priceLabelLinLayLp = (RelativeLayout.LayoutParams) priceLabelLinLay.getLayoutParams();
-                    priceLabelLinLayLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    priceLabelLinLayLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
                     goodsNumTxtView.setVisibility(View.GONE);
                     skuTxtView.setVisibility(View.GONE);

@@ -79,8 +79,7 @@ public class MoreDropDownView extends RelativeLayout {
         iconImgView.setMinimumWidth(DensityUtil.dp2px(getContext(), 45));
         iconImgView.setMinimumHeight(DensityUtil.dp2px(getContext(), 50));
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        layoutParams.addRule(CENTER_IN_PARENT, -1);
+        layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(iconImgView, layoutParams);
 
         // A 7dp square badge; with 1px text it shows as a plain dot.

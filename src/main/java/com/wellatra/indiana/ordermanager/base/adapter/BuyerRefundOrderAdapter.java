@@ -345,8 +345,7 @@ public class BuyerRefundOrderAdapter extends BaseOrderListAdapter {
                 if (orderInfo.isFriendCollOrderType() && isSkuEmpty) {
                     productNameLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 }
-                // -1 is RelativeLayout.TRUE, so this is the same as passing TRUE.
-                productNameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                productNameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 productNameLp.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dp10);
                 productNameTxtView.setLayoutParams(productNameLp);
                 productInfoRelay.addView(productNameTxtView);
@@ -366,8 +365,8 @@ public class BuyerRefundOrderAdapter extends BaseOrderListAdapter {
                 skuTxtView.setText(orderDetail.getSku_name());
                 RelativeLayout.LayoutParams skuLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 skuLp.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dp10);
-                skuLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                skuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                skuLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                skuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 skuLp.addRule(RelativeLayout.BELOW, productNameTxtView.getId());
                 productInfoRelay.addView(skuTxtView, skuLp);
                 // The SKU stays hidden when it is empty on a friend-collect order, or when it
@@ -387,8 +386,8 @@ public class BuyerRefundOrderAdapter extends BaseOrderListAdapter {
                     refundIcon.setId(ViewUtils.generateViewId());
                     RelativeLayout.LayoutParams refundLp = new RelativeLayout.LayoutParams(Util.dpToPx(context.getResources(), 47),
                             Util.dpToPx(context.getResources(), 14));
-                    refundLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    refundLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    refundLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    refundLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     productInfoRelay.addView(refundIcon, refundLp);
                     ImageLoaderUtil.displayImage(context, orderInfo.getRights_logo_url(), refundIcon);
 
