@@ -205,18 +205,12 @@ public class GoodsWithLabelView extends RelativeLayout {
      * 在布局属性里面 清除原有的rule
      */
     private void clearRules(LayoutParams params) {
-        //RelativeLayout.ALIGN_PARENT_LEFT=9;
-        params.addRule(9, 0);
-        //RelativeLayout.CENTER_HORIZONTAL=14;
-        params.addRule(14, 0);
-        //ALIGN_PARENT_RIGHT=11;
-        params.addRule(11, 0);
-        //ALIGN_PARENT_BOTTOM=12;
-        params.addRule(12, 0);
-        //CENTER_VERTICAL=15;
-        params.addRule(15, 0);
-        //ALIGN_PARENT_TOP=10;
-        params.addRule(10, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
     }
 
     /**
@@ -232,18 +226,15 @@ public class GoodsWithLabelView extends RelativeLayout {
         // right.
         if (!Util.isEmpty(selfTag.getHorizontalX())) {
             if (selfTag.getHorizontalX().equals("left")) {
-                //RelativeLayout.ALIGN_PARENT_LEFT=9;
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 // The margin is a fraction of the image height, on both axes. Example: 0.05 with a
                 // 400 px image gives 20 px. A height left at WRAP_CONTENT or MATCH_PARENT is
                 // negative and gives a negative margin.
                 margin[0] = (int) (selfTag.getMargin() * iv_goods_image.getLayoutParams().height);
             } else if (selfTag.getHorizontalX().equals("center")) {
-                //RelativeLayout.CENTER_HORIZONTAL=14;
-                params.addRule(14);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                //ALIGN_PARENT_RIGHT=11;
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 margin[2] = (int) (selfTag.getMargin() * iv_goods_image.getLayoutParams().height);
             }
         }
@@ -251,15 +242,12 @@ public class GoodsWithLabelView extends RelativeLayout {
         // top.
         if (!Util.isEmpty(selfTag.getVerticalY())) {
             if (selfTag.getVerticalY().equals("bottom")) {
-                //ALIGN_PARENT_BOTTOM=12
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 margin[3] = (int) (selfTag.getMargin() * iv_goods_image.getLayoutParams().height);
             } else if (selfTag.getVerticalY().equals("center")) {
-                //CENTER_VERTICAL = 15;
-                params.addRule(15);
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                //ALIGN_PARENT_TOP=10;
-                params.addRule(10);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 margin[1] = (int) (selfTag.getMargin() * iv_goods_image.getLayoutParams().height);
             }
         }
