@@ -79,16 +79,16 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 		if (tagMap == null) {
 			return;
 		}
-		FilterTag localTag = (FilterTag) v.getTag();
+		FilterTag clickedTag = (FilterTag) v.getTag();
 		boolean isChecked = ((TagView) v).isChecked();
-		localTag.setChecked(isChecked);
+		clickedTag.setChecked(isChecked);
 
 		// 更新已选中的标签
 		for (String key : tagMap.keySet()) {
-			if (key.equals(localTag.getParentName())) {
+			if (key.equals(clickedTag.getParentName())) {
 				List<FilterTag> list = tagMap.get(key);
 				for (FilterTag t : list) {
-					if (t.getId() == localTag.getId()) {
+					if (t.getId() == clickedTag.getId()) {
 						t.setChecked(isChecked);
 					}else{
 						t.setChecked(false);
@@ -99,8 +99,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 		}
 		for (TagView v1 : FilterTagList) {
 			FilterTag tag = ((FilterTag) v1.getTag());
-			if (localTag.getParentName().equals(tag.getParentName())) {
-				if (!tag.getId().equals(localTag.getId())) {
+			if (clickedTag.getParentName().equals(tag.getParentName())) {
+				if (!tag.getId().equals(clickedTag.getId())) {
 					v1.setChecked(false);
 				}
 			}
@@ -108,7 +108,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 			// Enablement is recomputed only for tags outside the clicked group, and only when
 			// there are several groups.
 			if (tagMap != null && tagMap.size() > 1) {
-				if(!localTag.getParentName().equals(tag.getParentName())){
+				if(!clickedTag.getParentName().equals(tag.getParentName())){
 					v1.setCheckEnable(getClickbleBySkuNameId(tag.getId(),tag.getParentName(),tag.getTitle()));
 				}
 			}
@@ -257,51 +257,51 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	}
 
 	private void inflateTagView(final FilterTag t, boolean isCheckEnable) {
-		TagView localTagView = (TagView) View.inflate(getContext(),
+		TagView tagView = (TagView) View.inflate(getContext(),
 				R.layout.filter_tag, null);
-		localTagView.setText(t.getTitle());
-		localTagView.setTag(t);
+		tagView.setText(t.getTitle());
+		tagView.setTag(t);
 		// 默认文字颜色和背景
 		if (mTagViewTextColorResId <= 0) {
 			int grey9 = getResources().getColor(R.color.grey9);
-			localTagView.setTextColor(grey9);
+			tagView.setTextColor(grey9);
 		}
 		// Once this sets the field to a non-zero value, this branch runs only for the first tag
 		// inflated.
 		if (mTagViewBackgroundResId <= 0) {
 			mTagViewBackgroundResId = R.drawable.tag_bg;
-			localTagView.setBackgroundResource(mTagViewBackgroundResId);
+			tagView.setBackgroundResource(mTagViewBackgroundResId);
 		}
 
-		localTagView.setChecked(t.isChecked());
-		localTagView.setCheckEnable(isCheckEnable);
+		tagView.setChecked(t.isChecked());
+		tagView.setCheckEnable(isCheckEnable);
 
 		if (mIsDeleteMode) {
 			// The 5 dp right padding is converted to pixels to make room for the delete icon.
 			int right = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 5, getContext()
 							.getResources().getDisplayMetrics());
-			localTagView.setPadding(localTagView.getPaddingLeft(),
-					localTagView.getPaddingTop(), right,
-					localTagView.getPaddingBottom());
-			localTagView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+			tagView.setPadding(tagView.getPaddingLeft(),
+					tagView.getPaddingTop(), right,
+					tagView.getPaddingBottom());
+			tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.xzzysp_icon, 0);
 		}
 		if (t.getBackgroundResId() > 0) {
-			localTagView.setBackgroundResource(t.getBackgroundResId());
+			tagView.setBackgroundResource(t.getBackgroundResId());
 		}
 		// Per-tag drawables replace the delete-mode icon set above.
 		if (t.getLeftDrawableResId() > 0 || t.getRightDrawableResId() > 0) {
-			localTagView.setCompoundDrawablesWithIntrinsicBounds(
+			tagView.setCompoundDrawablesWithIntrinsicBounds(
 					t.getLeftDrawableResId(), 0, t.getRightDrawableResId(), 0);
 		}
 		// Only enabled tags get the click listener, so disabled tags never reach updateTagViews.
 		if (isCheckEnable) {
-			localTagView.setOnClickListener(this);
+			tagView.setOnClickListener(this);
 		}
 		// Keeps the FilterTag's checked flag in step with the view, including changes made in
 		// code.
-		localTagView
+		tagView
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -314,8 +314,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 					}
 				});
 		// updateTagViews walks this list to uncheck siblings and update enablement.
-		FilterTagList.add(localTagView);
-		addView(localTagView);
+		FilterTagList.add(tagView);
+		addView(tagView);
 	}
 
 	public void addTag(FilterTag tag) {
