@@ -16,6 +16,7 @@ import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
 import com.wellatra.indiana.adapter.BaseRecyclerViewHolder.SingleLineRecyclerViewHolder;
 import com.wellatra.indiana.library.R;
+import com.wellatra.indiana.module.usercenter.WinHistoryActivity;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ShareUtil;
 import com.wellatra.indiana.webview.Controller.WebViewNativeHelperController;
@@ -150,8 +151,8 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
         } else if (obj != null && obj instanceof GlobalPageSegue) {
             GlobalPageSegue globalPageSegue = (GlobalPageSegue) obj;
             WebViewNativeMethodController webViewNativeMethodController = new WebViewNativeMethodController(context, null);
-            // The page opens for a result, and that result comes back under request code 102.
-            webViewNativeMethodController.segueAppSpecifiedPagesForResult(globalPageSegue, 102);
+            // The page opens for a result, which comes back to WinHistoryActivity.
+            webViewNativeMethodController.segueAppSpecifiedPagesForResult(globalPageSegue, WinHistoryActivity.CODE_REQUST_START_ACTIVITY);
         }
     }
 }
