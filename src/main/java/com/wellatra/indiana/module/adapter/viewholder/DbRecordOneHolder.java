@@ -14,6 +14,7 @@ import com.wellatra.library.net.bean.model.GetDBRecord;
 import com.wellatra.library.net.bean.model.PictureInfo.PictureInfo;
 import com.wellatra.library.net.bean.model.Vo.treasure.GoodsInfo;
 import com.wellatra.indiana.library.R;
+import com.wellatra.indiana.module.adapter.DbRecordAdapter;
 import com.wellatra.indiana.utils.ImageLoaderUtil;
 import com.wellatra.indiana.utils.ShareUtil;
 import com.wellatra.indiana.webview.Controller.WebViewNativeHelperController;
@@ -35,8 +36,8 @@ public class DbRecordOneHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     /**
-     * type picks the bottom action bar: 2 hides it, 4 builds buttons from the action list. Other
-     * values leave the bar as it was.
+     * type picks the bottom action bar: VIEW_TPYE2 hides it, VIEW_TPYE4 builds buttons from the
+     * action list. Other values leave the bar as it was.
      */
     public void initView(GetDBRecord req, int type) {
         itemView.setTag(req.getPictureInfo().getSegue());
@@ -85,10 +86,10 @@ public class DbRecordOneHolder extends RecyclerView.ViewHolder implements View.O
             }
         }
         switch (type) {
-            case 2:
+            case DbRecordAdapter.VIEW_TPYE2:
                 layBottomAction.setVisibility(View.GONE);
                 break;
-            case 4:
+            case DbRecordAdapter.VIEW_TPYE4:
                 // With a null or empty action list, the bar is cleared and hidden.
                 if (req.getActionList() != null && req.getActionList().size() > 0) {
                     layBottomAction.setVisibility(View.VISIBLE);
