@@ -55,14 +55,14 @@ public class ClassifyListView extends FlowLayout implements View.OnClickListener
     public void onClick(View view) {
         if (view instanceof TagView) {
             // The FilterTag was attached with setTag in inflateTagView.
-            FilterTag localTag = (FilterTag) view.getTag();
-            localTag.setChecked(!localTag.isChecked());
+            FilterTag clickedTag = (FilterTag) view.getTag();
+            clickedTag.setChecked(!clickedTag.isChecked());
             // The checked flag and map membership are toggled separately, so they only match if
             // every click goes through here.
-            if (selectedMap.containsKey(localTag.getId())) {
-                selectedMap.remove(localTag.getId());
+            if (selectedMap.containsKey(clickedTag.getId())) {
+                selectedMap.remove(clickedTag.getId());
             } else {
-                selectedMap.put(localTag.getId(), localTag);
+                selectedMap.put(clickedTag.getId(), clickedTag);
             }
         }
     }
@@ -144,30 +144,30 @@ public class ClassifyListView extends FlowLayout implements View.OnClickListener
     }
 
     private void inflateTagView(FilterTag tag, boolean checkEnable) {
-        TagView localTagView = (TagView) View.inflate(getContext(), R.layout.filter_tag, null);
-        localTagView.setText(tag.getTitle());
-        localTagView.setTag(tag);
+        TagView tagView = (TagView) View.inflate(getContext(), R.layout.filter_tag, null);
+        tagView.setText(tag.getTitle());
+        tagView.setTag(tag);
         if (mTagViewTextColorResId <= 0) {
             int textColor = getResources().getColor(R.color.grey9);
-            localTagView.setTextColor(textColor);
+            tagView.setTextColor(textColor);
         }
         // The default background is stored in the field on first use and reused for later tags.
         if (mTagViewBackgroundResId <= 0) {
             mTagViewBackgroundResId = R.drawable.tag_bg;
         }
-        localTagView.setBackgroundResource(mTagViewBackgroundResId);
-        localTagView.setChecked(tag.isChecked());
-        localTagView.setCheckEnable(checkEnable);
+        tagView.setBackgroundResource(mTagViewBackgroundResId);
+        tagView.setChecked(tag.isChecked());
+        tagView.setCheckEnable(checkEnable);
         // A tag's own background replaces the default set above.
         if (tag.getBackgroundResId() > 0) {
-            localTagView.setBackgroundResource(tag.getBackgroundResId());
+            tagView.setBackgroundResource(tag.getBackgroundResId());
         }
         if (tag.getLeftDrawableResId() > 0 || tag.getRightDrawableResId() > 0) {
             // A resource id of 0 leaves that side without a drawable.
-            localTagView.setCompoundDrawablesWithIntrinsicBounds(tag.getLeftDrawableResId(), 0, tag.getRightDrawableResId(), 0);
+            tagView.setCompoundDrawablesWithIntrinsicBounds(tag.getLeftDrawableResId(), 0, tag.getRightDrawableResId(), 0);
         }
-        localTagView.setOnClickListener(this);
-        addView(localTagView);
+        tagView.setOnClickListener(this);
+        addView(tagView);
     }
 
 
