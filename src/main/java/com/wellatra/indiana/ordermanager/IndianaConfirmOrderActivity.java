@@ -206,8 +206,8 @@ public class IndianaConfirmOrderActivity extends BaseActivity {
      * before it, because initUI sets the title.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_order_indiana);
         initExtra();
         initViews();
