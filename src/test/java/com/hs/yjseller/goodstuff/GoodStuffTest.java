@@ -38,7 +38,7 @@ public class GoodStuffTest {
         app.api.answer("/found/recommend", "{\"code\":0,\"message\":\"\",\"data\":{\"goods_lists\":["
                 + "{\"goods_id\":\"1\",\"title\":\"围巾\"},{\"goods_id\":\"2\",\"title\":\"手套\"},{\"goods_id\":\"3\",\"title\":\"帽子\"}]}}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page = (GoodStuffFragment) GoodStuffFragment.newInstance();
+        page = GoodStuffFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     }
 

@@ -68,7 +68,7 @@ public class IndBankCardManagerTest {
         ListView list = (ListView) manager.findViewById(R.id.bank_list);
 
         assertEquals("one header and the other card", 2, list.getAdapter().getCount());
-        View header = (View) list.getAdapter().getView(0, null, list);
+        View header = list.getAdapter().getView(0, null, list);
         assertEquals("**** **** **** 7890", ((TextView) header.findViewById(R.id.cardNum)).getText().toString());
         assertEquals(View.VISIBLE, header.getVisibility());
         assertEquals("c2", ((BankCard) list.getAdapter().getItem(1)).getCard_id());
