@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.ApiStandIn;
-
 /** Goods search: a keyword opens the results and is kept in the search history (once, newest first); the history can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
