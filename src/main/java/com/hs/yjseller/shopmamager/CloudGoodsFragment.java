@@ -123,8 +123,8 @@ public class CloudGoodsFragment extends BaseFragment implements SwipeMenuListVie
                 notifyModify();
                 CloudProductAdapter adapter = ((CloudProductAdapter) pullToRefreshListView.getRefreshableView().getBaseAdapter());
                 // Items are matched by wk_itemid. An empty wk_itemid never matches. RESULT_OK puts
-                // the returned product back at the same index, while 201 only removes it.
-                if ((resultCode == Activity.RESULT_OK || resultCode == 201) && data != null) {
+                // the returned product back at the same index, while GOODS_DEL_RESULT_CODE only removes it.
+                if ((resultCode == Activity.RESULT_OK || resultCode == ProductOperateActivity.GOODS_DEL_RESULT_CODE) && data != null) {
                     MarketProduct prosperProduct = (MarketProduct) data.getSerializableExtra("marketProduct");
                     int index = -1;
                     int adapter_count = adapter.getCount();

@@ -482,9 +482,7 @@ public class ContactsSearchActivity extends BaseActivity implements EaseService.
                 break;
             case CONTACTS_FORWARD_REQUEST_CODE:
                 if (data != null) {
-                    // Result code 101 means a single contact was picked and 102 means a group.
-                    // These are result codes, separate from the request codes.
-                    if (resultCode == 101) {
+                    if (resultCode == ContactsForwardActivity.SINGLE_CONTACT_RESULT_CODE) {
                         ContactsObjectV3 contactsObjectV3 = (ContactsObjectV3) data.getSerializableExtra("contactsObj");
                         if (contactsObjectV3 != null) {
                             // Only id, nickname, avatar, shop id and chat type are filled in. Any
@@ -497,7 +495,7 @@ public class ContactsSearchActivity extends BaseActivity implements EaseService.
                             searchMessageObject.setChatType("6");
                             sendForwardMsg(searchMessageObject);
                         }
-                    } else if (resultCode == 102) {
+                    } else if (resultCode == ContactsForwardActivity.CHAT_GROUP_CONTACT_RESULT_CODE) {
                         ChatGroup chatGroup = (ChatGroup) data.getSerializableExtra("chatGroup");
                         if (chatGroup != null) {
                             SearchMessageObject searchMessageObject = new SearchMessageObject();
