@@ -55,7 +55,7 @@ public class CenterSettingActivity extends BaseActivity {
     private TextView tv_self_intro;
 
     /**
-     * Task ids routed by refreshUI. They are a separate number space from the 5001–5003 activity
+     * Task ids routed by refreshUI. They are a separate number space from the ImageUtils activity
      * request codes in onActivityResult.
      */
     private final int REQ_ID_SHOP_EDIT_AVATAR = 1001;
@@ -216,20 +216,20 @@ public class CenterSettingActivity extends BaseActivity {
         // These results run in sequence. Camera and gallery results go to cropImage, and the crop
         // result starts the upload.
         switch (requestCode) {
-            case 5001: // taken with the camera
+            case ImageUtils.REQUEST_CODE_CAMERA:
                 // The camera and crop URIs come from static fields on ImageUtils, not from the
                 // result Intent.
                 if (ImageUtils.imageUriFromCamera != null)
                     ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
                 break;
-            case 5002: // picked from the local gallery
+            case ImageUtils.REQUEST_CODE_LOCAL:
                 // A gallery result without a data URI is dropped without any message.
                 if (imageReturnedIntent == null || imageReturnedIntent.getData() == null) {
                     break;
                 }
                 ImageUtils.cropImage(this, imageReturnedIntent.getData());
                 break;
-            case 5003: // cropped
+            case ImageUtils.REQUEST_CODE_CROP:
                 if (ImageUtils.cropImageUri != null) {
                     String imagePathString = ImageUtils.cropImageUri.getPath().toString();
                     L.d(imagePathString);

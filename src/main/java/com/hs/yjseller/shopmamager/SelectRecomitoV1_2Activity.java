@@ -106,8 +106,7 @@ public class SelectRecomitoV1_2Activity extends BaseFragmentActivity {
                 }
             }
             break;
-            // Camera capture result
-            case 5001: {
+            case ImageUtils.REQUEST_CODE_CAMERA: {
                 // The path is rebuilt from the same cache directory and file name that cameraClick
                 // used. Preview opens only if the capture produced a file.
                 if (resultCode == RESULT_OK) {

@@ -106,7 +106,7 @@ public class SlideshowManagerActivity extends BaseFragmentActivity {
                 break;
             }
             //拍照
-            case 5001: {
+            case ImageUtils.REQUEST_CODE_CAMERA: {
                 if (resultCode == RESULT_OK) {
                     D.showProgress(this, "处理中...");
                     String imgPath = FileUtil.getDirectory(VKConstants.CACHE_IMG)
@@ -121,7 +121,7 @@ public class SlideshowManagerActivity extends BaseFragmentActivity {
                 break;
             }
             //从本地img
-            case 5002:
+            case ImageUtils.REQUEST_CODE_LOCAL:
                 if (resultCode == RESULT_OK && data != null
                         && data.getData() != null) {
                     D.showProgress(this, "处理中...");

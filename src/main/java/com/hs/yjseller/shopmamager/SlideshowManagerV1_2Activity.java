@@ -123,7 +123,7 @@ public class SlideshowManagerV1_2Activity extends BaseFragmentActivity {
                     }
                 }
                 break;
-            case 5001://相机界面返回
+            case ImageUtils.REQUEST_CODE_CAMERA://相机界面返回
                 if (resultCode == Activity.RESULT_OK) {
                     showProgressDialog();
                     String path = FileUtil.getDirectory(VKConstants.CACHE_IMG).getAbsolutePath()
@@ -138,7 +138,7 @@ public class SlideshowManagerV1_2Activity extends BaseFragmentActivity {
                     execuTask(new HandlPhotoTask(HANDL_PHOTO_TASK_ID, Arrays.asList(path)));
                 }
                 break;
-            case 5002://本地相册界面返回
+            case ImageUtils.REQUEST_CODE_LOCAL://本地相册界面返回
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     showProgressDialog();
                     String imgPath = ImageUtils.getImagePathByUri(this, data.getData(), false);

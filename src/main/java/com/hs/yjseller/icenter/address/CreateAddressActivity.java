@@ -165,7 +165,7 @@ public class CreateAddressActivity extends BaseActivity {
 		switch (requestCode) {
 		// This branch reads back the file named by cameraImageFileName in the image cache
 		// directory. A missing file ends silently with no toast.
-		case 5001:
+		case ImageUtils.REQUEST_CODE_CAMERA:
 			if (resultCode == RESULT_OK) {
 				showProgressDialog();
 				String imgPath = FileUtil.getDirectory(VKConstants.CACHE_IMG)
@@ -184,7 +184,7 @@ public class CreateAddressActivity extends BaseActivity {
 			break;
 		// This branch resolves the picked content URI to a file path. Both branches hand the image
 		// to HandlPhotoTask with a 350 KB limit (358400 bytes).
-		case 5002:
+		case ImageUtils.REQUEST_CODE_LOCAL:
 			if (resultCode == RESULT_OK) {
 				if (data != null && data.getData() != null) {
 					showProgressDialog();

@@ -813,7 +813,7 @@ public class EditAddressActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 5001://拍照
+            case ImageUtils.REQUEST_CODE_CAMERA://拍照
                 if(resultCode == RESULT_OK){
                     showProgressDialog();
                     // If the camera produced no file, for example after it was cancelled, the
@@ -828,7 +828,7 @@ public class EditAddressActivity extends BaseActivity {
                     execuTask(new HandlPhotoTask(HANDL_PHOTO_TASK_ID, Arrays.asList(path), MAX_UPLOAD_SIZE));
                 }
                 break;
-            case 5002://本地相册
+            case ImageUtils.REQUEST_CODE_LOCAL://本地相册
                 if(resultCode == RESULT_OK){
                     if(data != null){
                         if(data.getData() != null){

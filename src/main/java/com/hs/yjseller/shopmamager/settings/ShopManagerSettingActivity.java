@@ -91,8 +91,8 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 	private TextView twoDimenCodeTxtView;
 
 	/**
-	 * Request codes for the editor screens. They must stay distinct from 5001-5003, which
-	 * onActivityResult treats as camera, gallery and crop results.
+	 * Request codes for the editor screens. They must stay distinct from the ImageUtils request codes,
+	 * which onActivityResult treats as camera, gallery and crop results.
 	 */
 	private final int UPDATA_NAME_CODE = 2001;
 	private final int UPDATA_WXID_CODE = 2002;
@@ -528,7 +528,7 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 		// Cancelled or failed results are ignored for every request code.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 5001: // camera
+			case ImageUtils.REQUEST_CODE_CAMERA:
 				// The camera result carries no data. The target uri is the one ImageUtils kept
 				// when the camera was opened.
 				if (ImageUtils.imageUriFromCamera != null) {
@@ -536,13 +536,13 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 							ImageUtils.imageUriFromCamera);
 				}
 				break;
-			case 5002: // gallery
+			case ImageUtils.REQUEST_CODE_LOCAL:
 				if (intent != null && intent.getData() != null) {
 					ImageUtils.cropImage(this,
 							intent.getData());
 				}
 				break;
-			case 5003: // crop
+			case ImageUtils.REQUEST_CODE_CROP:
 				if (ImageUtils.cropImageUri != null) {
 					// The cropped file is uploaded as a list of one path.
 					// uploadLogoJsonHttpResponseHandler then handles the result.
