@@ -221,7 +221,7 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
         super.refreshUI(taskId, msg);
         switch (taskId) {
             // Refreshes the header text with the current shop title, domain and logo.
-            case 32769:
+            case REQ_ID_SHOP_DETAIL:
                 initShopInfoTxt();
                 break;
             case QUERY_WEICUSTOMER_PRODUCT_TASK_ID:

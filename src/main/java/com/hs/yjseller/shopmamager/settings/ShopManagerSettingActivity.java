@@ -665,8 +665,8 @@ public class ShopManagerSettingActivity extends BaseActivity implements
 				zdgbStatus.setText(shop.order_closed_time_day(this, temp_auto_close_position));
 			}
 			break;
-		// Shop data task: refreshes both the settings labels and the rights labels.
-		case 32769: // 店铺数据更新
+		// Refreshes both the settings labels and the rights labels.
+		case REQ_ID_SHOP_DETAIL: // 店铺数据更新
 			refreshDataStatus();
 			//切换权益状态
 			refreshRights();
