@@ -80,7 +80,7 @@ public class CollegeArticleActivity extends BaseWebViewActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The pending upload callback is answered even on cancel (with null), then cleared so the
         // next chooser starts fresh.
-        if (requestCode == 101 && null != mUploadMessage) {
+        if (requestCode == FILECHOOSER_RESULTCODE && null != mUploadMessage) {
             Uri result = null;
             if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
