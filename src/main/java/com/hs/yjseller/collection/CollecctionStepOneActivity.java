@@ -177,12 +177,13 @@ public class CollecctionStepOneActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 701 comes from step two's done button and ends the flow. 301 comes from its continue
-		// button: the amount is cleared and the default name restored for a new entry.
+		// 701 comes from step two's done button and ends the flow. RE_ADD_VIRTUAL_RESULT_CODE comes
+		// from its continue button: the amount is cleared and the default name restored for a new
+		// entry.
 		if (requestCode == 601 && resultCode == 701) {
 			this.finish();
 		}
-		if (requestCode == 601 && resultCode == 301) {
+		if (requestCode == 601 && resultCode == AddVirtualHolder.RE_ADD_VIRTUAL_RESULT_CODE) {
 			moneyEdit.setText("");
 			reSetName();
 		}

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Step two shows the item saved in the shared AddVirtualHolder and offers sharing. It returns 301
- * to continue or 701 when done. Plain back sets no result, so step one stays open with its fields
- * unchanged.
+ * Step two shows the item saved in the shared AddVirtualHolder and offers sharing. It returns
+ * AddVirtualHolder.RE_ADD_VIRTUAL_RESULT_CODE to continue or 701 when done. Plain back sets no
+ * result, so step one stays open with its fields unchanged.
  */
 public class CollecctionStepTwoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -107,8 +107,8 @@ public class CollecctionStepTwoActivity extends BaseActivity implements AdapterV
 		switch (v.getId()){
 			//继续收款
 			case R.id.collection_steptwo_goon:
-				// Step one clears the amount and resets the name on 301.
-				setResult(301);
+				// Step one clears the amount and resets the name on this result.
+				setResult(AddVirtualHolder.RE_ADD_VIRTUAL_RESULT_CODE);
 				finish();
 				break;
 			//商品编辑
