@@ -408,7 +408,7 @@ public class BuyerFragment extends AbsHomeFragment implements View.OnClickListen
 		listCounterView = (ListCounterView) mRootView.findViewById(R.id.listCounterView);
 		backTopAndCounterLayout = (RelativeLayout) mRootView.findViewById(R.id.backTopAndCounterLayout);
 		BadgeView badgeView = new BadgeView(getActivity(), rightBtnLayout);
-		badgeView.setBadgePosition(2);
+		badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badgeView.setTextSize(10);
 		badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
 		badgeView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -224,7 +224,7 @@ public class HomeFragment extends AbsHomeFragment implements View.OnClickListene
 				.findViewById(R.id.rightBtnLayout);
 		backTopImgView=(BackToTopImageView)mRootView.findViewById(R.id.backTopImgView);
 		BadgeView badgeView = new BadgeView(getActivity(), rightBtnLayout);
-		badgeView.setBadgePosition(2);
+		badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badgeView.setTextSize(10);
 		badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
 		badgeView.setGravity(Gravity.CENTER);

@@ -339,7 +339,7 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
     private void initBadgeView() {
         int widthHeight = DensityUtil.dp2px(getActivity(), 7);
         newFriendsBadgeView = new BadgeView(getActivity(), common_toplayout_left, widthHeight, widthHeight);
-        newFriendsBadgeView.setBadgePosition(2);
+        newFriendsBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         // Unit 0 is pixels, so the text is 1px high and the 7dp badge shows as a plain dot.
         newFriendsBadgeView.setTextSize(0, 1);
         newFriendsBadgeView.setBadgeMargin(DensityUtil.dp2px(getActivity(), 0), DensityUtil.dp2px(getActivity(), 2));

@@ -356,7 +356,7 @@ public class MyFragment extends AbsHomeFragment implements View.OnClickListener 
         iv_my_shop_car = (ImageView) mRootView.findViewById(R.id.iv_my_shop_car);
 
         BadgeView badgeView = new BadgeView(getActivity(), iv_my_shop_car);
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextSize(10);
         badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         badgeView.setGravity(Gravity.CENTER);

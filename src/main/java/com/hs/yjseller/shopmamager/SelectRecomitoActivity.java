@@ -74,7 +74,7 @@ public class SelectRecomitoActivity extends BaseFragmentActivity implements Adap
         rightBtn.setPadding(12, 0, 0, 0);
         backBtn.setText("取消");
         badgeView = new BadgeView(this, rightBtn);
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         badgeView.setGravity(Gravity.CENTER);
