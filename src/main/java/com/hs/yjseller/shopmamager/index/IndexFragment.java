@@ -184,10 +184,10 @@ public class IndexFragment extends AbsHomeFragment {
 	private void addFooterView() {
 		if (footerView == null) {
 			footerView = new RelativeLayout(getActivity());
-			footerView.setLayoutParams(new AbsListView.LayoutParams(-1, Util.dpToPx(getResources(), 80)));
+			footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dpToPx(getResources(), 80)));
 			footerView.setBackgroundColor(getResources().getColor(R.color.gray));
 			TextView textView = new Button(getActivity());
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(lp);
 			// lp is the object already set on textView, so this rule still takes effect.
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
