@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -340,8 +341,8 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
         int widthHeight = DensityUtil.dp2px(getActivity(), 7);
         newFriendsBadgeView = new BadgeView(getActivity(), common_toplayout_left, widthHeight, widthHeight);
         newFriendsBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
-        // Unit 0 is pixels, so the text is 1px high and the 7dp badge shows as a plain dot.
-        newFriendsBadgeView.setTextSize(0, 1);
+        // The text is 1px high, so the 7dp badge shows as a plain dot.
+        newFriendsBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);
         newFriendsBadgeView.setBadgeMargin(DensityUtil.dp2px(getActivity(), 0), DensityUtil.dp2px(getActivity(), 2));
         newFriendsBadgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         newFriendsBadgeView.setGravity(Gravity.CENTER);
