@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -141,9 +142,8 @@ public class PayPasswordSettingActivity extends BaseActivity {
 				withDrawalsWebView.setVisibility(View.GONE);
 			} else {
 				withDrawalsWebView.setVisibility(View.VISIBLE);
-				// Colour 0 is fully transparent ARGB, so the layout behind shows through the web
-				// view.
-				withDrawalsWebView.setBackgroundColor(0); // 设置背景色
+				// The layout behind shows through the web view.
+				withDrawalsWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 				withDrawalsWebView.loadDataWithBaseURL(null, preWithdrawalsResponse.getWithdrawals_html(), "text/html",
 						"UTF-8", null);
 			}
