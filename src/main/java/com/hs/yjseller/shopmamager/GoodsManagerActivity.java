@@ -157,16 +157,15 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         pullToRefreshListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is idle and 1 is touch scrolling. A fling, state 2, leaves the
-                // tip as it is.
+                // A fling leaves the tip as it is.
                 switch (scrollState) {
-                    case 0:// 停止滚动
+                    case SCROLL_STATE_IDLE:// 停止滚动
                         // Any pending hide is removed first, so only one hide is queued and it
                         // fires 1600 ms after the latest stop.
                         pullToRefreshListView.removeCallbacks(hiddenTipTxtViewAnimRunable);
                         pullToRefreshListView.postDelayed(hiddenTipTxtViewAnimRunable, 1600);
                         break;
-                    case 1:// 开始滚动
+                    case SCROLL_STATE_TOUCH_SCROLL:// 开始滚动
                         showTipTxtViewAnim();
                         break;
                     default:
