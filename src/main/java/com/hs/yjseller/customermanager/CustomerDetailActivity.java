@@ -3,6 +3,7 @@ package com.hs.yjseller.customermanager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -137,9 +138,9 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
     private void initListView() {
         initHeaderView();
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
-        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(0));
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         pullToRefreshListView.getRefreshableView().setAdapter(new CustomerDetailAdapter(this));
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
 

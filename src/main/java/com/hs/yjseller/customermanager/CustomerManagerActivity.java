@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -330,7 +331,7 @@ public class CustomerManagerActivity extends BaseActivity implements
 		listView.getRefreshableView().setAdapter(adapter);
 		// A transparent divider 15 dp high leaves a gap between customer rows.
 		listView.getRefreshableView().setDivider(
-				new ColorDrawable(0));
+				new ColorDrawable(Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(
 				DensityUtil.dpTopx(this, 15));
 		// Both pull directions are on: pulling down reloads page 1 and pulling up appends the next

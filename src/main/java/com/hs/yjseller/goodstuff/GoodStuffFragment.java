@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -112,9 +113,9 @@ public class GoodStuffFragment extends BaseFragment implements View.OnTouchListe
 
         initHeaderView();
 
-        goodStuffListView.getRefreshableView().setSelector(new ColorDrawable(0));
-        goodStuffListView.getRefreshableView().setCacheColorHint(0);
-        goodStuffListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        goodStuffListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        goodStuffListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        goodStuffListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 
         goodStuffListView.setMode(PullToRefreshBase.Mode.BOTH);
         goodStuffListView.getRefreshableView().setAdapter(new GoodStuffListAdapter(this));

@@ -422,9 +422,9 @@ public class EarnFragment extends AbsHomeFragment implements CaptureActivity.Res
     private void initListView() {
         earnMoneyListView = (PullToRefreshListView)mRootView.findViewById(R.id.earnMoneyListView);
         resfreshView = earnMoneyListView.getRefreshableView();
-        resfreshView.setSelector(new ColorDrawable(0));
-        resfreshView.setCacheColorHint(0);
-        resfreshView.setDivider(new ColorDrawable(0));
+        resfreshView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        resfreshView.setCacheColorHint(Color.TRANSPARENT);
+        resfreshView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         // The header is added before the adapter is set. On older Android versions, adding a
         // header after setAdapter throws.
         resfreshView.addHeaderView(headerView);

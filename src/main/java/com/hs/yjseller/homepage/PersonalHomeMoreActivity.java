@@ -2,6 +2,7 @@ package com.hs.yjseller.homepage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -357,9 +358,9 @@ public class PersonalHomeMoreActivity extends BaseActivity
 	private void initGridView()
 	{
 		personHomeCategoryMoreGoodsAdapter = new PersonHomeCategoryMoreGoodsAdapter(this);
-        goodsMoreGridView.getRefreshableView().setSelector(new ColorDrawable(0));
-        goodsMoreGridView.getRefreshableView().setCacheColorHint(0);
-        goodsMoreGridView.setDividerDrawable(new ColorDrawable(0));
+        goodsMoreGridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        goodsMoreGridView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        goodsMoreGridView.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only pull-up loads more; the pull-down callback does nothing.
         goodsMoreGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         goodsMoreGridView.setAdapter(personHomeCategoryMoreGoodsAdapter);

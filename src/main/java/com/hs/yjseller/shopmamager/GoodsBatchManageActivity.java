@@ -1,6 +1,7 @@
 package com.hs.yjseller.shopmamager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,8 +219,8 @@ public class GoodsBatchManageActivity extends BaseActivity implements AdapterVie
         pullToRefreshListView.setOnItemClickListener(this);
         // 背景色透明
         pullToRefreshListView.getRefreshableView().setSelector(
-                new ColorDrawable(0));
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
+                new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         pullToRefreshListView.getRefreshableView().setDivider(
                 new ColorDrawable(getResources().getColor(
                         R.color.common_line_color)));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -441,8 +442,8 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
         pullToRefreshListView.getRefreshableView().setMenuCreator(new SwipeMenuCreatorImpl(this));
         pullToRefreshListView.getRefreshableView().setOnMenuItemClickListener(this);
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         pullToRefreshListView.getRefreshableView().setAdapter(new ShopManagerGoodsAdapter(this));
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             @Override

@@ -1,6 +1,7 @@
 package com.hs.yjseller.home.message;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.Html;
@@ -200,7 +201,7 @@ public class ChatMessageSearchActivity extends BaseActivity {
         listView.getRefreshableView().setAdapter(messageSearchAdapter);
         listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(R.color.common_line_color)));
         listView.getRefreshableView().setDividerHeight(2);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         // Pulling is disabled. The pull-to-refresh view only hosts the result list.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.view.KeyEvent;
@@ -228,7 +229,7 @@ public class ContactsSearchActivity extends BaseActivity implements EaseService.
         listView.getRefreshableView().setAdapter(messageSearchMoreAdapter);
         listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(R.color.common_line_color)));
         listView.getRefreshableView().setDividerHeight(2);
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         // Pull-to-refresh is turned off, so the contact list loads only once, from initUI.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setVisibility(View.VISIBLE);

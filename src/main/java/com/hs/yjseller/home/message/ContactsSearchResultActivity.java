@@ -2,6 +2,7 @@ package com.hs.yjseller.home.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.Html;
@@ -176,7 +177,7 @@ public class ContactsSearchResultActivity extends BaseActivity {
 		// Converts 0.5dp to pixels and truncates the cast. At density 2.0 this gives 1px, and at
 		// 3.0 it gives 1.5, truncated to 1px.
 		listView.getRefreshableView().setDividerHeight(Util.dpToPx(getResources(), 0.5f));
-		listView.getRefreshableView().setCacheColorHint(0);
+		listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		// Pull to refresh is off, so the list changes only through new searches.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setVisibility(View.VISIBLE);

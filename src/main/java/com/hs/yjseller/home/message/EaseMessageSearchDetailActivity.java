@@ -1,6 +1,7 @@
 package com.hs.yjseller.home.message;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,7 +106,7 @@ public class EaseMessageSearchDetailActivity extends BaseActivity{
 		listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(
 				R.color.common_line_color)));
 		listView.getRefreshableView().setDividerHeight(2);
-		listView.getRefreshableView().setCacheColorHint(0);
+		listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

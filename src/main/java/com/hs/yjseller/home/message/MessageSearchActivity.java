@@ -2,6 +2,7 @@ package com.hs.yjseller.home.message;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.Html;
@@ -186,8 +187,8 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
         listView.getRefreshableView().setAdapter(messageSearchAdapter);
         listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(R.color.common_line_color)));
         listView.getRefreshableView().setDividerHeight(Util.dpToPx(getResources(), 0.5f));
-        // A zero cache color hint keeps the list background transparent while scrolling.
-        listView.getRefreshableView().setCacheColorHint(0);
+        // The cache color hint keeps the list background transparent while scrolling.
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         // Pull-to-refresh is turned off, but the wrapper is still used for its list.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class MessageSearchActivity extends BaseActivity implements GlobalMessage
 
         detial_list_view.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(R.color.common_line_color)));
         detial_list_view.getRefreshableView().setDividerHeight(Util.dpToPx(getResources(), 0.5f));
-        detial_list_view.getRefreshableView().setCacheColorHint(0);
+        detial_list_view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         detial_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         detial_list_view.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

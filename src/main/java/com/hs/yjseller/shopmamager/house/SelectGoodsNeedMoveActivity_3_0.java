@@ -2,6 +2,7 @@ package com.hs.yjseller.shopmamager.house;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -224,9 +225,9 @@ public class SelectGoodsNeedMoveActivity_3_0 extends BaseActivity implements Mov
     private void initListView() {
         adapter = new MoveHouseSelectGoodsAdapter(SelectGoodsNeedMoveActivity_3_0.this);
         adapter.setOnClickItem(this);
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         pullToRefreshListView.getRefreshableView().setDividerHeight(3);
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         pullToRefreshListView.getRefreshableView().setAdapter(adapter);
         // BOTH: pull-down reloads from page 1, pull-up loads the next page.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -1,5 +1,6 @@
 package com.hs.yjseller.shopmamager.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -130,9 +131,9 @@ public class IndexFragment extends AbsHomeFragment {
 
 	private void initGridView() {
 		mListView = (PullToRefreshListView) mRootView.findViewById(R.id.listView);
-		mListView.getRefreshableView().setSelector(new ColorDrawable(0));// 设置点击Item的颜色（这里为透明色，也可选用其他颜色）
-		mListView.getRefreshableView().setCacheColorHint(0);
-		mListView.getRefreshableView().setDivider(new ColorDrawable(0));
+		mListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));// 设置点击Item的颜色（这里为透明色，也可选用其他颜色）
+		mListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+		mListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GoodStuffListAdapter2(this).setAid(aid).setGoodsColumn(GOODS_COLUMN);
 		// The coupon strip is a horizontal RecyclerView 65dp tall, wrapped in a FrameLayout so it
 		// can sit as a list header. It stays GONE until setCouponRvData gets a non-empty list.

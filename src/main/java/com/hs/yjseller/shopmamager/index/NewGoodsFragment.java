@@ -1,5 +1,6 @@
 package com.hs.yjseller.shopmamager.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,9 +84,9 @@ public class NewGoodsFragment extends AbsHomeFragment {
 
     private void initListView() {
         listView = (PullToRefreshListView) mRootView.findViewById(R.id.listView);
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
-        listView.getRefreshableView().setCacheColorHint(0);
-        listView.getRefreshableView().setDivider(new ColorDrawable(0));
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

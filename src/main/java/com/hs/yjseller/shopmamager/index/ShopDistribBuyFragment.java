@@ -1,5 +1,6 @@
 package com.hs.yjseller.shopmamager.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -155,8 +156,8 @@ public class ShopDistribBuyFragment extends BaseFragment {
     private void initGridView(){
         staggeredGridView = (PullToRefreshStaggeredGridView) mRootView.findViewById(R.id.staggeredGridView);
 
-        staggeredGridView.getRefreshableView().setSelector(new ColorDrawable(0));
-        staggeredGridView.getRefreshableView().setCacheColorHint(0);
+        staggeredGridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        staggeredGridView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 
         staggeredGridView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new GoodsStaggerGridAdapter(this).setGoodsTypeDis(goodsTypeDis);
