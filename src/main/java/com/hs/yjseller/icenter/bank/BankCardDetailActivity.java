@@ -243,9 +243,9 @@ public class BankCardDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Only the button that reports -2 (DialogInterface.BUTTON_NEGATIVE) continues to the
-			// password step. Any other button just closes the dialog.
-			if (which == -2) {
+			// Only the button that reports BUTTON_NEGATIVE continues to the password step. Any other
+			// button just closes the dialog.
+			if (which == DialogInterface.BUTTON_NEGATIVE) {
 				if (hasPassword) {
 					PayPasswordSettingActivity.startActivityForResult(BankCardDetailActivity.this, 0, REQUEST_CODE_DELETE_BANKCARD);
 				} else {

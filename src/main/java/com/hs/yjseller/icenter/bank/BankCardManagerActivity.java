@@ -257,8 +257,8 @@ public class BankCardManagerActivity extends BaseActivity{
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Only -2 (DialogInterface.BUTTON_NEGATIVE) goes on to ask for the payment password.
-			if (which == -2) {
+			// Only BUTTON_NEGATIVE goes on to ask for the payment password.
+			if (which == DialogInterface.BUTTON_NEGATIVE) {
 				if (hasPassword) {
 					PayPasswordSettingActivity.startActivityForResult(BankCardManagerActivity.this, 0, REQUEST_CODE_DELETE_BANKCARD);
 				} else {
