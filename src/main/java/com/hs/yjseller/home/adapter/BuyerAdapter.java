@@ -219,25 +219,25 @@ public class BuyerAdapter extends BaseRecyclerViewAdapter{
         ViewPositionRecord viewPositionRecord = cacheDxMap.get(info);
         ((FightScrollViewHolder)holder).setCachePotion(viewPositionRecord).setData(info);
       } else {
-        // Each case casts to the holder that onCreateViewHolder builds for the same number. Adding
+        // Each case casts to the holder that onCreateViewHolder builds for the same type. Adding
         // a type means changing getItemViewType, onCreateViewHolder and this switch together.
         switch (info.getMaterialType()) {
-          case 0:
+          case VIEW_TYPE_SINGLE_PIC:
             ((SinglePictureViewHolderSingleLine) holder).setPicture(info);
             break;
-          case 4:
+          case VIEW_TYPE_MULTI_GOODS:
             ((MultiGoodsViewHolderSingleLine) holder).setSingleInternalPadding(getItemViewType(position + 1) == VIEW_TYPE_MULTI_GOODS).setGoodsList(info);
             break;
-          case 3:
+          case VIEW_TYPE_MULTI_PIC_NEW:
             ((HMultiPictureViewHolder) holder).setDataInfo(info);
             break;
-          case 5:
+          case VIEW_TYPE_UI_NAVIGATOR:
             ((UINavigatorViewHolderSingleLine) holder).setUiNavigatorView(info);
             break;
-          case 7:
+          case VIEW_TYPE_NOTICE_SCROLL:
             ((AutoBroadcastViewHolderSingleLine) holder).setNoticeScrollView(topItem);
             break;
-          case 11:
+          case VIEW_TYPE_NOTICE:
             if (info != null) {
               MultiActionItem multiActionItem = new MultiActionItem();
               multiActionItem.setTitle(info.getTitle());
@@ -248,14 +248,14 @@ public class BuyerAdapter extends BaseRecyclerViewAdapter{
               ((NoticeViewHolderSingleLine) holder).setNotice(multiActionItem);
             }
             break;
-          case 13:
+          case VIEW_TYPE_BANNER:
             ((BannerViewHolderSingleLine) holder).setBanner(info);
             break;
-          case 1001:
+          case VIEW_TYPE_WEBVIEW:
             ((WebViewHolder) holder).setInfo(info);
             break;
           case 25:
-          case 18:
+          case VIEW_TYPE_FIGHT_GOODS:
             ((FightGoodsViewHolder) holder).setSingleInternalPadding(info.getMaterialType() == VIEW_TYPE_FIGHT_GOODS && getItemViewType(position + 1) == VIEW_TYPE_FIGHT_GOODS).setDataInfo(info);
             break;
           default:
