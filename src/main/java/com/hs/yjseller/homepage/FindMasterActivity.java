@@ -96,11 +96,10 @@ public class FindMasterActivity extends BaseActivity {
 
             @Override
             public void onAction(int type) {
-                // SearchView动作: 0取消, 1搜索, 2获得焦点
                 switch (type){
                     // Cancel returns to the big V view. If big V data has loaded, it is shown
                     // again without keyword highlighting.
-                    case 0:
+                    case SearchView.SEARCHVIEW_ACTION_CANCEL:
                         visibleChange(ACTION_CANCEL);
                         if(mBigVShopList!=null){
                             mAdapter.setKeyword(null);
@@ -110,7 +109,7 @@ public class FindMasterActivity extends BaseActivity {
                     // visibleChange must run before doSearch, since it sets mCurrent to 1 and
                     // resets mSearchPageNum to 1. Old results are cleared so the new first page is
                     // not appended to them.
-                    case 1:
+                    case SearchView.SEARCHVIEW_ACTION_SEARCH:
                         visibleChange(ACTION_SEARCH);
                         if(mSearchVShopList!=null){
                             mSearchVShopList.clear();
@@ -122,7 +121,7 @@ public class FindMasterActivity extends BaseActivity {
                         }
                         doSearch();
                         break;
-                    case 2:
+                    case SearchView.SEARCHVIEW_ACTION_FOCUS:
                         doFocus();
                         break;
                 }

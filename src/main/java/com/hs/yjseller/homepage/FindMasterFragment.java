@@ -126,16 +126,15 @@ public class FindMasterFragment extends BaseFragment {
 
 					@Override
 					public void onAction(int type) {
-						// SearchView动作: 0取消, 1搜索, 2获得焦点
 						switch (type) {
-						case 0:
+						case SearchView.SEARCHVIEW_ACTION_CANCEL:
 							visibleChange(ACTION_CANCEL);
 							if (mBigVShopList != null) {
 								mAdapter.setKeyword(null); // 先于刷新调用
 								mAdapter.setListAndNotifyDataSetChanged(mBigVShopList);
 							}
 							break;
-						case 1:
+						case SearchView.SEARCHVIEW_ACTION_SEARCH:
 							// visibleChange must come before doSearch, since it sets mCurrent to 1
 							// and resets mSearchPageNum to 1. Old results are cleared so the first
 							// page is not appended to them.
@@ -147,7 +146,7 @@ public class FindMasterFragment extends BaseFragment {
 							showProgressDialog("正在查询...");
 							doSearch();
 							break;
-						case 2:
+						case SearchView.SEARCHVIEW_ACTION_FOCUS:
 							doFocus();
 							break;
 						}
