@@ -107,23 +107,23 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
         if (null != segue && null != segue.getWeb()) {
             title = segue.getWeb().getTitle();
             url = segue.getWeb().getUrl();
-            // The result of isBtnShow is stored directly as a hidden flag for masks 2, 1, 4 and 8
-            // of the same btn value.
-            isHiddenShareBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 2);
-            isHiddenMoreMenu = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 1);
-            isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 4);
+            // The result of isBtnShow is stored directly as a hidden flag for each mask of the same
+            // btn value.
+            isHiddenShareBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_SHARE);
+            isHiddenMoreMenu = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_MORE);
+            isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_EARN_SHARE);
             isHiddenMyRewardBtn = WebBtnIndex
-                    .isBtnShow(segue.getWeb().getBtn(), 8);
+                    .isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_MY_REWARD);
         } else {
             Intent intent = getIntent();
             title = intent.getStringExtra(EXTRA_TITLE);
             url = intent.getStringExtra(EXTRA_URL);
             // Without an EXTRA_BTN extra, the share flag is computed from a default of 1 while the
             // other three use 0.
-            isHiddenShareBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 1), 2);
-            isHiddenMoreMenu = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), 1);
-            isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), 4);
-            isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), 8);
+            isHiddenShareBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 1), WebBtnIndex.BTN_MASK_SHARE);
+            isHiddenMoreMenu = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_MORE);
+            isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_EARN_SHARE);
+            isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(intent.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_MY_REWARD);
         }
         // Title and flags must be set before this because initTitleBar applies them. The title bar
         // must exist before initView starts the first load, whose callbacks call setTitle.
@@ -300,10 +300,10 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
     }
 
     public void setRightBtn(int btn) {
-        isHiddenShareBtn = WebBtnIndex.isBtnShow(btn, 2);
-        isHiddenMoreMenu = WebBtnIndex.isBtnShow(btn, 1);
-        isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(btn, 4);
-        isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(btn, 8);
+        isHiddenShareBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_SHARE);
+        isHiddenMoreMenu = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_MORE);
+        isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_EARN_SHARE);
+        isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_MY_REWARD);
         setRightBtn();
     }
 
