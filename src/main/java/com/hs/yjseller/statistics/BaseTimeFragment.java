@@ -85,30 +85,30 @@ public class BaseTimeFragment extends StatisticsBaseFragment implements
 		// range.
 		for (int i = 0; i < 5; i++) {
 			BaseProjectFragment bf = new BaseProjectFragment();
-			bf.setCurrentFragmentType(0);
+			bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_INCOME);
 			switch (i) {
 			case 0:
-				bf.setCurrentFragmentType(0);
+				bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_INCOME);
 				bf.setCurrentTimeType(this.getTimeIndex());
 				fragments.add(bf);
 				break;
 			case 1:
-				bf.setCurrentFragmentType(1);
+				bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_ORDER_COUNT);
 				bf.setCurrentTimeType(this.getTimeIndex());
 				fragments.add(bf);
 				break;
 			case 2:
-				bf.setCurrentFragmentType(2);
+				bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_TRADING_VOLUME);
 				bf.setCurrentTimeType(this.getTimeIndex());
 				fragments.add(bf);
 				break;
 			case 3:
-				bf.setCurrentFragmentType(3);
+				bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_VISITOR_COUNT);
 				bf.setCurrentTimeType(this.getTimeIndex());
 				fragments.add(bf);
 				break;
 			case 4:
-				bf.setCurrentFragmentType(4);
+				bf.setCurrentFragmentType(BaseProjectFragment.INDEX_SHOP_SCANNED_COUNT);
 				bf.setCurrentTimeType(this.getTimeIndex());
 				fragments.add(bf);
 				break;
