@@ -283,7 +283,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
     }
 
     private void initList() {
-        this.emptyRelay.setVisibility(8);
+        this.emptyRelay.setVisibility(View.GONE);
         // Only self-goods search gets the swipe delete menu. Shelf selection gets item clicks
         // without the menu, and every other type gets neither.
         if (this.searchTypeInt == VKConstants.GOODS_SELF_SEARCHTYPE.getType()) {
@@ -322,7 +322,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.icon_save_goods_no_goods), (Drawable) null, (Drawable) null);
             this.emptyTxtView.setText("还没有商品哦~");
             this.emptyBtn.setText("去逛逛");
-            this.emptyBtn.setVisibility(0);
+            this.emptyBtn.setVisibility(View.VISIBLE);
             // The empty-state button leads to the shopping section of the main activity, and the
             // shop and self-goods branches below set up the same button.
             this.emptyBtn.setOnClickListener(new OnClickListener() {
@@ -330,17 +330,17 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                     VkerApplication.getInstance().goToMainActivityShopping();
                 }
             });
-            // A value of 8 is View.GONE. Goods search shows results in the staggered grid, so the
-            // list is removed from layout.
-            this.pullToRefreshListView.setVisibility(8);
-            this.goodsGridView.setVisibility(0);
+            // Goods search shows results in the staggered grid, so the list is removed from
+            // layout.
+            this.pullToRefreshListView.setVisibility(View.GONE);
+            this.goodsGridView.setVisibility(View.VISIBLE);
             this.searchResultGoodsV3Adapter = (new SearchResultGoodsV3Adapter(this)).setLabel(this.label);
             this.goodsGridView.getRefreshableView().setAdapter(this.searchResultGoodsV3Adapter);
         } else if (this.searchTypeInt == VKConstants.SHOPSEARCHTYPE.getType()) {
             this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.icon_attention_no_shop), (Drawable) null, (Drawable) null);
             this.emptyTxtView.setText("还没有店铺哦~");
             this.emptyBtn.setText("去逛逛");
-            this.emptyBtn.setVisibility(0);
+            this.emptyBtn.setVisibility(View.VISIBLE);
             this.emptyBtn.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     VkerApplication.getInstance().goToMainActivityShopping();
@@ -348,36 +348,36 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             });
             this.pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(this.getResources().getColor(R.color.common_line_color)));
             this.pullToRefreshListView.getRefreshableView().setDividerHeight(1);
-            this.pullToRefreshListView.setVisibility(0);
-            this.goodsGridView.setVisibility(8);
+            this.pullToRefreshListView.setVisibility(View.VISIBLE);
+            this.goodsGridView.setVisibility(View.GONE);
             this.pullToRefreshListView.getRefreshableView().setAdapter((new ProsperShopV3Adapter(this)).setLabel(this.label));
         } else if (this.searchTypeInt != VKConstants.NAME_SEARCHTYPE.getType() && this.searchTypeInt != VKConstants.PHONE_SEARCHTYPE.getType()) {
             if (this.searchTypeInt == VKConstants.GOODS_SELF_SEARCHTYPE.getType() || this.searchTypeInt == VKConstants.SELECT_GOODS_SEARCHTYPE.getType()) {
                 this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.icon_save_goods_no_goods), (Drawable) null, (Drawable) null);
                 this.emptyTxtView.setText("您还没有此类商品哦~");
                 this.emptyBtn.setText("去逛逛");
-                this.emptyBtn.setVisibility(0);
+                this.emptyBtn.setVisibility(View.VISIBLE);
                 this.emptyBtn.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         VkerApplication.getInstance().goToMainActivityShopping();
                     }
                 });
-                this.pullToRefreshListView.setVisibility(0);
-                this.goodsGridView.setVisibility(8);
+                this.pullToRefreshListView.setVisibility(View.VISIBLE);
+                this.goodsGridView.setVisibility(View.GONE);
                 this.pullToRefreshListView.getRefreshableView().setAdapter(new ShopManagerGoodsAdapter(this));
             }
         } else {
             this.emptyTxtView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, this.getResources().getDrawable(R.drawable.zw_icon5), (Drawable) null, (Drawable) null);
             this.emptyTxtView.setText("掌柜,您还没有此类订单!");
-            this.emptyBtn.setVisibility(8);
-            this.pullToRefreshListView.setVisibility(0);
-            this.goodsGridView.setVisibility(8);
+            this.emptyBtn.setVisibility(View.GONE);
+            this.pullToRefreshListView.setVisibility(View.VISIBLE);
+            this.goodsGridView.setVisibility(View.GONE);
             this.pullToRefreshListView.getRefreshableView().setAdapter(new SellerOrderAdapter(this));
         }
 
         // Whichever view is visible decides which one starts refreshing, and switchEmptyView
         // checks that same view's adapter.
-        if (this.pullToRefreshListView.getVisibility() == 0) {
+        if (this.pullToRefreshListView.getVisibility() == View.VISIBLE) {
             this.pullToRefreshListView.setTopRefreshing();
         } else {
             // -1 means no preset and 2 is the default two-column grid. Any other value is used
@@ -398,16 +398,16 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         ListAdapter adapter;
         // The empty panel reflects the adapter of whichever view is visible. It shows only when
         // that adapter has zero items.
-        if (this.pullToRefreshListView.getVisibility() == 0) {
+        if (this.pullToRefreshListView.getVisibility() == View.VISIBLE) {
             adapter = this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
         } else {
             adapter = this.goodsGridView.getRefreshableView().getAdapter();
         }
 
         if (adapter.getCount() == 0) {
-            this.emptyRelay.setVisibility(0);
+            this.emptyRelay.setVisibility(View.VISIBLE);
         } else {
-            this.emptyRelay.setVisibility(8);
+            this.emptyRelay.setVisibility(View.GONE);
         }
 
     }
@@ -471,9 +471,8 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         // A running slide blocks any new one, so fast scroll reversals cannot start overlapping
         // show and hide animations.
         if (!this.isAniming) {
-            // A value of 0 is View.VISIBLE. Showing is skipped when the button is already on
-            // screen.
-            if (this.backTopImgView.getVisibility() != 0) {
+            // Showing is skipped when the button is already on screen.
+            if (this.backTopImgView.getVisibility() != View.VISIBLE) {
                 int bottomMargin = 0;
                 if (this.backTopImgView.getLayoutParams() instanceof LayoutParams) {
                     bottomMargin = ((LayoutParams) this.backTopImgView.getLayoutParams()).bottomMargin;
@@ -488,7 +487,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                     public void onAnimationStart(Animator animation) {
                         // The button becomes visible only when the slide starts, so it never shows
                         // at rest before moving up.
-                        SearchResultFragment.this.backTopImgView.setVisibility(0);
+                        SearchResultFragment.this.backTopImgView.setVisibility(View.VISIBLE);
                         SearchResultFragment.this.isAniming = true;
                     }
 
@@ -503,9 +502,8 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
 
     private void hiddenBackTopView() {
         if (!this.isAniming) {
-            // A value of 4 is View.INVISIBLE. This guard skips hiding a button that is already
-            // hidden.
-            if (this.backTopImgView.getVisibility() != 4) {
+            // This guard skips hiding a button that is already hidden.
+            if (this.backTopImgView.getVisibility() != View.INVISIBLE) {
                 int bottomMargin = 0;
                 if (this.backTopImgView.getLayoutParams() instanceof LayoutParams) {
                     bottomMargin = ((LayoutParams) this.backTopImgView.getLayoutParams()).bottomMargin;
@@ -522,7 +520,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                         SearchResultFragment.this.isAniming = false;
                         // The button turns invisible only after the slide ends, so it stays
                         // visible while it moves out.
-                        SearchResultFragment.this.backTopImgView.setVisibility(4);
+                        SearchResultFragment.this.backTopImgView.setVisibility(View.INVISIBLE);
                     }
                 });
                 translationY.start();
