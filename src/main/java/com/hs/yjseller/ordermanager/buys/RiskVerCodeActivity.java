@@ -171,7 +171,7 @@ public class RiskVerCodeActivity extends BaseActivity {
 		if (Util.isEmpty(verCodeEditTxt.getText().toString())) {
 			ToastUtil.showCenterForBusiness(this, "请输入验证码");
 		} else {
-			setResult(-1, new Intent().putExtra(EXTRA_VERIFY_CODE_KEY, verCodeEditTxt.getText().toString()).putExtra(EXTRA_COOKIE_KEY, cookie));
+			setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_VERIFY_CODE_KEY, verCodeEditTxt.getText().toString()).putExtra(EXTRA_COOKIE_KEY, cookie));
 			back();
 		}
 	}
@@ -187,7 +187,7 @@ public class RiskVerCodeActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == 0 && event.getKeyCode() == 4) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			back();
 			return true;
 		} else {
