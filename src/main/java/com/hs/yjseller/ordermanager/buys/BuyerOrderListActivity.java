@@ -344,9 +344,9 @@ public class BuyerOrderListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 201 from the search screen reloads the current tab. switchFragment
+        // Only FINISH_RESULT_CODE from the search screen reloads the current tab. switchFragment
         // ignores an index outside the menu.
-        if (requestCode == ORDER_SEARCH_REQUEST_CODE && resultCode == 201) {
+        if (requestCode == ORDER_SEARCH_REQUEST_CODE && resultCode == BuyerOrderSearchFragment.FINISH_RESULT_CODE) {
             switchFragment(selectedIndex);
         }
     }
