@@ -226,8 +226,9 @@ public class AddSelfRunActivity extends BaseActivity {
 	}
 
 	/**
-	 * Result codes 201/202/203 come from AddEditProductResultActivity. 202 opens a fresh add
-	 * screen and closes this one, 201 closes this one, and 203 reloads the form with the product
+	 * The result codes come from AddEditProductResultActivity.
+	 * FINISH_AND_START_ADD_ACTIVITY_RESULT_CODE opens a fresh add screen and closes this one,
+	 * FINISH_RESULT_CODE closes this one, and EDIT_RESULT_CODE reloads the form with the product
 	 * it returns.
 	 */
 	@Override
@@ -235,13 +236,13 @@ public class AddSelfRunActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ADD_EDIT_REULT_REQUEST_CODE:
-			if (resultCode == 202) {
+			if (resultCode == AddEditProductResultActivity.FINISH_AND_START_ADD_ACTIVITY_RESULT_CODE) {
 				AddSelfRunActivity_.intent(this).start();
 				setResult(RESULT_OK);
 				finish();
-			} else if (resultCode == 201) {
+			} else if (resultCode == AddEditProductResultActivity.FINISH_RESULT_CODE) {
 				finish();
-			} else if (resultCode == 203) {
+			} else if (resultCode == AddEditProductResultActivity.EDIT_RESULT_CODE) {
 				editMarketProduct = (MarketProduct) data.getSerializableExtra(MARKET_PRODUCT_KEY);
 				initUI();
 			}
