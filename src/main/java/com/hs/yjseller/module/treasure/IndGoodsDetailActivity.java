@@ -78,7 +78,7 @@ public class IndGoodsDetailActivity extends BaseActivity {
 	private final int REQ_ID_COMMIT_JOINNUM = 1004;
 
 	/**
-	 * Request code for PayActivity. A result code of 200 from it triggers a silent reload.
+	 * Request code for PayActivity. Its PAY_SUCCESS_RESULT triggers a silent reload.
 	 */
 	private final int PAY_REQUEST_CODE = 101; // 发起订单支付
 	private long periodsId = -1;// 期数
@@ -447,7 +447,7 @@ public class IndGoodsDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case PAY_REQUEST_CODE:
-			if (resultCode == 200) {
+			if (resultCode == PayActivity.PAY_SUCCESS_RESULT) {
 				getGoodsDetail(false);
 			}
 			break;

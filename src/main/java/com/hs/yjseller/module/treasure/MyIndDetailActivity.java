@@ -73,7 +73,7 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
     private GlobalPageSegue bottomActionSegue5;
     private GlobalPageSegue bottomActionSegue6;
     /**
-     * Matched in onActivityResult; only resultCode 200 reloads the first page.
+     * Matched in onActivityResult; only PayActivity.PAY_SUCCESS_RESULT reloads the first page.
      */
     private final int PAY_REQUEST_CODE = 101;
     private IndGoodsDialog indGoodsDialog;
@@ -471,7 +471,7 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PAY_REQUEST_CODE:
-                if(resultCode == 200){
+                if(resultCode == PayActivity.PAY_SUCCESS_RESULT){
                     onHeaderRefresh();
                 }
                 break;
