@@ -543,8 +543,7 @@ public class OrdersActivistActivity extends BaseActivity{
 		for(int i=0;i<count;i++){
 			LabelObj labelObj = labelObjList.get(i);
 			View view = inflater.inflate(R.layout.activity_order_info_detail_item, null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			refundInfoLinLay.addView(view,new LinearLayout.LayoutParams(-1, -2));
+			refundInfoLinLay.addView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			View itemRootView = view.findViewById(R.id.itemRootView);
 			TextView labelNameTxtView = (TextView) view.findViewById(R.id.labelNameTxtView);
 			TextView labelValueTxtView = (TextView) view.findViewById(R.id.labelValueTxtView);

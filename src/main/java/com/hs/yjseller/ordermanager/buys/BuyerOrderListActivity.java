@@ -167,7 +167,7 @@ public class BuyerOrderListActivity extends BaseActivity {
                 rowLinLay.setOrientation(LinearLayout.HORIZONTAL);
                 rowLinLay.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 rowLinLay.setWeightSum(column);
-                LinearLayout.LayoutParams rowsLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams rowsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (rowIndex != 0) {
                     rowsLp.topMargin = 30;
                 }

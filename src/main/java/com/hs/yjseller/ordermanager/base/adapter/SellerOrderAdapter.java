@@ -518,12 +518,12 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
             rootRelativeLayout.addView(receiverImgRelay, new RelativeLayout.LayoutParams(dp110px, dp110px));
 
             ImageView receiverImgView = new ImageView(context);
-            receiverImgRelay.addView(receiverImgView, new RelativeLayout.LayoutParams(-1, -1));
+            receiverImgRelay.addView(receiverImgView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageLoaderUtil.displayImage(context, orderInfo.getShop_logo(), receiverImgView, getDisplayImageOptions(dp110px, dp110px));
             ///////////////标签
             TextView productTypeTxtView = new TextView(context);
-            RelativeLayout.LayoutParams productTypeLp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams productTypeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             productTypeLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             productTypeTxtView.setLayoutParams(productTypeLp);
             receiverImgRelay.addView(productTypeTxtView);
@@ -548,7 +548,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
             //////////////title
             TextView directPaymentTxtView = new TextView(context);//2.title
             directPaymentTxtView.setId(ViewUtils.generateViewId());
-            RelativeLayout.LayoutParams directPaymentLp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams directPaymentLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins and paddings set here are raw pixels, not dp.
             directPaymentLp.leftMargin = 15;
             directPaymentLp.addRule(RelativeLayout.ALIGN_TOP, receiverImgRelay.getId());
@@ -581,7 +581,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
 
                     View lineView = new View(context);
                     lineView.setBackgroundColor(commonLineColor);
-                    RelativeLayout.LayoutParams lineViewLp = new RelativeLayout.LayoutParams(-1, 1);
+                    RelativeLayout.LayoutParams lineViewLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     lineViewLp.topMargin = dp10px;
                     lineViewLp.addRule(RelativeLayout.BELOW, productImgRelay.getId());
                     lineView.setLayoutParams(lineViewLp);
@@ -591,12 +591,12 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     }
 
                     ImageView productImgView = new ImageView(context);
-                    productImgRelay.addView(productImgView, new RelativeLayout.LayoutParams(-1, -1));
+                    productImgRelay.addView(productImgView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     ImageLoaderUtil.displayImage(context, orderDetail.getGoods_index_image(), productImgView, getDisplayImageOptions(dp110px, dp110px));
                     ///////////////标签
                     TextView productTypeTxtView = new TextView(context);
-                    RelativeLayout.LayoutParams productTypeLp = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams productTypeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     productTypeLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     productTypeTxtView.setLayoutParams(productTypeLp);
                     productImgRelay.addView(productTypeTxtView);
@@ -619,7 +619,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
 
                     RelativeLayout productInfoRelay = new RelativeLayout(context);//2.标题、sku、金额部分
                     productInfoRelay.setId(ViewUtils.generateViewId());
-                    RelativeLayout.LayoutParams productInfoLp = new RelativeLayout.LayoutParams(-1, dp110px);
+                    RelativeLayout.LayoutParams productInfoLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp110px);
                     productInfoLp.leftMargin = 15;
                     productInfoLp.addRule(RelativeLayout.ALIGN_TOP, productImgRelay.getId());
                     productInfoLp.addRule(RelativeLayout.ALIGN_BOTTOM, productImgRelay.getId());
@@ -630,7 +630,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     ///////////////title
                     final TextView productNameTxtView = new TextView(context);
                     productNameTxtView.setId(ViewUtils.generateViewId());
-                    RelativeLayout.LayoutParams productNameLp = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams productNameLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     productInfoRelay.addView(productNameTxtView, productNameLp);
                     productNameTxtView.setMaxLines(2);
                     productNameTxtView.setEllipsize(TextUtils.TruncateAt.END);
@@ -655,7 +655,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     LinearLayout skuSaleIncomeInfoLinLay = new LinearLayout(context);//sku、售价、收入
                     skuSaleIncomeInfoLinLay.setOrientation(LinearLayout.VERTICAL);
                     skuSaleIncomeInfoLinLay.setId(ViewUtils.generateViewId());
-                    RelativeLayout.LayoutParams skuSaleInComeInfoLparams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams skuSaleInComeInfoLparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     skuSaleInComeInfoLparams.addRule(RelativeLayout.BELOW, productNameTxtView.getId());
                     // RelativeLayout.TRUE is -1, so this rule pins the info column to the bottom
                     // under the title.
@@ -667,20 +667,20 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     skuLinLay.setGravity(Gravity.BOTTOM);
                     // The three info rows have zero height and weight 1 each, so they share the
                     // column's height equally.
-                    LinearLayout.LayoutParams skuLp = new LinearLayout.LayoutParams(-1, 0, 1);
+                    LinearLayout.LayoutParams skuLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
                     skuLinLay.setLayoutParams(skuLp);
                     skuSaleIncomeInfoLinLay.addView(skuLinLay);
 
                     TextView skuLabelTxtView = new TextView(context);
                     // Weights 0.6 and 1.4 give the SKU name 30% and the quantity 70% of the spare
                     // width.
-                    skuLinLay.addView(skuLabelTxtView, new LinearLayout.LayoutParams(-2, -2, 0.6f));
+                    skuLinLay.addView(skuLabelTxtView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.6f));
                     skuLabelTxtView.setTextSize(productInfoTxtSize);
                     skuLabelTxtView.setTextColor(grey2);
                     skuLabelTxtView.setText(orderDetail.getSku_name());
 
                     TextView skuNumTxtView = new TextView(context);
-                    skuLinLay.addView(skuNumTxtView, new LinearLayout.LayoutParams(-2, -2, 1.4f));
+                    skuLinLay.addView(skuNumTxtView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.4f));
                     skuNumTxtView.setTextSize(productInfoTxtSize);
                     skuNumTxtView.setTextColor(grey2);
                     skuNumTxtView.setText("X " + orderDetail.getSku_quantity());
@@ -689,7 +689,7 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     salesLinLay.setOrientation(LinearLayout.HORIZONTAL);
                     salesLinLay.setGravity(Gravity.BOTTOM);
                     salesLinLay.setId(ViewUtils.generateViewId());
-                    LinearLayout.LayoutParams salesLp = new LinearLayout.LayoutParams(-1, 0, 1);
+                    LinearLayout.LayoutParams salesLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
                     salesLinLay.setLayoutParams(salesLp);
                     skuSaleIncomeInfoLinLay.addView(salesLinLay, salesLp);
 
@@ -711,13 +711,13 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     inComeLinLay.setGravity(Gravity.BOTTOM);
                     inComeLinLay.setOrientation(LinearLayout.HORIZONTAL);
                     inComeLinLay.setId(ViewUtils.generateViewId());
-                    LinearLayout.LayoutParams inComeLinLayLp = new LinearLayout.LayoutParams(-1, 0, 1);
+                    LinearLayout.LayoutParams inComeLinLayLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
                     inComeLinLay.setLayoutParams(inComeLinLayLp);
                     skuSaleIncomeInfoLinLay.addView(inComeLinLay, inComeLinLayLp);
 
                     //收益
                     TextView inComeLabelTxtView = new TextView(context);
-                    LinearLayout.LayoutParams inComeLP = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams inComeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     inComeLabelTxtView.setLayoutParams(inComeLP);
                     inComeLinLay.addView(inComeLabelTxtView);
                     inComeLabelTxtView.setTextSize(productInfoTxtSize);
@@ -807,14 +807,14 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                             // label and the arrow stay in step with isShowOther.
                             switchExpanCollapseTxtView(orderInfo.isShowOther(), showOtherTxtView, orderInfo.getOrder_details().size() - 1);
 
-                            LinearLayout.LayoutParams showOtherTxtLp = new LinearLayout.LayoutParams(-2, showOtherHeight);
+                            LinearLayout.LayoutParams showOtherTxtLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, showOtherHeight);
                             showOtherTxtLp.gravity = Gravity.CENTER;
                             showOtherTxtView.setLayoutParams(showOtherTxtLp);
                             productLinLay.addView(showOtherTxtView);
 
                             View bottomLineView = new View(context);
                             bottomLineView.setBackgroundColor(commonLineColor);
-                            productLinLay.addView(bottomLineView, new LinearLayout.LayoutParams(-1, 1));
+                            productLinLay.addView(bottomLineView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
                             showOtherTxtView.setOnClickListener(new View.OnClickListener() {
                                 @Override
