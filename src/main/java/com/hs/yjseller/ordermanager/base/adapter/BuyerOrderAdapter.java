@@ -676,8 +676,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				LayoutParams productImgReLayLp = new LayoutParams(widthHeightPx, widthHeightPx);
 				productImgReLayLp.topMargin = context.getResources().getDimensionPixelSize(R.dimen.dp20);
 				productImgReLayLp.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp20);
-				productImgReLayLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				productImgReLayLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				productImgReLayLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				productImgReLayLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				productImgReLay.setLayoutParams(productImgReLayLp);
 				rootReLay.addView(productImgReLay);
 
@@ -704,8 +704,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 					params.width = DensityUtil.dp2px(context,28);
 					params.height = DensityUtil.dp2px(context,28);
 					params.rightMargin = DensityUtil.dp2px(context,3);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 					tryImage.setLayoutParams(params);
 					productImgReLay.addView(tryImage);
@@ -738,7 +738,7 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				productInfoLp.addRule(RelativeLayout.ALIGN_TOP, productImgReLay.getId());
 				productInfoLp.addRule(RelativeLayout.ALIGN_BOTTOM, productImgReLay.getId());
 				productInfoLp.addRule(RelativeLayout.RIGHT_OF, productImgReLay.getId());
-				productInfoLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				productInfoLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				productInfoRelay.setLayoutParams(productInfoLp);
 				rootReLay.addView(productInfoRelay);
 
@@ -748,9 +748,9 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				priceLabelLinLay.setGravity(Gravity.RIGHT);
 				LayoutParams priceLabelLinLayLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				if(orderInfo.isFriendCollOrderType()&&isSkuEmpty){
-					priceLabelLinLayLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					priceLabelLinLayLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				}
-				priceLabelLinLayLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				priceLabelLinLayLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				priceLabelLinLay.setLayoutParams(priceLabelLinLayLp);
 				productInfoRelay.addView(priceLabelLinLay);
 
@@ -789,9 +789,9 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 						context.getResources().getDimensionPixelSize(R.dimen.sp14));
 				LayoutParams productNameLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				if(orderInfo.isFriendCollOrderType()&&isSkuEmpty){
-					productNameLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					productNameLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				}
-				productNameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				productNameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				productNameLp.addRule(RelativeLayout.LEFT_OF, priceLabelLinLay.getId());
 				productNameLp.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dp10);
 				productNameTxtView.setLayoutParams(productNameLp);
@@ -806,8 +806,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				refundStatusTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						context.getResources().getDimensionPixelSize(R.dimen.sp13));
 				LayoutParams refundStatusLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				refundStatusLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-				refundStatusLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				refundStatusLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				refundStatusLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				refundStatusLp.addRule(RelativeLayout.BELOW, priceLabelLinLay.getId());
 				productInfoRelay.addView(refundStatusTxtView, refundStatusLp);
 				// Refund text appears only when the first refund info has a non-empty status. For
@@ -866,8 +866,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				LayoutParams skuLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				skuLp.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dp10);
 				skuLp.addRule(RelativeLayout.LEFT_OF, refundStatusTxtView.getId());
-				skuLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				skuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				skuLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				skuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				skuLp.addRule(RelativeLayout.BELOW, priceLabelLinLay.getId());
 				productInfoRelay.addView(skuTxtView, skuLp);
 				skuTxtView.setText(orderDetail.getSku_name());
@@ -890,8 +890,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 					refundIcon.setId(ViewUtils.generateViewId());
 					RelativeLayout.LayoutParams refundLp = new RelativeLayout.LayoutParams(
 							Util.dpToPx(context.getResources(), 47), Util.dpToPx(context.getResources(), 14));
-					refundLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-					refundLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					refundLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+					refundLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					productInfoRelay.addView(refundIcon, refundLp);
 					ImageLoaderUtil.displayImage(context, orderInfo.getRights_logo_url(), refundIcon);
 

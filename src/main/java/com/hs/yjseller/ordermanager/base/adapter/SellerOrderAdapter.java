@@ -657,9 +657,8 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
                     skuSaleIncomeInfoLinLay.setId(ViewUtils.generateViewId());
                     RelativeLayout.LayoutParams skuSaleInComeInfoLparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     skuSaleInComeInfoLparams.addRule(RelativeLayout.BELOW, productNameTxtView.getId());
-                    // RelativeLayout.TRUE is -1, so this rule pins the info column to the bottom
-                    // under the title.
-                    skuSaleInComeInfoLparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    // This rule pins the info column to the bottom under the title.
+                    skuSaleInComeInfoLparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     productInfoRelay.addView(skuSaleIncomeInfoLinLay, skuSaleInComeInfoLparams);
 
                     LinearLayout skuLinLay = new LinearLayout(context);
