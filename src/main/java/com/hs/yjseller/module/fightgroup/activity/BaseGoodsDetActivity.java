@@ -23,6 +23,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.DynamicDrawableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -4149,8 +4150,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 			goodsShelvesTipBadgeView = new BadgeView(this, btnTopBarShopCar);
 		}
 		goodsShelvesTipBadgeView.setBadgePosition(2);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read from the dimension.
-		goodsShelvesTipBadgeView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp9));
+		// The unit is pixels, matching the pixel size read from the dimension.
+		goodsShelvesTipBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp9));
 		goodsShelvesTipBadgeView.setBackgroundResource(R.drawable.badgeview_red_background);
 		goodsShelvesTipBadgeView.setGravity(Gravity.CENTER);
 		goodsShelvesTipBadgeView.setText("+1");
