@@ -221,7 +221,7 @@ public abstract class AbstractSearchResultActivity extends BaseActivity {
         setContentView(R.layout.activity_abstract_search_result);
 
         // Colour 0 is fully transparent.
-        getWindow().getDecorView().setBackgroundColor(0);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         initUI();
     }
 

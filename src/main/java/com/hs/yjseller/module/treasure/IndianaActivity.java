@@ -2,6 +2,7 @@ package com.hs.yjseller.module.treasure;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -66,7 +67,7 @@ public class IndianaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setBackgroundColor(0xffffffff);
+        getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         setContentView(R.layout.activity_robtreasure_layout);
         main_tabview = (IDbTabView) findViewById(R.id.main_tabview);
         initUI();

@@ -374,7 +374,7 @@ public class MyIndDetailActivity extends BaseActivity implements ExRecyclerView.
                 // Default button colour; index "1" overrides it with grey, and "5" and "6" with
                 // linkInfo "color".
                 btn.setBackgroundColor(0xFFFF5D37);
-                btn.setTextColor(0xFFFFFFFF);
+                btn.setTextColor(Color.WHITE);
                 btn.setTextSize(14);
                 btn.setLayoutParams(params);
                 btn.setText(Html.fromHtml(title));

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -182,7 +183,7 @@ public class BuyerOrderListActivity extends BaseActivity {
                     button.setHeight(DensityUtil.dp2px(this, 27f));
                     // textColor holds either a color resource id or -1, and -1 means plain black.
                     if (bottomBtnObj.textColor == -1) {
-                        button.setTextColor(0xFF000000);
+                        button.setTextColor(Color.BLACK);
                     } else {
                         button.setTextColor(getResources().getColorStateList(bottomBtnObj.textColor));
                     }

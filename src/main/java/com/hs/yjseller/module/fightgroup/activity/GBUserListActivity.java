@@ -2,6 +2,7 @@ package com.hs.yjseller.module.fightgroup.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class GBUserListActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gb_user_list);
-        getWindow().getDecorView().setBackgroundColor(0x00000000);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         // A non-null segue wins over the intent extras. Its ids are taken only when goods id and
         // pid are both non-empty. Otherwise they stay null and the check below finishes the
         // activity.
