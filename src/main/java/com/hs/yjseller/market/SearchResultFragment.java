@@ -68,10 +68,6 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
     private static final String AID_KEY = "aId";
     private static final String CLASSIFY_ID_KEY = "classifyId";
     private static final String DEFAULT_SWITCH_TYPE_KEY = "defaultSwitchType";
-    /**
-     * refreshUI switches on these same numbers written as literals, so changing a value here also
-     * means changing the matching case.
-     */
     private final int SEARCH_PRODUCT_TASK_ID = 1001;
     private final int SEARCH_ORDER_TASK_ID = 1002;
     private final int SEARCH_SHOP_LISTS_TASK_ID = 1003;
@@ -185,7 +181,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         super.refreshUI(taskId, msg);
         ResponseObj responseObj;
         switch (taskId) {
-            case 1001:
+            case SEARCH_PRODUCT_TASK_ID:
                 if (msg.getIsSuccess()) {
                     responseObj = (ResponseObj) msg.getObj();
                     if (responseObj != null && responseObj.getGoods_lists() != null && this.searchResultGoodsV3Adapter != null) {
@@ -209,7 +205,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 this.goodsGridView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
-            case 1002:
+            case SEARCH_ORDER_TASK_ID:
                 SellerOrderAdapter adapter;
                 if (msg.getIsSuccess()) {
                     responseObj = (ResponseObj) msg.getObj();
@@ -228,7 +224,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 this.pullToRefreshListView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
-            case 1003:
+            case SEARCH_SHOP_LISTS_TASK_ID:
                 if (msg.getIsSuccess()) {
                     responseObj = (ResponseObj) msg.getObj();
                     if (responseObj != null && responseObj.getShop_lists() != null) {
@@ -246,7 +242,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 this.pullToRefreshListView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
-            case 1004:
+            case SEARCH_GOODS_SELF_LISTS_TASK_ID:
                 if (msg.getIsSuccess()) {
                     responseObj = (ResponseObj) msg.getObj();
                     ShopManagerGoodsAdapter goodsAdapter = (ShopManagerGoodsAdapter) this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
@@ -264,7 +260,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 this.pullToRefreshListView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
-            case 1005:
+            case DELETE_SELF_PRODUCT_TASK_ID:
                 if (msg.getIsSuccess()) {
                     ShopManagerGoodsAdapter goodsAdapter = (ShopManagerGoodsAdapter) this.pullToRefreshListView.getRefreshableView().getBaseAdapter();
                     // Removal uses the product stored by delProduct, so only one delete can be
@@ -565,7 +561,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             // matches what the request sends.
             String pagekey = Util.isEmpty(this.classifyId) ? "SearchAidGoods" : "SearchClassifyGoods";
             IStatistics.getInstance(this.getActivity()).pageStatisticWithGoodsList("goodlist", "pv", "view", this.classifyId, cId, this.label, (String) null, this.aId, (String) null, (String) null, (String) null, this.pageNum + "");
-            FoundRestUsage.searchProsperProductInWpShop(1001, this.getIdentification(), this.getActivity(), cId, this.classifyId, this.label, this.orderType, this.aId, this.pageNum + "", pagekey);
+            FoundRestUsage.searchProsperProductInWpShop(SEARCH_PRODUCT_TASK_ID, this.getIdentification(), this.getActivity(), cId, this.classifyId, this.label, this.orderType, this.aId, this.pageNum + "", pagekey);
         } else {
             IStatistics.getInstance(this.getActivity()).pageStatisticWithGoodsList("goodlist", "pv", "view", this.categoryId, this.keyWord, this.label, (String) null, (String) null, (String) null, (String) null, (String) null, this.pageNum + "");
             String pagekey = "SearchGoods";
@@ -575,22 +571,22 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
                 pagekey = "SearchCategoryGoods";
             }
 
-            FoundRestUsage.searchProsperProduct(1001, this.getIdentification(), this.getActivity(), this.catId, this.categoryId, this.keyWord, this.label, this.orderType, this.pageNum + "", pagekey);
+            FoundRestUsage.searchProsperProduct(SEARCH_PRODUCT_TASK_ID, this.getIdentification(), this.getActivity(), this.catId, this.categoryId, this.keyWord, this.label, this.orderType, this.pageNum + "", pagekey);
         }
 
     }
 
     private void requestGoodsSelf() {
-        GoodsRestUsage.queryWeiCustomerProduct(1004, this.getIdentification(), this.getActivity(), this.keyWord, this.pageNum + "");
+        GoodsRestUsage.queryWeiCustomerProduct(SEARCH_GOODS_SELF_LISTS_TASK_ID, this.getIdentification(), this.getActivity(), this.keyWord, this.pageNum + "");
     }
 
     private void requestGoodsSelfShelves() {
-        GoodsRestUsage.queryWeiCustomerShelvesProductKeyWord(1004, this.getIdentification(), this.getActivity(), this.keyWord, this.pageNum + "");
+        GoodsRestUsage.queryWeiCustomerShelvesProductKeyWord(SEARCH_GOODS_SELF_LISTS_TASK_ID, this.getIdentification(), this.getActivity(), this.keyWord, this.pageNum + "");
     }
 
     private void requestShop() {
         IStatistics.getInstance(this.getActivity()).pageStatisticWithShopList(this.keyWord, this.label, this.pageNum + "");
-        FoundRestUsage.searchShopList(1003, this.getIdentification(), this.getActivity(), this.keyWord, this.label, this.pageNum + "");
+        FoundRestUsage.searchShopList(SEARCH_SHOP_LISTS_TASK_ID, this.getIdentification(), this.getActivity(), this.keyWord, this.label, this.pageNum + "");
     }
 
     private void requestOrder() {
@@ -604,14 +600,14 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
             phone = this.keyWord;
         }
 
-        OrderRestUsage.searchOrderList(1002, this.getIdentification(), this.getActivity(), 0, this.pageNum + "", name, phone);
+        OrderRestUsage.searchOrderList(SEARCH_ORDER_TASK_ID, this.getIdentification(), this.getActivity(), 0, this.pageNum + "", name, phone);
     }
 
     public void requestDelProduct(String itemId) {
         // The progress dialog is dismissed in the delete response case, on success and on failure
         // alike.
         this.showProgressDialog();
-        GoodsRestUsage.delete(1005, this.getIdentification(), this.getActivity(), itemId);
+        GoodsRestUsage.delete(DELETE_SELF_PRODUCT_TASK_ID, this.getIdentification(), this.getActivity(), itemId);
     }
 
     /**
