@@ -83,7 +83,7 @@ public class SearchResultActivity extends BaseFragmentActivity {
      * This value is passed to every new fragment and updated from switchListGrid(), so the
      * list/grid choice survives fragment replacement.
      */
-    private int currSwitchType = 2;
+    private int currSwitchType = SearchResultFragment.SWITCH_TYPE_GRID_INT;
     private String label;
     private String orderType;
     /**

@@ -90,7 +90,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
      */
     private boolean isAniming;
     private int lastFirstVisibleItem;
-    private int defaultSwitchType = -1;
+    private int defaultSwitchType = SWITCH_TYPE_NONE_INT;
     private String aId;
     private String keyWord;
     private String label;
@@ -376,13 +376,13 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
         if (this.pullToRefreshListView.getVisibility() == View.VISIBLE) {
             this.pullToRefreshListView.setTopRefreshing();
         } else {
-            // -1 means no preset and 2 is the default two-column grid. Any other value is used
+            // SWITCH_TYPE_GRID_INT is the default two-column grid. Any other preset is used
             // directly as the column count, for example 1 gives a single-column list layout.
-            if (this.defaultSwitchType != -1 && this.defaultSwitchType != 2) {
+            if (this.defaultSwitchType != SWITCH_TYPE_NONE_INT && this.defaultSwitchType != SWITCH_TYPE_GRID_INT) {
                 this.goodsGridView.getRefreshableView().setColumnCount(this.defaultSwitchType);
                 this.searchResultGoodsV3Adapter.setSwitchType(this.defaultSwitchType);
             } else {
-                this.searchResultGoodsV3Adapter.setSwitchType(2);
+                this.searchResultGoodsV3Adapter.setSwitchType(SWITCH_TYPE_GRID_INT);
             }
 
             this.goodsGridView.setTopRefreshing();
@@ -527,9 +527,9 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
     public int switchListGrid() {
         int res;
         // Without a goods adapter, which is the case for every search type except goods search,
-        // nothing is toggled and 2 is reported.
+        // nothing is toggled and SWITCH_TYPE_GRID_INT is reported.
         if (this.searchResultGoodsV3Adapter == null) {
-            res = 2;
+            res = SWITCH_TYPE_GRID_INT;
         } else {
             // Toggles between two columns with a dp4 item margin and one column with no margin.
             // The adapter then receives the new column count as its switch type, and the count is
