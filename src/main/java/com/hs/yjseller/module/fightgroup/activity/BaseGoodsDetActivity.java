@@ -300,8 +300,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private PhotoViewPagerPopWindow photoViewPagerPopWindow;
 
 	/**
-	 * Task IDs run from 1001 to 1023. Each must stay unique so a result can be matched to its
-	 * request.
+	 * Each task ID must stay unique so a result can be matched to its request.
 	 */
 	private final int GOODS_DETAIL_WP_TASK_ID = 1001;
 	private final int SHOP_DETAIL_WP_TASK_ID = 1002;
@@ -1726,27 +1725,27 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private void requestProductDetailWp() {
 		showProgressDialogCount();
 		// The first argument is the request code. sellType is sent as its decimal string.
-		GoodsRestUsage.detailWp(1001, getIdentification(), this, goodsId, shopId, topic, "" + sellType, relation_id);
+		GoodsRestUsage.detailWp(GOODS_DETAIL_WP_TASK_ID, getIdentification(), this, goodsId, shopId, topic, "" + sellType, relation_id);
 	}
 
 	private void requestProductDetailMd() {
 		showProgressDialogCount();
-		GoodsRestUsage.detailAll(1004, getIdentification(), this, goodsId, shopId, "" + sellType, relation_id);
+		GoodsRestUsage.detailAll(GOODS_DETAIL_MD_TASK_ID, getIdentification(), this, goodsId, shopId, "" + sellType, relation_id);
 	}
 
 	private void requestShopDetailWp() {
 		showProgressDialogCount();
-		FoundRestUsage.shopDetail(1002, getIdentification(), this, shopId);
+		FoundRestUsage.shopDetail(SHOP_DETAIL_WP_TASK_ID, getIdentification(), this, shopId);
 	}
 
 	private void requestShopDetailMd() {
 		showProgressDialogCount();
-		ShopRestUsage.smallDetail(1005, getIdentification(), this, shopId);
+		ShopRestUsage.smallDetail(SHOP_DETAIL_MD_TASK_ID, getIdentification(), this, shopId);
 	}
 
 	private void requestShopDetailAddressWp() {
 		// This request uses the product's aid rather than shopId and shows no progress dialog.
-		FoundRestUsage.shopDetailNoTip(1015, getIdentification(), this, marketProductDetail.getAid());
+		FoundRestUsage.shopDetailNoTip(SHOP_DETAIL_ADDRESS_WP_TASK_ID, getIdentification(), this, marketProductDetail.getAid());
 	}
 
 	private void requestCommentListWpAndMd() {
@@ -1764,7 +1763,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		}
 		// Page size is fixed at "10". For wp distribution goods the flag is "1" and the shop
 		// argument is the aid; otherwise the flag is "0" and shop_id is used.
-		AppraiseRestUsage.getAppraiseList(1003, getIdentification(), this, goods_id,
+		AppraiseRestUsage.getAppraiseList(GOODS_COMMENT_LIST_TASK_ID, getIdentification(), this, goods_id,
 				"" + pageNum, "10", marketProductDetail.isWpDistributionGoods() ? "1" : "0",
 				"0", marketProductDetail.isWpDistributionGoods() ? marketProductDetail.getAid() : marketProductDetail.getShop_id());
 	}
@@ -1773,7 +1772,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	 * 查询商品佣金设置信息
 	 */
 	private void requestCommissionInfoWpAndMd(String id, String goods_id, String is_wp) {
-		OrderRestUsage.commissionInfo(1007, getIdentification(), this, goods_id, id, is_wp,
+		OrderRestUsage.commissionInfo(COMMISSION_INFO_LIST_TASK_ID, getIdentification(), this, goods_id, id, is_wp,
 				goodsType == Constants.GoodsType.TYPE_TUANGOU ? "1" : "0");
 	}
 
@@ -1783,7 +1782,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	private void requestCheckGoodsAttention(String id, String goods_id) {
 		// This is skipped entirely when the current user has no shop_id.
 		if (!Util.isEmpty(GlobalHolder.getHolder().getUser().shop_id)) {
-			CollectRestUsage.checkGoodsAttention(1008, getIdentification(), this,
+			CollectRestUsage.checkGoodsAttention(COLLECT_GOODS_CHECK_LIST_TASK_ID, getIdentification(), this,
 					goods_id, id,
 					"" + segue.getGoods().getSellType(), segue.getPid(), segue.getTopic());
 		}
@@ -1809,7 +1808,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		goodsCollect.setScenarios("" + segue.getGoods().getSellType());
 		List<GoodsCollect> list = new ArrayList<GoodsCollect>();
 		list.add(goodsCollect);
-		CollectRestUsage.addGoodsAttention(1009, getIdentification(), this, list, "0");
+		CollectRestUsage.addGoodsAttention(COLLECT_GOODS_ADD_LIST_TASK_ID, getIdentification(), this, list, "0");
 	}
 
 	/**
@@ -1830,14 +1829,14 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		goodsCollect.setScenarios("" + segue.getGoods().getSellType());
 		List<GoodsCollect> list = new ArrayList<GoodsCollect>();
 		list.add(goodsCollect);
-		CollectRestUsage.cancelGoodsAttention(1010, getIdentification(), this, list, "0");
+		CollectRestUsage.cancelGoodsAttention(COLLECT_GOODS_CANCEL_LIST_TASK_ID, getIdentification(), this, list, "0");
 	}
 
 	/**
 	 * 查询供货商是否收藏
 	 */
 	private void requestShopCollectAndAttention(String shopId) {
-		CollectRestUsage.getSupplierShopAttention(1011,
+		CollectRestUsage.getSupplierShopAttention(SHOP_COLLECT_AND_ATTENTION_TASK_ID,
 				getIdentification(), this, shopId);
 	}
 
@@ -1848,7 +1847,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		List<CartShopOrder> cartShopOrderWpList = getOrderWpFreightData();
 		// No freight request is sent when there are no wp orders to price.
 		if (cartShopOrderWpList.size() != 0) {
-			OrderRestUsage.orderBuyerWpFreight(1012, getIdentification(),
+			OrderRestUsage.orderBuyerWpFreight(WP_FREIGHT_TASK_ID, getIdentification(),
 					this, defaultAddressInfo, cartShopOrderWpList, "1");
 		}
 	}
@@ -1857,18 +1856,18 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	 * 查询买家所有地址
 	 */
 	private void requestAddressInfo() {
-		UserRestUsage.getUserAddressAll(1013, getIdentification(), this);
+		UserRestUsage.getUserAddressAll(ADDRESS_INFO_TASK_ID, getIdentification(), this);
 	}
 
 	/**
 	 * 查询已上架的商品
 	 */
 	private void requestGoods() {
-		GoodsRestUsage.shopGoodsCount(1014, getIdentification(), this, shopId);
+		GoodsRestUsage.shopGoodsCount(SHOP_GOODS_COUNT_TASK_ID, getIdentification(), this, shopId);
 	}
 
 	private void requestRedPacketInfo() {
-		GoodsRestUsage.activityForAppDoubleone(1016, getIdentification(), this);
+		GoodsRestUsage.activityForAppDoubleone(RED_PACKET_INFO_LIST_TASK_ID, getIdentification(), this);
 	}
 
 	/**
@@ -1885,7 +1884,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 			getGoodsPromotionInfo.setAidGoodsId(marketProductDetail.getWp_goods_id());
 			getGoodsPromotionInfo.setSellFlag("" + sellType);
 			getGoodsPromotionInfo.setTopic(segue.getTopic());
-			PromotionRestUsage.getGoodsPromotionInfo(this, 1017, getIdentification(), getGoodsPromotionInfo);
+			PromotionRestUsage.getGoodsPromotionInfo(this, PROMOTION_INFO_LIST_TASK_ID, getIdentification(), getGoodsPromotionInfo);
 		}
 	}
 
@@ -1903,15 +1902,15 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		} else {
 			goodsId = this.goodsId;
 		}
-		GoodsRestUsage.getGoodsRecommend(this, 1018, getIdentification(), marketProductDetail.getShop_id(), marketProductDetail.getAid(), goodsId, "" + sellType);
+		GoodsRestUsage.getGoodsRecommend(this, GOODS_RECOMMEND_LIST_TASK_ID, getIdentification(), marketProductDetail.getShop_id(), marketProductDetail.getAid(), goodsId, "" + sellType);
 	}
 
 	private void checkUserGroup() {
-		GoodsRestUsage.checkUserGroup(this, 1019, getIdentification(), "", marketProductDetail.getPintuanActivityID(), user.wid);
+		GoodsRestUsage.checkUserGroup(this, GROUP_CHECK_USER_TASK_ID, getIdentification(), "", marketProductDetail.getPintuanActivityID(), user.wid);
 	}
 
 	private void checkFreeGrouponCoupon() {
-		CouponSoaRestUsage.checkFreeGrouponCoupon(this, 1020, getIdentification());
+		CouponSoaRestUsage.checkFreeGrouponCoupon(this, CHECK_FREE_GROUPON_TASK_ID, getIdentification());
 	}
 
 	private void getGoodsDetailShareData() {
@@ -1925,18 +1924,19 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		marketProduct.setWp_goods_id(wp_goods_id);
 		marketProduct.setRelation_id(relation_id);
 
-		GoodsRestUsage.getGoodsDetailShareData(this, 1021,
+		GoodsRestUsage.getGoodsDetailShareData(this, GOODS_DETAIL_SHARE_DATA_TASK_ID,
 				getIdentification(), marketProduct);
 	}
 
 	private void getAutoGroupInfo() {
 		if (isWp) {
-			// This uses the same endpoints as the detail requests, but under code 1022, so the
-			// response can be told apart from 1001 and 1004.
-			GoodsRestUsage.detailWp(1022, getIdentification(), this,
+			// This uses the same endpoints as the detail requests, but under AUTO_GROUP_TASK_ID,
+			// so the response can be told apart from GOODS_DETAIL_WP_TASK_ID and
+			// GOODS_DETAIL_MD_TASK_ID.
+			GoodsRestUsage.detailWp(AUTO_GROUP_TASK_ID, getIdentification(), this,
 					goodsId, shopId, topic, "" + sellType, relation_id);
 		} else {
-			GoodsRestUsage.detailAll(1022, getIdentification(), this,
+			GoodsRestUsage.detailAll(AUTO_GROUP_TASK_ID, getIdentification(), this,
 					goodsId, shopId, "" + sellType, relation_id);
 		}
 	}
@@ -1955,7 +1955,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 			// scene null.
 			scene = (String) segue.getLinkInfo().get("scene");
 		}
-		GoodsRestUsage.getGoodsStatus(this, 1023, getIdentification(), shopId, id, "" + sellType, topic, relation_id, goodsType, scene);
+		GoodsRestUsage.getGoodsStatus(this, GET_TOPIC_TASK_ID, getIdentification(), shopId, id, "" + sellType, topic, relation_id, goodsType, scene);
 	}
 
 	/**
@@ -2133,8 +2133,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 	public void refreshUI(int taskId, MSG msg) {
 		super.refreshUI(taskId, msg);
 		switch (taskId) {
-			case 1001:
-			case 1004:
+			case GOODS_DETAIL_WP_TASK_ID:
+			case GOODS_DETAIL_MD_TASK_ID:
 				if (msg.getIsSuccess() && msg.getObj() != null) {
 					MarketProduct resultMarketProduct = (MarketProduct) msg.getObj();
 					marketProductDetail = resultMarketProduct;
@@ -2152,8 +2152,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					ToastUtil.showCenter(this, "商品信息获取失败");
 				}
 				break;
-			case 1002:
-			case 1005:
+			case SHOP_DETAIL_WP_TASK_ID:
+			case SHOP_DETAIL_MD_TASK_ID:
 				if (msg.getIsSuccess() && msg.getObj() != null) {
 					shopDetail = (Shop) msg.getObj();
 
@@ -2170,7 +2170,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					ToastUtil.showCenter(this, "获取店铺信息失败");
 				}
 				break;
-			case 1003:
+			case GOODS_COMMENT_LIST_TASK_ID:
 				if (msg.getIsSuccess()) {
 					ResponseGoodsComment responseObj = (ResponseGoodsComment) msg.getObj();
 					if (pageNum == 1) {
@@ -2196,14 +2196,14 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				// Runs for every comment response so the pull-to-refresh indicator always stops.
 				comment_list_view.onRefreshComplete();
 				break;
-			case 1006://加入购物车
+			case SHOP_CAR_ADD_TASK_ID://加入购物车
 				if (msg.getIsSuccess()) {
 					ToastUtil.showCenterForBusiness(this, "添加成功");
 				} else {
 					ToastUtil.showCenter(this, "添加失败");
 				}
 				break;
-			case 1008:
+			case COLLECT_GOODS_CHECK_LIST_TASK_ID:
 				if (msg.getIsSuccess()) {
 					// Both forms are accepted because String.valueOf on a numeric 1 returns "1.0".
 					if ("1".equals(String.valueOf(msg.getObj())) || "1.0".equals(String.valueOf(msg.getObj()))) {
@@ -2215,19 +2215,19 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					}
 				}
 				break;
-			case 1009:
+			case COLLECT_GOODS_ADD_LIST_TASK_ID:
 				if (msg.getIsSuccess() && "1".equals((String) msg.getObj())) {
 					isCollect = true;
 					tvBottomCollect.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_save_hilite), null, null);
 				}
 				break;
-			case 1010:
+			case COLLECT_GOODS_CANCEL_LIST_TASK_ID:
 				if (msg.getIsSuccess() && "1".equals((String) msg.getObj())) {
 					isCollect = false;
 					tvBottomCollect.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_save_normal), null, null);
 				}
 				break;
-			case 1011:
+			case SHOP_COLLECT_AND_ATTENTION_TASK_ID:
 				if (msg.getIsSuccess() && !Util.isEmpty((String) msg.getObj())) {
 					String result = "0";
 					try {
@@ -2246,7 +2246,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					tvShopAttentionCount.setText(Html.fromHtml("<font color='#333333'>" + result + "</font> <br/>人关注"));
 				}
 				break;
-			case 1012:
+			case WP_FREIGHT_TASK_ID:
 				if (msg.getIsSuccess()) {
 					List<CartShopOrder> wpFreightCartShopOrderList = (List<CartShopOrder>) msg.getObj();
 					if (wpFreightCartShopOrderList != null) {
@@ -2255,7 +2255,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				}
 
 				break;
-			case 1013:
+			case ADDRESS_INFO_TASK_ID:
 				if (msg.getIsSuccess()) {
 					List<AddressInfo> addressInfoList = (List<AddressInfo>) msg.getObj();
 					if (addressInfoList != null && addressInfoList.size() != 0) {
@@ -2287,7 +2287,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				}
 
 				break;
-			case 1014:
+			case SHOP_GOODS_COUNT_TASK_ID:
 				if (msg.getIsSuccess()) {
 					MarketProduct responseObj = (MarketProduct) msg.getObj();
 					if (responseObj != null) {
@@ -2298,7 +2298,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				}
 
 				break;
-			case 1015:
+			case SHOP_DETAIL_ADDRESS_WP_TASK_ID:
 				if (msg.getIsSuccess()) {
 					Shop shop = (Shop) msg.getObj();
 					if (shop != null && curProductDetail != null) {
@@ -2312,7 +2312,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				}
 				break;
 
-			case 1016:
+			case RED_PACKET_INFO_LIST_TASK_ID:
 				if (msg.getIsSuccess()) {
 					ActivityForAppDoubleone activityForAppDoubleone = (ActivityForAppDoubleone) msg.getObj();
 					if (activityForAppDoubleone != null && !Util.isEmpty(activityForAppDoubleone.getActiveShowTitle()) && activityForAppDoubleone.getActiveShowTitle().length() > 0) {
@@ -2326,7 +2326,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					}
 				}
 				break;
-			case 1017:
+			case PROMOTION_INFO_LIST_TASK_ID:
 				if (msg.getIsSuccess()) {
 					PromotionList promotionList = (PromotionList) msg.getObj();
 					if (promotionList != null && promotionList.getPromotionList() != null
@@ -2336,7 +2336,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					}
 				}
 				break;
-			case 1018:
+			case GOODS_RECOMMEND_LIST_TASK_ID:
 				if (msg.getIsSuccess()) {
 					ArrayList<MarketProduct> recommendGoodsData = (ArrayList<MarketProduct>) msg.getObj();
 					if (recommendGoodsData != null && recommendGoodsData.size() > 0) {
@@ -2355,22 +2355,22 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					layoutGoodsRecommend.setVisibility(View.GONE);
 				}
 				break;
-			case 1019:
+			case GROUP_CHECK_USER_TASK_ID:
 				if (msg.getIsSuccess()) {
 					CheckUserGroupResponse checkUserGroupResponse = (CheckUserGroupResponse) msg.getObj();
 					if (checkUserGroupResponse != null && checkUserGroupResponse.group_status) {//可以参加拼团
-						// Opens the same dialog as task 1020, but only when the server reports the
-						// user may join the group.
+						// Opens the same dialog as CHECK_FREE_GROUPON_TASK_ID, but only when the
+						// server reports the user may join the group.
 						pintuanSkuSelectDialog.showDialog(3);
 					}
 				}
 				break;
-			case 1020:
+			case CHECK_FREE_GROUPON_TASK_ID:
 				if (msg.getIsSuccess()) {
 					pintuanSkuSelectDialog.showDialog(3);
 				}
 				break;
-			case 1021:
+			case GOODS_DETAIL_SHARE_DATA_TASK_ID:
 				if (msg.getIsSuccess()) {
 					GDetailShareResponse shareResponse = (GDetailShareResponse) msg.getObj();
 					if (shareResponse != null) {
@@ -2378,7 +2378,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					}
 				}
 				break;
-			case 1022:
+			case AUTO_GROUP_TASK_ID:
 				if (msg.getIsSuccess() && msg.getObj() != null) {
 					MarketProduct resultMarketProduct = (MarketProduct) msg.getObj();
 					// This local shadows the field. Only initAutoTuan sees this group-buy product,
@@ -2387,7 +2387,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					initAutoTuan(pintuanProductDetail);
 				}
 				break;
-			case 1023:
+			case GET_TOPIC_TASK_ID:
 				if (msg.getIsSuccess() && msg.getObj() != null) {
 					MarketProduct resultMarketProduct = (MarketProduct) msg.getObj();
 					topic = resultMarketProduct.getTopic();
