@@ -850,7 +850,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 						CheckLoginTool.startActivity(BaseGoodsDetActivity.this, new Runnable() {
 							@Override
 							public void run() {
-								GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, 102, marketProductDetail, shopDetail, topic, true);
+								GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, GOODS_DETAIL_NO_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, topic, true);
 							}
 						});
 					} else {
@@ -859,7 +859,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 							// Direct-sell goods open the no-shelves share at once, without
 							// CheckLoginTool. All other goods pass the relation check below.
 							if (marketProductDetail.isSellTypeDirect()) {
-								GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, 102, marketProductDetail, shopDetail, topic, true);
+								GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, GOODS_DETAIL_NO_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, topic, true);
 							} else {
 								CheckLoginTool.startActivity(BaseGoodsDetActivity.this, new Runnable() {
 									@Override
@@ -871,7 +871,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 												|| (!marketProductDetail.isWpDistributionGoods()
 												&& (shopRelations == Shop.ShopRelations.MASTER || shopRelations == Shop.ShopRelations.MYSLEF))) {
 											GoodsDetailShelvesDialog.startDirectShareShelvesForResult(BaseGoodsDetActivity.this,
-													101, marketProductDetail, shopDetail, topic, true, isIMShareShelves());
+													GOODS_DETAIL_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, topic, true, isIMShareShelves());
 										} else {
 											ToastUtil.showCenterForBusiness(BaseGoodsDetActivity.this, "你没有拜Ta为师，还不能分享哦~");
 										}
@@ -907,7 +907,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 									VkerApplication.getInstance().getPageName(), "share", "tap", segue);
 							if (null != marketProductDetail && null != shopDetail) {
 								if (marketProductDetail.isSellTypeDirect()) {
-									GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, 102, marketProductDetail, shopDetail, topic, true);
+									GoodsDetailShelvesDialog.startDirectShareNoShelvesForResult(BaseGoodsDetActivity.this, GOODS_DETAIL_NO_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, topic, true);
 								} else {
 									CheckLoginTool.startActivity(BaseGoodsDetActivity.this, new Runnable() {
 										@Override
@@ -916,7 +916,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 													|| (!marketProductDetail.isWpDistributionGoods()
 													&& (shopRelations == Shop.ShopRelations.MASTER || shopRelations == Shop.ShopRelations.MYSLEF))) {
 												GoodsDetailShelvesDialog.startDirectShareShelvesForResult(BaseGoodsDetActivity.this,
-														101, marketProductDetail, shopDetail, topic, true, isIMShareShelves());
+														GOODS_DETAIL_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, topic, true, isIMShareShelves());
 											} else {
 												ToastUtil.showCenterForBusiness(BaseGoodsDetActivity.this, "你没有拜Ta为师，还不能分享哦~");
 											}
@@ -967,7 +967,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 												@Override
 												public void run() {
 													GoodsDetailShelvesDialog.startDirectShareShelvesForResult(BaseGoodsDetActivity.this,
-															101, marketProductDetail, shopDetail, segue.getGoods().getTopic(), true,
+															GOODS_DETAIL_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, segue.getGoods().getTopic(), true,
 															isIMShareShelves());
 												}
 											});
@@ -1168,7 +1168,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 							}
 							if ("下架".equals(title)) {
 								GoodsDetailShelvesDialog.startDirectShelvesForResult(BaseGoodsDetActivity.this,
-										105,
+										GOODS_DETAIL_SHELVES_DOWN_REQUEST_CODE,
 										marketProductDetail,
 										shopDetail,
 										segue.getGoods().getTopic());
@@ -1177,7 +1177,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 								if (marketProductDetail.isWpDistributionGoods()
 										|| (!marketProductDetail.isWpDistributionGoods() && (shopRelations == Shop.ShopRelations.MASTER || shopRelations == Shop.ShopRelations.MYSLEF))) {
 									GoodsDetailShelvesDialog.startDirectShelvesForResult(BaseGoodsDetActivity.this,
-											104,
+											GOODS_DETAIL_SHELVES_UP_REQUEST_CODE,
 											marketProductDetail,
 											shopDetail,
 											segue.getGoods().getTopic());
@@ -1190,7 +1190,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 								if (marketProductDetail.isWpDistributionGoods()
 										|| (!marketProductDetail.isWpDistributionGoods() && (shopRelations == Shop.ShopRelations.MYSLEF))) {
 									GoodsDetailShelvesDialog.startDirectShelvesForResult(BaseGoodsDetActivity.this,
-											106,
+											GOODS_DETAIL_SHELVES_EDIT_REQUEST_CODE,
 											marketProductDetail,
 											shopDetail,
 											segue.getGoods().getTopic());
@@ -1279,7 +1279,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 												|| (!marketProductDetail.isWpDistributionGoods()
 												&& (shopRelations == Shop.ShopRelations.MASTER || shopRelations == Shop.ShopRelations.MYSLEF))) {
 											GoodsDetailShelvesDialog.startDirectShareShelvesForResult(BaseGoodsDetActivity.this,
-													101, marketProductDetail, shopDetail, segue.getGoods().getTopic(), true,
+													GOODS_DETAIL_SHELVES_REQUEST_CODE, marketProductDetail, shopDetail, segue.getGoods().getTopic(), true,
 													isIMShareShelves());
 										} else {
 											ToastUtil.showCenterForBusiness(BaseGoodsDetActivity.this, "你没有拜Ta为师，还不能分享哦~");
@@ -3874,8 +3874,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 									&& destClassNameStrs.length != 0) {
 								className = destClassNameStrs[0];
 							}
-							// This page opens with request code 107 and the promotion ids from
-							// link info, or null when there are none.
+							// This page opens with GOODS_DETAIL_PROMOTION_REQUEST_CODE and the
+							// promotion ids from link info, or null when there are none.
 							if ("SortProActivity".equals(className)) {
 								ArrayList<String> promotionIds = null;
 								if (globalPageSegue.getSegue().getLinkInfo() != null
@@ -3888,7 +3888,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 											.get("promotionIds");
 								}
 								SortProActivity.startActivityForResult(
-										BaseGoodsDetActivity.this, 107,
+										BaseGoodsDetActivity.this, GOODS_DETAIL_PROMOTION_REQUEST_CODE,
 										marketProductDetail,
 										promotionIds);
 							} else {
