@@ -1358,8 +1358,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
 	/**
 	 * Builds the middle tab bar and hands it to scrollUpAndDownLayout, which must already be set.
-	 * Tab rb1 maps to fragment 0, and any other checked id maps to fragment 1. In mode 2 the list
-	 * therefore needs at least two fragments.
+	 * Tab rb1 maps to fragment 0, and any other checked id maps to fragment 1. In
+	 * TWO_TAB_FRAGMENT_MODE the list therefore needs at least two fragments.
 	 */
 	public void setDownFragmentMode(int mode) {
 		LinearLayout appearDivider = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_middle_divider, null);
@@ -1375,8 +1375,8 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 				}
 			}
 		});
-		// Only mode 2 keeps both tabs
-		if (mode != 2) {
+		// Only TWO_TAB_FRAGMENT_MODE keeps both tabs
+		if (mode != TWO_TAB_FRAGMENT_MODE) {
 			// With only one tab left, it gets a white background. removeViewAt(1) assumes the
 			// inflated group has at least two children.
 			middleDividerView.getChildAt(0).setBackgroundColor(Color.WHITE);
@@ -3782,16 +3782,16 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		fragmentList.add(GoodsDetailWebFragment.newInstance(marketProductDetail
 				.getContextString(), marketProductDetail.getContext_url()));
 		// A source of "1" with a tariff URL adds a second page, and the fragment mode is set to
-		// match the page count, 2 or 1.
+		// match the page count.
 		if ("1".equals(marketProductDetail.getSource())
 				&& !Util.isEmpty(marketProductDetail.getGuanshui_url())) {
 
 			// 关税试算
 			fragmentList.add(GoodsDetailWebFragment.newInstance(null,
 					marketProductDetail.getGuanshui_url()));
-			setDownFragmentMode(2);
+			setDownFragmentMode(TWO_TAB_FRAGMENT_MODE);
 		} else {
-			setDownFragmentMode(1);
+			setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
 		}
 
 		setDownContentFragment(fragmentList);

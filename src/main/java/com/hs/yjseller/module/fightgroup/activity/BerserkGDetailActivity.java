@@ -32,7 +32,7 @@ public class BerserkGDetailActivity extends BaseGoodsDetActivity {
 	@Override
 	protected void findViews() {
 		super.findViews();
-		setDownFragmentMode(1);
+		setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
 		LinearLayout layoutTitle1 = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
 		addGoodsPriceLayout(layoutTitle1);
 		// These rows are inflated without a parent, so their child views are looked up on each

@@ -31,7 +31,7 @@ public class HiCommGDtailActivity extends BaseGoodsDetActivity {
     protected void findViews() {
         // The base views are set up first, and the layouts below are added after it.
         super.findViews();
-        setDownFragmentMode(1);
+        setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
         // Inflated with no parent, so its child views are looked up on layoutTitle below.
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);

@@ -33,8 +33,8 @@ public class NormalGBGDetailActivity extends BaseGoodsDetActivity {
     @Override
     protected void findViews() {
         super.findViews();
-        // Mode 1, as on most detail screens here; OverseasGBGDetailActivity uses 2.
-        setDownFragmentMode(1);
+        // As on most detail screens here; OverseasGBGDetailActivity uses TWO_TAB_FRAGMENT_MODE.
+        setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);
         // Looked up on layoutTitle, so they come from this inflated price layout.

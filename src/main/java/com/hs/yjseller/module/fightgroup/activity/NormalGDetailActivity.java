@@ -31,8 +31,8 @@ public class NormalGDetailActivity extends BaseGoodsDetActivity {
     protected void findViews() {
         // The base views are set up first, and the layouts below are added after it.
         super.findViews();
-        // Mode 1, the same as the group-buy variants except the overseas one.
-        setDownFragmentMode(1);
+        // The same as the group-buy variants except the overseas one.
+        setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);
         // Looked up on layoutTitle, so they come from this inflated price layout.

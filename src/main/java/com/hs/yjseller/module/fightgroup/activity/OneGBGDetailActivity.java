@@ -33,8 +33,8 @@ public class OneGBGDetailActivity extends BaseGoodsDetActivity {
     @Override
     protected void findViews() {
         super.findViews();
-        // Mode 1, unlike OverseasGBGDetailActivity, which uses 2.
-        setDownFragmentMode(1);
+        // Unlike OverseasGBGDetailActivity, which uses TWO_TAB_FRAGMENT_MODE.
+        setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);
         // Looked up on layoutTitle, so they come from this inflated price layout.

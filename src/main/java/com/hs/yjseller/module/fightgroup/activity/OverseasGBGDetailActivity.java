@@ -33,8 +33,8 @@ public class OverseasGBGDetailActivity extends BaseGoodsDetActivity {
     @Override
     protected void findViews() {
         super.findViews();
-        // 2 here, where the other detail screens pass 1.
-        setDownFragmentMode(2);
+        // Two tabs here, where the other detail screens pass ONE_TAB_FRAGMENT_MODE.
+        setDownFragmentMode(TWO_TAB_FRAGMENT_MODE);
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);
         // Looked up on layoutTitle, so they come from this inflated price layout.

@@ -34,8 +34,8 @@ public class SeckillGBGDetailActivity extends BaseGoodsDetActivity {
     protected void findViews() {
         // The base views are set up first, and the price header is added after it.
         super.findViews();
-        // Mode 1, as for the other group-buy screens except the overseas one.
-        setDownFragmentMode(1);
+        // As for the other group-buy screens except the overseas one.
+        setDownFragmentMode(ONE_TAB_FRAGMENT_MODE);
         LinearLayout layoutTitle = (LinearLayout) View.inflate(this, R.layout.layout_gdetail_price1, null);
         addGoodsPriceLayout(layoutTitle);
         // Looked up on layoutTitle, so they come from this inflated price layout.
