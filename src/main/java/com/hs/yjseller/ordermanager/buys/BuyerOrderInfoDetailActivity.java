@@ -576,11 +576,10 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 			break;
 		case REFUND_INFO_CHECK_TASK_ID:
 			if (msg.getIsSuccess()) {
-				// checkOrderDetail holds the row whose refund button was tapped. Request code 102
-				// routes the result back to REQUEST_REFUND_REQUEST_CODE.
+				// checkOrderDetail holds the row whose refund button was tapped.
 				if(checkOrderDetail != null){
 					RequestRefundActivity.startActivityForRequest(
-							this, 102, orderInfo,
+							this, REQUEST_REFUND_REQUEST_CODE, orderInfo,
 							checkOrderDetail);
 				}
 			} else {
