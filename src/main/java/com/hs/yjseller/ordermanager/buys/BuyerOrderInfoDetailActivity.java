@@ -1580,13 +1580,12 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							IStatistics.getInstance(BuyerOrderInfoDetailActivity.this).pageStatistic(VkerApplication.getInstance().getPageName(), "refund" ,"tap");
-							// 203 equals REFUND_INFO_DETAIL_REQUEST_CODE, whose result
-							// onActivityResult handles. Without a refund number nothing opens.
+							// Without a refund number nothing opens.
 							if (!Util.isEmpty(finalRefundNo)) {
 								BuyerRefundInfoDetailActivity
 										.startActivityForResult(
 												BuyerOrderInfoDetailActivity.this,
-												203, orderInfo.getOrder_no(),
+												REFUND_INFO_DETAIL_REQUEST_CODE, orderInfo.getOrder_no(),
 												finalRefundNo,
 												orderInfo.getShop_id());
 							}
