@@ -184,8 +184,8 @@ public class AlbumsActivity extends BaseFragmentActivity {
                 // cancel with no data.
                 changeTitle();
                 break;
-            // A RESULT_OK on 5001 appends the photo named by cameraImageFileName.
-            case 5001:
+            // A RESULT_OK from the camera appends the photo named by cameraImageFileName.
+            case ImageUtils.REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK)
                     appendCareamData();
                 break;
