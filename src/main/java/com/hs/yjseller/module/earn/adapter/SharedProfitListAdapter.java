@@ -13,6 +13,7 @@ import com.hs.yjseller.CheckLoginTool;
 import com.hs.yjseller.R;
 import com.hs.yjseller.base.CustomBaseAdapter;
 import com.hs.yjseller.istatistics.IStatistics;
+import com.hs.yjseller.module.earn.sharedprofit.ShareProActivity;
 import com.hs.yjseller.module.earn.sharedprofit.ShareTaskDetailActivity;
 import com.hs.yjseller.module.earn.sharedprofit.SharedProfitDialog;
 import com.hs.yjseller.utils.ImageLoaderUtil;
@@ -305,11 +306,11 @@ public class SharedProfitListAdapter extends CustomBaseAdapter<BizPicInfoBlock> 
                     IStatistics.getInstance(context).pageStatistic("sharezlist", "pick",
                             "tap", map);
                     // The refresh is requested before the dialog opens. The dialog is started for
-                    // a result with request code 101.
+                    // a result with ShareProActivity's REQUEST_CODE_ACCEPT_TASK.
                     if (onRefreshListener != null) {
                         onRefreshListener.refreshPage();
                     }
-                    SharedProfitDialog.startActivityForResult(context, bizPicInfoBlock.getBizId(), title, true, 101);
+                    SharedProfitDialog.startActivityForResult(context, bizPicInfoBlock.getBizId(), title, true, ShareProActivity.REQUEST_CODE_ACCEPT_TASK);
                 }
             });
         }
