@@ -439,15 +439,15 @@ public class ShareProActivity extends BaseActivity implements
         switch (requestCode) {
             case REQUEST_CODE_ACCEPT_TASK : // 接任务后返回
                 if (resultCode == RESULT_OK && data != null) {
-                    // A missing extra counts as state 1 and reloads the list. States not listed
-                    // here leave the list as it is.
-                    int responseState = data.getIntExtra("stateId", 1);
+                    // A missing extra counts as STATE_PROCESS and reloads the list. States not
+                    // listed here leave the list as it is.
+                    int responseState = data.getIntExtra("stateId", SharedProfitDialog.STATE_PROCESS);
                     switch (responseState) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 5:
-                        case 6:
+                        case SharedProfitDialog.STATE_PROCESS:
+                        case SharedProfitDialog.STATE_NO_CHANCE:
+                        case SharedProfitDialog.STATE_ACCEPT_TASK:
+                        case SharedProfitDialog.STATE_TASK_END:
+                        case SharedProfitDialog.STATE_SOLD_OUT:
                             sharedProfitListView.post(new Runnable() {
                                 @Override public void run() {
                                     requestRefreshPage();
