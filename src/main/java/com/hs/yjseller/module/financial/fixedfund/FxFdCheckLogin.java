@@ -86,7 +86,7 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
             // On any result other than "success", profile and product-item pages check again
             // without the card check. Other pages show an error and close.
             if(SUCCESS.equals(resultMsg)){
-            	GlobalSimpleDB.saveJbhUserStstus(this, 1);
+            	GlobalSimpleDB.saveJbhUserStstus(this, HAS_SIGN);
             	doRunnable();
             }else{
             	if("FxFdProfile".equals(pn) || "FxFdProdItem".equals(pn)){
@@ -145,7 +145,7 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
 		if(loginStatus == HAS_SIGN){
     		if("FxFdProfile".equals(pn) || "FxFdProdItem".equals(pn) || "FxFdMyRewardBt".equals(pn)){
     			doRunnable();
-    			GlobalSimpleDB.saveJbhUserStstus(this, 1);
+    			GlobalSimpleDB.saveJbhUserStstus(this, HAS_SIGN);
     		}else if("FxFdProd".equals(pn) && !isFirstCheck){
     			finishPage();
     		}else{
@@ -153,13 +153,13 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
 				checkBankCardStatus();
     		}
 		}else if(loginStatus == NOT_SIGN){
-			GlobalSimpleDB.saveJbhUserStstus(this, 2);
+			GlobalSimpleDB.saveJbhUserStstus(this, NOT_SIGN);
 			showFxFdLoginDialog();
     	}else if(loginStatus == NOT_REGIST){
     		// A not-registered user is sent to card binding only on the first check. If the
     		// re-check after returning still says not registered, the page closes.
     		if(isFirstCheck){
-				GlobalSimpleDB.saveJbhUserStstus(this, 3);
+				GlobalSimpleDB.saveJbhUserStstus(this, NOT_REGIST);
     			bindCard();
     		}else{
     			finishPage();
@@ -311,7 +311,7 @@ public class FxFdCheckLogin extends FxFdBaseActivity {
     protected void onFxFdLoginCallBack(String result) {
     	super.onFxFdLoginCallBack(result);
         if(SUCCESS.equals(result)){
-        	GlobalSimpleDB.saveJbhUserStstus(this, 1);
+        	GlobalSimpleDB.saveJbhUserStstus(this, HAS_SIGN);
         	if("FxFdProfile".equals(pn) || "FxFdProdItem".equals(pn) || "FxFdMyRewardBt".equals(pn)){
         		doRunnable();
         	}else{
