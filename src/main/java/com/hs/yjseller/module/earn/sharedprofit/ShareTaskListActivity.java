@@ -124,9 +124,9 @@ public class ShareTaskListActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void initUI() {
-        // The first load always uses status 0, the full list, which is why initListView shows the
-        // first row's arrow.
-        requestTask(0);
+        // The first load always uses the full list, which is why initListView shows the first
+        // row's arrow.
+        requestTask(ALL_SHARE_TASK_LIST);
         initListView();
     }
 
