@@ -167,7 +167,7 @@ public class BusinessShopActivity extends BaseFragmentActivity {
         });
         topSlideGuideMenu.getOnSlideGuideClick().onSlideGuideClick(0);
         productBadgeView = new BadgeView(this, storeHouse2ImgView);
-        productBadgeView.setBadgePosition(2);
+        productBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         productBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         productBadgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         productBadgeView.setGravity(Gravity.CENTER);

@@ -178,7 +178,7 @@ public class ConsignmentFragment extends BaseFragment {
     	// The badge is built before requestData so that refreshTip finds it when the shelves count
     	// comes back.
     	badgeView = new BadgeView(getActivity(), storeHouseImgView);
-		badgeView.setBadgePosition(2);
+		badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         badgeView.setGravity(Gravity.CENTER);

@@ -274,7 +274,7 @@ public class ProductDetailActivity extends BaseActivity{
         }
         initReceiver();
         badgeView = new BadgeView(this, productLibraryFrameLay);
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         badgeView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -175,7 +175,7 @@ public class ShowAlbumsPhotoActivity extends BaseFragmentActivity {
 
     private void initBadgeView() {
         badgeView = new BadgeView(this, tipsTxtView);
-        badgeView.setBadgePosition(5);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         badgeView.setBackgroundResource(R.drawable.badgeview_red_background);
         badgeView.setGravity(Gravity.CENTER);

@@ -1712,7 +1712,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 
 	private void initTopTitle() {
 		newMsgBadgeViewFront = new BadgeView(this, btnTopBarShopCar);
-		newMsgBadgeViewFront.setBadgePosition(2);
+		newMsgBadgeViewFront.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		newMsgBadgeViewFront.setTextSize(10.0f);
 		newMsgBadgeViewFront.setBackgroundResource(R.drawable.badgeview_red_background);
 		newMsgBadgeViewFront.setGravity(Gravity.CENTER);
@@ -4149,7 +4149,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		} else {
 			goodsShelvesTipBadgeView = new BadgeView(this, btnTopBarShopCar);
 		}
-		goodsShelvesTipBadgeView.setBadgePosition(2);
+		goodsShelvesTipBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		// The unit is pixels, matching the pixel size read from the dimension.
 		goodsShelvesTipBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp9));
 		goodsShelvesTipBadgeView.setBackgroundResource(R.drawable.badgeview_red_background);
