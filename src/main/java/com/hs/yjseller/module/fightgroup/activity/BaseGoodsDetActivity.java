@@ -489,7 +489,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 			case GOODS_DETAIL_SECURITY_REQUEST_CODE:
 				// The SKU dialog is reopened only when the security page returns RESULT_OK.
 				if (resultCode == RESULT_OK) {
-					normalSkuSelectDialog.showDialog(1);
+					normalSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_RIGHT);
 				}
 				break;
 			// This branch updates curProductDetail rather than marketProductDetail. It also copies
@@ -1207,10 +1207,11 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 								canNotBuyTip();
 							} else {
 								if ("加入购物车".equals(title)) {
-									// The SKU dialogs take a mode number: 0 for add to cart, 2 for
-									// buy separately, 1 for buy now, and 3 on the group dialog for
-									// opening or joining a group.
-									normalSkuSelectDialog.showDialog(0);
+									// The SKU dialogs take a style: STYLE_ONE_BTN_LEFT for add to
+									// cart, STYLE_TWO_BTN for buy separately, STYLE_ONE_BTN_RIGHT
+									// for buy now, and STYLE_ONE_BTN_GROUP_BUYING on the group
+									// dialog for opening or joining a group.
+									normalSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_LEFT);
 									IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
 											VkerApplication.getInstance().getPageName(), "tocart", "tap", segue);
 								}
@@ -1218,7 +1219,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 								if ("单独购买".equals(title)) {
 									IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
 											VkerApplication.getInstance().getPageName(), "buyseparately", "tap", segue);
-									normalSkuSelectDialog.showDialog(2);
+									normalSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_TWO_BTN);
 								}
 								if ("查看详情".equals(title)) {
 									IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
@@ -1295,7 +1296,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 									} else {
 										IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
 												VkerApplication.getInstance().getPageName(), "buynow", "tap", segue);
-										normalSkuSelectDialog.showDialog(1);
+										normalSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_RIGHT);
 									}
 								} else if (title.contains("人团") || "我要参团".equals(title) || "继续参团".equals(title) || "申请试用".equals(title)) {
 									// An exact price text of "0元立即购" sends the tap to the coupon
@@ -1305,7 +1306,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 												VkerApplication.getInstance().getPageName(), "button", "tap", segue);
 										checkFreeGrouponCoupon();
 									} else {
-										pintuanSkuSelectDialog.showDialog(3);
+										pintuanSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_GROUP_BUYING);
 										if ("我要参团".equals(title) || "继续参团".equals(title)) {
 											IStatistics.getInstance(BaseGoodsDetActivity.this).pageStatisticWithSegue(
 													VkerApplication.getInstance().getPageName(), "join", "tap", segue);
@@ -2361,13 +2362,13 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					if (checkUserGroupResponse != null && checkUserGroupResponse.group_status) {//可以参加拼团
 						// Opens the same dialog as CHECK_FREE_GROUPON_TASK_ID, but only when the
 						// server reports the user may join the group.
-						pintuanSkuSelectDialog.showDialog(3);
+						pintuanSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_GROUP_BUYING);
 					}
 				}
 				break;
 			case CHECK_FREE_GROUPON_TASK_ID:
 				if (msg.getIsSuccess()) {
-					pintuanSkuSelectDialog.showDialog(3);
+					pintuanSkuSelectDialog.showDialog(GDetailSkuSelectDialog.STYLE_ONE_BTN_GROUP_BUYING);
 				}
 				break;
 			case GOODS_DETAIL_SHARE_DATA_TASK_ID:
