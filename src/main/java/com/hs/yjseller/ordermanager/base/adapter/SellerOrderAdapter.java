@@ -29,6 +29,7 @@ import com.hs.yjseller.market.ConsultTransitActivity;
 import com.hs.yjseller.ordermanager.DeliverInfoActivity;
 import com.hs.yjseller.ordermanager.ModifyConsigneeInfoActivity;
 import com.hs.yjseller.ordermanager.OrderInfoDetailActivity;
+import com.hs.yjseller.ordermanager.OrderManagerFragment;
 import com.hs.yjseller.ordermanager.OrderModifyActivity;
 import com.hs.yjseller.ordermanager.OrdersActivistActivity;
 import com.hs.yjseller.ordermanager.RefuseActivity;
@@ -910,9 +911,9 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
         // The result goes to the fragment when the adapter was built with one, and to the activity
         // otherwise. The same rule applies to every startActivityForResult call below.
         if (fragment != null) {
-            ModifyConsigneeInfoActivity.startActivityForResult(fragment, 107, orderInfo);
+            ModifyConsigneeInfoActivity.startActivityForResult(fragment, OrderManagerFragment.ORDER_MODIFY_CONSIGNEE_INFO_REQUEST_CODE, orderInfo);
         } else {
-            ModifyConsigneeInfoActivity.startActivityForResult(context, 107, orderInfo);
+            ModifyConsigneeInfoActivity.startActivityForResult(context, OrderManagerFragment.ORDER_MODIFY_CONSIGNEE_INFO_REQUEST_CODE, orderInfo);
         }
     }
 
@@ -1149,9 +1150,9 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
 
     private void rejectApplications(int position) {
         if (fragment != null) {
-            RefuseActivity.startActivityForResult(fragment, 105, position, dataList.get(position));
+            RefuseActivity.startActivityForResult(fragment, OrderManagerFragment.ORDER_REFUSE_REQUEST_CODE, position, dataList.get(position));
         } else {
-            RefuseActivity.startActivityForResult(context, 105, position, dataList.get(position));
+            RefuseActivity.startActivityForResult(context, OrderManagerFragment.ORDER_REFUSE_REQUEST_CODE, position, dataList.get(position));
         }
     }
 
@@ -1294,9 +1295,9 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
 
     private void modifyShipping(int position) {
         if (fragment != null) {
-            OrderModifyActivity.startActivityForResult(fragment, 101, dataList.get(position), true, position);
+            OrderModifyActivity.startActivityForResult(fragment, OrderManagerFragment.MODIFY_SHIPPING_REQUEST_CODE, dataList.get(position), true, position);
         } else {
-            OrderModifyActivity.startActivityForResult(context, 101, dataList.get(position), true, position);
+            OrderModifyActivity.startActivityForResult(context, OrderManagerFragment.MODIFY_SHIPPING_REQUEST_CODE, dataList.get(position), true, position);
         }
     }
 
@@ -1402,9 +1403,9 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
 
     private void delivery(int position) {
         if (fragment != null) {
-            DeliverInfoActivity.startActivityForResult(fragment, 103, dataList.get(position), position);
+            DeliverInfoActivity.startActivityForResult(fragment, OrderManagerFragment.DELIVER_REQUEST_CODE, dataList.get(position), position);
         } else {
-            DeliverInfoActivity.startActivityForResult(context, 103, dataList.get(position), position);
+            DeliverInfoActivity.startActivityForResult(context, OrderManagerFragment.DELIVER_REQUEST_CODE, dataList.get(position), position);
         }
     }
 
@@ -1613,19 +1614,19 @@ public class SellerOrderAdapter extends BaseOrderListAdapter {
     @Override
     protected void orderDetailClick(int position) {
         OrderInfo orderInfo = dataList.get(position);
-        // Any order with a non-null refund status opens the refund screen with request code 106.
-        // Other orders open the order detail screen with request code 104.
+        // Any order with a non-null refund status opens the refund screen. Other orders open the
+        // order detail screen.
         if (orderInfo.getRefund_info() != null && orderInfo.getRefund_info().getRefund_status() != null) {
             if (fragment != null) {
-                OrdersActivistActivity.startActivityForResult(fragment, 106, position, dataList.get(position));
+                OrdersActivistActivity.startActivityForResult(fragment, OrderManagerFragment.ORDER_REFUND_DETAIL_REQUEST_CODE, position, dataList.get(position));
             } else {
-                OrdersActivistActivity.startActivityForResult(context, 106, position, dataList.get(position));
+                OrdersActivistActivity.startActivityForResult(context, OrderManagerFragment.ORDER_REFUND_DETAIL_REQUEST_CODE, position, dataList.get(position));
             }
         } else {
             if (fragment != null) {
-                OrderInfoDetailActivity.startActivityForResult(fragment, 104, position, dataList.get(position));
+                OrderInfoDetailActivity.startActivityForResult(fragment, OrderManagerFragment.ORDER_INFO_DETAIL_REQUEST_CODE, position, dataList.get(position));
             } else {
-                OrderInfoDetailActivity.startActivityForResult(context, 104, position, dataList.get(position));
+                OrderInfoDetailActivity.startActivityForResult(context, OrderManagerFragment.ORDER_INFO_DETAIL_REQUEST_CODE, position, dataList.get(position));
             }
         }
     }
