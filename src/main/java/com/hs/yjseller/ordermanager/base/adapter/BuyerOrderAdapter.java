@@ -33,6 +33,7 @@ import com.hs.yjseller.module.fightgroup.activity.GBUserListActivity;
 import com.hs.yjseller.ordermanager.buys.BuyerEvaluationActivity;
 import com.hs.yjseller.ordermanager.buys.BuyerExtraEvaluationActivity;
 import com.hs.yjseller.ordermanager.buys.BuyerOrderInfoDetailActivity;
+import com.hs.yjseller.ordermanager.buys.BuyerOrderListFragment;
 import com.hs.yjseller.ordermanager.buys.PayActivity;
 import com.hs.yjseller.shopmamager.index.ShopIndexActivity;
 import com.hs.yjseller.utils.CancelOrderReasonDialog;
@@ -950,8 +951,8 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 	}
 
 	/**
-	 * Request code 105. When the adapter belongs to a fragment the activity is started through it
-	 * so the result goes back to the fragment.
+	 * When the adapter belongs to a fragment the activity is started through it so the result goes
+	 * back to the fragment.
 	 */
 	private void uploadIdInfo(int position) {
 		OrderInfo orderInfo = dataList.get(position);
@@ -959,37 +960,37 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 			if (fragment != null) {
 				EditAddressActivity.startActivityForResultByOrder(fragment, orderInfo.getOrderAddressInfo(),
 						orderInfo.getOrder_no(), orderInfo.getShop_id(), orderInfo.getOther_info()
-						.getIdentityCardInfoInt(), 105);
+						.getIdentityCardInfoInt(), BuyerOrderListFragment.ORDER_UPLOAD_ID_INFO_REQUEST_CODE);
 			} else {
 				EditAddressActivity.startActivityForResultByOrder(context, orderInfo.getOrderAddressInfo(),
 						orderInfo.getOrder_no(), orderInfo.getShop_id(), orderInfo.getOther_info()
-						.getIdentityCardInfoInt(), 105);
+						.getIdentityCardInfoInt(), BuyerOrderListFragment.ORDER_UPLOAD_ID_INFO_REQUEST_CODE);
 			}
 		}
 
 	}
 
 	/**
-	 * Request code 101 is shared with evaluation, so the result handler cannot tell these two
-	 * screens apart by code.
+	 * ORDER_EVAL_REQUEST_CODE is shared with evaluation, so the result handler cannot tell these
+	 * two screens apart by code.
 	 */
 	private void fillBask(int position) {
 		OrderInfo orderInfo = dataList.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("orderInfo", orderInfo);
 		if (fragment != null) {
-			Util.startActivity(fragment, "FillBaskActivity", bundle, 101);
+			Util.startActivity(fragment, "FillBaskActivity", bundle, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE);
 		} else {
-			Util.startActivity(context, "FillBaskActivity", bundle, 101);
+			Util.startActivity(context, "FillBaskActivity", bundle, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE);
 		}
 	}
 
 	private void appendComment(int position) {
 		OrderInfo orderInfo = dataList.get(position);
 		if (fragment != null) {
-			BuyerExtraEvaluationActivity.startForResult(fragment, 104, orderInfo);
+			BuyerExtraEvaluationActivity.startForResult(fragment, BuyerOrderListFragment.ORDER_EXTRA_EVAL_REQUEST_CODE, orderInfo);
 		} else {
-			BuyerExtraEvaluationActivity.startForResult(context, 104, orderInfo);
+			BuyerExtraEvaluationActivity.startForResult(context, BuyerOrderListFragment.ORDER_EXTRA_EVAL_REQUEST_CODE, orderInfo);
 		}
 	}
 
@@ -1026,18 +1027,18 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 			if (orderInfo.isActivityCall()) {
 			}
 			// A final payment of zero or less only shows a toast and never opens the pay screen.
-			// Otherwise the pay screen is started with request code 103.
+			// Otherwise the pay screen is started with ORDER_PAY_REQUEST_CODE.
 			if (orderInfo.getFinalPaymentFloat() <= 0) {
 				ToastUtil.showCenterForBusiness(context, "订单金额为0");
 			} else {
 				if (fragment != null) {
 					PayActivity.startActivityForResultOrderList(fragment, orderInfo.isNoviceEarnTask(),
-							103, orderInfo.getOrder_buyer_pay_balance(), orderInfo.getOrder_no(),
+							BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE, orderInfo.getOrder_buyer_pay_balance(), orderInfo.getOrder_no(),
 							orderInfo.getShop_id(), orderInfo.getWp_aid(), orderInfo.getGlobalPayInt(),
 							orderInfo.getIsSupportBankInt());
 				} else {
 					PayActivity.startActivityForResultOrderList(context, orderInfo.isNoviceEarnTask(),
-							103, orderInfo.getOrder_buyer_pay_balance(), orderInfo.getOrder_no(),
+							BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE, orderInfo.getOrder_buyer_pay_balance(), orderInfo.getOrder_no(),
 							orderInfo.getShop_id(), orderInfo.getWp_aid(), orderInfo.getGlobalPayInt(),
 							orderInfo.getIsSupportBankInt());
 				}
@@ -1102,9 +1103,9 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 		OrderInfo orderInfo = dataList.get(position);
 
 		if (fragment != null) {
-			BuyerEvaluationActivity.startActivityForResult(fragment, 101, orderInfo);
+			BuyerEvaluationActivity.startActivityForResult(fragment, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
 		} else {
-			BuyerEvaluationActivity.startActivityForResult(context, 101, orderInfo);
+			BuyerEvaluationActivity.startActivityForResult(context, BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE, orderInfo);
 		}
 	}
 
@@ -1309,9 +1310,9 @@ public class BuyerOrderAdapter extends BaseOrderListAdapter {
 				"tap");
 		OrderInfo orderInfo = dataList.get(position);
 		if (fragment != null) {
-			BuyerOrderInfoDetailActivity.startActivityForRequest(fragment, 102, orderInfo);
+			BuyerOrderInfoDetailActivity.startActivityForRequest(fragment, BuyerOrderListFragment.ORDER_DETAIL_REQUEST_CODE, orderInfo);
 		} else {
-			BuyerOrderInfoDetailActivity.startActivityForRequest(context, 102, orderInfo);
+			BuyerOrderInfoDetailActivity.startActivityForRequest(context, BuyerOrderListFragment.ORDER_DETAIL_REQUEST_CODE, orderInfo);
 		}
 	}
 
