@@ -72,13 +72,13 @@ public class BuyerOrderSearchFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for request codes 101 to 105 reload the list from the top.
+        // Results for the adapter's order screens reload the list from the top.
         switch (requestCode) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 105:
+            case BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE:
+            case BuyerOrderListFragment.ORDER_DETAIL_REQUEST_CODE:
+            case BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE:
+            case BuyerOrderListFragment.ORDER_EXTRA_EVAL_REQUEST_CODE:
+            case BuyerOrderListFragment.ORDER_UPLOAD_ID_INFO_REQUEST_CODE:
                 orderListView.setTopRefreshing();
                 break;
             default:
