@@ -185,7 +185,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 修改运费
-            case 101:
+            case OrderManagerFragment.MODIFY_SHIPPING_REQUEST_CODE:
                 // The edited values are applied only when the result carries a position. Without
                 // one the default -1 skips the update.
                 if (resultCode == RESULT_OK && data != null) {
@@ -201,7 +201,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
                 }
                 break;
             // 发货
-            case 103:
+            case OrderManagerFragment.DELIVER_REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     int position = data.getIntExtra(EXTRA_POSITION_KEY, -1);
                     OrderInfo editOrderInfo = (OrderInfo) data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
@@ -219,7 +219,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
                 }
                 break;
             // 修改收货人信息
-            case 107:
+            case OrderManagerFragment.ORDER_MODIFY_CONSIGNEE_INFO_REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     OrderInfo editOrderInfo = (OrderInfo) data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
                     // Always edits item 0, so it requires an adapter that exists and holds an

@@ -93,7 +93,7 @@ public class OrdersActivistActivity extends BaseActivity{
 		// Merges only refund status, reject reason and confirm time from the returned order into
 		// the list item at the returned position. A position of -1 means the caller sent none, and
 		// nothing is merged.
-		case 105:
+		case OrderManagerFragment.ORDER_REFUSE_REQUEST_CODE:
 			if(resultCode ==  RESULT_OK&&data!= null) {
 				int position = data.getIntExtra(EXTRA_POSITION_KEY, -1);
 				OrderInfo orderInfoOut = (OrderInfo)data.getSerializableExtra(EXTRA_ORDER_INFO_KEY);
