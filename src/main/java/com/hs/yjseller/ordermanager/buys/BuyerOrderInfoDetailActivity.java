@@ -82,8 +82,8 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 	private final String AUTO_RIGHT_CLOSE_TIME_TXT = "维权有效期还剩";
 	private final String REFUND_TXT = "退款";
 	/**
-	 * These must equal the codes used when starting the screens. Codes 101, 103 and 104 are used
-	 * as literals.
+	 * These must equal the codes used when starting the screens. Results of the order adapter's
+	 * screens come back under BuyerOrderListFragment's request codes.
 	 */
 	private final int REQUEST_REFUND_REQUEST_CODE = 102;
 	private final int REFUND_INFO_DETAIL_REQUEST_CODE = 203;
@@ -209,9 +209,10 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Codes 101 and 104 set different appraisal flags on adapter item 0. isOrderEval = true
-		// keeps the adapter observer from refetching the order when notifyDataSetChanged fires.
-		case 101:
+		// Evaluation and extra evaluation set different appraisal flags on adapter item 0.
+		// isOrderEval = true keeps the adapter observer from refetching the order when
+		// notifyDataSetChanged fires.
+		case BuyerOrderListFragment.ORDER_EVAL_REQUEST_CODE:
 			if (resultCode == RESULT_OK && data != null
 					&& buyerOrderAdapter != null
 					&& buyerOrderAdapter.getCount() != 0) {
@@ -307,13 +308,13 @@ public class BuyerOrderInfoDetailActivity extends BaseActivity {
 				requestOrderDetail();
 			}
 			break;
-		// Code 103, used as a literal. Any OK result with data only triggers a refetch.
-		case REQUEST_REFUND_REQUEST_CODE + 1:
+		// Any OK result with data only triggers a refetch.
+		case BuyerOrderListFragment.ORDER_PAY_REQUEST_CODE:
 			if (resultCode == RESULT_OK && data != null) {
 				requestOrderDetail();
 			}
 			break;
-		case 104:
+		case BuyerOrderListFragment.ORDER_EXTRA_EVAL_REQUEST_CODE:
 			if (resultCode == RESULT_OK && data != null
 					&& buyerOrderAdapter != null
 					&& buyerOrderAdapter.getCount() != 0) {
