@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -209,8 +210,8 @@ public class BusinessShopActivity extends BaseFragmentActivity {
 
     private void initListView() {
         initHeaderView();
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.getRefreshableView().setAdapter(new BusinessShopGoodsAdapter(this));
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
@@ -110,9 +111,9 @@ public class CategoryProductFragment extends BaseFragment {
         }
         initReceiver();
         // Selector, cache hint and divider are transparent; the divider keeps a 1 px gap.
-        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(0));
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         pullToRefreshListView.getRefreshableView().setDividerHeight(1);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.getRefreshableView().setAdapter(new ProsperProductAdapter(this));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
@@ -66,9 +67,9 @@ public class ProsperousPuListFragment extends BaseFragment {
             goodsLabel = "0";
         }
         initReceiver();
-        proPuListView.getRefreshableView().setSelector(new ColorDrawable(0));
-        proPuListView.getRefreshableView().setCacheColorHint(0);
-        proPuListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        proPuListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        proPuListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        proPuListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         proPuListView.setMode(PullToRefreshBase.Mode.BOTH);
         proPuListView.getRefreshableView().setAdapter(new ProsperShopAdapter(this, goodsLabel));
         proPuListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

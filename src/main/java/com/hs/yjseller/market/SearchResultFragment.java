@@ -3,6 +3,7 @@ package com.hs.yjseller.market;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -296,9 +297,9 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
 
         // Dividers are cleared for every type here. The shop branch below adds a 1px line back.
         this.pullToRefreshListView.setMode(Mode.BOTH);
-        this.pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        this.pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         this.pullToRefreshListView.getRefreshableView().setDividerHeight(0);
-        this.pullToRefreshListView.getRefreshableView().setCacheColorHint(0);
+        this.pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         this.pullToRefreshListView.setOnRefreshListener(new OnRefreshListener2<SwipeMenuListView>() {
             public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 SearchResultFragment.this.isPullDownToRefresh = true;

@@ -2,6 +2,7 @@ package com.hs.yjseller.market;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -83,8 +84,8 @@ public class SearchSelectGoodsActivity extends SearchActivity{
         .setMutilCheck(false);
         initEmptyView();
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));  
-        pullToRefreshListView.getRefreshableView().setCacheColorHint(0); 
+        pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));  
+        pullToRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT); 
         pullToRefreshListView.setAdapter(selectedProductAdapter);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

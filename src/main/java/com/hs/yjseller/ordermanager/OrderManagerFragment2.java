@@ -2,6 +2,7 @@ package com.hs.yjseller.ordermanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -233,11 +234,11 @@ public class OrderManagerFragment2 extends BaseFragment {
 			orderAdapter.setLocalRemove(false);
 		}
 		initEmptyView();
-		// ColorDrawable(0) is fully transparent, so no selector highlight, cache tint or divider
-		// is drawn.
-		orderListView.getRefreshableView().setSelector(new ColorDrawable(0));
-		orderListView.getRefreshableView().setCacheColorHint(0);
-		orderListView.getRefreshableView().setDivider(new ColorDrawable(0));
+		// A transparent ColorDrawable and cache colour hint draw no selector highlight, cache tint or
+		// divider.
+		orderListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+		orderListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+		orderListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		// BOTH enables pull-down for a fresh first page and pull-up for the next page.
 		orderListView.setMode(PullToRefreshBase.Mode.BOTH);
 		orderListView.getRefreshableView().setAdapter(orderAdapter);

@@ -1,6 +1,7 @@
 package com.hs.yjseller.ordermanager.base;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -110,11 +111,10 @@ public abstract class BaseOrderListFragment extends BaseFragment {
     }
 
     private void initListView() {
-        // ColorDrawable(0) is fully transparent, which removes the selector highlight and the
-        // divider.
-        orderListView.getRefreshableView().setSelector(new ColorDrawable(0));
-        orderListView.getRefreshableView().setCacheColorHint(0);
-        orderListView.getRefreshableView().setDivider(new ColorDrawable(0));
+        // A transparent ColorDrawable removes the selector highlight and the divider.
+        orderListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        orderListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
+        orderListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         orderListView.setMode(PullToRefreshBase.Mode.BOTH);
         orderListView.setAdapter(getAdapter());
         orderListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -131,7 +131,7 @@ public class BuyerOrderSearchFragment extends BaseFragment {
     private void initListView() {
         buyerOrderAdapter = new BuyerOrderAdapter(this);
         orderListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
-        orderListView.getRefreshableView().setCacheColorHint(0);
+        orderListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         orderListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         orderListView.setMode(PullToRefreshBase.Mode.BOTH);
         orderListView.setAdapter(buyerOrderAdapter);

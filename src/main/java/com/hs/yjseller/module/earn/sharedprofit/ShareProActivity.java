@@ -2,6 +2,7 @@ package com.hs.yjseller.module.earn.sharedprofit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -140,9 +141,9 @@ public class ShareProActivity extends BaseActivity implements
 
 		sharedProfitListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ListView listView = sharedProfitListView.getRefreshableView();
-		listView.setSelector(new ColorDrawable(0));
-		listView.setCacheColorHint(0);
-		listView.setDivider(new ColorDrawable(0));// 屏蔽分割线
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));// 屏蔽分割线
 		listView.addHeaderView(this.headerView);
 		listView.addFooterView(this.footerView);
 		listView.setOnScrollListener(onScrollListener);

@@ -1529,7 +1529,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		// The divider is 2 px high, drawn in common_line_color.
 		comment_list_view.getRefreshableView().setDividerHeight(2);
 		// A cache color hint of 0 is fully transparent.
-		comment_list_view.getRefreshableView().setCacheColorHint(0);
+		comment_list_view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		// BOTH turns on pull-down and pull-up, which drive the two callbacks below.
 		comment_list_view.setMode(PullToRefreshBase.Mode.BOTH);
 		comment_list_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

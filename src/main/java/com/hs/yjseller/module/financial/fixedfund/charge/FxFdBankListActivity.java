@@ -3,6 +3,7 @@ package com.hs.yjseller.module.financial.fixedfund.charge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -111,9 +112,9 @@ public class FxFdBankListActivity extends FxFdBaseActivity {
         ListView mListView = beneBankListView.getRefreshableView();
         // Transparent selector, divider and cache colour hint, so rows show no highlight,
         // separator or dark fill while scrolling.
-        mListView.setSelector(new ColorDrawable(0));
-        mListView.setDivider(new ColorDrawable(0));
-        mListView.setCacheColorHint(0);
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         // The header is added before setAdapter, which older ListView versions require.
         mListView.addHeaderView(searchLayout);
         beneBankListView.setAdapter(mAdapter);

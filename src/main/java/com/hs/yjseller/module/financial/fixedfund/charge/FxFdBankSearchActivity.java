@@ -3,6 +3,7 @@ package com.hs.yjseller.module.financial.fixedfund.charge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -174,8 +175,8 @@ public class FxFdBankSearchActivity extends FxFdBaseActivity implements View.OnC
     private void initSearchResultsListView() {
         bankListAdapter = new FxFdBankAdapter(this);
         listView.getRefreshableView().setAdapter(bankListAdapter);
-        listView.getRefreshableView().setDivider(new ColorDrawable(0));
-        listView.getRefreshableView().setCacheColorHint(0);
+        listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        listView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setVisibility(View.VISIBLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -199,8 +200,8 @@ public class FxFdBankSearchActivity extends FxFdBaseActivity implements View.OnC
             }
         });
 
-        detial_list_view.getRefreshableView().setDivider(new ColorDrawable(0));
-        detial_list_view.getRefreshableView().setCacheColorHint(0);
+        detial_list_view.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        detial_list_view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
         detial_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         detial_list_view.setOnScrollListener(new AbsListView.OnScrollListener() {
 

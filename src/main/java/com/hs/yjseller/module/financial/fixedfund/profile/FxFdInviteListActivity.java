@@ -110,7 +110,7 @@ public class FxFdInviteListActivity extends FxFdBaseActivity {
         ListView refreshView = mInviteListView.getRefreshableView();
         // Zero cache hint, a transparent selector and no divider leave all row styling to the
         // adapter's own layouts.
-        refreshView.setCacheColorHint(0);
+        refreshView.setCacheColorHint(Color.TRANSPARENT);
         refreshView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         refreshView.setDivider(null);
         refreshView.setDividerHeight(0);

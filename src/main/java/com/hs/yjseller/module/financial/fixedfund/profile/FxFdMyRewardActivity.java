@@ -66,7 +66,7 @@ public class FxFdMyRewardActivity extends FxFdBaseActivity {
 
     private void initListView() {
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new FxFdMyRewardAdapter(this);
         listView.setAdapter(mAdapter);
