@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.R;
 import com.hs.yjseller.module.earn.adapter.ChViewHolder.BaseRecyclerViewHolder.SingleLineRecyclerViewHolder;
+import com.hs.yjseller.module.treasure.WinHistoryActivity;
 import com.hs.yjseller.utils.ImageLoaderUtil;
 import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
 import com.hs.yjseller.webview.Model.Segue.GlobalPageSegue;
@@ -136,13 +137,13 @@ public class WinHistoryHolder extends SingleLineRecyclerViewHolder {
 
     /**
      * Both buttons route here with position 0 and pass an action segue, which is cast to
-     * GlobalPageSegue. The page is opened for a result with request code 102.
+     * GlobalPageSegue. The page is opened for a result with WinHistoryActivity.CODE_REQUST_START_ACTIVITY.
      */
     @Override
     protected void onItemClick(int position, Object object) {
         super.onItemClick(position, object);
         GlobalPageSegue segue = (GlobalPageSegue) object;
         WebViewNativeMethodController webViewNativeMethodController = new WebViewNativeMethodController(context, null);
-        webViewNativeMethodController.segueAppSpecifiedPagesForResult(segue, 102);
+        webViewNativeMethodController.segueAppSpecifiedPagesForResult(segue, WinHistoryActivity.CODE_REQUST_START_ACTIVITY);
     }
 }
