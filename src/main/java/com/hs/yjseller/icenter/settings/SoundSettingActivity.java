@@ -130,17 +130,17 @@ public class SoundSettingActivity extends BaseActivity implements View.OnClickLi
 			// Storing comes before refreshSoundType because the check marks are drawn from the
 			// stored value, not from the clicked row. The same number selects the sound played as
 			// a preview.
-			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", 1);
+			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_DIDI);
 			soundHelper.play(1);
 			refreshSoundType();
 			break;
 		case R.id.tzsz_sy_hx_layout:
-			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", 2);
+			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_CLASSIC);
 			soundHelper.play(2);
 			refreshSoundType();
 			break;
 		case R.id.tzsz_sy_bmh_layout:
-			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", 3);
+			SettingSimpleDB.store(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE", SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_SANQUAN);
 			soundHelper.play(3);
 			refreshSoundType();
 			break;
@@ -152,8 +152,8 @@ public class SoundSettingActivity extends BaseActivity implements View.OnClickLi
 
 
 	/**
-	 * All marks are hidden first so at most one is visible; a stored value outside 1 to 3 leaves
-	 * none shown.
+	 * All marks are hidden first so at most one is visible; a stored value that is none of the three
+	 * sound types leaves none shown.
 	 */
 	private void refreshSoundType(){
 		didi.setVisibility(View.INVISIBLE);
@@ -161,13 +161,13 @@ public class SoundSettingActivity extends BaseActivity implements View.OnClickLi
 		sanquan.setVisibility(View.INVISIBLE);
 		int type = SettingSimpleDB.getInt(this, "SETTING_NOTIFY_MESSAGE_SOUND_TYPE");
 		switch (type) {
-		case 1:
+		case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_DIDI:
 			didi.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_CLASSIC:
 			classic.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case SettingSimpleDB.SETTING_NOTIFY_MESSAGE_SOUND_SANQUAN:
 			sanquan.setVisibility(View.VISIBLE);
 			break;
 		default:
