@@ -93,20 +93,20 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
 			title = segue.getWeb().getTitle();
 			url = segue.getWeb().getUrl();
 			
-			isHiddenShareBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 2);
-			isHiddenMoreMenu = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 1);
-			isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 4);
-			isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), 8);
+			isHiddenShareBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_SHARE);
+			isHiddenMoreMenu = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_MORE);
+			isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_EARN_SHARE);
+			isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(segue.getWeb().getBtn(), WebBtnIndex.BTN_MASK_MY_REWARD);
 		}else{
 			// parse intent data
 			Intent it = getIntent();
 			title = it.getStringExtra(EXTRA_TITLE);
 			url = it.getStringExtra(EXTRA_URL);
 			
-			isHiddenShareBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 1), 2);
-			isHiddenMoreMenu = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), 1);
-			isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), 4);
-			isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), 8);
+			isHiddenShareBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 1), WebBtnIndex.BTN_MASK_SHARE);
+			isHiddenMoreMenu = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_MORE);
+			isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_EARN_SHARE);
+			isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(it.getIntExtra(EXTRA_BTN, 0), WebBtnIndex.BTN_MASK_MY_REWARD);
 		}
 		
 		initTitleBar();
@@ -245,10 +245,10 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
 	}
 	
 	public void setRightBtn(int btn){
-		isHiddenShareBtn = WebBtnIndex.isBtnShow(btn, 2);
-		isHiddenMoreMenu = WebBtnIndex.isBtnShow(btn, 1);
-		isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(btn, 4);
-		isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(btn, 8);
+		isHiddenShareBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_SHARE);
+		isHiddenMoreMenu = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_MORE);
+		isHiddenSharedProfitBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_EARN_SHARE);
+		isHiddenMyRewardBtn = WebBtnIndex.isBtnShow(btn, WebBtnIndex.BTN_MASK_MY_REWARD);
 		setRightBtn();
 	}
 	
