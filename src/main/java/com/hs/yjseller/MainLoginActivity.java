@@ -451,12 +451,23 @@ public class MainLoginActivity extends AccountBaseActivity {
         public void onError(Platform platform, int action, Throwable t) {
             // Stored authorization is cleared after an error, so the next attempt starts fresh.
             platform.removeAccount();
-            D.showError(MainLoginActivity.this, getString(R.string.denglushibai));
+            // The SDK may call back off the UI thread, so the dialog is shown from the view's post.
+            entry_by_qq.post(new Runnable() {
+                @Override
+                public void run() {
+                    D.showError(MainLoginActivity.this, getString(R.string.denglushibai));
+                }
+            });
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            D.showError(MainLoginActivity.this, getString(R.string.denglushibai));
+            entry_by_qq.post(new Runnable() {
+                @Override
+                public void run() {
+                    D.showError(MainLoginActivity.this, getString(R.string.denglushibai));
+                }
+            });
         }
 
     }
