@@ -346,12 +346,23 @@ public class IndianaMainLoginActivity extends AccountBaseActivity {
 		public void onError(Platform platform, int action, Throwable throwable) { 
 			// Clears the stored authorization so the next attempt starts clean.
 			platform.removeAccount();
-			D.showError(IndianaMainLoginActivity.this, getString(R.string.denglushibai));
+			// The SDK may call back off the main thread, so the dialog is shown from the view's post.
+			entry_by_qq.post(new Runnable() {
+				@Override
+				public void run() {
+					D.showError(IndianaMainLoginActivity.this, getString(R.string.denglushibai));
+				}
+			});
 		}
 
 		@Override   
 		public void onCancel(Platform platform, int action) {
-			D.showError(IndianaMainLoginActivity.this, getString(R.string.denglushibai));
+			entry_by_qq.post(new Runnable() {
+				@Override
+				public void run() {
+					D.showError(IndianaMainLoginActivity.this, getString(R.string.denglushibai));
+				}
+			});
 		} 
 	}
 	/**
