@@ -109,6 +109,7 @@ public class NewMsgNotifyActivity extends BaseActivity {
                 }
             }
         });
+        setCheckedSilently(switch_night_quite, GlobalHolder.isQuietNight(this));
     }
 
     private void initClearChatData() {

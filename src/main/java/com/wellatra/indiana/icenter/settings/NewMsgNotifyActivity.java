@@ -96,6 +96,7 @@ public class NewMsgNotifyActivity extends BaseActivity{
 	
 	private void initSwitchNightQuite(){
 		switch_night_quite = (SwitchButton)findViewById(R.id.switch_night_quite);
+		switch_night_quite.setChecked(SettingSimpleDB.getBoolean(this, SettingSimpleDB.getNightAntiHarassmentKey()));
 		switch_night_quite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
