@@ -175,6 +175,10 @@ public class SoundRecorder {
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 mediaRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
