@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ApiStandIn;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** Sign-in: phone number plus SMS code, password, and WeChat (whose service can't be reached here). */
 @RunWith(RobolectricTestRunner.class)
@@ -252,5 +253,15 @@ public class LoginTest {
         assertEquals(login.getString(R.string.denglushibai), dialogMessage());
         assertFalse(app.requested("/account/checkThirdLogin"));
         assertFalse(GlobalHolder.getHolder().hasSignIn());
+    }
+
+    @Test
+    public void platformErrorOnTheSdkThreadShowsLoginFailed() throws Exception {
+        MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+        Thread sdk = new Thread(() -> login.new ThirdPartListner().onError(new Wechat(login), 8, new Exception()));
+        sdk.start();
+        sdk.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.denglushibai), dialogMessage());
     }
 }

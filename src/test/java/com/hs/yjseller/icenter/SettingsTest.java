@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
@@ -25,6 +26,7 @@ import com.hs.yjseller.easemob.FaceToFaceActivity;
 import com.hs.yjseller.easemob.GroupListActivity;
 import com.hs.yjseller.easemob.IMContactActivity;
 import com.hs.yjseller.easemob.SocialFriendsActivity;
+import com.hs.yjseller.database.SettingSimpleDB;
 import com.hs.yjseller.holders.GlobalHolder;
 import com.hs.yjseller.homepage.FindMasterActivity;
 import com.hs.yjseller.icenter.aboutus.AboutUsActivity;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -141,6 +144,13 @@ public class SettingsTest {
         Robolectric.buildActivity(NewMsgNotifyActivity.class).setup();
         app.settle();
         assertFalse(app.requested("/v2/shop/edit"));
+    }
+
+    @Test
+    public void theNotifyScreenShowsNightQuietModeAsStored() throws Exception {
+        SettingSimpleDB.store(RuntimeEnvironment.getApplication(), SettingSimpleDB.getNightAntiHarassmentKey(), true);
+        NewMsgNotifyActivity screen = Robolectric.buildActivity(NewMsgNotifyActivity.class).setup().get();
+        assertTrue(((CompoundButton) screen.findViewById(R.id.switch_night_quite)).isChecked());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ApiStandIn;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** Login by phone and SMS code; third-party sign-in through a platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +125,14 @@ public class LoginTest {
 
         assertFalse(GlobalHolder.getHolder().hasSignIn());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void platformErrorOnTheSdkThreadShowsLoginFailed() throws Exception {
+        Thread sdk = new Thread(() -> login.new ThirdPartListner().onError(new Wechat(login), 8, new Exception()));
+        sdk.start();
+        sdk.join();
+        app.waitFor(() -> true, 0);
+        assertEquals(login.getString(R.string.denglushibai), dialogMessage());
     }
 }
