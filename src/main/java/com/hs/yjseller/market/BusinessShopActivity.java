@@ -199,9 +199,9 @@ public class BusinessShopActivity extends BaseFragmentActivity {
                         }
                         adapter.getDataList().addAll(responseObj.getGoods_lists());
                         adapter.notifyDataSetChanged();
+                        ++pageNum;
                     }
                 }
-                ++pageNum;
                 pullToRefreshListView.onRefreshComplete();
                 switchEmptyView();
                 break;
