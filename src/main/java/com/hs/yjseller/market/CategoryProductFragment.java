@@ -159,11 +159,11 @@ public class CategoryProductFragment extends BaseFragment {
                         }
                         adapter.addMarketProductAll(responseObj.getGoods_lists());
                         adapter.notifyDataSetChanged();
+                        // pageNum advances only after a reply with a goods list, so a failed page
+                        // is asked for again on the next pull up.
+                        pageNum++;
                     }
                 }
-                // pageNum advances even when the request failed, so a failed page is skipped on
-                // the next pull up.
-                pageNum++;
                 pullToRefreshListView.onRefreshComplete();
                 break;
             case CATEGORY_LIST_TASK_ID:
