@@ -107,9 +107,9 @@ public class ProsperousPuListFragment extends BaseFragment {
                         }
                         shopAdapter.getDataList().addAll(responseObj.getShop_lists());
                         shopAdapter.notifyDataSetChanged();
+                        pageNum++;
                     }
                 }
-                pageNum++;
                 proPuListView.onRefreshComplete();
                 break;
         }
