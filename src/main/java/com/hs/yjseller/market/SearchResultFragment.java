@@ -254,10 +254,10 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
 
                         goodsAdapter.getDataList().addAll(responseObj.getData_lists());
                         goodsAdapter.notifyDataSetChanged();
+                        ++this.pageNum;
                     }
                 }
 
-                ++this.pageNum;
                 this.pullToRefreshListView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
