@@ -218,10 +218,10 @@ public class SearchResultFragment extends BaseFragment implements SwipeMenuListV
 
                         adapter.getDataList().addAll(responseObj.getDatalist());
                         adapter.notifyDataSetChanged();
+                        ++this.pageNum;
                     }
                 }
 
-                ++this.pageNum;
                 this.pullToRefreshListView.onRefreshComplete();
                 this.switchEmptyView();
                 break;
