@@ -248,7 +248,7 @@ public class OrderManagerFragment2 extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isPullDownToRefresh = true;
 				// Pull-down restarts at page 1. Pull-up sends the current pageNum, which the last
-				// response already advanced.
+				// successful response already advanced.
 				pageNum = 1;
 				requestOrderList();
 			}
@@ -281,10 +281,11 @@ public class OrderManagerFragment2 extends BaseFragment {
 					adapter.getDataList().addAll(responseObj.getDatalist());
 					adapter.notifyDataSetChanged();
 				}
+				// pageNum advances on every successful response, so a failed page is asked for
+				// again on the next pull-up.
+				pageNum++;
 			}
-			// pageNum advances and the refresh indicator ends after every list response, whether
-			// or not it succeeded.
-			pageNum++;
+			// The refresh indicator ends after every list response, whether or not it succeeded.
 			orderListView.onRefreshComplete();
 			// Runs after the data change so the empty view reflects the final count.
 			switchEmptyView();
