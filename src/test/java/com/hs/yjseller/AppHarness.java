@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.hs.yjseller.application.VkerApplication;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.holders.GlobalHolder;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
 import com.hs.yjseller.view.wheelview.WheelView;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -138,6 +139,39 @@ public class AppHarness {
             }
         }
         return false;
+    }
+
+    /** The bodies of the requests whose path contains this one, oldest first. */
+    public java.util.List<String> bodies(String path) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (ApiStandIn.Request r : api.requests()) {
+            if (r.path.contains(path)) {
+                found.add(r.body);
+            }
+        }
+        return found;
+    }
+
+    /** The list refreshes from its end, as when the user pulls it up past its last row and lets go. */
+    public static void pullUp(PullToRefreshBase<?> list) throws Exception {
+        java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("currentMode");
+        mode.setAccessible(true);
+        mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        java.lang.reflect.Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class);
+        state.setAccessible(true);
+        state.invoke(list, PullToRefreshBase.State.REFRESHING);
+    }
+
+    /** Once the list's first load has ended: a pull-up whose request to this path fails, then another; the last one's body. */
+    public String pullUpAgainAfterAFailure(PullToRefreshBase<?> list, String path) throws Exception {
+        waitFor(() -> !list.isRefreshing(), 10000);
+        api.answer(path, "{\"code\":500,\"message\":\"busy\"}");
+        int asked = bodies(path).size();
+        pullUp(list);
+        waitFor(() -> !list.isRefreshing(), 10000);
+        pullUp(list);
+        waitFor(() -> bodies(path).size() == asked + 2, 10000);
+        return bodies(path).get(asked + 1);
     }
 
     /** A finger down and up on the middle of the view, through the activity's window (so whatever lies over it takes it). */

@@ -19,7 +19,9 @@ import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.database.operation.SearchHistoryV4Operation;
 import com.hs.yjseller.entities.SearchHistoryV4;
+import com.hs.yjseller.entities.SearchType;
 import com.hs.yjseller.ordermanager.ViewFinder;
+import com.hs.yjseller.utils.VKConstants;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshStaggeredGridView;
 import com.hs.yjseller.view.staggeredGridView.StaggeredGridView;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Goods search: a keyword opens the results and is kept in the search history (once, newest first); the history can be cleared. */
+/** Goods search: a keyword opens the results and is kept in the search history (once, newest first); the history can be cleared; a result page whose load failed is asked for again. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -203,5 +205,25 @@ public class SearchTest {
         AppHarness.screenshot(results, "search-shops");
         View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertTrue("first shop row " + belowBars(results, first) + " px below the bars", belowBars(results, first) >= 0);
+    }
+
+    /** The results of this search, with their first page answered; the page asked by a second pull-up after a failed one. */
+    private String pageAfterAFailedPullUp(SearchType type, String path, String firstPage) throws Exception {
+        app.api.answer(path, "{\"code\":0,\"message\":\"\",\"data\":" + firstPage + "}");
+        SearchResultActivity.startActivity(from, "茶", type);
+        Activity results = app.follow(from);
+        return app.pullUpAgainAfterAFailure((PullToRefreshSwipeMenuListView) results.findViewById(R.id.pullToRefreshListView), path);
+    }
+
+    @Test
+    public void ownGoodsSearchAsksAgainForThePageThatFailed() throws Exception {
+        String body = pageAfterAFailedPullUp(VKConstants.GOODS_SELF_SEARCHTYPE, "/goods/weiCustomer", "{\"data_lists\":[{\"goods_id\":\"1\",\"title\":\"红茶\"}]}");
+        assertTrue(body, body.contains("\"page_num\":\"2\""));
+    }
+
+    @Test
+    public void orderSearchAsksAgainForThePageThatFailed() throws Exception {
+        String body = pageAfterAFailedPullUp(VKConstants.NAME_SEARCHTYPE, "/orders/lists", "{\"datalist\":[{\"order_no\":\"O7\",\"order_status\":\"0\"}]}");
+        assertTrue(body, body.contains("\"page_num\":\"2\""));
     }
 }

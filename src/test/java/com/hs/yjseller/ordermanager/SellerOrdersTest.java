@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
 import com.hs.yjseller.view.wheelview.WheelView;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** The seller's order management: the to-handle tab, shipping an order from its row, the row after shipping, changing its address, and the order's detail. */
+/** The seller's order management: the to-handle tab, shipping an order from its row, the row after shipping, changing its address, the order's detail, and a page that failed asked for again. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOrdersTest {
 
@@ -146,5 +148,14 @@ public class SellerOrdersTest {
         View bar = detail.findViewById(R.id.bottomBtnFrameLay);
         assertNotNull(ViewFinder.withText(bar, "发货"));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void anOrderPageThatFailedIsAskedForAgain() throws Exception {
+        app.api.answer("/orders/lists", OK + "{\"datalist\":[{\"order_no\":\"O7\",\"order_status\":\"0\"}]}}");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderManagerFragment2.newInstance(0)).commitNow();
+        String body = app.pullUpAgainAfterAFailure((PullToRefreshBase<?>) host.findViewById(R.id.orderListView), "/orders/lists");
+        assertTrue(body, body.contains("\"page_num\":\"2\""));
     }
 }
