@@ -323,6 +323,7 @@ public class EarnFragment extends AbsHomeFragment implements CaptureActivity.Res
             }
         });
 
+        initMoreView();
         initDisplayOptions();
     }
 
