@@ -32,7 +32,8 @@ import java.util.Locale;
 
 /**
  * Shows the shop owner's avatar, name, sales and partner counts, and a QR code of the invite link.
- * onClick does the same for every registered view: it snapshots layout_share and saves it.
+ * onClick closes the dialog for the close icon; every other registered view snapshots layout_share
+ * and saves it.
  */
 public class InvitePartnerDialog extends Dialog implements View.OnClickListener {
 
@@ -316,6 +317,10 @@ public class InvitePartnerDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.dialog_close) {
+            dismissDialog();
+            return;
+        }
         // The saved file path is not used here.
         saveBitmap(getShareBitmap());
     }
