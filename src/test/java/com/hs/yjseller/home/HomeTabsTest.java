@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
@@ -16,6 +18,8 @@ import com.hs.yjseller.FirstActivity;
 import com.hs.yjseller.R;
 import com.hs.yjseller.contacts.ContactsSyncService;
 import com.hs.yjseller.database.GlobalSimpleDB;
+import com.hs.yjseller.easemob.AddFriendActivity;
+import com.hs.yjseller.entities.MenuInfo;
 import com.hs.yjseller.icenter.ShopAttentionActivity;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshWebView;
@@ -226,5 +230,24 @@ public class HomeTabsTest {
         main.main_tabview.getChildAt(2).performClick();
         app.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.isVisible() && f instanceof MyFragment), 10000);
+    }
+
+    @Test
+    public void earnPageMoreMenuOpensAddFriend() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EarnFragment earn = new EarnFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, earn).commitNow();
+        View more = earn.getView().findViewById(R.id.moreDropDownView);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menuListView);
+        int at = 0;
+        while (!"添加好友".equals(((MenuInfo) menu.getAdapter().getItem(at)).getMenuName())) {
+            at++;
+        }
+        menu.performItemClick(null, at, at);
+        app.follow(host);
+        assertEquals(AddFriendActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
