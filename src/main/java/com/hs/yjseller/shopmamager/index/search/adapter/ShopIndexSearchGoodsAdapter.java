@@ -128,7 +128,7 @@ public class ShopIndexSearchGoodsAdapter extends SearchResultAdapter<MarketProdu
                 if (AnalysisURLUtil.getBitmapStaio(item.getPic_url()) > 0) {
                     // Two columns need three margins: left, middle and right. With a 1080px screen
                     // and dp2 = 6px, the cell is (1080 - 18) / 2 = 531px wide.
-                    int margin = mFragment.getItemMargin(true) * 3;
+                    int margin = mFragment == null ? 0 : mFragment.getItemMargin(true) * 3;
                     holder.goodsInfoViewGrid.setGoodsImageRatioByWidth((Util.getScreenWidth(context) - margin) / 2, AnalysisURLUtil.getBitmapStaio(item.getPic_url()));
                 }
                 break;

@@ -136,7 +136,7 @@ public class GFSearchResultAdapter extends SearchResultAdapter<MarketProduct> {
                     // Three margins: two outer edges plus the gap between the columns. For
                     // example, a 1080 px screen with a 10 px margin gives (1080 - 30) / 2 = 525 px
                     // per column.
-                    int widthMargin = 3 * mFragment.getItemMargin(true);
+                    int widthMargin = mFragment == null ? 0 : 3 * mFragment.getItemMargin(true);
                     int gridItemImgW = (screenW - widthMargin) / 2;
                     viewHolder.goodsInfoViewGrid.setGoodsImageRatioByWidth(gridItemImgW, AnalysisURLUtil.getBitmapStaio(marketProduct.getPic_url()));
                 }
