@@ -349,7 +349,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Re-checked because a message may already be queued when scrolling is stopped.
-            if (running) {
+            if (running && infoLayout != null) {
                 startAnimate();
             }
         };
