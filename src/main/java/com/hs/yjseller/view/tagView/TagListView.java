@@ -280,8 +280,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
             }
             if (mTagViewBackgroundResId <= 0) {
                 mTagViewBackgroundResId = R.drawable.tag_bg;
-                newTagView.setBackgroundResource(mTagViewBackgroundResId);
             }
+            newTagView.setBackgroundResource(mTagViewBackgroundResId);
             if (mIsDeleteMode) {
                 int paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                         getContext().getResources().getDisplayMetrics());

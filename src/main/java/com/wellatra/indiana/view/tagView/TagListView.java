@@ -266,12 +266,11 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 			int grey9 = getResources().getColor(R.color.grey9);
 			tagView.setTextColor(grey9);
 		}
-		// Once this sets the field to a non-zero value, this branch runs only for the first tag
-		// inflated.
+		// The default background is stored in the field on first use and reused for later tags.
 		if (mTagViewBackgroundResId <= 0) {
 			mTagViewBackgroundResId = R.drawable.tag_bg;
-			tagView.setBackgroundResource(mTagViewBackgroundResId);
 		}
+		tagView.setBackgroundResource(mTagViewBackgroundResId);
 
 		tagView.setChecked(t.isChecked());
 		tagView.setCheckEnable(isCheckEnable);
