@@ -64,6 +64,7 @@ public class BeancurdMenuView extends LinearLayout {
     }
 
     public void setData(List<MenuItems> mDatas, int rowCount, int columnCount) {
+        removeAllViews();
         this.mDatas = mDatas;
         // Zero means default (2 rows, 5 columns). Other values, negative ones included, are used
         // as given.
