@@ -84,6 +84,7 @@ public class BeancurdMenuView extends LinearLayout {
             //隐藏自己
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             LinearLayout oneLayout;
             for (int i = 0; i < rowCount; i++) {
                 oneLayout = new LinearLayout(context);
