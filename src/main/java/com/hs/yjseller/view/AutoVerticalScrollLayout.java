@@ -336,7 +336,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
     public class ScheduleThread extends Thread {
         @Override
         public void run() {
-            while (running) {
+            while (running && scheduleThread == this) {
                 try {
                     sleep(miliseconds);
                 } catch (InterruptedException ie) {

@@ -335,7 +335,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
         public void run() {
             // running is checked only after each sleep, so one more message may be sent after a
             // stop.
-            while (running) {
+            while (running && scheduleThread == this) {
                 try {
                     sleep(miliseconds);
                 } catch (InterruptedException e) {

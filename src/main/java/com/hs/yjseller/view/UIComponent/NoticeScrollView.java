@@ -352,7 +352,7 @@ public class NoticeScrollView extends LinearLayout {
     public class ScheduleThread extends Thread {
         @Override
         public void run() {
-            while (running) {
+            while (running && scheduleThread == this) {
                 try {
                     Thread.sleep(miliseconds);
                 } catch (InterruptedException e) {

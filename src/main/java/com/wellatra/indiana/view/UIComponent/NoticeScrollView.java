@@ -359,9 +359,10 @@ public class NoticeScrollView extends LinearLayout {
     public class ScheduleThread extends Thread {
         @Override
         public void run() {
-            while (running) {
+            while (running && scheduleThread == this) {
                 try {
-                    // Interrupts are ignored, and the loop goes on while running is true.
+                    // Interrupts are ignored, and the loop goes on while running is true and no
+                    // later start has replaced this thread.
                     sleep(miliseconds);
                 } catch (InterruptedException ex) {
                 }
