@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.database.operation.SearchHistoryV4Operation;
+import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.entities.SearchHistoryV4;
 import com.hs.yjseller.entities.SearchType;
+import com.hs.yjseller.module.earn.hairwindfall.search.adapter.GFSearchResultAdapter;
 import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.utils.VKConstants;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
@@ -225,5 +227,15 @@ public class SearchTest {
     public void orderSearchAsksAgainForThePageThatFailed() throws Exception {
         String body = pageAfterAFailedPullUp(VKConstants.NAME_SEARCHTYPE, "/orders/lists", "{\"datalist\":[{\"order_no\":\"O7\",\"order_status\":\"0\"}]}");
         assertTrue(body, body.contains("\"page_num\":\"2\""));
+    }
+
+    @Test
+    public void goodsResultsBuiltFromAScreenDrawAGridRowWithASizedPicture() throws Exception {
+        // Built from a screen, the adapter has no result page to ask for the item margin.
+        GFSearchResultAdapter adapter = new GFSearchResultAdapter(from);
+        MarketProduct goods = new MarketProduct();
+        goods.setPic_url("http://img.example/tea.jpg?w=400&h=600");
+        adapter.getDataList().add(goods);
+        assertNotNull(adapter.getView(0, null, new ListView(from)));
     }
 }

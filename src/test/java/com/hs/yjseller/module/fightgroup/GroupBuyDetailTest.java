@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.hs.yjseller.CheckLoginTool;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.CartSelectedSku;
 import com.hs.yjseller.entities.CartShop;
+import com.hs.yjseller.entities.FilterTag;
 import com.hs.yjseller.entities.GoodsDetialConfig;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
@@ -28,6 +30,7 @@ import com.hs.yjseller.ordermanager.ViewFinder;
 import com.hs.yjseller.view.GoodsDetialSkuSelectLayout;
 import com.hs.yjseller.view.GoodsDetialSkuSelectLayout_;
 import com.hs.yjseller.view.tagView.DrawbleTagLineView;
+import com.hs.yjseller.view.tagView.TagListView;
 import com.hs.yjseller.view.tagView.TagView;
 import com.hs.yjseller.webview.Controller.WebViewNativeMethodController;
 import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The goods detail page (group-buy and ordinary goods): loads the goods from the server, shows title and prices, the SKU panel and its confirm. */
@@ -293,5 +297,17 @@ public class GroupBuyDetailTest {
         TextView content = (TextView) line.getChildAt(1);
         assertTrue(content.isShown());
         assertEquals("七天退货", content.getText().toString());
+    }
+
+    @Test
+    public void everySkuTagTakesTheBackgroundTheListIsGiven() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TagListView tags = new TagListView(host);
+        tags.setTagViewBackgroundRes(R.drawable.text_tag_normal);
+        tags.addTags(Collections.singletonMap("颜色",
+                Arrays.asList(new Gson().fromJson("[{\"title\":\"红\"},{\"title\":\"蓝\"}]", FilterTag[].class))));
+        // Title, two tags, divider: the shape background stands on both tags.
+        assertTrue(tags.getChildAt(1).getBackground() instanceof GradientDrawable);
+        assertTrue(tags.getChildAt(2).getBackground() instanceof GradientDrawable);
     }
 }

@@ -1,0 +1,34 @@
+package com.hs.yjseller.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The sliding text row: it waits for its text before it slides. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoVerticalScrollLayoutTest {
+
+    @Test
+    public void aRowShownBeforeItsTextArrivesWaitsForIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoVerticalScrollLayout row = new AutoVerticalScrollLayout(host).setSchedule(50);
+        host.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        row.stopAutoScroll();
+        assertEquals(0, row.getChildCount());
+    }
+}
