@@ -102,12 +102,13 @@ public class PersonalHomeMoreActivity extends BaseActivity
 	 * @param context 上下文
 	 * @param shopId  掌柜id
 	 */
-	public static void startActivity(Context context, String shopId, String categoryId, String categoryName)
+	public static void startActivity(Context context, String shopId, String categoryId, String categoryName, String totalNum)
 	{
 		Intent mIntent = new Intent(context, PersonalHomeMoreActivity.class);
 		mIntent.putExtra(EXTRA_SHOP_ID_KEY, shopId);
 		mIntent.putExtra(EXTRA_CATEGORY_ID_KEY, categoryId);
 		mIntent.putExtra(EXTRA_CATEGORY_NAME_KEY, categoryName);
+		mIntent.putExtra(EXTRA_TOTAL_NUM, totalNum);
 		context.startActivity(mIntent);
 	}
 
