@@ -289,6 +289,8 @@ public class PersonalHomeMoreActivity extends BaseActivity
 		layoutTitle.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				// Removed first, so it runs once: setMaxWidth asks for another layout pass.
+				layoutTitle.getViewTreeObserver().removeOnPreDrawListener(this);
 				// Limits the category name so the count stays visible. If name + count + 10dp
 				// exceeds the title width, the name is capped at width − count − 2dp; otherwise it
 				// is capped at its own width + 8dp. For example, with a width of 600px, a count of
@@ -302,8 +304,7 @@ public class PersonalHomeMoreActivity extends BaseActivity
 				}else{
 					goodsCategoryTxtView.setMaxWidth(nameTxtWidth + DensityUtil.dp2px(PersonalHomeMoreActivity.this,8));
 				}
-				// Returning true lets drawing proceed. The listener is never removed, so it runs
-				// before every draw.
+				// Returning true lets drawing proceed.
 				return true;
 			}
 		});
