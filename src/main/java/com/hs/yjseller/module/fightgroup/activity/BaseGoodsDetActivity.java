@@ -379,6 +379,10 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		setContentView(R.layout.activity_base_goods_detail);
 
 		initVariable();
+		// initVariable finishes the page when the segue gives no usable goods; nothing below may run then.
+		if (isFinishing()) {
+			return;
+		}
 		findViews();
 		setListener();
 		initData();
@@ -407,7 +411,9 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 		}
 		// Stopping the banner's auto-scroll and the countdown timer ends their repeating work once
 		// the page is gone.
-		bannerView.stopAutoScroll();
+		if (bannerView != null) {
+			bannerView.stopAutoScroll();
+		}
 		if (viewCountDown != null) {
 			viewCountDown.stopTimer();
 		}
