@@ -34,6 +34,10 @@ public class CalcIndDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calc_ind_detail);
+        if (segue == null) {
+            finish();
+            return;
+        }
         initVariable();
         findViews();
         loadData();
