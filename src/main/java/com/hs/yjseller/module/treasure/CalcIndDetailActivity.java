@@ -88,10 +88,14 @@ public class CalcIndDetailActivity extends BaseActivity {
     }
 
     /**
-     * The task id is not checked: every successful result is cast to CalculateDetailResponse.
+     * Only the calculation reply (task 1000) is handled; other replies, such as the base class's
+     * shop detail, are ignored.
      */
     @Override
     public void refreshUI(int taskId, MSG msg) {
+        if (taskId != 1000) {
+            return;
+        }
         if (msg.getIsSuccess()) {
             CalculateDetailResponse detailResponse = (CalculateDetailResponse) msg.getObj();
             // Both desc and last must be non-null here, since toString() is called on them.
