@@ -34,6 +34,10 @@ public class CalcIndDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calc_ind_detail_indiana_layout);
+        if (segue == null) {
+            finish();
+            return;
+        }
 
         // Order matters: initVariable creates the adapter that findViews attaches to the list, and
         // both must run before loadData.
