@@ -165,6 +165,7 @@ public class IndGoodsDetailActivity extends BaseActivity {
 		segue = Util.getTransform(intent.getSerializableExtra("segue"), BaseSegueParams.class);
 		if (segue == null) {
 			finish();
+			return;
 		}
 
 		goodsDetailRequest.wid = GlobalHolder.getHolder().getUser().wid ;
