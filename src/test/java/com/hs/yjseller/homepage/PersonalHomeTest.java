@@ -1,9 +1,12 @@
 package com.hs.yjseller.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,5 +112,25 @@ public class PersonalHomeTest {
         assertEquals("棉麻衬衫", ((TextView) goods.findViewById(R.id.goodsNameTxtView)).getText().toString());
         goods.performClick();
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryGoodsPageOpenedByItsStarterShowsTheCategoryAndCount() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalHomeMoreActivity.startActivity(host, "3001", "c1", "上衣", "2");
+        PersonalHomeMoreActivity more = app.follow(host);
+        assertFalse(more.isFinishing());
+        assertEquals("(2)", text(more, R.id.goodsCategoryNumTxtView));
+        app.waitFor(() -> app.requested("/shop/detail"), 10000);
+    }
+
+    @Test
+    public void categoryGoodsPageSettlesOnceItsTitleIsSized() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalHomeMoreActivity.startActivityForResult(host, 1, "3001", "c1", "上衣", "2");
+        PersonalHomeMoreActivity more = app.follow(host);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(((TextView) more.findViewById(R.id.goodsCategoryTxtView)).getMaxWidth() > 0);
+        assertFalse(more.getWindow().getDecorView().isLayoutRequested());
     }
 }

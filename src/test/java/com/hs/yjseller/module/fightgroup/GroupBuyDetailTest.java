@@ -24,6 +24,7 @@ import com.hs.yjseller.entities.GoodsDetialConfig;
 import com.hs.yjseller.entities.MarketProduct;
 import com.hs.yjseller.goodstuff.GoodsDetailActivity;
 import com.google.gson.Gson;
+import com.hs.yjseller.module.fightgroup.activity.NormalGDetailActivity;
 import com.hs.yjseller.module.fightgroup.activity.OverseasGBGDetailActivity;
 import com.hs.yjseller.ordermanager.buys.ConfirmOrderTransferActivity;
 import com.hs.yjseller.ordermanager.ViewFinder;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,6 +207,18 @@ public class GroupBuyDetailTest {
         assertTrue(text(page, R.id.tvGoodsTitle).contains("拼团杯"));
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.layoutMiddleTab);
         assertEquals(2, tabs.getChildCount());
+    }
+
+    @Test
+    public void goodsPageLinkedWithoutItsGoodsClosesAgain() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalPageSegue segue = new GlobalPageSegue();
+        segue.setDest("NormalGDetailActivity");
+        assertTrue(new WebViewNativeMethodController(from, null).segueAppSpecifiedPages(segue));
+        ActivityController<NormalGDetailActivity> page = Robolectric.buildActivity(NormalGDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     @Test

@@ -89,4 +89,13 @@ public class CalcIndDetailTest {
 
         assertTrue(rows((ListView) calc.findViewById(R.id.listView)).isEmpty());
     }
+
+    @Test
+    public void aCalculationLinkWithoutItsPeriodClosesThePage() throws Exception {
+        app.api.answer("/duobao/goodsSearchAdapter/goodsDetail", DRAWN.replace(",\"segue\":{\"pid\":\"76\"}", ""));
+        IndGoodsDetailActivity detail = openFromHome(app);
+        detail.findViewById(R.id.btnCalculateDetail).performClick();
+        CalcIndDetailActivity calc = app.follow(detail);
+        assertTrue(calc.isFinishing());
+    }
 }
