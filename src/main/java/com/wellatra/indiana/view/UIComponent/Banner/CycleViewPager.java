@@ -143,16 +143,17 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener{
 		
 		// The scroll starts again after one interval, but only if nothing has resumed it in the
 		// meantime.
-		postDelayed(new Runnable() {
-			
-			@Override
-			public void run() {
-				if(isPause){
-					startAutoScroll();//延时后开始图片循环播放
-				}
-				}
-		}, miliseconds);
+		postDelayed(restartRunnable, miliseconds);
 	}
+	private Runnable restartRunnable=new Runnable() {
+		
+		@Override
+		public void run() {
+			if(isPause){
+				startAutoScroll();//延时后开始图片循环播放
+			}
+			}
+	};
 
 	//收到计时线程的消息后切换到下一张图片
 	private Handler handler=new Handler(){
@@ -198,6 +199,9 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener{
 	public void stopAutoScroll(){
 		pauseAutoScroll();
 
+		// A restart still waiting for its interval is dropped, so it cannot start a thread after
+		// a detach or release.
+		removeCallbacks(restartRunnable);
 		
 		// Clearing running ends the thread's loop. Setting the field to null forces a fresh thread
 		// on the next start.
