@@ -1,12 +1,17 @@
 package com.wellatra.indiana.view.UIComponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hs.yjseller.view.UIComponent.sortbean.MenuItems;
+import com.wellatra.indiana.view.UIComponent.Banner.CycleViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
 
-/** The menu grid and the notice ticker, each set up again. */
+/** The menu grid and the notice ticker, each set up again, and the banner taken off its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UIComponentTest {
@@ -46,5 +52,30 @@ public class UIComponentTest {
         }
         ticker.stopAutoScroll();
         assertEquals(1, loops);
+    }
+
+    @Test
+    public void aBannerTakenOffBeforeItsRestartStaysStill() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CycleViewPager banner = new CycleViewPager(host).setSchedule(50);
+        banner.setAdapter(new PagerAdapter() {
+            public int getCount() { return 2; }
+            public boolean isViewFromObject(View view, Object object) { return view == object; }
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        host.setContentView(banner);
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.releaseResource();
+        assertEquals(1, banner.getCurrentItem());
     }
 }
