@@ -204,6 +204,17 @@ public class NoticeScrollView extends LinearLayout {
         return url;
     }
 
+    /**
+     * The delayed start posted on attach, after a temporary detach and by setInfo. stopAutoScroll
+     * drops it while it still waits.
+     */
+    private Runnable delayedStart = new Runnable() {
+        @Override
+        public void run() {
+            startAutoScroll();
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -211,12 +222,7 @@ public class NoticeScrollView extends LinearLayout {
         // sleeps for another interval, so the first slide comes about 2 × miliseconds after attach
         // (4 s at the default 2000).
         stopAutoScroll();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -231,12 +237,7 @@ public class NoticeScrollView extends LinearLayout {
         // This uses the same stop-then-delayed-restart as onAttachedToWindow, after a temporary
         // detach.
         stopAutoScroll();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -271,12 +272,7 @@ public class NoticeScrollView extends LinearLayout {
             addLayouts();
 
             stopAutoScroll();
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    startAutoScroll();
-                }
-            }, miliseconds);
+            postDelayed(delayedStart, miliseconds);
         }
 
         return this;
@@ -314,8 +310,10 @@ public class NoticeScrollView extends LinearLayout {
 
     public void stopAutoScroll() {
         // The loop thread sees this after its current sleep and exits. The handler also checks the
-        // flag, so no slide starts after a stop.
+        // flag, so no slide starts after a stop. A delayed start still waiting is dropped, so no
+        // loop starts after a detach.
         running = false;
+        removeCallbacks(delayedStart);
     }
 
     private void startAnimate() {
