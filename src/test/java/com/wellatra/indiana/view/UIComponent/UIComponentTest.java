@@ -55,6 +55,22 @@ public class UIComponentTest {
     }
 
     @Test
+    public void aTickerTakenOffBeforeItsStartRunsNoLoop() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(50);
+        host.setContentView(ticker);
+        ((ViewGroup) ticker.getParent()).removeView(ticker);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(300);
+        int loops = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            loops += t instanceof NoticeScrollView.ScheduleThread ? 1 : 0;
+        }
+        ticker.stopAutoScroll();
+        assertEquals(0, loops);
+    }
+
+    @Test
     public void aBannerTakenOffBeforeItsRestartStaysStill() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CycleViewPager banner = new CycleViewPager(host).setSchedule(50);
