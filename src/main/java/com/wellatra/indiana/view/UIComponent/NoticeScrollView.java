@@ -383,8 +383,9 @@ public class NoticeScrollView extends LinearLayout {
 
             // The index is rewound by one block, so block 0 is refilled with what block 1 just
             // showed and block 1 gets the next items. With 5 items and 2 lines, index 4 becomes 2:
-            // block 0 shows items 2 and 3, block 1 shows 4 and 0.
-            listIndex = (listIndex - lines + datalist.size()) % datalist.size();
+            // block 0 shows items 2 and 3, block 1 shows 4 and 0. Taking the remainder before
+            // adding the size keeps the index non-negative when lines exceeds the list size.
+            listIndex = ((listIndex - lines) % datalist.size() + datalist.size()) % datalist.size();
             refreshNotice();
         }
     }
