@@ -10,8 +10,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.hs.yjseller.view.UIComponent.sortbean.MenuItems;
+import com.wellatra.indiana.IndViews;
 import com.wellatra.indiana.view.UIComponent.Banner.CycleViewPager;
+import com.wellatra.library.net.bean.model.MultiActionItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,19 @@ public class UIComponentTest {
         }
         ticker.stopAutoScroll();
         assertEquals(0, loops);
+    }
+
+    @Test
+    public void aTickerWithMoreLinesThanNoticesSlidesOn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(100).setLines(3);
+        host.setContentView(ticker.setInfo(new Gson().fromJson(
+                "{\"actionItems\":[{\"text\":\"a\"},{\"text\":\"b\"}]}", MultiActionItem.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ticker.stopAutoScroll();
+        assertEquals(6, IndViews.texts(ticker).size());
     }
 
     @Test
