@@ -142,9 +142,10 @@ public class HmsCountDownView extends LinearLayout {
 		long diff = Calendar.getInstance().getTimeInMillis() / 1000;
 
 		long last_time = mDestEndTime - diff;
+		// Any running thread is stopped first, also for a passed end time, so only one thread
+		// posts ticks and none is left from the previous end time.
+		stop();
 		if(last_time > 0){
-			// Any running thread is stopped first, so only one thread posts ticks.
-			stop();
 			if(mThread == null){
 				mThread = new CountDownThread(last_time);
 				mThread.start();
