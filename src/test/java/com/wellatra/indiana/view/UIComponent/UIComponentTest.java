@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.hs.yjseller.view.UIComponent.sortbean.MenuItems;
 import com.wellatra.indiana.IndViews;
+import com.wellatra.indiana.view.HmsCountDownView;
 import com.wellatra.indiana.view.UIComponent.Banner.CycleViewPager;
 import com.wellatra.library.net.bean.model.MultiActionItem;
 
@@ -24,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
-/** The menu grid and the notice ticker, each set up again, and the banner taken off its screen. */
+/** The menu grid, the notice ticker and the countdown, each set up again, and the banner taken off its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UIComponentTest {
@@ -109,5 +112,21 @@ public class UIComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         banner.releaseResource();
         assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
+    public void aCountdownSetToAPassedEndStopsTheOldOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HmsCountDownView countdown = new HmsCountDownView(host);
+        long now = Calendar.getInstance().getTimeInMillis() / 1000;
+        countdown.setDestTime(now + 100);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        countdown.setDestTime(now - 10);
+        List<String> shown = IndViews.texts(countdown);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        countdown.stop();
+        assertEquals(shown, IndViews.texts(countdown));
     }
 }
