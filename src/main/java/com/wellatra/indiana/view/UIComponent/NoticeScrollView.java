@@ -374,6 +374,12 @@ public class NoticeScrollView extends LinearLayout {
     public class AnimListenerAdapter extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator animation) {
+            // A slide may end after setInfo dropped the rows for an item with no notices; there is
+            // then nothing to refill.
+            if (datalist == null || datalist.size() == 0) {
+                return;
+            }
+
             // setY(getY() + totalHeight) cancels the -totalHeight translation and puts both blocks
             // back in their starting places.
             for (int i = 0; i < infoLayout.length; i++) {
