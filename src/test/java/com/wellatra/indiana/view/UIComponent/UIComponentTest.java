@@ -61,6 +61,20 @@ public class UIComponentTest {
     }
 
     @Test
+    public void aTickerSetAgainWithNoNoticesWhileSlidingShowsNone() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(100);
+        host.setContentView(ticker.setInfo(new Gson().fromJson(
+                "{\"actionItems\":[{\"text\":\"a\"},{\"text\":\"b\"}]}", MultiActionItem.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(150);
+        ticker.setInfo(new Gson().fromJson("{\"actionItems\":[]}", MultiActionItem.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ticker.stopAutoScroll();
+        assertEquals(0, IndViews.texts(ticker).size());
+    }
+
+    @Test
     public void aTickerTakenOffBeforeItsStartRunsNoLoop() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(50);
