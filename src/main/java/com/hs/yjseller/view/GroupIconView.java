@@ -53,7 +53,12 @@ public class GroupIconView extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		init();
+		if (isIniting) {
+			init();
+			// init may measure again without the parent's limits and resizes the avatars, so measure
+			// once more with the parent's specs: the view keeps the size it was given.
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 
 	private void initContentView() {

@@ -62,7 +62,12 @@ public class GroupIconView extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// 测量完之后初始化 根据比例，处理相关view
-		init();
+		if (isIniting) {
+			init();
+			// init may measure again without the parent's limits and resizes the avatars, so measure
+			// once more with the parent's specs: the view keeps the size it was given.
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 
 	/**
@@ -81,7 +86,7 @@ public class GroupIconView extends RelativeLayout {
 	private void init() {
 		// 只在第一次测量出宽度后初始化一次
 		if (getMeasuredWidth() != 0 && isIniting) {
-			// Cleared before anything else, because getParentWithAndHeight calls measure() again,
+			// Cleared before anything else, because getParentWithAndHeight may call measure() again,
 			// which re-enters onMeasure and this method; the flag stops that from recursing.
 			isIniting = false;
 			// 重新获取父view的高宽
@@ -99,14 +104,7 @@ public class GroupIconView extends RelativeLayout {
 	 */
 	private void getParentWithAndHeight() {
 
-		// Measured without constraint so the result is the content's own size, then converted to
-		// dp to compare with the 50dp defaults.
-		int w = MeasureSpec.makeMeasureSpec(0,
-				MeasureSpec.UNSPECIFIED);
-		int h = MeasureSpec.makeMeasureSpec(0,
-				MeasureSpec.UNSPECIFIED);
-		measure(w, h);
-
+		// The size measured in this pass, converted to dp to compare with the 50dp defaults.
 		int height = DisplayUtil.px2dip(getContext(), getMeasuredHeight());
 		int width = DisplayUtil.px2dip(getContext(), getMeasuredWidth());
 
