@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -101,6 +102,22 @@ public class GroupsTest {
         app.waitFor(() -> rowOf(list, "eg-1") >= 0, 10000);
         assertEquals(groups(list).getCount() + "个群聊",
                 ((TextView) list.findViewById(R.id.group_list_footer_counttxt)).getText().toString());
+    }
+
+    @Test
+    public void aListedGroupsIconKeepsItsRowSize() throws Exception {
+        createGroup("3");
+        GroupListActivity.startActivity(host, GroupListActivity.TYPE_MY_GROUP);
+        GroupListActivity list = app.follow(host);
+        app.waitFor(() -> rowOf(list, "eg-3") >= 0, 10000);
+        ListView rows = list.groupListView.getRefreshableView();
+        // Measured once, as the list measures a new row.
+        View row = groups(list).getView(rowOf(list, "eg-3"), null, rows);
+        row.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View icon = row.findViewById(R.id.groupIconView);
+        int size = Math.round(48 * list.getResources().getDisplayMetrics().density);
+        assertEquals(size + "x" + size, icon.getMeasuredWidth() + "x" + icon.getMeasuredHeight());
     }
 
     @Test
