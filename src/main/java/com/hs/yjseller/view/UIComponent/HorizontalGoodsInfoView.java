@@ -104,7 +104,7 @@ public class HorizontalGoodsInfoView extends RelativeLayout {
         layoutProxy = (RelativeLayout) view.findViewById(R.id.layoutProxy);
         tvTotalCommission = (TextView) view.findViewById(R.id.tvTotalCommission);
         tvTotalSell = (TextView) view.findViewById(R.id.tvTotalSell);
-        // Hidden by default. showProxyInfo fills its texts only when it turns it visible.
+        // Hidden by default until showProxyInfo shows it and fills its texts.
         layoutProxy.setVisibility(GONE);
     }
 
@@ -334,14 +334,14 @@ public class HorizontalGoodsInfoView extends RelativeLayout {
      * @param totalSell       总分销情况
      */
     public void showProxyInfo(String totalCommission, String totalSell) {
-        // Runs only on the first call while hidden. Later calls, while the block is still visible,
-        // do not update the totals.
+        // The block is shown on the first call while hidden; every call writes the totals, so a
+        // reused cell shows the product it is bound to now.
         if (layoutProxy.getVisibility() != View.VISIBLE) {
             layoutProxy.setVisibility(View.VISIBLE);
             layoutSellInfo.setPadding(0, 0, 0, 0);
-            tvTotalCommission.setText(totalCommission);
-            tvTotalSell.setText(totalSell);
         }
+        tvTotalCommission.setText(totalCommission);
+        tvTotalSell.setText(totalSell);
     }
 
     /**
