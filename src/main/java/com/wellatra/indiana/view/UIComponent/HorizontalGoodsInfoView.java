@@ -190,14 +190,14 @@ public class HorizontalGoodsInfoView extends RelativeLayout{
 
     //显示代理信息
     public void showProxyInfo(String commission, String sell){
-        // Texts are written only on the call that makes the block visible; later calls keep the
-        // first values.
+        // The block is made visible on the first call; every call writes the texts, so a reused
+        // view shows the values it is given now.
         if(layoutProxy.getVisibility() != VISIBLE){
             layoutProxy.setVisibility(VISIBLE);
             layoutSellInfo.setPadding(0, 0, 0, 0);
-            tvTotalCommission.setText(commission);
-            tvTotalSell.setText(sell);
         }
+        tvTotalCommission.setText(commission);
+        tvTotalSell.setText(sell);
     }
 
     /**
