@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hs.yjseller.view.UIComponent.sortbean.MenuItems;
 import com.wellatra.indiana.IndViews;
+import com.wellatra.indiana.library.R;
 import com.wellatra.indiana.view.HmsCountDownView;
 import com.wellatra.indiana.view.UIComponent.Banner.CycleViewPager;
 import com.wellatra.library.net.bean.model.MultiActionItem;
@@ -29,7 +31,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** The menu grid, the notice ticker and the countdown, each set up again, and the banner taken off its screen. */
+/** The menu grid, the notice ticker, the countdown and the goods cell, each set up again, and the banner taken off its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UIComponentTest {
@@ -142,5 +144,15 @@ public class UIComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         countdown.stop();
         assertEquals(shown, IndViews.texts(countdown));
+    }
+
+    @Test
+    public void aReusedGoodsCellShowsTheTotalsItIsGivenNow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalGoodsInfoView cell = new HorizontalGoodsInfoView(host);
+        cell.showProxyInfo("12.00", "3");
+        cell.showProxyInfo("45.50", "7");
+        assertEquals("45.50 7", ((TextView) cell.findViewById(R.id.tvTotalCommission)).getText() + " "
+                + ((TextView) cell.findViewById(R.id.tvTotalSell)).getText());
     }
 }
