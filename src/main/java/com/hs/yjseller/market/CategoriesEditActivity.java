@@ -236,6 +236,7 @@ public class CategoriesEditActivity extends BaseActivity implements CategoryGood
             case SAVE_TASK_ID:
                 if (msg.getIsSuccess()) {
                     ToastUtil.showCenterForBusiness(this, "保存成功");
+                    hasModified = false;
                     Category category = (Category) msg.getObj();
                     // The stored count comes from the locally adjusted total, not from the save
                     // response.
@@ -363,7 +364,6 @@ public class CategoriesEditActivity extends BaseActivity implements CategoryGood
                 delList.add(wkItemid);
             }
             requestPushCategory(insertList, delList);
-            hasModified = false;
         }
     }
 
