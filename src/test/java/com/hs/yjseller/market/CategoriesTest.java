@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
 import com.hs.yjseller.entities.Category;
+import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshListView;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshSwipeMenuListView;
 import com.hs.yjseller.view.dragsortlistview.DragSortListView;
 
@@ -218,5 +221,27 @@ public class CategoriesTest {
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row.getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveOfMovedGoodsStillAsksBeforeLeaving() throws Exception {
+        app.api.answer("/goods/weiCustomer", "{\"code\":0,\"message\":\"\",\"data\":{\"total_results\":1,\"data_lists\":["
+                + "{\"id\":\"p1\",\"wk_itemid\":\"w1\",\"title\":\"Green\"}]}}");
+        app.api.answer("/goods/pushCategory", "{\"code\":1,\"message\":\"no\",\"data\":\"\"}");
+        CategoriesActivity screen = start(false);
+        ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView().performItemClick(null, 2, 2);
+        final CategoriesEditActivity edit = app.follow(screen);
+        final ListView goods = ((PullToRefreshListView) edit.findViewById(R.id.pullToRefreshListViewDel)).getRefreshableView();
+        app.waitFor(() -> goods.getChildCount() > goods.getHeaderViewsCount()
+                && edit.findViewById(R.id.titleProgressBar).getVisibility() != View.VISIBLE, 10000);
+        settle();
+        // The product is moved out of the category, and the save of that move fails.
+        goods.getChildAt(goods.getHeaderViewsCount()).findViewById(R.id.checkImgView).performClick();
+        edit.findViewById(R.id.right_button).performClick();
+        app.waitFor(() -> app.requested("/goods/pushCategory"), 10000);
+        settle();
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
