@@ -84,7 +84,7 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
 
 
         // rightBtn appears only once the schedule reaches 100%. In this class, shelvesBtn is made
-        // visible only by the animation-cancel listener.
+        // visible only by the animation-start listener.
         rightBtn.setVisibility(View.GONE);
         shelvesBtn.setVisibility(View.GONE);
 
@@ -321,8 +321,14 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
         animatorSet.playTogether(moveTopTxtViewAnimator, shelvesBtnAnimator, anotherBtnAnimator, moveTopImageViewAnimator);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.addListener(new Animator.AnimatorListener() {
+            // The start shows the four views, so they are seen sliding in and stay shown however
+            // the set ends.
             @Override
             public void onAnimationStart(Animator arg0) {
+                moveTopTxtView.setVisibility(View.VISIBLE);
+                shelvesBtn.setVisibility(View.VISIBLE);
+                anotherBtn.setVisibility(View.VISIBLE);
+                moveTopImageView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -333,14 +339,8 @@ public class StartGoodsNeedMoveActivity extends BaseActivity {
             public void onAnimationEnd(Animator arg0) {
             }
 
-            // Only a cancel forces the four views visible. An ordinary end leaves their visibility
-            // unchanged.
             @Override
             public void onAnimationCancel(Animator arg0) {
-                moveTopTxtView.setVisibility(View.VISIBLE);
-                shelvesBtn.setVisibility(View.VISIBLE);
-                anotherBtn.setVisibility(View.VISIBLE);
-                moveTopImageView.setVisibility(View.VISIBLE);
             }
         });
     }
