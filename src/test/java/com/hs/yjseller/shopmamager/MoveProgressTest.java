@@ -136,4 +136,14 @@ public class MoveProgressTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         app.waitFor(() -> polls() == 2, 10000);
     }
+
+    @Test
+    public void finishedMoveShowsTheShelvesAndAnotherMoveButtons() throws Exception {
+        answer("1");
+        final StartGoodsNeedMoveActivity screen = Robolectric.buildActivity(StartGoodsNeedMoveActivity.class).setup().get();
+        app.waitFor(() -> screen.findViewById(R.id.rightBtn).getVisibility() == View.VISIBLE, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.shelvesBtn).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.anotherBtn).getVisibility());
+    }
 }
