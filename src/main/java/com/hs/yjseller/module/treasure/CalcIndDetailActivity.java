@@ -98,9 +98,9 @@ public class CalcIndDetailActivity extends BaseActivity {
         }
         if (msg.getIsSuccess()) {
             CalculateDetailResponse detailResponse = (CalculateDetailResponse) msg.getObj();
-            // Both desc and last must be non-null here, since toString() is called on them.
-            Log.v("123", detailResponse.getDesc().toString());
-            Log.v("123", detailResponse.getLast().toString());
+            // desc and last may be absent from the reply; String.valueOf logs them as "null".
+            Log.v("123", String.valueOf(detailResponse.getDesc()));
+            Log.v("123", String.valueOf(detailResponse.getLast()));
 
             // Fields are copied into the adapter's own detailResponse object rather than replacing
             // it, then the list is redrawn.

@@ -99,8 +99,8 @@ public class CalcIndDetailActivity extends BaseActivity {
             if (msg.getIsSuccess()) {
                 CalculateDetailResponse detailResponse = (CalculateDetailResponse) msg.getObj();
 
-                Log.v("123", detailResponse.getDesc().toString());
-                Log.v("123", detailResponse.getLast().toString());
+                Log.v("123", String.valueOf(detailResponse.getDesc()));
+                Log.v("123", String.valueOf(detailResponse.getLast()));
 
                 //计算结果信息
                 calIndDetailAdpter.detailResponse.setTop(detailResponse.getTop());
