@@ -63,4 +63,16 @@ public class CalcIndDetailTest {
         app.settle();
         assertTrue(((ListView) calc.findViewById(R.id.listView)).getAdapter().getCount() > 0);
     }
+
+    @Test
+    public void aCalculationWithoutDescOrLastSectionIsShown() throws Exception {
+        app.api.answer("/duobao/indexAdapter/calculateDetail", "{\"returnCode\":\"000000\",\"responseVo\":{\"top\":[],"
+                + "\"middle\":[{\"nickname\":\"Bob\",\"millisecond\":\"5\"}]}}");
+        BaseSegueParams params = new BaseSegueParams();
+        params.setPid("76");
+        CalcIndDetailActivity calc = open(params);
+        app.waitFor(() -> app.requested("/duobao/indexAdapter/calculateDetail"), 10000);
+        app.settle();
+        assertTrue(((ListView) calc.findViewById(R.id.listView)).getAdapter().getCount() > 0);
+    }
 }

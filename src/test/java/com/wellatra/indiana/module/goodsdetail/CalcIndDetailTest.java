@@ -98,4 +98,16 @@ public class CalcIndDetailTest {
         CalcIndDetailActivity calc = app.follow(detail);
         assertTrue(calc.isFinishing());
     }
+
+    @Test
+    public void aCalculationWithoutDescOrLastSectionShowsItsRows() throws Exception {
+        app.api.answer("/duobao/goodsSearchAdapter/goodsDetail", DRAWN);
+        app.api.answer("/duobao/indexAdapter/calculateDetail", OK + "{\"top\":[" + record("Ann", "1") + "],"
+                + "\"middle\":[" + record("Bob", "595999") + "]}}");
+        IndGoodsDetailActivity detail = openFromHome(app);
+        detail.findViewById(R.id.btnCalculateDetail).performClick();
+        CalcIndDetailActivity calc = app.follow(detail);
+        ListView list = (ListView) calc.findViewById(R.id.listView);
+        app.waitFor(() -> rows(list).contains("Bob"), 10000);
+    }
 }
