@@ -82,6 +82,7 @@ public class ChooseBankCardActivity extends BaseActivity {
 		// card starts selected.
 		if (bankCardList != null && !bankCardList.isEmpty()) {
 			adapter = new BankCardListAdapter(this);
+			adapter.setData(bankCardList);
 			adapter.setSelectedPosition(0);
 			bank_list.setAdapter(adapter);
 		}
