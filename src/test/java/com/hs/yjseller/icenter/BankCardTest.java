@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
@@ -22,6 +23,7 @@ import com.hs.yjseller.entities.BankCard;
 import com.hs.yjseller.icenter.bank.AppendBankCardActivity;
 import com.hs.yjseller.icenter.bank.BankCardDetailActivity;
 import com.hs.yjseller.icenter.bank.BankCardManagerActivity;
+import com.hs.yjseller.icenter.bank.ChooseBankCardActivity;
 import com.hs.yjseller.icenter.settings.PasswordEditActivity_;
 import com.hs.yjseller.icenter.settings.PasswordForgetActivity_;
 import com.hs.yjseller.icenter.settings.PasswordSettingActivity_;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.ApiStandIn;
 
@@ -106,6 +109,22 @@ public class BankCardTest {
         assertEquals("**** **** **** 5678", cardNum.getText().toString());
         assertEquals(m.getString(R.string.swap_bankcard),
                 ((TextView) m.findViewById(R.id.create_swap_btn)).getText().toString());
+    }
+
+    @Test
+    public void chooserListsTheCardsItIsOpenedWith() throws Exception {
+        BankCard card = new BankCard();
+        card.setBank_name("招商银行");
+        card.setAccount("6225880012345678");
+        ArrayList<BankCard> cards = new ArrayList<>();
+        cards.add(card);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ChooseBankCardActivity.startActivity(host, cards);
+        ChooseBankCardActivity choose = app.follow(host);
+        ListView list = (ListView) choose.findViewById(R.id.bank_list);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView cardNum = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cardNum);
+        assertEquals("**** **** **** 5678", cardNum.getText().toString());
     }
 
     @Test
