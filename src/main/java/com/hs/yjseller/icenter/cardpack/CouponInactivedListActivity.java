@@ -1,7 +1,6 @@
 package com.hs.yjseller.icenter.cardpack;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,8 +18,10 @@ import com.hs.yjseller.utils.PhoneUtil;
 import com.hs.yjseller.utils.ToastUtil;
 import com.hs.yjseller.utils.Util;
 import com.hs.yjseller.view.MoreDropDownView;
+import com.hs.yjseller.webview.Model.Segue.BaseSegueParams;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -280,14 +281,22 @@ public class CouponInactivedListActivity extends BaseActivity implements CouponI
 	}
 
 	/**
-	 * Passes the numbers and message as intent extras under these three keys.
+	 * Passes the numbers and message in the segue's link info, where onCreate reads them:
+	 * "phonelist" holds the current number first (an empty one when there is none) and then the
+	 * other numbers, and "message" holds the text.
 	 */
 	public static void startActivity(Context context, ArrayList<String> currentNumber, ArrayList<String> otherNumber, String messageContext) {
-		Intent it = new Intent(context, CouponInactivedListActivity.class);
-		it.putStringArrayListExtra("currentNumber", currentNumber);
-		it.putStringArrayListExtra("otherNumber", otherNumber);
-		it.putExtra("messageContext", messageContext);
-		context.startActivity(it);
+		ArrayList<String> phonelist = new ArrayList<String>(currentNumber);
+		if (phonelist.isEmpty()) {
+			phonelist.add("");
+		}
+		phonelist.addAll(otherNumber);
+		HashMap<String, Object> linkInfo = new HashMap<String, Object>();
+		linkInfo.put("phonelist", phonelist);
+		linkInfo.put("message", messageContext);
+		BaseSegueParams params = new BaseSegueParams();
+		params.setLinkInfo(linkInfo);
+		startActivity(context, CouponInactivedListActivity.class, params);
 	}
 	
 }
