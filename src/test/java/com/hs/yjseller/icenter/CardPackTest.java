@@ -1,6 +1,7 @@
 package com.hs.yjseller.icenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.ApiStandIn;
 
@@ -167,5 +171,16 @@ public class CardPackTest {
         assertEquals("确定(3)", send.getText().toString());
         friends.findViewById(R.id.select_all_click).performClick();
         assertEquals("确定(1)", send.getText().toString());
+    }
+
+    @Test
+    public void notifyingFriendsOpensByItsStarterWithTheNumbersGiven() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponInactivedListActivity.startActivity(from, new ArrayList<>(Arrays.asList("13800000001")),
+                new ArrayList<>(Arrays.asList("13800000002", "13800000003")), "来领红包");
+        CouponInactivedListActivity friends = app.follow(from);
+        assertFalse(friends.isFinishing());
+        assertEquals(2, ((ListView) friends.findViewById(R.id.lv_other_number)).getAdapter().getCount());
+        assertEquals("确定(1)", ((TextView) friends.findViewById(R.id.btn_send_message)).getText().toString());
     }
 }
