@@ -49,6 +49,11 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
     protected WheelView provinceWheelView, cityWheelView, zoneWheelView;
     protected LinearLayout provincesLinLay;
     protected Button saveBtn;
+    /**
+     * Set once a wheel stops and its region replaces the order's own in the label. Until then the
+     * wheels stand at the first province, so the order's own region is kept.
+     */
+    private boolean regionPicked;
 
     /**
      * Opens the editor for a result. On a successful save it returns RESULT_OK with the updated
@@ -136,8 +141,8 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
                 // On failure nothing is changed and the screen stays open for another try.
                 if(msg.getIsSuccess()){
                     ToastUtil.showCenterForBusiness(this, "修改成功");
-                    // The returned order is rebuilt from the form and the current wheel items, not
-                    // from the server reply.
+                    // The returned order is rebuilt from the form and the current wheel items (the
+                    // order's own region while no wheel was turned), not from the server reply.
                     this.orderInfo.setReceiver_name(receiverNameEditTxt.getText().toString());
                     this.orderInfo.setReceiver_mobile(phoneEditTxt.getText().toString());
                     this.orderInfo.setReceiver_province(getCurrProviceStr());
@@ -243,13 +248,14 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
     private void requestEditAddress(){
         showProgressDialog();
         // Province, city and zone are sent as the names of the current wheel items, not the label
-        // text.
+        // text, or as the order's own while no wheel was turned.
         OrderRestUsage.editAddress(EDIT_ADDRESS_TASK_ID, getIdentification(), this, this.orderInfo.getOrder_no(),
                 receiverNameEditTxt.getText().toString(), phoneEditTxt.getText().toString(),
                 getCurrProviceStr(), getCurrCityStr(), getCurrZoneStr(), addressDetailEditTxt.getText().toString());
     }
 
     private String getCurrProviceStr(){
+        if(!regionPicked) return this.orderInfo.getReceiver_province();
         ProviceCityWhellAdapter proviceAdapter = (ProviceCityWhellAdapter) provinceWheelView.getAdapter();
         ProvinceCity province = proviceAdapter.getItemObject(provinceWheelView.getCurrentItem());
         // Returns "" when the adapter has no item at the current index.
@@ -257,12 +263,14 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
     }
 
     private String getCurrCityStr(){
+        if(!regionPicked) return this.orderInfo.getReceiver_city();
         ProviceCityWhellAdapter proviceAdapter = (ProviceCityWhellAdapter) cityWheelView.getAdapter();
         ProvinceCity province = proviceAdapter.getItemObject(cityWheelView.getCurrentItem());
         return province!=null?province.getName():"";
     }
 
     private String getCurrZoneStr(){
+        if(!regionPicked) return this.orderInfo.getReceiver_contry();
         ProviceCityWhellAdapter proviceAdapter = (ProviceCityWhellAdapter) zoneWheelView.getAdapter();
         ProvinceCity province = proviceAdapter.getItemObject(zoneWheelView.getCurrentItem());
         return province!=null?province.getName():"";
@@ -380,6 +388,7 @@ public class ModifyConsigneeInfoActivity extends BaseActivity{
             }
             //更新到控件
             provinceCityTxtView.setText(provinceCityStr);
+            regionPicked = true;
         }
     }
 
