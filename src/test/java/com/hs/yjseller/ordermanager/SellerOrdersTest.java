@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.entities.OrderInfo;
 import com.hs.yjseller.view.chrisbanes.pullrefresh.PullToRefreshBase;
 import com.hs.yjseller.view.wheelview.WheelView;
 
@@ -113,6 +114,29 @@ public class SellerOrdersTest {
         String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/editAddress")).findFirst().get().body;
         assertTrue(body, body.contains("\"order_no\":\"O7\"") && body.contains("\"receiver_province\":\"广东省\"")
                 && body.contains("\"receiver_city\":\"深圳市\"") && body.contains("\"receiver_contry\":\"南山区\""));
+    }
+
+    @Test
+    public void changingOnlyTheNameKeepsTheOrdersRegion() throws Exception {
+        app.api.answer("/orders/editAddress", OK + "\"\"}");
+        OrderInfo order = new OrderInfo();
+        order.setOrder_no("O7");
+        order.setReceiver_name("王五");
+        order.setReceiver_mobile("13700137000");
+        order.setReceiver_province("广东省");
+        order.setReceiver_city("深圳市");
+        order.setReceiver_contry("南山区");
+        order.setReceiver_address("深南大道9号");
+        Intent intent = new Intent().putExtra(ModifyConsigneeInfoActivity.EXTRA_ORDER_INFO_KEY, order);
+        ModifyConsigneeInfoActivity modify = Robolectric.buildActivity(ModifyConsigneeInfoActivity.class, intent).setup().get();
+        ((EditText) modify.findViewById(R.id.receiverNameEditTxt)).setText("赵六");
+        modify.findViewById(R.id.saveBtn).performClick();
+        app.waitFor(modify::isFinishing, 10000);
+        String body = app.api.requests().stream().filter(r -> r.path.contains("/orders/editAddress")).findFirst().get().body;
+        assertTrue(body, body.contains("\"receiver_name\":\"赵六\"") && body.contains("\"receiver_province\":\"广东省\"")
+                && body.contains("\"receiver_city\":\"深圳市\"") && body.contains("\"receiver_contry\":\"南山区\""));
+        OrderInfo back = (OrderInfo) shadowOf(modify).getResultIntent().getSerializableExtra(ModifyConsigneeInfoActivity.EXTRA_ORDER_INFO_KEY);
+        assertEquals("广东省 深圳市 南山区", back.getReceiver_province() + " " + back.getReceiver_city() + " " + back.getReceiver_contry());
     }
 
     @Test
