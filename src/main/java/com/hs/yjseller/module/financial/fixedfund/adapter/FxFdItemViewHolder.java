@@ -89,10 +89,10 @@ public class FxFdItemViewHolder extends SingleLineRecyclerViewHolder {
                 soldOut.setVisibility(View.INVISIBLE);
                 soldPercentageProgressbar.setForegroundColor(Color.parseColor("#fe704a"));
             }
-            // The lines are rebuilt on each bind so a recycled row does not pile up old ones. A
-            // null extInfo leaves the previous lines in place.
+            // The lines are rebuilt on each bind so a recycled row does not keep old ones. A
+            // null extInfo leaves no lines.
+            extInfo.removeAllViews();
             if(info.getExtInfo() != null) {
-                extInfo.removeAllViews();
                 for (int i = 0; i < info.getExtInfo().size(); i++) {
                     TextView textView = new TextView(context);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
