@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The fixed-fund page: the user's standing decides what it loads, the products it lists (one a row, its progress bar under its term, on a screen tall enough for both), sold-out products, and the fund's sign-in. */
@@ -104,6 +110,20 @@ public class FixedFundTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(FxFdProdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowBoundAgainToAProductWithoutExtraLinesShowsNone() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FixedFundAdapter adapter = new FixedFundAdapter(host);
+        adapter.getDataList().addAll(Arrays.asList(new Gson().fromJson("[{\"pid\":\"P1\",\"title\":\"月月盈\",\"subtitle\":\"8.5%\","
+                + "\"extInfo\":[\"100元起投\"]},{\"pid\":\"P2\",\"title\":\"季季盈\",\"subtitle\":\"9%\"}]", FxFdPictureInfo[].class)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), adapter.getItemViewType(1));
+        ViewGroup extInfo = (ViewGroup) row.itemView.findViewById(R.id.extInfo);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(1, extInfo.getChildCount());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(0, extInfo.getChildCount());
     }
 
     @Test
