@@ -323,8 +323,11 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
     }
 
     public void removeTag(FilterTag tag) {
-        // Empties the whole map, so getSelectedMap returns an empty map afterwards.
-        tagsMap.clear();
+        // Drops only this tag from its own group; the other tags stay in the map.
+        if (tagsMap != null && tagsMap.get(tag.getParentName()) != null) {
+            tagsMap.get(tag.getParentName()).remove(tag);
+        }
+        tagViewList.remove(getViewByTag(tag));
         removeView(getViewByTag(tag));
     }
 

@@ -400,8 +400,11 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	}
 
 	public void removeTag(FilterTag tag) {
-		// Clears the whole map, which drops every group's selection, not just this tag's.
-		tagMap.clear();
+		// Drops only this tag from its own group; the other groups keep their tags and selection.
+		if (tagMap != null && tagMap.get(tag.getParentName()) != null) {
+			tagMap.get(tag.getParentName()).remove(tag);
+		}
+		FilterTagList.remove(getViewByTag(tag));
 		removeView(getViewByTag(tag));
 	}
 
