@@ -50,9 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The goods detail page (group-buy and ordinary goods): loads the goods from the server, shows title and prices, the SKU panel and its confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,5 +326,21 @@ public class GroupBuyDetailTest {
         // Title, two tags, divider: the shape background stands on both tags.
         assertTrue(tags.getChildAt(1).getBackground() instanceof GradientDrawable);
         assertTrue(tags.getChildAt(2).getBackground() instanceof GradientDrawable);
+    }
+
+    @Test
+    public void removingOneSkuTagKeepsTheOtherTags() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TagListView tags = new TagListView(host);
+        FilterTag[] colours = new Gson().fromJson("[{\"id\":\"1\",\"title\":\"红\",\"parentName\":\"颜色\"},"
+                + "{\"id\":\"2\",\"title\":\"蓝\",\"parentName\":\"颜色\"}]", FilterTag[].class);
+        tags.removeTag(colours[0]);
+        Map<String, List<FilterTag>> groups = new LinkedHashMap<String, List<FilterTag>>();
+        groups.put("颜色", new ArrayList<FilterTag>(Arrays.asList(colours)));
+        groups.put("尺码", new ArrayList<FilterTag>(Arrays.asList(new Gson().fromJson("[{\"id\":\"5\",\"title\":\"M\",\"parentName\":\"尺码\"}]", FilterTag[].class))));
+        tags.addTags(groups);
+        tags.removeTag(colours[1]);
+        assertEquals("[颜色, 尺码]", tags.getSelectedMap().keySet().toString());
+        assertEquals(Arrays.asList(colours[0]), tags.getSelectedMap().get("颜色"));
     }
 }
