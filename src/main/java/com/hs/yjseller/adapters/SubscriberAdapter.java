@@ -68,6 +68,14 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 		return convertView;
 	}
 
+	/**
+	 * Ends the background thread; the screen using the adapter calls this when it is destroyed or
+	 * replaces the adapter.
+	 */
+	public void destroy() {
+		subMsgThread.interrupt();
+	}
+
 	public class ViewHolder {
 		public ImageView iv_icon = null;
 		public TextView tv_title = null;
@@ -106,7 +114,7 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 		}
 		@Override
 		public void run() {
-			while(true) {
+			while(!isInterrupted()) {
 				if(posList.size() > 0) {
 					int pos = posList.remove(0);
 					SubscriberInfo info = (SubscriberInfo) getItem(pos);
