@@ -182,17 +182,23 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
         return text;
     }
 
+    /**
+     * The delayed start posted on attach and after a temporary detach. stopAutoScroll drops it
+     * while it still waits.
+     */
+    private Runnable delayedStart = new Runnable() {
+        @Override
+        public void run() {
+            startAutoScroll();
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Any earlier run is stopped, and scrolling resumes one interval after attach.
         stopAutoScroll();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -206,12 +212,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
         super.onFinishTemporaryDetach();
         stopAutoScroll();
 
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -274,11 +275,13 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Only clears the flag. The thread leaves its loop after its current sleep, and the handler
-     * drops any message that arrives while stopped.
+     * Clears the flag and drops a delayed start still waiting, so no loop starts after a detach.
+     * The thread leaves its loop after its current sleep, and the handler drops any message that
+     * arrives while stopped.
      */
     public void stopAutoScroll() {
         running = false;
+        removeCallbacks(delayedStart);
     }
 
     /**

@@ -177,18 +177,24 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
         return text;
     }
 
+    /**
+     * The delayed start posted on attach and after a temporary detach. stopAutoScroll drops it
+     * while it still waits.
+     */
+    private Runnable delayedStart = new Runnable() {
+        @Override
+        public void run() {
+            startAutoScroll();
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         stopAutoScroll();
         // Waiting a full interval gives a thread still sleeping from an earlier start time to wake
         // and see running false before it is set true again.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -201,12 +207,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
         stopAutoScroll();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(delayedStart, miliseconds);
     }
 
     @Override
@@ -275,6 +276,7 @@ public class AutoVerticalScrollLayout extends LinearLayout implements View.OnCli
      */
     public void stopAutoScroll(){
         running = false;
+        removeCallbacks(delayedStart);
     }
 
     private void startAnimate() {
