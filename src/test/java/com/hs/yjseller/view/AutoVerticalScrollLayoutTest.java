@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The sliding text row: it waits for its text before it slides. */
+/** The sliding text row: it waits for its text before it slides, and starts no loop once taken off its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AutoVerticalScrollLayoutTest {
@@ -30,5 +31,21 @@ public class AutoVerticalScrollLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         row.stopAutoScroll();
         assertEquals(0, row.getChildCount());
+    }
+
+    @Test
+    public void aRowTakenOffBeforeItsStartRunsNoLoop() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoVerticalScrollLayout row = new AutoVerticalScrollLayout(host).setSchedule(50);
+        host.setContentView(row);
+        ((ViewGroup) row.getParent()).removeView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(300);
+        int loops = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            loops += t instanceof AutoVerticalScrollLayout.ScheduleThread ? 1 : 0;
+        }
+        row.stopAutoScroll();
+        assertEquals(0, loops);
     }
 }
