@@ -68,7 +68,7 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
 
         refreshMessageOperation = new RefreshMessageOperation();
         subscriberOperation = new SubscriberOperation();
-        // The thread starts as soon as the adapter is built, and its run loop never exits.
+        // The thread starts as soon as the adapter is built, and its run loop ends at destroy().
         subscriberThread = new SubscriberThread();
         subscriberThread.start();
     }
@@ -389,6 +389,13 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
         this.msgSliderCallback = msgSliderCallback;
     }
 
+    /**
+     * Ends the subscriber thread; the screen using the adapter calls this when it is destroyed.
+     */
+    public void destroy() {
+        subscriberThread.interrupt();
+    }
+
     public interface MsgSliderCallback {
 
         void onClickDelete(int position);
@@ -445,7 +452,7 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
 
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 if (posList.size() > 0 && !ischecking) {
                     Integer integer = null;
                     try {

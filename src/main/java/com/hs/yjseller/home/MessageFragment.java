@@ -207,6 +207,9 @@ public class MessageFragment extends AbsHomeFragment implements AdapterView.OnIt
             UnReadMsgCountReceiver.unRegisterNewMsgReceiver(getActivity(), newFriendsUnReadMsgReceiver);
         }
         NewMsgCallback.callbacks.remove(this);
+        if (adapter != null) {
+            adapter.destroy();
+        }
     }
 
     @Override
