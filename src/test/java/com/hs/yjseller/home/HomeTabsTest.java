@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.FirstActivity;
 import com.hs.yjseller.R;
+import com.hs.yjseller.adapters.MainMessageAdapter;
 import com.hs.yjseller.contacts.ContactsSyncService;
 import com.hs.yjseller.database.GlobalSimpleDB;
 import com.hs.yjseller.easemob.AddFriendActivity;
@@ -32,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** The main screen's four tabs, each showing what the server answered for its requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,5 +252,18 @@ public class HomeTabsTest {
         menu.performItemClick(null, at, at);
         app.follow(host);
         assertEquals(AddFriendActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedMessageScreenEndsItsNameLookupThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MessageFragment.getInstanceByActivity()).commitNow();
+        host.destroy();
+        Thread.sleep(300);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            assertFalse(t instanceof MainMessageAdapter.SubscriberThread && !before.contains(t));
+        }
     }
 }
