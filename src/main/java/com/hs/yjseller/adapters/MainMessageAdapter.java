@@ -446,6 +446,7 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
                 } else {
                     posList.add(position);
                 }
+                posList.notify();
             }
             ischecking = false;
         }
@@ -477,6 +478,15 @@ public class MainMessageAdapter extends CustomBaseAdapter<RefreshMessageObject> 
                             // matches what the list shows.
                             refreshMessageOperation.addOrUpdateObj(mo);
                             handler.sendEmptyMessage(0);
+                        }
+                    }
+                } else {
+                    // Waits for setPosition instead of spinning on the empty queue.
+                    synchronized (posList) {
+                        try {
+                            if (posList.isEmpty()) posList.wait();
+                        } catch (InterruptedException e) {
+                            return;
                         }
                     }
                 }

@@ -110,6 +110,7 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 					}
 				}
 				posList.add(pos);
+				posList.notify();
 			}
 		}
 		@Override
@@ -127,6 +128,15 @@ public class SubscriberAdapter extends BaseAdapter<SubscriberInfo>{
 						info.setLastMsg(" ");
 					}
 					handler.sendEmptyMessage(0);
+				} else {
+					// Waits for setPosition instead of spinning on the empty queue.
+					synchronized (posList) {
+						try {
+							if (posList.isEmpty()) posList.wait();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 				}
 			}
 		}
