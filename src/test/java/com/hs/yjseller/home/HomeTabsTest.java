@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.management.ManagementFactory;
 import java.time.Duration;
 import java.util.Set;
 
@@ -255,11 +256,17 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void aClosedMessageScreenEndsItsNameLookupThread() throws Exception {
+    public void theMessageScreensNameLookupThreadIdlesAndEndsWithTheScreen() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MessageFragment.getInstanceByActivity()).commitNow();
+        Thread.sleep(1000);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof MainMessageAdapter.SubscriberThread && !before.contains(t)) {
+                assertTrue(ManagementFactory.getThreadMXBean().getThreadCpuTime(t.getId()) < 200_000_000L);
+            }
+        }
         host.destroy();
         Thread.sleep(300);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
