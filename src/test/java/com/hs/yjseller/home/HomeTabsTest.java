@@ -103,6 +103,17 @@ public class HomeTabsTest {
         return null;
     }
 
+    /** The row of the list, built by its adapter, that shows this text, or null. */
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The child of list that holds a TextView showing this text, or null. */
     private static View rowOf(View list, String text) {
         View row = find(list, text);
@@ -149,8 +160,11 @@ public class HomeTabsTest {
                 + "\"message_ctime\":\"2016-11-20 10:00:00\",\"message_type\":\"2\"}}}");
         VDNewMainActivity main = openMain();
         View messages = openTab(main, 2);
-        app.waitFor(() -> find(messages, "您有新订单") != null, 10000);
-        assertNotNull(find(messages, "订单消息"));
+        // Chats that earlier tests left in the chat stand-in may be listed above it, out of sight,
+        // so each row the list holds is built.
+        ListView rows = (ListView) messages.findViewById(R.id.main_message_listview).findViewById(android.R.id.list);
+        app.waitFor(() -> rowShowing(rows, "您有新订单") != null, 10000);
+        assertNotNull(find(rowShowing(rows, "您有新订单"), "订单消息"));
     }
 
     @Test
