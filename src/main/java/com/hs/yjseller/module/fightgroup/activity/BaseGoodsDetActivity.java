@@ -2901,7 +2901,7 @@ public class BaseGoodsDetActivity extends BaseActivity implements PhotoViewPager
 					tvSalePrice2.setVisibility(View.GONE);
 
 					//判断零售价是否为零
-					if(Float.parseFloat(productMarketPrice) == 0) {
+					if(Util.isEmpty(productMarketPrice) || Float.parseFloat(productMarketPrice) == 0) {
 						tvMarketPrice.setVisibility(View.INVISIBLE);
 					}
 					tvMarketPrice.setShowMoney(productMarketPrice);
