@@ -185,6 +185,14 @@ public class GroupBuyDetailTest {
     }
 
     @Test
+    public void ordinaryGoodsWithoutAMarketPriceShowTheirSalePriceAlone() throws Exception {
+        app.api.answer("/goods/detailall", normalProduct("6").replace("\"market_price\":\"39.90\",", ""));
+        GoodsDetailActivity page = open();
+        assertEquals("加入购物车", text(page, R.id.tvActionTitle1));
+        assertFalse(page.findViewById(R.id.tvMarketPrice).isShown());
+    }
+
+    @Test
     public void soldOutGoodsCannotBeBought() throws Exception {
         app.api.answer("/goods/detailall", normalProduct("0"));
         GoodsDetailActivity page = open();
