@@ -136,7 +136,9 @@ public class GroupMessageSearchActivity extends BaseActivity implements ClearEdi
         switch (taskId) {
             case CHAT_MESSAGE_SEARCH_TASK_ID:
                 D.dismissProgress();
-                if (msg.getIsSuccess()) {
+                // A reply asked for a keyword that is no longer in the box belongs to an earlier
+                // search and is dropped.
+                if (msg.getIsSuccess() && mSearchKeyEt.getText().toString().trim().equals(msg.getTargetObj())) {
                     mEssageObjectList = (List<EaseMessageObject>) msg.getObj();
                     if (mEssageObjectList == null || mEssageObjectList.size() == 0) {
                         mEmptyTxView.setVisibility(View.VISIBLE);

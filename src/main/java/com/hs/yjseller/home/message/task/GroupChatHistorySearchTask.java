@@ -45,7 +45,8 @@ public class GroupChatHistorySearchTask extends ITask {
             if (easeMessageObjectList == null) {
                 easeMessageObjectList = new ArrayList<EaseMessageObject>();
             }
-            msg = new MSG(true, easeMessageObjectList);
+            // The keyword goes back with the reply, so the screen can tell an earlier search's reply.
+            msg = new MSG(true, easeMessageObjectList).setTargetObjSelf(content);
         }
         return msg;
     }
