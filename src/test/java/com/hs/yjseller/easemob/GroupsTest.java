@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,10 +16,15 @@ import android.widget.TextView;
 
 import com.hs.yjseller.AppHarness;
 import com.hs.yjseller.R;
+import com.hs.yjseller.database.operation.EaseMessageOperation;
+import com.hs.yjseller.easemob.group.GroupMessageSearchActivity;
 import com.hs.yjseller.entities.ChatGroup;
 import com.hs.yjseller.entities.ContactsObjectV3;
 import com.hs.yjseller.entities.CusServiceResponse;
+import com.hs.yjseller.entities.EaseMessageObject;
 import com.hs.yjseller.holders.EasemobHolder;
+import com.hs.yjseller.home.message.task.GroupChatHistorySearchTask;
+import com.hs.yjseller.holders.GlobalHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Groups: a group made from chosen contacts is created on the server, stored, opened as a group chat and listed in the group list. */
@@ -133,6 +140,30 @@ public class GroupsTest {
         ChatGroup chosen = (ChatGroup) shadowOf(list).getResultIntent()
                 .getSerializableExtra(GroupListActivity.EXTRA_CHAT_GROUP_KEY);
         assertEquals("g-2", chosen.getGroupId());
+    }
+
+    @Test
+    public void aLateReplyForAnEarlierKeywordIsNotListed() throws Exception {
+        createGroup("4");
+        for (String txt : new String[]{"周一见", "周末见"}) {
+            EaseMessageObject m = new EaseMessageObject();
+            m.setWid(GlobalHolder.getHolder().getUser().wid);
+            m.setUser_id("eg-4");
+            m.setTxt(txt);
+            new EaseMessageOperation().addOrUpdateObj(m);
+        }
+        ChatGroup group = new ChatGroup();
+        group.setEasemobId("eg-4");
+        GroupMessageSearchActivity.startActivity(host, group, "100");
+        GroupMessageSearchActivity search = app.follow(host);
+        ((TextView) search.findViewById(R.id.meesage_search_edit_view)).setText("周末");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView results = (ListView) search.findViewById(R.id.isearch_listview);
+        app.waitFor(() -> results.getAdapter().getCount() == 2, 5000);
+        // The reply to a search for "周" made before the keyword changed comes in only now.
+        search.refreshUI(1020, new GroupChatHistorySearchTask(1020, "eg-4", 50, 0, "100", "周").doTask());
+        // One result row and the footer.
+        assertEquals(2, results.getAdapter().getCount());
     }
 
     @Test
