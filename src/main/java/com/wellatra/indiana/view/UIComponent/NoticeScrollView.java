@@ -260,9 +260,11 @@ public class NoticeScrollView extends LinearLayout {
      */
     public NoticeScrollView setInfo(MultiActionItem item) {
         topItem = item;
-        // The view is rebuilt from scratch and the old logo and rows are removed. Rows and
-        // scrolling appear only when the item has at least one action item.
+        // The view is rebuilt from scratch and the old logo and rows are removed and let go, so no
+        // later slide moves them. Rows and scrolling appear only when the item has at least one
+        // action item.
         removeAllViews();
+        infoLayout = null;
 
         processText();
 
