@@ -260,6 +260,7 @@ public class NoticeScrollView extends LinearLayout {
      */
     public NoticeScrollView setInfo(MultiActionItem item) {
         topItem = item;
+        listIndex = 0;
         // The view is rebuilt from scratch and the old logo and rows are removed and let go, so no
         // later slide moves them. Rows and scrolling appear only when the item has at least one
         // action item.
