@@ -77,6 +77,20 @@ public class UIComponentTest {
     }
 
     @Test
+    public void aTickerSetAgainWithNoNoticesLeavesItsOldRowsStill() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(100);
+        ticker.setInfo(new Gson().fromJson("{\"actionItems\":[{\"text\":\"a\"},{\"text\":\"b\"}]}", MultiActionItem.class));
+        View oldRows = ((ViewGroup) ticker.getChildAt(1)).getChildAt(0);
+        host.setContentView(ticker.setInfo(new Gson().fromJson("{\"actionItems\":[]}", MultiActionItem.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ticker.stopAutoScroll();
+        assertEquals(0f, oldRows.getTranslationY(), 0f);
+    }
+
+    @Test
     public void aTickerTakenOffBeforeItsStartRunsNoLoop() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeScrollView ticker = new NoticeScrollView(host).setSchedule(50);
