@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -88,6 +89,17 @@ public class UIComponentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ticker.stopAutoScroll();
         assertEquals(0f, oldRows.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void aTickerSetAgainWithFewerNoticesShowsThem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeScrollView ticker = new NoticeScrollView(host);
+        ticker.setInfo(new Gson().fromJson(
+                "{\"actionItems\":[{\"text\":\"a\"},{\"text\":\"b\"},{\"text\":\"c\"}]}", MultiActionItem.class));
+        ticker.setInfo(new Gson().fromJson("{\"actionItems\":[{\"text\":\"d\"}]}", MultiActionItem.class));
+        ticker.stopAutoScroll();
+        assertEquals(Arrays.asList("d", "d", "d", "d"), IndViews.texts(ticker));
     }
 
     @Test
