@@ -49,15 +49,27 @@ public class NumberRunView extends TextView {
             public void run() {
                 float fraction = Math.min(1f, (System.currentTimeMillis() - start) / (float) DURATION);
                 if (fraction >= 1f) {
-                    setText(text);
+                    NumberRunView.super.setText(text, BufferType.NORMAL);
                     runner = null;
                     return;
                 }
                 BigDecimal value = target.multiply(new BigDecimal(fraction)).setScale(scale, BigDecimal.ROUND_DOWN);
-                setText(value.toPlainString());
+                NumberRunView.super.setText(value.toPlainString(), BufferType.NORMAL);
                 postDelayed(this, FRAME);
             }
         };
         post(runner);
+    }
+
+    /**
+     * Text set from outside ends a count still running, so it is not overwritten.
+     */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (runner != null) {
+            removeCallbacks(runner);
+            runner = null;
+        }
+        super.setText(text, type);
     }
 }
