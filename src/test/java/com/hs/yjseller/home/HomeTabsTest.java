@@ -270,6 +270,22 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void earnPageIncomeFallingToZeroWhileCountingUpKeepsTheZeroText() throws Exception {
+        app.api.answer("/v2/finance/index", OK + "{\"today_income\":\"12.5\"}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EarnFragment earn = new EarnFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, earn).commitNow();
+        app.waitFor(() -> app.requested("/v2/finance/index"), 10000);
+        app.settle();
+        app.api.answer("/v2/finance/index", OK + "{\"today_income\":\"0\"}}");
+        earn.requestPageRefresh();
+        TextView today = (TextView) earn.getView().findViewById(R.id.todayIncomeView);
+        app.waitFor(() -> "加油赚钱~".equals(today.getText().toString()), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("加油赚钱~", today.getText().toString());
+    }
+
+    @Test
     public void theMessageScreensNameLookupThreadIdlesAndEndsWithTheScreen() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
