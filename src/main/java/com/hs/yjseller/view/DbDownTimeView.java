@@ -23,7 +23,9 @@ import java.util.HashMap;
 /**
  * Countdown view: tv_time shows the minutes and seconds left, and tv_second shows a number
  * animated from 99 down to 10 once per second. Two timers can drive it: the ICountDownTimer
- * (setStopTimeAndRun, stopTimer) and a one-shot CountDownTimer (setTimeDataAndRun).
+ * (setStopTimeAndRun, stopTimer) and a one-shot CountDownTimer (setTimeDataAndRun). Taken off its window,
+ * the view stops the timers and pauses the animator; put back, it resumes the animator and runs the
+ * ICountDownTimer on to the same end.
  */
 public class DbDownTimeView extends FrameLayout {
 
@@ -45,6 +47,11 @@ public class DbDownTimeView extends FrameLayout {
      */
     private boolean isRun;
     private ICountDownTimer countDownTimer;
+    /**
+     * Wall-clock end of the countdown shown, to run on to when the view is put back; 0 once it has
+     * finished or stopTimer has stopped it.
+     */
+    private long endTime;
 
     public void setOnEndLisenter(OnFinishListenner mOnFinishListenner) {
         mLisenter = mOnFinishListenner;
@@ -61,7 +68,8 @@ public class DbDownTimeView extends FrameLayout {
     public DbDownTimeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
-        // Ticks every 1000 ms; only setStopTimeAndRun restarts it and only stopTimer cancels it.
+        // Ticks every 1000 ms; setStopTimeAndRun and a return to the window restart it, and stopTimer
+        // and leaving the window cancel it.
         countDownTimer = new MyCountDownTimer(1000);
     }
 
@@ -84,6 +92,7 @@ public class DbDownTimeView extends FrameLayout {
      */
     public void stopTimer() {
         countDownTimer.cancel();
+        endTime = 0;
     }
 
     /**
@@ -92,6 +101,7 @@ public class DbDownTimeView extends FrameLayout {
      */
     public void setStopTimeAndRun(long millisInFutur, String endStr) {
         this.endStr = endStr;
+        endTime = millisInFutur;
 
         // Cancelling runs the old animator's onAnimationCancel, which hides tv_clock and
         // tv_second. Without this, two update listeners would write to tv_second.
@@ -140,6 +150,7 @@ public class DbDownTimeView extends FrameLayout {
     public void setTimeDataAndRun(long millisInFuture, String endStr) {
         if (millisInFuture > 0 && !isRun) {
             isRun = true;
+            endTime = System.currentTimeMillis() + millisInFuture;
             timer = new CountDownTimer(millisInFuture, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -173,6 +184,7 @@ public class DbDownTimeView extends FrameLayout {
                     // The end text replaces the countdown in tv_time, and tv_clock is removed from
                     // the layout.
                     tv_time.setText(getEndStr());
+                    endTime = 0;
                     tv_clock.setVisibility(View.GONE);
                     tv_second.setVisibility(View.INVISIBLE);
                     valueAnimator.cancel();
@@ -214,6 +226,29 @@ public class DbDownTimeView extends FrameLayout {
                 }
             });
             valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (endTime > 0 && valueAnimator.isPaused()) {
+            countDownTimer.setStopTimeAndRun(endTime);
+        }
+        if (valueAnimator != null) {
+            valueAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        countDownTimer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (valueAnimator != null) {
+            valueAnimator.pause();
         }
     }
 
@@ -301,6 +336,7 @@ public class DbDownTimeView extends FrameLayout {
             }
 
             tv_time.setText(getEndStr());
+            endTime = 0;
             tv_clock.setVisibility(View.INVISIBLE);
             tv_second.setVisibility(View.INVISIBLE);
             valueAnimator.cancel();

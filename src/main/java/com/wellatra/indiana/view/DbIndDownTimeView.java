@@ -33,6 +33,11 @@ public class DbIndDownTimeView extends FrameLayout
     private String endStr;
     private OnFinishListenner mLisenter;
     private ICountDownTimer countDownTimer;
+    /**
+     * elapsedRealtime end of the countdown shown, to run on to when the view is put back on its
+     * window; 0 once it has finished.
+     */
+    private long endTime;
 
 
     public DbIndDownTimeView(Context context) {
@@ -72,6 +77,7 @@ public class DbIndDownTimeView extends FrameLayout
 
     public void setStopTimeAndRun(long stopTimeInFuture,String endStr){
         this.endStr = endStr;
+        endTime = stopTimeInFuture;
 
         // A previous animation is cancelled so two animators never write tv_second at once.
         if (valueAnimator!=null)valueAnimator.cancel();
@@ -80,7 +86,8 @@ public class DbIndDownTimeView extends FrameLayout
         valueAnimator = ValueAnimator.ofInt(mill, 10);
         valueAnimator.setDuration(1000);
         // Each cycle counts from 99 down to 10 in one second. 30,000 repeats last about 8 hours 20
-        // minutes, after which tv_second is hidden. stopTimer also cancels this animator.
+        // minutes, after which tv_second is hidden. stopTimer also cancels this animator, and
+        // leaving the window pauses it until the view is put back.
         valueAnimator.setRepeatCount(30000);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -106,6 +113,20 @@ public class DbIndDownTimeView extends FrameLayout
         valueAnimator.start();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (endTime>0&&valueAnimator.isPaused())countDownTimer.setStopTimeAndRun(endTime);
+        if (valueAnimator!=null)valueAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        countDownTimer.cancel();
+        if (valueAnimator!=null)valueAnimator.pause();
+    }
 
     public void setTimeData(String millisInFuture,String currentTIme){
         long mill = formatDate(millisInFuture);
@@ -185,6 +206,7 @@ public class DbIndDownTimeView extends FrameLayout
             }
             // The end text is shown and tv_second hidden whether or not a listener is set.
             tv_time.setText(getEndStr());
+            endTime = 0;
             tv_second.setVisibility(INVISIBLE);
         }
     }
