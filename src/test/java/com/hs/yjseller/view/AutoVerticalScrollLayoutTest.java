@@ -1,12 +1,16 @@
 package com.hs.yjseller.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hs.yjseller.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The sliding text row: it waits for its text before it slides, and starts no loop once taken off its screen. */
+/**
+ * The sliding text row: it waits for its text before it slides, and starts no loop once taken off its screen;
+ * the countdown: it stands still off its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AutoVerticalScrollLayoutTest {
@@ -47,5 +54,21 @@ public class AutoVerticalScrollLayoutTest {
         }
         row.stopAutoScroll();
         assertEquals(0, loops);
+    }
+
+    @Test
+    public void aCountdownTakenOffItsScreenStandsStillAndGoesOnWhenPutBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DbDownTimeView countdown = new DbDownTimeView(host);
+        host.setContentView(countdown);
+        countdown.setTimeDataAndRun(60000, "end");
+        ((ViewGroup) countdown.getParent()).removeView(countdown);
+        TextView time = (TextView) countdown.findViewById(R.id.tv_time);
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, time.getText().toString());
+        host.setContentView(countdown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:"));
     }
 }
