@@ -339,7 +339,9 @@ public class DbDownTimeView extends FrameLayout {
             endTime = 0;
             tv_clock.setVisibility(View.INVISIBLE);
             tv_second.setVisibility(View.INVISIBLE);
-            valueAnimator.cancel();
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
+            }
         }
     }
 }
