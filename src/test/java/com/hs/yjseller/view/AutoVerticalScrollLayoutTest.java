@@ -22,7 +22,7 @@ import java.time.Duration;
 
 /**
  * The sliding text row: it waits for its text before it slides, and starts no loop once taken off its screen;
- * the countdown: it stands still off its screen.
+ * the countdown: it stands still off its screen, and shows the end of one set to an end already passed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +70,15 @@ public class AutoVerticalScrollLayoutTest {
         host.setContentView(countdown);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:"));
+    }
+
+    @Test
+    public void aCountdownFirstSetToAPassedEndShowsTheEnd() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DbDownTimeView countdown = new DbDownTimeView(host);
+        host.setContentView(countdown);
+        countdown.setStopTimeAndRun(System.currentTimeMillis() - 1000, "end");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("end", ((TextView) countdown.findViewById(R.id.tv_time)).getText().toString());
     }
 }
